@@ -1,0 +1,10 @@
+package com.dallatia.camviewplus.functions.playback;
+
+/**
+ * Pairs a playback info with a success flag and a message.
+ */
+public final class PlaybackResult {
+    public ExtendedPlaybackInfo info;
+    public String message;
+    public boolean success;
+}

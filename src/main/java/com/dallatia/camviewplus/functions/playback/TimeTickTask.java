@@ -1,0 +1,50 @@
+package com.dallatia.camviewplus.functions.playback;
+
+import android.text.TextUtils;
+
+import b.a.d_2;
+
+import com.blankj.utilcode.util.TimeUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimerTask;
+
+public final class TimeTickTask extends TimerTask {
+    final PlaybackManager manager;
+
+    public TimeTickTask(PlaybackManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * A null or empty time skips the tick. Past endTime the label is clamped to endTime, and
+     * onStreamClosed is posted again on every such tick.
+     */
+    @Override
+    public final void run() {
+        String timeLabel = this.manager.getCurrentTime();
+        if (TextUtils.isEmpty(timeLabel)) return;
+        long currenTime = TimeUtils.string2Millis(timeLabel, this.manager.dateFormat);
+        if (currenTime > this.manager.endTime) {
+            // Output uses an English-locale format of the same pattern that manager.dateFormat
+            // uses for parsing.
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            timeLabel = TimeUtils.millis2String(this.manager.endTime, fmt);
+            if (this.manager.listener != null) {
+                // notify the end of the stream on the main thread
+                d_2
+                        .a(1)
+                        .b(b.a.a.b.a_2.a())
+                        .a((b.a.d.d<Integer>) this::notifyStreamClosed);
+            }
+        }
+        if (this.manager.timeListener != null) {
+            this.manager.timeListener.onTimeChanged(timeLabel);
+        }
+    }
+
+    private void notifyStreamClosed(Integer integer) {
+        this.manager.listener.onStreamClosed();
+    }
+}

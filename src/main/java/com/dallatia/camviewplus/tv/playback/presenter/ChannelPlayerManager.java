@@ -1,0 +1,103 @@
+package com.dallatia.camviewplus.tv.playback.presenter;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.dallatia.camviewplus.functions.MonthSearch;
+import com.dallatia.camviewplus.functions.playback.MonthSearchInfo;
+import com.dallatia.camviewplus.functions.playback.RecordSearchManager;
+import com.dallatia.camviewplus.tv.model.data.RSChannel;
+import com.dallatia.camviewplus.tv.model.data.RSDefine;
+import com.dallatia.camviewplus.tv.contract.ChannelContract;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * This class keeps one RecordSearchManager per channel while that channel's month search is
+ * pending.
+ */
+public final class ChannelPlayerManager implements ChannelContract.ChannelListLoader {
+
+    ChannelContract.ChannelListView view;
+    ArrayMap<RSChannel, RecordSearchManager> channelPlayers = new ArrayMap<>();
+
+    public ChannelPlayerManager(ChannelContract.ChannelListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onChannelsLoaded(List<RSChannel> selectedChannels, String date) {
+        // A null or empty channel list, or an empty date, shows the empty state instead.
+        if (selectedChannels == null || selectedChannels.isEmpty() || TextUtils.isEmpty(date)) {
+            view.showEmpty();
+            return;
+        }
+
+        view.showChannels(selectedChannels, date);
+    }
+
+    @Override
+    public final int countChannels(List<RSChannel> selectedChannels, String date) {
+        int countChannels = 0;
+        // selectedChannels must not be null. Null entries are skipped and not counted.
+        for (RSChannel channel : selectedChannels) {
+            if (channel == null) {
+                continue;
+            }
+
+            // An existing manager is reused, but it is reset before the new month info is set.
+            RecordSearchManager searchManager = channelPlayers.get(channel);
+            if (searchManager == null) {
+                searchManager = new RecordSearchManager();
+                channelPlayers.put(channel, searchManager);
+            }
+
+            MonthSearchInfo info = new MonthSearchInfo();
+            info.month = date;
+            info.recordType = -1;
+            info.rsChannel = channel;
+            info.streamType = RSDefine.StreamType.MainStream;
+            searchManager.resetMonthSearch();
+            searchManager.monthInfo = info;
+
+            // Either result removes the channel's entry, and no data reports 0 to the view.
+            searchManager.monthListener = new RecordSearchManager.MonthResultListener() {
+
+                @Override
+                public void onMonthNoData(MonthSearchInfo info) {
+                    view.setSelected(0);
+                    channelPlayers.remove(info.rsChannel);
+                }
+
+                @Override
+                public void onMonthFound(MonthSearchInfo monthInfo, int result) {
+                    view.setSelected(result);
+                    channelPlayers.remove(monthInfo.rsChannel);
+                }
+            };
+
+            // 搜索录像
+            searchManager.daySearch = new MonthSearch();
+            RSDefine.RSErrorCode rsErrorCode = searchManager.daySearch.searchByMonth(searchManager.monthInfo,
+                searchManager.searchCallback);
+            if (RSDefine.RSErrorCode.rs_success != rsErrorCode) {
+                channelPlayers.remove(channel);
+            }
+
+            // Channels whose search failed to start are still counted.
+            countChannels++;
+        }
+
+        // When no channel was counted, leftover searches are reset, the map is emptied and 0 is
+        // reported.
+        if (countChannels == 0) {
+            for (Map.Entry<RSChannel, RecordSearchManager> entry : channelPlayers.entrySet()) {
+                entry.getValue().resetMonthSearch();
+            }
+            channelPlayers.clear();
+            view.setSelected(0);
+        }
+        return countChannels;
+    }
+}

@@ -1,0 +1,202 @@
+package com.dallatia.camviewplus.tv.storage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.h;
+import com.dallatia.camviewplus.tv.model.ChannelModel;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.RSChannel;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+
+import java.io.File;
+
+/**
+ * Storage paths and path builders. Every directory path ends with a separator, so a file name can
+ * be appended directly.
+ */
+public final class MediaFiles {
+    public static final String baseDir = h.a(Utils.getApp().getFilesDir()) + File.separator;
+
+    public static String glideDir = baseDir + "glide" + File.separator;
+    public static String imagesDir = baseDir + "images" + File.separator;
+    public static String videoDir = baseDir + "video" + File.separator;
+    public static String coverDir = baseDir + "cover" + File.separator;
+    public static String wirelessDir = baseDir + "wireless" + File.separator;
+    public static String logDir = baseDir + "log" + File.separator;
+    public static String tempDir = baseDir + "temp" + File.separator;
+    public static String faceIntelligenceDir = baseDir + "faceIntelligence" + File.separator;
+    /**
+     * shareDir and qrCodeDir fall back to a folder under baseDir when h.a() returns null.
+     */
+    public static String shareDir = h.a() != null ?  h.a() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
+    public static String qrCodeDir = h.a() != null ? h.a() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
+
+    public static float scale = 0f;
+
+    public static void openAppSettings(Context context) {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+        intent.setData(uri);
+        context.startActivity(intent);
+    }
+
+    /**
+     * createDirs does not recreate qrCodeDir or shareDir, so after this call those two stay absent
+     * until something else creates them.
+     */
+    public static void deleteDirs() {
+        c.b(MediaFiles.glideDir);
+        c.b(MediaFiles.imagesDir);
+        c.b(MediaFiles.wirelessDir);
+        c.b(MediaFiles.videoDir);
+        c.b(MediaFiles.coverDir);
+        c.b(MediaFiles.logDir);
+        c.b(MediaFiles.tempDir);
+        c.b(MediaFiles.faceIntelligenceDir);
+        c.b(MediaFiles.qrCodeDir);
+        c.b(MediaFiles.shareDir);
+    }
+
+    public static void createDirs() {
+        c.c(MediaFiles.glideDir);
+        c.c(MediaFiles.imagesDir);
+        c.c(MediaFiles.wirelessDir);
+        c.c(MediaFiles.videoDir);
+        c.c(MediaFiles.coverDir);
+        c.c(MediaFiles.logDir);
+        c.c(MediaFiles.tempDir);
+        c.c(MediaFiles.faceIntelligenceDir);
+    }
+
+
+    /**
+     * The trimmed key and the timestamp are joined with no separator. An unknown record type gives
+     * "". VIDEO with key "k%^%" at 1700000000000 gives "k%^%1700000000000.mp4".
+     */
+    private static String buildFileName(String recordType, String key, long timestamp) {
+        String fileName = "";
+        String tempKey = key.trim();
+        if (recordType.equals("VIDEO")) {
+            fileName = tempKey + timestamp + ".mp4";
+        } else if (recordType.equals("IMAGE")) {
+            fileName = tempKey + timestamp + ".jpg";
+        } else if (recordType.equals("VIDEOCOVER")) {
+            fileName = tempKey + timestamp + ".jpg";
+        }
+
+        return fileName;
+    }
+
+    /***
+     * 录像文件路径构造器
+     * @param recordType 文件类型，video cover images
+     * @return 返回文件路径数组，录像时第二项为封面路径
+     */
+    public static String[] buildFilePaths(RSChannel channel, String recordType) {
+        // Index 1 is set only for VIDEO. For a type other than VIDEO or IMAGE, both entries stay
+        // null.
+        String[] filePaths = new String[2];
+
+        RSDevice device = channel.device;
+        ChannelModel channelModel = channel.model;
+        DeviceModel deviceModel = device.model;
+        // The fields are joined by "%^%", with one trailing, so the timestamp follows the last
+        // delimiter.
+        String key = deviceModel.primaryKey
+                + "%^%" + deviceModel.devName
+                + "%^%" + channelModel.primaryKey
+                + "%^%" + channelModel.channelName
+                + "%^%";
+
+        // One timestamp serves both names, so the video and its cover differ only in directory and
+        // extension.
+        long timestamp = System.currentTimeMillis();
+        String fileName = buildFileName(recordType, key, timestamp);
+
+        if (recordType.equals("VIDEO")) {
+            String thumbnailFilename = buildFileName("VIDEOCOVER", key, timestamp);
+            filePaths[0] = videoDir + fileName;
+            filePaths[1] = coverDir + thumbnailFilename;
+        } else if (recordType.equals("IMAGE")) {
+            filePaths[0] = imagesDir + fileName;
+        }
+
+        return filePaths;
+    }
+
+    /**
+     * Returns "" for a record type other than VIDEO, IMAGE or VIDEOCOVER.
+     */
+    public static String buildFilePath(String key, String recordType) {
+        String value = "";
+
+        long timestamp = System.currentTimeMillis();
+        String fileName = buildFileName(recordType, key, timestamp);
+        if (recordType.equals("VIDEO")) {
+            value = videoDir + fileName;
+        } else if (recordType.equals("IMAGE")) {
+            value = imagesDir + fileName;
+        } else if (recordType.equals("VIDEOCOVER")) {
+            value = coverDir + fileName;
+        }
+
+        return value;
+    }
+
+    /***
+     * 无线录像文件路径构造器
+     * @param recordType 文件类型，目前只能为images
+     * @return 返回指定类型的文件路径
+     */
+    public static String buildWirelessImagePath(RSChannel channel, String recordType) {
+        RSDevice device = channel.device;
+        ChannelModel channelModel = channel.model;
+        DeviceModel deviceModel = device.model;
+
+        // No timestamp is used, so the same device and channel always map to the same path.
+        String fileName = deviceModel.primaryKey + "_" + channelModel.channelNo;
+        String value = "";
+        // Only IMAGE yields a path. VIDEO, VIDEOCOVER and anything else return "".
+        if (recordType.equals("VIDEO")) {
+
+        } else if (recordType.equals("IMAGE")) {
+            value = wirelessDir + fileName + ".jpg";
+        } else if (recordType.equals("VIDEOCOVER")) {
+
+        }
+
+        return value;
+    }
+
+    /***
+     * 根据数量返回分屏个数
+     */
+    public static int getSplitScreenCount(int count) {
+        // Rounds up to a supported layout: 1 or less gives 1, 2 to 4 gives 4, 5 to 6 gives 6, 7 to
+        // 9 gives 9, and 10 or more gives 16. For example, 7 gives 9.
+        int splitCount = 1;
+        if (count > 9) {
+            splitCount = 16;
+        } else if (count > 6) {
+            splitCount = 9;
+        } else if (count > 4) {
+            splitCount = 6;
+        } else if (count > 1) {
+            splitCount = 4;
+        }
+        return splitCount;
+    }
+
+    public static int getLayoutColumns(int count) {
+        int columnSize = 1;
+        // Any count above 1 uses 4 columns, matching the smallest multi-screen layout.
+        if (count > 1) columnSize = 4;
+        return columnSize;
+    }
+}

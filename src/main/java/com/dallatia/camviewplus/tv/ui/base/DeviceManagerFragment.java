@@ -1,0 +1,256 @@
+package com.dallatia.camviewplus.tv.ui.base;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.d;
+import com.dallatia.camviewplus.common.log.AppLogger;
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.ui.devices.BaseDevicesFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DeviceEditFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DeviceImportBean;
+import com.dallatia.camviewplus.tv.ui.devices.DeviceImportFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DeviceImportItemListFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DeviceListFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DevicesEmptyFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment;
+import com.dallatia.camviewplus.tv.ui.devices.DevicesView;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the device pages as child fragments. currentFragment tracks the page in front: every show
+ * method replaces it, and interceptBack uses it to choose where back leads.
+ */
+public final class DeviceManagerFragment extends BaseMainFragment implements DevicesView {
+    private BaseDevicesFragment currentFragment;
+
+    public static DeviceManagerFragment newInstance() {
+        DeviceManagerFragment fragment = new DeviceManagerFragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_device_manager, container, false);
+        ButterKnife.bind(this, root);
+        return root;
+    }
+
+
+    @Override
+    public void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        // On the first visit, an empty repository opens the empty page and otherwise the list
+        // opens. false is passed so focus is not pulled to the root view here.
+        if (DeviceRepository.INSTANCE.devices.isEmpty()) {
+            AppLogger.info("DeviceManagerFragment", "DeviceRepository is Empty");
+            showLoading(false);
+        } else {
+            AppLogger.info("DeviceManagerFragment", "Device List size: " + DeviceRepository.INSTANCE.devices.size());
+            setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (getView() != null) {
+            getView().setFocusable(false);
+        }
+    }
+
+    @Override
+    public void showLoading(boolean listScan) {
+        // Focus moves to the root only when listScan is true. interceptBack passes true;
+        // onFirstUserVisible passes false.
+        if (listScan && getView() != null) {
+            getView().setFocusable(true);
+            getView().requestFocus();
+        }
+        FragmentManager fm      = getChildFragmentManager();
+        DevicesEmptyFragment fragment = (DevicesEmptyFragment) findChildFragment(
+                "DevicesEmptyFragment");
+        // Reuses the fragment found by tag, so repeated calls never add a second copy.
+        if (fragment == null) {
+            fragment = DevicesEmptyFragment.newInstance(listScan);
+            fragment.setListener(this);
+            d.a(fm, fragment, "DevicesEmptyFragment");
+        } else {
+            d.a(fragment);
+        }
+        if (currentFragment != null) {
+            d.b(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
+
+    @Override
+    public void setRefreshing(boolean listScan) {
+        if (listScan && getView() != null) {
+            getView().setFocusable(true);
+            getView().requestFocus();
+        }
+        FragmentManager fm = getChildFragmentManager();
+        // Drop the pages stacked on top of the list before showing it again
+        if (currentFragment instanceof DeviceImportItemListFragment) {
+            // INCLUSIVE pops the named entry and everything above it, and a name not on the stack
+            // pops nothing. Pops run immediately so the lookup below sees the result.
+            fm.popBackStackImmediate("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else if (currentFragment instanceof DeviceEditFragment) {
+            // The online entry goes first, so an edit page opened from the online page is cleared
+            // with it.
+            fm.popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStackImmediate("DeviceEditFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else if (currentFragment instanceof DevicesOnlineFragment) {
+            fm.popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+
+        // Looked up after the pops, so the pages stacked above it are already gone.
+        DeviceListFragment fragment = (DeviceListFragment) findChildFragment(
+                "DeviceListFragment");
+        if (fragment == null) {
+            fragment = DeviceListFragment.newInstance(listScan);
+            fragment.setListener(this);
+            d.a(fm, fragment, "DeviceListFragment");
+        } else {
+            d.a(fragment);
+        }
+
+        if (currentFragment != null) {
+            d.b(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void setDeviceChecked(RSDevice device,boolean isNewDevice) {
+        DeviceEditFragment fragment = (DeviceEditFragment) findChildFragment(
+                "DeviceEditFragment");
+        // An existing edit page is reused as it is, so device and isNewDevice from a later call
+        // are not applied.
+        if (fragment == null) {
+            fragment = DeviceEditFragment.newInstance(device,isNewDevice);
+            fragment.setListener(this);
+            // These stacked pages use fl_content and pass true. Their tags match the back-stack
+            // names that setRefreshing pops by.
+            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
+                    "DeviceEditFragment", true);
+        } else {
+            d.a(fragment);
+        }
+        if (currentFragment != null) {
+            d.b(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void onSearchOver() {
+        DevicesOnlineFragment fragment = (DevicesOnlineFragment) findChildFragment(
+                "DevicesOnlineFragment");
+        if (fragment == null) {
+            fragment = DevicesOnlineFragment.newInstance();
+            fragment.setListener(this);
+            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
+                    "DevicesOnlineFragment", true);
+        } else {
+            d.a(fragment);
+        }
+
+        if (currentFragment != null) {
+            d.b(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void showPaused() {
+        DeviceImportFragment fragment = (DeviceImportFragment) findChildFragment(
+                "DeviceImportFragment");
+        if (fragment == null) {
+            fragment = DeviceImportFragment.newInstance();
+            fragment.setListener(this);
+            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
+                    "DeviceImportFragment", true);
+        } else {
+            d.a(fragment);
+        }
+        if (currentFragment != null) {
+            d.b(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void showDevices(@NonNull ArrayList<DeviceImportBean> list) {
+        AppLogger.info("DeviceManagerFragment", "showDeviceImportItemListFragment, list size: "+ list.size());
+        DeviceImportItemListFragment fragment = (DeviceImportItemListFragment) findChildFragment(
+                "DeviceImportItemListFragment");
+        if (fragment == null) {
+            // The list is used only when the fragment is first created. Later calls keep the first
+            // list.
+            fragment = DeviceImportItemListFragment.newInstance(list);
+            fragment.setListener(this);
+            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
+                    "DeviceImportItemListFragment", true);
+        } else {
+            d.a(fragment);
+        }
+        if (currentFragment != null) {
+            d.b(currentFragment);
+        }
+        currentFragment = fragment;
+    }
+
+    @Override
+    public boolean interceptBack(FragmentActivity activity) {
+        // From the import item list, back returns to the empty page when no devices are stored,
+        // and to the device list otherwise.
+        if (currentFragment instanceof DeviceImportItemListFragment) {
+            if (getView() != null) {
+                getView().setFocusable(true);
+                getView().requestFocus();
+            }
+            if (DeviceRepository.INSTANCE.devices.isEmpty()) {
+                AppLogger.info("DeviceManagerFragment", "DeviceRepository is Empty");
+                showLoading(true);
+            } else {
+                AppLogger.info("DeviceManagerFragment", "Device List size: " + DeviceRepository.INSTANCE.devices.size());
+                setRefreshing(true);
+            }
+            return true;
+        } else if (currentFragment instanceof DeviceImportFragment || currentFragment instanceof DevicesOnlineFragment || currentFragment instanceof DeviceEditFragment) {
+            if (getView() != null) {
+                getView().setFocusable(true);
+                getView().requestFocus();
+            }
+            setRefreshing(true);
+            return true;
+        } else {
+            // On the empty page or the list, back is left unconsumed.
+            AppLogger.info("DeviceManagerFragment", "onBackKeyPressed, currFragment: "+ currentFragment);
+        }
+        return false;
+    }
+
+    @Override
+    public String getLogTag() {
+        return "DeviceManagerFragment";
+    }
+}

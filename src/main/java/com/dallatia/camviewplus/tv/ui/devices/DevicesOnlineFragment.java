@@ -1,0 +1,209 @@
+package com.dallatia.camviewplus.tv.ui.devices;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.a.b.b_2;
+import b.a.h_2;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dallatia.camviewplus.common.log.AppLogger;
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.binding.DeviceSearchBinding;
+import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
+import com.dallatia.camviewplus.uisdk.widget.ScanRadarView;
+
+import java.util.List;
+
+/**
+ * Runs an online device search behind a radar animation. It then shows either the found devices or
+ * an empty state that offers a rescan, a manual add or an import.
+ */
+public class DevicesOnlineFragment extends BaseDevicesFragment {
+
+    private static final org.b.a.a_2.a_3 onCreateJoinPoint;
+
+    private DevicesOnlineAdapter<OnlineDeviceItemViewModel> adapter;
+    private OnlineSearchModel deviceSearcher;
+    private DeviceSearchBinding binding;
+
+    static {
+        org.b.b.b.b_2 factory = new org.b.b.b.b_2("DevicesOnlineFragment.java", DevicesOnlineFragment.class);
+        onCreateJoinPoint = factory.a("method-execution",
+                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment",
+                        "android.os.Bundle", "savedInstanceState", "", "void"), 51);
+    }
+
+    public static DevicesOnlineFragment newInstance() {
+        return new DevicesOnlineFragment();
+    }
+
+    static final void callSuperOnCreate(DevicesOnlineFragment fragment, Bundle savedInstanceState) {
+        fragment.super$onCreate(savedInstanceState);
+    }
+
+    // onCreate runs through an around advice; the closure calls back into callSuperOnCreate
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(onCreateJoinPoint, this, this, savedInstanceState);
+        a.a.a.a.d.a();
+        Object[] args = {this, savedInstanceState, joinPoint};
+        a.a.a.a.d.a(new DevicesOnlineOnCreateCall(args).b());
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (DeviceSearchBinding) android.databinding.f.a(inflater, R.layout.fragment_online_devices, container,
+                false);
+        // ButterKnife binds to the same view that is returned, so the three click handlers live on
+        // the fragment's own view.
+        ButterKnife.bind(this, binding.b);
+        return binding.b;
+    }
+
+    @Override
+    public final void onFirstUserVisible() {
+        super.onFirstUserVisible();
+
+        binding.radarView.requestFocus();
+        // The search model and its observer are created only on first visibility. The rescan
+        // handler uses deviceSearcher and relies on this having run.
+        deviceSearcher = new OnlineSearchModel();
+        deviceSearcher.observer = new h_2() {
+
+            b_2 subscription;
+
+            @Override
+            public void a(b_2 d) {
+                AppLogger.info("DevicesOnlineFragment", "------------subscribe");
+                subscription = d;
+            }
+
+            @Override
+            public void a_(Object o) {
+                // Each emission is expected to be a List of OnlineDeviceItemViewModel.
+                List<OnlineDeviceItemViewModel> onlineDeviceItemViewModels = (List<OnlineDeviceItemViewModel>) o;
+
+                // Without a context the fragment is detached. The result is dropped before any
+                // view is touched, and the handle saved on subscribe is used to end the
+                // subscription.
+                if (getContext() == null) {
+
+                    subscription.a();
+                    return;
+                }
+
+                // stop the radar scan
+                ScanRadarView radarView = binding.radarView;
+                if (radarView.isScanning) {
+                    radarView.isAnimating = false;
+                    radarView.isScanning = false;
+                }
+                binding.radarLayout.setVisibility(View.GONE);
+                // With an empty result the list is hidden and focus goes to the rescan button. The
+                // return skips the count text and the final focus request.
+                if (onlineDeviceItemViewModels.isEmpty()) {
+                    binding.resultLayout.setVisibility(View.GONE);
+                    binding.emptyResultLayout.setVisibility(View.VISIBLE);
+                    binding.researchButton.requestFocus();
+                    return;
+                } else {
+                    binding.resultLayout.setVisibility(View.VISIBLE);
+                    binding.emptyResultLayout.setVisibility(View.GONE);
+                    // Every non-empty emission builds a fresh adapter and layout manager for the
+                    // list.
+                    adapter = new DevicesOnlineAdapter<>(onlineDeviceItemViewModels);
+                    adapter.isUseEmpty(true);
+
+                    FocusFixedGridLayoutManager focusManager = new FocusFixedGridLayoutManager(getContext());
+                    // The interceptor from DevicesOnlineFragment$2 answers true for both left and
+                    // right moves.
+                    focusManager.focusInterceptor = new DevicesOnlineFragment$2(DevicesOnlineFragment.this);
+                    binding.onlineDeviceList.setLayoutManager(focusManager);
+                    binding.onlineDeviceList.addItemDecoration(
+                            new GridSpacingItemDecoration(com.blankj.utilcode.util.l.a()));
+
+                    binding.onlineDeviceList.setAdapter(adapter);
+
+                    adapter.setOnItemChildClickListener(new DevicesOnlineFragment$3(DevicesOnlineFragment.this));
+
+                }
+
+                // Reached only with results, since the empty branch returns. The context is
+                // checked again before getString.
+                if (!onlineDeviceItemViewModels.isEmpty()) {
+                    if (getContext() != null) {
+                        binding.searchResultText.setVisibility(View.VISIBLE);
+                        // The placeholder gets the number of devices found; for example, 3 results
+                        // put 3 into the text.
+                        binding.searchResultText.setText(String.format(getString(R.string.SERVERLIST_ONLINE_DEVICE_SEARCH_RESULT),
+                                onlineDeviceItemViewModels.size()));
+                    }
+                }
+                binding.b.requestFocus();
+            }
+
+            @Override
+            public void a(Throwable t) {
+                // Errors are only logged. The radar layout stays as it was.
+                AppLogger.error("DevicesOnlineFragment", "searchOnlineDevice error");
+            }
+
+            @Override
+            public void n_() {
+                AppLogger.info("DevicesOnlineFragment", "searchOnlineDevice complete");
+            }
+        };
+
+        // The observer is attached before the model is handed to the binding and the scan starts.
+        binding.setOnlineSearchModel(deviceSearcher);
+        binding.radarView.startScan();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+        if (!hidden && getView() != null) {
+            getView().requestFocus();
+        }
+    }
+
+    @OnClick({R.id.btn_research_online_device})
+    public void onResearchOnlineDeviceClicked(View view) {
+        binding.emptyResultLayout.setVisibility(View.GONE);
+        binding.radarLayout.setVisibility(View.VISIBLE);
+        binding.radarView.requestFocus();
+        binding.radarView.startScan();
+        deviceSearcher.startSearch();
+    }
+
+    @OnClick(R.id.btn_add_device_manual)
+    public void onAddDeviceManualClicked(View view) {
+        if (listener != null) {
+            listener.setDeviceChecked(null, true);
+        }
+    }
+
+    @OnClick(R.id.btn_import_device)
+    public void onImportDeviceClicked(View view) {
+        if (listener != null) {
+            listener.showPaused();
+        }
+    }
+
+    @Override
+    public final String getLogTag() {
+        return "DevicesOnlineFragment";
+    }
+
+    private void super$onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.dallatia.camviewplus.tv.ui.files;
+
+import android.support.v17.leanback.widget.HeaderItem;
+
+/**
+ * Row header that stores whether its row is checked. The presenter reads the flag on bind.
+ */
+final public class CheckableHeaderItem extends HeaderItem {
+    boolean checked = false;
+
+    public CheckableHeaderItem(String name) {
+        super(name);
+    }
+}

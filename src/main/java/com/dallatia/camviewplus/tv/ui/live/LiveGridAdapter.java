@@ -1,0 +1,506 @@
+package com.dallatia.camviewplus.tv.ui.live;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.view.DragEvent;
+import android.view.View;
+
+import com.dallatia.camviewplus.common.util.LogUtil;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.RSChannel;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.event.RSDeviceEvent;
+import com.dallatia.camviewplus.tv.storage.MediaFiles;
+import com.dallatia.camviewplus.uisdk.RSGridView.RSGridAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Keeps two maps keyed by grid slot: channels holds the channel bound to each slot and viewModels
+ * the controller shown there. Keys can be sparse after removals and swaps.
+ */
+public final class LiveGridAdapter extends RSGridAdapter {
+    Map<Integer, RSChannel> channels = new HashMap<>();
+    private Map<Integer, LivePreviewController> viewModels = new HashMap<>();
+    int selectedIndex = 0;
+    int focusIndex = 0;
+    private Context context;
+    private LiveGridListener listener;
+
+
+    public LiveGridAdapter(Context context, List<RSChannel> devices, LiveGridListener listener) {
+        this.context = context.getApplicationContext();
+        // Slots are numbered 0..n-1 in list order.
+        if (devices.size() > 0) {
+            for (int i = 0; i < devices.size(); i++) {
+                this.channels.put(i, devices.get(i));
+            }
+        }
+        this.listener = listener;
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public final void Event(RSDeviceEvent event) {
+        int eventType = event.eventType;
+        Object extra = event.extra;
+        // Only event type 2 is handled here. Its extra must be an RSChannel, or the cast throws.
+        if (eventType == 2) {
+            removeChannel((RSChannel) extra);
+        }
+    }
+
+    /**
+     * Matches by identity, not equals. Returns the first matching slot in HashMap order, or -1.
+     */
+    private int indexOfChannel(RSChannel deleteChannel) {
+        for (Map.Entry<Integer, RSChannel> entry : channels.entrySet()) {
+            if (entry.getValue() == deleteChannel) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
+
+    public final void removeChannel(RSChannel deleteChannel) {
+        int key = indexOfChannel(deleteChannel);
+        if (key == -1) return;
+
+        // A recording channel's controller is stopped and unbound first. If that slot has no
+        // controller, the method returns and the mapping is kept.
+        if (deleteChannel.recording.value) {
+            LivePreviewController vm = viewModels.get(key);
+            if (vm == null) return;
+            onViewModelSelected(vm);
+        }
+
+        channels.remove(key);
+    }
+
+    public final void setChannels(List<RSChannel> devices) {
+        // An empty list is ignored, so the current grid stays as it is.
+        if (devices.size() <= 0) return;
+
+        // Players are stopped before the map is rebuilt, because old controllers would otherwise
+        // keep streaming channels that no longer have a slot.
+        stopAllPlayers();
+
+        channels.clear();
+
+        for (int i = 0; i < devices.size(); i++) {
+            channels.put(i, devices.get(i));
+        }
+
+        int defaultSize = MediaFiles.getSplitScreenCount(devices.size());
+        currentPage = 0;
+        firstVisibleItem = 0;
+        setRowCount(defaultSize);
+    }
+
+    public final void setChannelAt(int gridIndex, RSChannel channel) {
+        LivePreviewController vm = viewModels.get(gridIndex);
+        if (vm == null) return;
+
+        RSChannel oldChannel = vm.channel;
+        // A channel may occupy only one slot. An existing copy is dropped and its controller
+        // unbound, even when it is this same slot.
+        int key = indexOfChannel(channel);
+        if (key != -1) {
+            LivePreviewController otherVm = viewModels.get(key);
+            // 删除重复的通道
+            channels.remove(key);
+            if (otherVm != null) {
+                otherVm.setChannel(null);
+            }
+        }
+
+        if (oldChannel != null && oldChannel.recording.value) {
+
+            LogUtil.log("LiveGridAdapter", "oldChannel is not null");
+            onViewModelSelected(vm);
+            channels.remove(gridIndex);
+        }
+
+        // 单个通道切全屏
+        if (rowCount == 1) {
+            vm.setFullScreen(true);
+        }
+
+        // 播放新的通道视频
+        applyChannel(vm, channel);
+
+        // 关联新的通道
+        channels.put(vm.connectAttempts, channel);
+    }
+
+    private static void applyChannel(LivePreviewController vm, RSChannel channel) {
+        if (vm == null) return;
+        if (channel == null) return;
+        vm.setChannel(channel);
+        vm.startPreview();
+    }
+
+    private static void onViewModelSelected(LivePreviewController vm) {
+        if (vm == null) return;
+        vm.stop();
+        vm.updatePreviewState();
+        vm.setChannel(null);
+    }
+
+    public final void reset(boolean clearChannel) {
+        stopAllPlayers();
+        if (clearChannel) channels.clear();
+    }
+
+    private void stopAllPlayers() {
+        for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
+            entry.getValue().stop();
+        }
+    }
+
+    /**
+     * Builds "name:slot;" per bound channel, e.g. "A:0;B:3;". Order follows HashMap iteration, and
+     * an empty map gives "".
+     */
+    public final String recalcPage() {
+        StringBuffer sb = new StringBuffer();
+        for (Map.Entry<Integer, RSChannel> entry : channels.entrySet()) {
+            int index = entry.getKey();
+            RSChannel device = entry.getValue();
+            if (device != null) {
+                sb.append(device.model.name);
+                sb.append(":");
+                sb.append(index);
+                sb.append(";");
+            }
+        }
+
+        return sb.toString();
+    }
+
+    @Override
+    public final int computePageCount() {
+        if (channels == null || channels.isEmpty()) {
+            return 1;
+        }
+        // rowCount serves as items per page, so this is ceil(size / rowCount). For example, 5
+        // channels with rowCount 4 gives 4/4+1 = 2 pages.
+        return (channels.size() - 1) / rowCount + 1;
+    }
+
+    @Override
+    public final boolean isPageChangeAllowed() {
+        if (channels == null || channels.isEmpty()) {
+            return false;
+        }
+
+        // Paging is allowed only when the selected slot holds an online channel.
+        RSChannel ch = channels.get(selectedIndex);
+        return ch != null && ch.online.value;
+    }
+
+    @Override
+    public final void onPageSizeChanged(int newPageSize) {
+        if (listener != null) {
+            listener.onGridModeChanged(newPageSize == 1);
+        }
+    }
+
+    @Override
+    public final View getView(int index, View convertView) {
+        View view;
+        LivePreviewController vm;
+
+        if (convertView == null) {
+            view = new LiveVideoView(context);
+            vm = ((LiveVideoView) view).getVideoViewModel();
+        } else {
+            view = convertView;
+            vm = ((LiveVideoView) view).getVideoViewModel();
+        }
+
+        // Records the slot on the controller so later lookups by connectAttempts hit the right
+        // key.
+        vm.connectAttempts = index;
+
+        // find the index this view model is currently registered under
+        int key = -1;
+        for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
+            if (vm == entry.getValue()) {
+                key = entry.getKey();
+                break;
+            }
+        }
+
+        // Re-registers a recycled controller under its new slot and drops its old key, so each
+        // controller appears under exactly one key.
+        if (key != index) {
+            if (key != -1) {
+                viewModels.remove(key);
+            }
+            viewModels.put(index, vm);
+        }
+
+        return view;
+    }
+
+    @Override
+    public final boolean isItemDraggable(int index) {
+        LivePreviewController vm = viewModels.get(index);
+        if (vm == null) return true;
+
+        if (vm.channel == null) {
+            return true;
+        }
+
+        // Toggling between single view and columnCount per page is a side effect of this check for
+        // occupied slots. The result is true in every case.
+        setRowCount(rowCount == 1 ? columnCount : 1);
+        return true;
+    }
+
+    @Override
+    public final void notifyDataChanged() {
+        if (listener != null) {
+            listener.onRequestRefresh();
+        }
+    }
+
+    @Override
+    public final boolean clearItem(int index) {
+        LivePreviewController vm = viewModels.get(index);
+        if (vm == null) return true;
+
+        if (vm.channel == null) {
+            return true;
+        }
+
+        // The slot's mapping is dropped and playback stopped, but the controller keeps its channel
+        // reference.
+        channels.remove(index);
+        vm.stop();
+        return true;
+    }
+
+    @Override
+    public final boolean canAcceptDrop(int index) {
+        LivePreviewController vm = viewModels.get(index);
+        if (vm == null) return true;
+
+        if (vm.channel == null) {
+            return true;
+        }
+
+        return true;
+    }
+
+    @Override
+    public final boolean onItemDrag(int index, DragEvent event) {
+        LivePreviewController vm = viewModels.get(index);
+        // Only drops are handled. Every other drag action returns true.
+        if (event.getAction() == DragEvent.ACTION_DROP) {
+            ClipData clipData = event.getClipData();
+            if (clipData == null) return false;
+
+            ClipDescription description = clipData.getDescription();
+            if (description == null) return false;
+
+            ClipData.Item item = clipData.getItemAt(0);
+            if (item == null) return false;
+
+            CharSequence label = description.getLabel();
+            if ("channel".equals(label)) {
+                if (vm == null) {
+                    return false;
+                }
+
+                // Channel drops carry "deviceId,channelNo". Non-numeric parts make parseLong throw
+                // NumberFormatException.
+                String[] texts = item.getText().toString().split(",");
+                if (texts.length != 2) return false;
+
+                long macAddress = Long.parseLong(texts[0]);
+                long channelNo = Long.parseLong(texts[1]);
+                RSDevice device = DeviceRepository.INSTANCE.findDeviceById(macAddress);
+                RSChannel channel = device != null ? device.findChannel(channelNo) : null;
+                if (channel == null) {
+                    return false;
+                }
+
+                setChannelAt(index, channel);
+            } else if ("device".equals(label)) {
+                // Device drops carry just the device id, and they replace the whole grid.
+                RSDevice device = DeviceRepository.INSTANCE.findDeviceById(Long.parseLong(item.getText().toString()));
+                if (device == null) return false;
+
+                List<RSChannel> deviceChannels = new ArrayList<>();
+                for (RSChannel ch : device.channels) {
+                    // Only online channels are kept. If none are online, the drop is refused.
+                    if (ch.online.value) {
+                        deviceChannels.add(ch);
+                    }
+                }
+                if (deviceChannels.size() <= 0) {
+                    return false;
+                }
+
+                setChannels(deviceChannels);
+            } else {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void onScrollChanged(int firstVisibleItem, int lastVisibleItem) {
+        super.onScrollChanged(firstVisibleItem, lastVisibleItem);
+
+        // This first pass unbinds every controller outside the current page, before the second
+        // pass starts the visible ones. For example, rowCount 4 on page 1 keeps slots 4..7.
+        for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
+            int index = entry.getKey();
+            LivePreviewController vm = entry.getValue();
+
+            int beginIndex = rowCount * currentPage;
+            int endIndex = rowCount * (currentPage + 1);
+            if (index >= beginIndex && index < endIndex) {
+                continue;
+            }
+            onViewModelSelected(vm);
+        }
+
+        for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
+            int index = entry.getKey();
+            LivePreviewController vm = entry.getValue();
+
+            int beginIndex = rowCount * currentPage;
+            int endIndex = rowCount * (currentPage + 1);
+            if (index < beginIndex || index >= endIndex) {
+                continue;
+            }
+
+            RSChannel mediaChannel = vm.channel;
+            RSChannel newChannel = channels.get(index);
+
+            if (mediaChannel == null) {
+                if (newChannel != null) {
+                    applyChannel(vm, newChannel);
+                }
+                continue;
+            }
+
+            // Identity comparison: a controller is rebound only when its slot now maps to a
+            // different channel object.
+            if (mediaChannel != newChannel) {
+                onViewModelSelected(vm);
+                applyChannel(vm, newChannel);
+            }
+        }
+
+        // notify page changes
+        if (listener != null) {
+            listener.onScrollChanged(firstVisibleItem, lastVisibleItem);
+        }
+    }
+
+    @Override
+    public final void scrollToItem(int position, int targetPosition) {
+        RSChannel ch = channels.get(position);
+        RSChannel target = channels.get(targetPosition);
+        LivePreviewController ch_vm = viewModels.get(position);
+        LivePreviewController target_vm = viewModels.get(targetPosition);
+
+        // 交换 viewModels 与 channels 的索引
+        if (ch != null) {
+            channels.put(targetPosition, ch);
+        } else {
+            channels.remove(targetPosition);
+        }
+
+        if (target != null) {
+            channels.put(position, target);
+        } else {
+            channels.remove(position);
+        }
+
+        if (ch_vm != null) {
+            viewModels.put(targetPosition, ch_vm);
+        } else {
+            viewModels.remove(targetPosition);
+        }
+
+        if (target_vm != null) {
+            viewModels.put(position, target_vm);
+        } else {
+            viewModels.remove(position);
+        }
+
+        if (ch_vm != null) {
+            ch_vm.connectAttempts = targetPosition;
+        }
+
+        if (target_vm != null) {
+            target_vm.connectAttempts = position;
+        }
+    }
+
+    @Override
+    public final void removeItem(int targetPosition) {
+        super.removeItem(targetPosition);
+
+        LivePreviewController vm = viewModels.get(targetPosition);
+        if (vm == null) return;
+
+        // The removed position becomes the selection, and only when a controller exists there.
+        selectedIndex = targetPosition;
+        if (listener != null) {
+            listener.onViewModelSelected(vm);
+        }
+    }
+
+    @Override
+    public final int findNextPage(boolean next) {
+        if (next) {
+            int page = currentPage + 1;
+            // With several items per page, the result is page ± 1 with no clamping to valid pages.
+            if (rowCount != 1) {
+                return page;
+            }
+
+            // In single view a page equals a slot, so empty and offline slots are skipped. If no
+            // later online slot exists, the current page is kept.
+            for (int i = page; i < itemCount; i++) {
+                RSChannel ch = channels.get(i);
+                if (ch == null || !ch.online.value) {
+                    continue;
+                }
+
+                return i;
+            }
+        } else {
+            int page = currentPage - 1;
+            if (rowCount != 1) {
+                return page;
+            }
+
+            for (int i = page; i >= 0; i--) {
+                RSChannel ch = channels.get(i);
+                if (ch == null || !ch.online.value) {
+                    continue;
+                }
+
+                return i;
+            }
+        }
+
+        return currentPage;
+    }
+}

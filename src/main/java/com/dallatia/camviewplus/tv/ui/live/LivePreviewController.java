@@ -1,0 +1,936 @@
+package com.dallatia.camviewplus.tv.ui.live;
+
+import android.content.Context;
+import android.databinding.h;
+import android.databinding.i;
+import android.databinding.j;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import b.a.d_2;
+import b.a.e_2;
+import b.a.f_2;
+
+import com.blankj.utilcode.util.p;
+import com.dallatia.camviewplus.common.config.ConfigReader;
+import com.dallatia.camviewplus.common.log.AppLogger;
+import com.dallatia.camviewplus.functions.PreviewController;
+import com.dallatia.camviewplus.functions.StreamErrorChecker;
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.data.RSChannel;
+import com.dallatia.camviewplus.tv.model.data.RSDefine;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.storage.MediaFiles;
+import com.dallatia.camviewplus.tv.storage.PlaybackMessages;
+import com.dallatia.camviewplus.tv.storage.ResultFileTracker;
+import com.dallatia.camviewplus.tv.policy.PrivacyPolicyHolder;
+import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceView;
+import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceViewPool;
+import com.dallatia.camviewplus.uisdk.ptz.PtzControlListener;
+import com.dallatia.sdkwrapper.callback.WarningListener;
+import com.dallatia.sdkwrapper.functions.JniHandler;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LivePreviewController implements StreamErrorChecker, PtzControlListener, WarningListener {
+   public final j<String> statusText;
+   public final j<String> messageText;
+   public final i loadingVisible;
+   public final i savingSnapshot;
+   public final i messageVisible;
+   public final i controlsVisible;
+   public final i recordingVisible;
+   public final i ptzVisible;
+   public final i liveVisible;
+   public final j<Integer> presetIndex;
+   public final j<Integer> ptzSpeed;
+   public final i snapshotEnabled;
+   public final j<Boolean> ptzSupported;
+   PreviewController previewHandle;
+   RSChannel channel;
+   Context context;
+   boolean previewing;
+   int connectAttempts;
+   int countdownSeconds;
+   private Timer countdownTimer;
+   private TimerTask countdownTask;
+   private boolean fullScreen;
+   private boolean audioEnabled;
+   private boolean audioOpened;
+   private LiveVideoView videoView;
+   private Handler messageHandler;
+   private h.a_2 stateListener;
+   
+   public LivePreviewController(final Context context, final LiveVideoView videoView) {
+      this.statusText = new j<String>("No channel.");
+      this.previewing = false;
+      this.fullScreen = false;
+      this.audioEnabled = false;
+      this.audioOpened = false;
+      this.countdownSeconds = 0;
+      this.loadingVisible = new i(false);
+      this.savingSnapshot = new i(false);
+      this.messageVisible = new i(false);
+      this.messageText = new j<String>("");
+      this.controlsVisible = new i(false);
+      this.recordingVisible = new i(false);
+      this.ptzVisible = new i(false);
+      this.presetIndex = new j<Integer>();
+      this.ptzSpeed = new j<Integer>();
+      this.snapshotEnabled = new i(false);
+      this.ptzSupported = new j<Boolean>(Boolean.FALSE);
+      // Handles two kinds of messages. what=0 carries a JSON warning string posted by onWarning.
+      // what=1 is posted by the countdown task when it reaches zero. Both are handed to this
+      // Handler so the work runs on the thread that built the controller.
+      this.messageHandler = new Handler() {
+         @Override
+         public final void handleMessage(final Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+               case 0: {
+                  final String s = (String)message.obj;
+                  try {
+                     // Messages that arrive after closePreview find previewHandle null and are
+                     // dropped.
+                     if (LivePreviewController.this.previewHandle != null) {
+                        AppLogger.verbose("preview_callback", s + "===channelNo: " + LivePreviewController.this.channel.model.channelNo);
+                        final String string = new JSONObject(s).getString("status");
+                        // The status texts are compared verbatim, so each literal must match the
+                        // incoming string character for character.
+                        if (string.equals("network frame arrieved")) {
+                           LivePreviewController.this.hideLoading();
+                           // The first frame restarts the countdown, so a relay-only session gets
+                           // its full 600 seconds from the point video actually arrives.
+                           LivePreviewController.this.startCountdown();
+                        }
+                        else if (s.contains("start open stream")) {
+                           LivePreviewController.this.showLoading();
+                        }
+                        else if (!string.equals("open stream success") && !string.equals("open stream failed") && !string.equals("preivew closed")) {
+                           final String playbackMessage = PlaybackMessages.getPlaybackMessage(string, LivePreviewController.this.context);
+                           if (!playbackMessage.isEmpty()) {
+                              // Closing comes before showing the message because closePreview
+                              // clears the message. In the other order, the text would be wiped at
+                              // once.
+                              LivePreviewController.this.updatePreviewState();
+                              LivePreviewController.this.showMessage(playbackMessage);
+                           }
+                        }
+                     }
+                  }
+                  catch (JSONException ex) {
+                     ex.printStackTrace();
+                  }
+                  break;
+               }
+               // The countdown expired, so close without a snapshot and show the live overlay.
+               case 1: {
+                  if (LivePreviewController.this.previewHandle != null) {
+                     LivePreviewController.this.closePreview(false);
+                     LivePreviewController.this.showLive();
+                     break;
+                  }
+                  break;
+               }
+            }
+         }
+      };
+      // Compares the sender with each watched property. The null check drops callbacks that arrive
+      // after setChannel(null).
+      this.stateListener = new h.a_2() {
+         @Override
+         public final void a(final h sender, final int propertyId) {
+            if (LivePreviewController.this.channel == null) {
+               return;
+            }
+            if (sender == LivePreviewController.this.channel.status) {
+               LivePreviewController.this.refreshStatusText();
+            }
+            if (sender == LivePreviewController.this.channel.ptzEnabled) {
+               if (LivePreviewController.this.channel.ptzEnabled.a) {
+                  LivePreviewController.this.updatePreviewState();
+                  LivePreviewController.this.showLive();
+               }
+               else {
+                  LivePreviewController.this.hideLive();
+                  LivePreviewController.this.startPreview();
+               }
+            }
+            if (sender == LivePreviewController.this.channel.online) {
+               if (LivePreviewController.this.channel.online.a) {
+                  if (LivePreviewController.this.previewHandle == null) {
+                     LivePreviewController.this.startPreview();
+                  }
+               }
+               else {
+                  if (LivePreviewController.this.previewHandle != null) {
+                     LivePreviewController.this.updatePreviewState();
+                  }
+                  // Any open session is closed before the offline text is shown, because closing
+                  // clears the message.
+                  LivePreviewController.this.showMessage(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
+                  LivePreviewController.this.hideLive();
+               }
+               LivePreviewController.this.reloadPtzState();
+            }
+            if (sender == LivePreviewController.this.channel.device.connected) {
+               if (LivePreviewController.this.channel.device.connected.a) {
+                  // The shown text is swapped only when it is exactly the offline or no-pair
+                  // string. "Offline" becomes "no pair" on reconnect for control-bit-2 devices,
+                  // and "no pair" becomes "offline" again on disconnect.
+                  if (LivePreviewController.this.channel.device.isControlBit2Set() && LivePreviewController.this.messageVisible.a && LivePreviewController.this.messageText.a.equals(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE))) {
+                     LivePreviewController.this.messageText.a(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
+                  }
+               }
+               else if (LivePreviewController.this.messageVisible.a && LivePreviewController.this.messageText.a.equals(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR))) {
+                  LivePreviewController.this.messageText.a(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
+               }
+            }
+            if (sender == LivePreviewController.this.channel.device.connectionType) {
+               LivePreviewController.this.refreshStatusText();
+               // Without a session there is no countdown to start or stop. The countdown runs only
+               // while the device is relay-only.
+               if (LivePreviewController.this.previewHandle == null) {
+                  return;
+               }
+               if (LivePreviewController.this.channel.device.isRelayOnly()) {
+                  LivePreviewController.this.startCountdown();
+               }
+               else {
+                  LivePreviewController.this.stopCountdown();
+               }
+            }
+            if (sender == LivePreviewController.this.channel.device.allStatusData) {
+               LivePreviewController.this.reloadPtzState();
+            }
+         }
+      };
+      this.liveVisible = new i(false);
+      this.context = context;
+      this.videoView = videoView;
+   }
+   
+   /**
+    * Does nothing when the mode is unchanged. Entering full screen switches the stream according
+    * to "configMaxSizeStreamType" (default 1). Leaving it switches back to chooseStreamType, but
+    * only while previewing. Without a session, openStream returns rs_fail and nothing changes.
+    */
+   public final void setFullScreen(final boolean fullScreen) {
+      if (this.fullScreen == fullScreen) {
+         return;
+      }
+      this.fullScreen = fullScreen;
+      if (this.fullScreen) {
+         final RSChannel channel = this.channel;
+         if (channel == null) {
+            return;
+         }
+         if (channel.model == null) {
+            return;
+         }
+         // The stored config value is compared with MaxSizeStreamType ordinals, so reordering that
+         // enum changes what saved values mean. defaultScenes matches no branch and leaves the
+         // stream as it is.
+         final int maxSizeStreamType = ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1);
+         try {
+            if (maxSizeStreamType == RSDefine.MaxSizeStreamType.MainSize.ordinal()) {
+               this.checkStream(RSDefine.StreamType.MainStream);
+               return;
+            }
+            if (maxSizeStreamType == RSDefine.MaxSizeStreamType.SubSize.ordinal()) {
+               this.checkStream(RSDefine.StreamType.SubStream);
+               return;
+            }
+            if (maxSizeStreamType == RSDefine.MaxSizeStreamType.LastScenes.ordinal()) {
+               if (this.channel.model.streamTypeIndex == RSDefine.StreamType.MainStream.ordinal()) {
+                  this.checkStream(RSDefine.StreamType.MainStream);
+                  return;
+               }
+               if (this.channel.model.streamTypeIndex == RSDefine.StreamType.SubStream.ordinal()) {
+                  this.checkStream(RSDefine.StreamType.SubStream);
+                  return;
+               }
+               // Any index other than main or sub falls through to the mobile stream.
+               this.checkStream(RSDefine.StreamType.MobileStream);
+               return;
+            }
+            if (maxSizeStreamType == RSDefine.MaxSizeStreamType.MobileSize.ordinal()) {
+               if (this.supportsStreamType(RSDefine.StreamType.MobileStream)) {
+                  this.checkStream(RSDefine.StreamType.MobileStream);
+                  return;
+               }
+               this.checkStream(RSDefine.StreamType.SubStream);
+            }
+         }
+         catch (JSONException ex) {
+            ex.printStackTrace();
+         }
+      }
+      else {
+         RSDefine.StreamType streamType;
+         if (this.previewing) {
+            streamType = this.chooseStreamType();
+         }
+         else {
+            streamType = null;
+         }
+         if (streamType != null) {
+            try {
+               this.openStream(streamType);
+            }
+            catch (JSONException ex2) {
+               ex2.printStackTrace();
+            }
+         }
+      }
+   }
+   
+   /**
+    * The flag is stored before the session check. With no session this returns rs_fail, and a
+    * repeat call with the same value then returns rs_success without opening sound.
+    */
+   public final RSDefine.RSErrorCode setAudioEnabled(final boolean audioEnabled) {
+      if (this.audioEnabled == audioEnabled) {
+         return RSDefine.RSErrorCode.rs_success;
+      }
+      this.audioEnabled = audioEnabled;
+      if (this.previewHandle == null) {
+         return RSDefine.RSErrorCode.rs_fail;
+      }
+      if (audioEnabled) {
+         if (this.audioOpened) {
+            return RSDefine.RSErrorCode.rs_success;
+         }
+         RSDefine.RSErrorCode rsErrorCode = RSDefine.RSErrorCode.rs_fail;
+         if (this.previewHandle != null) {
+            // A sessionId of 0 or less leaves rs_fail. audioOpened is set even when opening fails,
+            // so closeAudio will still call closeSound.
+            if (this.previewHandle.sessionId > 0L) {
+               rsErrorCode = RSDefine.RSErrorCode.getFromInt(JniHandler.rs_open_sound(this.previewHandle.sessionId));
+            }
+            this.audioOpened = true;
+            // Here only a positive code counts as success: 1 gives rs_success, while 0 and
+            // negative codes give rs_fail. closeAudio instead accepts 0.
+            if (rsErrorCode.errorCode > 0) {
+               rsErrorCode = RSDefine.RSErrorCode.rs_success;
+            }
+            else {
+               rsErrorCode = RSDefine.RSErrorCode.rs_fail;
+            }
+         }
+         return rsErrorCode;
+      }
+      return this.closeAudio();
+   }
+   
+   /**
+    * Lazily obtains a pooled surface view and inserts it at index 0 so it is drawn beneath the
+    * other children. Both layout sizes use -1, which is match_parent. A positive handle shows the
+    * surface; 0 or less hides it.
+    */
+   private void updateSurfaceAlpha(final long videoHandle) {
+      OpenGLSurfaceView openGLSurfaceView;
+      if ((openGLSurfaceView = this.videoView.getOpenGLSurfaceView()) == null) {
+         openGLSurfaceView = OpenGLSurfaceViewPool.obtain(this.context);
+         this.videoView.addView(openGLSurfaceView, 0, new RelativeLayout.LayoutParams(-1, -1));
+         this.videoView.setOpenGLSurfaceView(openGLSurfaceView);
+      }
+      if (videoHandle > 0L) {
+         openGLSurfaceView.setVisibility(View.VISIBLE);
+      }
+      else {
+         openGLSurfaceView.setVisibility(View.GONE);
+      }
+      openGLSurfaceView.setVideoHandle(videoHandle);
+   }
+   
+   /**
+    * The value is reset to FALSE first, so every later early return leaves PTZ unsupported. When
+    * the privacy policy is disabled, nothing changes, not even the reset.
+    */
+   private void reloadPtzState() {
+      if (!PrivacyPolicyHolder.current.isEnabled()) {
+         return;
+      }
+      this.ptzSupported.a(Boolean.FALSE);
+      if (!this.previewing) {
+         return;
+      }
+      final RSChannel channel = this.channel;
+      if (channel == null) {
+         return;
+      }
+      // Support depends on the device type; MDVR channels count only from the analog channel number on.
+      boolean basicSupported;
+      if (PrivacyPolicyHolder.current.isEnabled() && channel.device != null) {
+         final RSDefine.RSDeviceType deviceType = channel.device.deviceType;
+         if (RSDefine.RSDeviceType.IPC == deviceType) {
+            basicSupported = channel.device.hasControlBitArray0Flag();
+         }
+         else if (RSDefine.RSDeviceType.NVR == deviceType) {
+            basicSupported = channel.supportsBasicIntelligence();
+         }
+         else if (RSDefine.RSDeviceType.MDVR == deviceType && channel.model.channelNo >= channel.device.analogChannelNum) {
+            basicSupported = channel.supportsBasicIntelligence();
+         }
+         else {
+            basicSupported = false;
+         }
+      }
+      else {
+         basicSupported = false;
+      }
+      // Applies the same device-type rules to the advanced capability. Support is the OR of both
+      // checks.
+      final RSChannel channel2 = this.channel;
+      boolean advancedSupported;
+      if (PrivacyPolicyHolder.current.isEnabled() && channel2.device != null) {
+         final RSDefine.RSDeviceType deviceType2 = channel2.device.deviceType;
+         if (RSDefine.RSDeviceType.IPC == deviceType2) {
+            advancedSupported = channel2.device.hasControlBitArray1Flag();
+         }
+         else if (RSDefine.RSDeviceType.NVR == deviceType2) {
+            advancedSupported = channel2.supportsAdvancedIntelligence();
+         }
+         else if (RSDefine.RSDeviceType.MDVR == deviceType2 && channel2.model.channelNo >= channel2.device.analogChannelNum) {
+            advancedSupported = channel2.supportsAdvancedIntelligence();
+         }
+         else {
+            advancedSupported = false;
+         }
+      }
+      else {
+         advancedSupported = false;
+      }
+      this.ptzSupported.a(Boolean.valueOf(basicSupported || advancedSupported));
+   }
+   
+   /**
+    * Passing the same channel again does nothing, so the listener is never registered twice. The
+    * removal list must mirror the registration list below. This does not close the preview; stop
+    * does that first.
+    */
+   public final void setChannel(final RSChannel channel) {
+      if (this.channel == channel) {
+         return;
+      }
+      if (this.channel != null) {
+         this.channel.status.b(this.stateListener);
+         this.channel.motionEnabled.b(this.stateListener);
+         this.channel.audioEnabled.b(this.stateListener);
+         this.channel.online.b(this.stateListener);
+         if (this.channel.device != null) {
+            this.channel.device.connected.b(this.stateListener);
+            this.channel.device.connectionType.b(this.stateListener);
+            this.channel.device.allStatusData.b(this.stateListener);
+         }
+      }
+      this.channel = channel;
+      if (this.channel == null) {
+         this.refreshStatusText();
+         this.clearMessage();
+         this.hideLive();
+         return;
+      }
+      this.refreshStatusText();
+      this.channel.status.a(this.stateListener);
+      this.channel.motionEnabled.a(this.stateListener);
+      this.channel.audioEnabled.a(this.stateListener);
+      this.channel.online.a(this.stateListener);
+      if (this.channel.device != null) {
+         this.channel.device.connected.a(this.stateListener);
+         this.channel.device.connectionType.a(this.stateListener);
+         this.channel.device.allStatusData.a(this.stateListener);
+      }
+   }
+   
+   /**
+    * Adds minutes and seconds while counting down; for example, 125 gives "[02:05]". This is
+    * called from the Timer thread on every tick.
+    */
+   final void refreshStatusText() {
+      if (this.channel == null) {
+         this.statusText.a("No channel.");
+         return;
+      }
+      if (this.previewHandle != null && this.channel.device.isRelayOnly() && this.countdownSeconds != 0) {
+         this.statusText.a(this.channel.status.a + String.format("[%02d:%02d]", this.countdownSeconds / 60, this.countdownSeconds % 60));
+      }
+      else {
+         this.statusText.a(this.channel.status.a);
+      }
+   }
+   
+   /**
+    * At most one session is open at a time. Control-bit-2 devices that are offline show "no pair".
+    * The same devices with ptzEnabled show only the live overlay and open no stream. The recording
+    * and enabled flags are set only after the session starts.
+    */
+   final void startPreview() {
+      if (this.channel == null) {
+         return;
+      }
+      if (this.previewHandle != null) {
+         return;
+      }
+      if (this.channel.device == null) {
+         return;
+      }
+      this.clearMessage();
+      this.hideLive();
+      AppLogger.info("channelStatus", "online:" + this.channel.model.channelNo + "," + this.channel.online.a);
+      if (this.channel.device.isControlBit2Set()) {
+         if (!this.channel.online.a) {
+            this.showMessage(this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
+            return;
+         }
+         if (this.channel.ptzEnabled.a) {
+            this.showLive();
+            return;
+         }
+      }
+      else if (!this.channel.online.a) {
+         this.showMessage(this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
+         return;
+      }
+      if (!this.channel.canPreview()) {
+         this.showMessage(this.context.getResources().getString(R.string.LIVE_PTZ_NO_PERMISSION));
+         return;
+      }
+      this.showLoading();
+      this.previewHandle = new PreviewController();
+      // chooseStreamType may show "Stream type error." after the message was cleared above. In
+      // full screen its result is replaced, and resolveStreamType may persist a new index.
+      RSDefine.StreamType streamType = this.chooseStreamType();
+      if (this.fullScreen) {
+         streamType = this.resolveStreamType();
+      }
+      this.previewHandle.startPreview(this.channel, streamType, this);
+      this.updateSurfaceAlpha(this.previewHandle.sessionId);
+      this.channel.recording.a(true);
+      this.channel.enabled = false;
+   }
+   
+   /**
+    * Preference order is sub, then mobile, then main. SubStream is returned when the channel is
+    * null, offline or reports an empty stream list. The empty-list case also shows an error.
+    */
+   private RSDefine.StreamType chooseStreamType() {
+      RSDefine.StreamType streamType = RSDefine.StreamType.SubStream;
+      if (this.channel != null && this.channel.online.a) {
+         final List<RSDefine.StreamType> supportedStreams = this.channel.getSupportedStreams();
+         if (supportedStreams.size() > 0) {
+            if (supportedStreams.contains(RSDefine.StreamType.SubStream)) {
+               streamType = RSDefine.StreamType.SubStream;
+            }
+            else if (supportedStreams.contains(RSDefine.StreamType.MobileStream)) {
+               streamType = RSDefine.StreamType.MobileStream;
+            }
+            else {
+               streamType = RSDefine.StreamType.MainStream;
+            }
+         }
+         else {
+            this.showMessage("Stream type error.");
+         }
+      }
+      return streamType;
+   }
+   
+   /**
+    * Picks the stream for full screen. In the Main, Sub and Mobile modes it also writes the choice
+    * into model.streamTypeIndex. LastScenes reads the stored indices 0, 1 and 2. Any other index,
+    * defaultScenes or an unknown config value yields SubStream.
+    */
+   private RSDefine.StreamType resolveStreamType() {
+      RSDefine.StreamType streamType = RSDefine.StreamType.SubStream;
+      if (this.channel == null) {
+         return streamType;
+      }
+      final int maxSizeStreamType = ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1);
+      if (maxSizeStreamType == RSDefine.MaxSizeStreamType.MainSize.ordinal()) {
+         final RSDefine.StreamType mainStream = RSDefine.StreamType.MainStream;
+         if (this.channel.model.streamTypeIndex != RSDefine.StreamType.MainStream.ordinal()) {
+            this.setStreamType(mainStream);
+         }
+         streamType = mainStream;
+      }
+      else if (maxSizeStreamType == RSDefine.MaxSizeStreamType.SubSize.ordinal()) {
+         streamType = RSDefine.StreamType.SubStream;
+         if (this.channel.model.streamTypeIndex != RSDefine.StreamType.SubStream.ordinal()) {
+            this.setStreamType(streamType);
+         }
+      }
+      else if (maxSizeStreamType == RSDefine.MaxSizeStreamType.LastScenes.ordinal()) {
+         if (this.channel.model.streamTypeIndex == 0) {
+            streamType = RSDefine.StreamType.MainStream;
+         }
+         else if (this.channel.model.streamTypeIndex == 1) {
+            streamType = RSDefine.StreamType.SubStream;
+         }
+         else if (this.channel.model.streamTypeIndex == 2) {
+            streamType = RSDefine.StreamType.MobileStream;
+         }
+      }
+      else if (maxSizeStreamType == RSDefine.MaxSizeStreamType.MobileSize.ordinal()) {
+         final RSDefine.StreamType mobileStream = RSDefine.StreamType.MobileStream;
+         if (this.channel.model.streamTypeIndex != RSDefine.StreamType.MobileStream.ordinal()) {
+            if (this.supportsStreamType(mobileStream)) {
+               this.setStreamType(mobileStream);
+               streamType = mobileStream;
+            }
+            else {
+               streamType = RSDefine.StreamType.SubStream;
+               this.setStreamType(streamType);
+            }
+         }
+         else {
+            streamType = mobileStream;
+         }
+      }
+      return streamType;
+   }
+   
+   private void setStreamType(final RSDefine.StreamType streamType) {
+      this.channel.model.streamTypeIndex = streamType.ordinal();
+   }
+   
+   /**
+    * An empty stream list means unsupported.
+    */
+   private boolean supportsStreamType(final RSDefine.StreamType streamType) {
+      final List<RSDefine.StreamType> supportedStreams = this.channel.getSupportedStreams();
+      return supportedStreams.size() > 0 && supportedStreams.contains(streamType);
+   }
+   
+   /**
+    * The preview must be closed while the channel is still set, because updatePreviewState returns
+    * early on a null channel.
+    */
+   public final void stop() {
+      this.updatePreviewState();
+      this.setChannel(null);
+   }
+   
+   public final void updatePreviewState() {
+      if (this.channel == null) {
+         return;
+      }
+      if (this.channel.device == null) {
+         this.closePreview(false);
+      }
+      else {
+         // Only devices with control bit 2 set get a snapshot taken on close.
+         this.closePreview(this.channel.device.isControlBit2Set());
+      }
+   }
+   
+   /**
+    * Order matters. The snapshot, recording save and audio close all need the open session, so
+    * they run before stopPreview and before previewHandle is nulled. The surface is given handle 0
+    * before the native preview stops. The UI reset after the block runs even when no session was
+    * open.
+    */
+   final void closePreview(final boolean takeSnapshot) {
+      if (this.previewHandle != null) {
+         if (takeSnapshot) {
+            this.captureSnapshot();
+         }
+         this.saveRecording();
+         this.closeAudio();
+         this.updateSurfaceAlpha(0L);
+         this.previewHandle.stopPreview();
+         this.previewHandle = null;
+      }
+      if (this.channel != null) {
+         this.channel.recording.a(false);
+      }
+      this.hideLoading();
+      this.clearMessage();
+      this.hideLive();
+      this.stopCountdown();
+      this.removeSurfaceView();
+   }
+   
+   /**
+    * The view goes back to the pool, and the field is cleared so the next updateSurfaceAlpha
+    * obtains a fresh one.
+    */
+   private void removeSurfaceView() {
+      if (this.videoView.getOpenGLSurfaceView() != null) {
+         this.videoView.removeView(this.videoView.getOpenGLSurfaceView());
+         OpenGLSurfaceViewPool.recycle(this.videoView.getOpenGLSurfaceView());
+         this.videoView.setOpenGLSurfaceView(null);
+      }
+   }
+   
+   private RSDefine.RSErrorCode closeAudio() {
+      if (!this.audioOpened) {
+         return RSDefine.RSErrorCode.rs_success;
+      }
+      if (this.previewHandle == null) {
+         return RSDefine.RSErrorCode.rs_fail;
+      }
+      // audioOpened is cleared whatever closeSound returns. Any code of 0 or more is reported as
+      // rs_success.
+      final RSDefine.RSErrorCode closeSound = this.previewHandle.closeSound();
+      this.audioOpened = false;
+      if (closeSound.errorCode >= 0) {
+         return RSDefine.RSErrorCode.rs_success;
+      }
+      return RSDefine.RSErrorCode.rs_fail;
+   }
+   
+   /**
+    * Returns the image path only on rs_success and null otherwise. A JSONException keeps rs_fail.
+    */
+   private String captureSnapshot() {
+      if (this.previewHandle == null) {
+         return null;
+      }
+      final String buildWirelessImagePath = MediaFiles.buildWirelessImagePath(this.channel, "IMAGE");
+      RSDefine.RSErrorCode rs_fail = RSDefine.RSErrorCode.rs_fail;
+      try {
+         rs_fail = this.previewHandle.capturePicture(buildWirelessImagePath);
+      }
+      catch (JSONException ex) {
+         ex.printStackTrace();
+      }
+      if (rs_fail == RSDefine.RSErrorCode.rs_success) {
+         return buildWirelessImagePath;
+      }
+      return null;
+   }
+   
+   /**
+    * The snapshot is written to the first path from buildFilePaths. The method returns null when
+    * there is no session or the capture fails.
+    */
+   public final String saveSnapshot() {
+      if (this.previewHandle == null) {
+         return null;
+      }
+      final String s = MediaFiles.buildFilePaths(this.channel, "IMAGE")[0];
+      RSDefine.RSErrorCode rs_fail = RSDefine.RSErrorCode.rs_fail;
+      try {
+         rs_fail = this.previewHandle.capturePicture(s);
+      }
+      catch (JSONException ex) {
+         ex.printStackTrace();
+      }
+      if (rs_fail == RSDefine.RSErrorCode.rs_success) {
+         p.a(R.string.IDS_SAVE_SUCCESS);
+         return s;
+      }
+      return null;
+   }
+   
+   /**
+    * Works only while listening. The flag is cleared first, so a second call returns early.
+    */
+   public final void saveRecording() {
+      if (this.previewHandle == null) {
+         return;
+      }
+      if (!this.channel.listening.a) {
+         return;
+      }
+      this.channel.listening.a(false);
+      this.clearSavingFlag();
+      if (ResultFileTracker.INSTANCE.finishWithFile(this.previewHandle) == RSDefine.RSErrorCode.rs_success) {
+         p.a(R.string.IDS_SAVE_SUCCESS);
+      }
+      else {
+         p.a(R.string.IDS_SAVE_FAILED);
+      }
+   }
+   
+   // Counts down from 600 seconds and then closes the preview through the handler.
+   final void startCountdown() {
+      if (this.previewHandle == null) {
+         return;
+      }
+      if (this.channel == null) {
+         return;
+      }
+      if (!this.channel.device.isRelayOnly()) {
+         return;
+      }
+      this.stopCountdown();
+      this.countdownSeconds = 600;
+      if (this.countdownTimer == null) {
+         this.countdownTimer = new Timer();
+      }
+      if (this.countdownTask == null) {
+         this.countdownTask = new TimerTask() {
+            @Override
+            public final void run() {
+               LivePreviewController.this.refreshStatusText();
+               // stopCountdown sets the counter to 0, so a tick that fires after a stop only
+               // refreshes the text and does nothing else.
+               if (LivePreviewController.this.countdownSeconds <= 0) {
+                  return;
+               }
+               --LivePreviewController.this.countdownSeconds;
+               // When the counter reaches zero, the close is posted as what=1 to the handler
+               // instead of being done here, because this runs on the Timer's own thread.
+               if (LivePreviewController.this.countdownSeconds == 0) {
+                  final Message message = new Message();
+                  message.what = 1;
+                  message.obj = null;
+                  LivePreviewController.this.messageHandler.sendMessage(message);
+               }
+            }
+         };
+      }
+      this.countdownTimer.schedule(this.countdownTask, 0L, 1000L);
+   }
+   
+   /**
+    * The counter is zeroed before the refresh, so the time suffix disappears from the status text.
+    */
+   final void stopCountdown() {
+      this.countdownSeconds = 0;
+      if (this.countdownTimer != null) {
+         this.countdownTimer.cancel();
+         this.countdownTimer = null;
+      }
+      if (this.countdownTask != null) {
+         this.countdownTask.cancel();
+         this.countdownTask = null;
+      }
+      this.refreshStatusText();
+   }
+   
+   /**
+    * Showing the loading state also hides the PTZ controls.
+    */
+   final void showLoading() {
+      if (this.loadingVisible.a) {
+         return;
+      }
+      this.loadingVisible.a(true);
+      this.ptzVisible.a(false);
+   }
+   
+   final void hideLoading() {
+      this.loadingVisible.a(false);
+   }
+   
+   final void showMessage(final String s) {
+      this.messageVisible.a(true);
+      this.messageText.a(s);
+   }
+   
+   private void clearMessage() {
+      this.messageVisible.a(false);
+      this.messageText.a("");
+   }
+   
+   final void showLive() {
+      this.liveVisible.a(true);
+      this.ptzVisible.a(true);
+   }
+   
+   final void hideLive() {
+      this.liveVisible.a(false);
+      this.ptzVisible.a(false);
+   }
+   
+   private void clearSavingFlag() {
+      this.savingSnapshot.a(false);
+   }
+   
+   @Override
+   public final void onWarning(final String obj) {
+      if (this.previewHandle == null) {
+         return;
+      }
+      final Message obtain = Message.obtain();
+      obtain.what = 0;
+      obtain.obj = obj;
+      this.messageHandler.sendMessage(obtain);
+   }
+   
+   /**
+    * Any shown message is cleared before the switch. Without a session this returns rs_fail.
+    */
+   private RSDefine.RSErrorCode openStream(final RSDefine.StreamType streamType) throws JSONException {
+      if (this.previewHandle == null) {
+         return RSDefine.RSErrorCode.rs_fail;
+      }
+      this.clearMessage();
+      return this.previewHandle.switchStreamType(this.channel, streamType);
+   }
+   
+   @Override
+   public final RSDefine.RSErrorCode checkStream(final RSDefine.StreamType streamType) throws JSONException {
+      final RSDefine.RSErrorCode openStream = this.openStream(streamType);
+      if (openStream == RSDefine.RSErrorCode.rs_success) {
+         this.channel.streamType.a(streamType);
+         if (ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1) != RSDefine.MaxSizeStreamType.defaultScenes.ordinal()) {
+            this.setStreamType(streamType);
+         }
+      }
+      return openStream;
+   }
+   
+   @Override
+   public final void ptzNormal(final String s, final int speed, final String s2) {
+      if (this.channel == null) {
+         AppLogger.d("PtzControlListener", "ptzNormal fail");
+         return;
+      }
+      final RSDevice device = this.channel.device;
+      final JSONObject json = new JSONObject();
+      try {
+         json.put("ptz type", "normal");
+         json.put("channel", this.channel.model.channelNo);
+         json.put("operation", s);
+         json.put("flag", s2);
+         json.put("speed", speed);
+         d_2.a(new f_2<Integer>() {
+            @Override
+            public final void a(final e_2<Integer> emitter) {
+               JniHandler.rs_ptz_control(device.loginSession.handle, json.toString());
+            }
+         }).a(((b.a.i.a_2)null).b()).b(((b.a.i.a_2)null).b()).a();
+      }
+      catch (JSONException ex) {
+         ex.printStackTrace();
+      }
+   }
+   
+   @Override
+   public final void ptzPreset(final String s, final int n) {
+      // Only preset indices up to 255 are sent.
+      if (this.channel == null || n > 255) {
+         AppLogger.d("PtzControlListener", "ptzPreset fail");
+         return;
+      }
+      final RSDevice device = this.channel.device;
+      final JSONObject json = new JSONObject();
+      try {
+         json.put("ptz type", "preset");
+         json.put("channel", this.channel.model.channelNo);
+         json.put("operation", s);
+         json.put("index", n);
+         d_2.a(new f_2<Integer>() {
+            @Override
+            public final void a(final e_2<Integer> emitter) {
+               JniHandler.rs_ptz_control(device.loginSession.handle, json.toString());
+            }
+         }).a(((b.a.i.a_2)null).b()).b(((b.a.i.a_2)null).b()).a();
+      }
+      catch (JSONException ex) {
+         ex.printStackTrace();
+      }
+   }
+}

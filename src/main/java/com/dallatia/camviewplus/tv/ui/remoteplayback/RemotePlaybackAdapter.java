@@ -1,0 +1,278 @@
+package com.dallatia.camviewplus.tv.ui.remoteplayback;
+
+import android.content.Context;
+import android.util.ArrayMap;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dallatia.camviewplus.functions.playback.PlaybackInfo;
+import com.dallatia.camviewplus.tv.storage.MediaFiles;
+import com.dallatia.camviewplus.uisdk.RSGridView.RSGridAdapter;
+
+import java.util.Map;
+
+/**
+ * viewModels maps grid position to the bound tile's model. playbackInfos maps position to the
+ * record info searched for that tile.
+ */
+public final class RemotePlaybackAdapter extends RSGridAdapter {
+
+    LayoutInflater inflater;
+    private Context appContext;
+    private GridPageListener gridListener;
+
+    boolean useLabel;
+    private String label;
+    ArrayMap<Integer, RemotePlaybackViewModel> viewModels = new ArrayMap<>();
+
+     ArrayMap<Integer, PlaybackInfo> playbackInfos = new ArrayMap<>();
+
+    /**
+     * Reports all-ready only when every model with a playback info has both started and ended.
+     * Models without info are skipped, so with none it reports at once.
+     */
+    RemotePlaybackViewModel.OnFinishListener allReadyCallback = new RemotePlaybackViewModel.OnFinishListener() {
+        @Override
+        public final void onFinish() {
+            boolean allReady = true;
+            for (RemotePlaybackViewModel vm : viewModels.values()) {
+                if (vm != null && vm.playbackInfo.value != null) {
+                    if (!vm.playbackStarted || !vm.playbackEnded) {
+                        allReady = false;
+                        break;
+                    }
+                }
+            }
+            if (allReady && readyListener != null) {
+                readyListener.onAllReady();
+            }
+        }
+    };
+
+    public RemotePlaybackAdapter(Context context, GridPageListener listener) {
+        inflater = LayoutInflater.from(context);
+        // Tiles are created with the application context, not the one passed in.
+        appContext = context.getApplicationContext();
+        gridListener = listener;
+    }
+
+    /**
+     * Each tile with loaded info and a stored entry writes its end time back into playbackInfos
+     * before being reset.
+     */
+    public final void recalcPage() {
+        for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
+            RemotePlaybackViewModel viewModel = entry.getValue();
+            Integer key = entry.getKey();
+            if (viewModel != null) {
+                PlaybackInfo info = viewModel.playbackInfo.value;
+                if (info != null) {
+                    PlaybackInfo oldInfo = playbackInfos.get(key);
+                    if (oldInfo != null) {
+                        oldInfo.endTime = info.endTime;
+                        viewModel.resetAll();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollChanged(int pageCurrent, int pageCount) {
+        super.onScrollChanged(pageCurrent, pageCount);
+        // Page range is [begin, end). For example, 4 items per page on page 2 gives positions 8 to
+        // 11.
+        int begin = itemsPerPage * pageCurrent;
+        int end = itemsPerPage * (pageCurrent + 1);
+        // Off-page tiles save their end time and reset first; changePageSize then starts searches
+        // for tiles on the new page.
+        for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
+            Integer key = entry.getKey();
+            if (key < begin || key >= end) {
+                RemotePlaybackViewModel viewModel = entry.getValue();
+                if (viewModel != null) {
+                    PlaybackInfo info = viewModel.playbackInfo.value;
+                    if (info != null) {
+                        PlaybackInfo oldInfo = playbackInfos.get(key);
+                        if (oldInfo != null) {
+                            oldInfo.endTime = info.endTime;
+                            viewModel.resetAll();
+                        }
+                    }
+                }
+            }
+        }
+        changePageSize(pageCurrent);
+        if (gridListener != null) {
+            gridListener.onPageChanged(pageCurrent, pageCount);
+        }
+    }
+
+    @Override
+    public final void removeItem(int position) {
+        // The listener is told only when a model is bound at that position.
+        super.removeItem(position);
+        RemotePlaybackViewModel viewModel = viewModels.get(position);
+        if (viewModel == null) {
+            return;
+        }
+        if (gridListener != null) {
+            gridListener.onViewSelected(viewModel);
+        }
+    }
+
+    @Override
+    public final boolean isItemDraggable(int position) {
+        boolean draggable = true;
+        RemotePlaybackViewModel viewModel = viewModels.get(position);
+        if (viewModel != null && viewModel.playbackInfo.value != null) {
+            // Rows are 1 unless a page holds one item, then lastItemsPerPage. The result is true
+            // either way.
+            int rows = itemsPerPage == 1 ? lastItemsPerPage : 1;
+            setRowCount(rows);
+        }
+        return draggable;
+    }
+
+    @Override
+    public final int getAdjacentDragTarget(boolean right) {
+        return right ? getDragTarget() + 1 : getDragTarget() - 1;
+    }
+
+    @Override
+    public final boolean onDrag(int position, DragEvent event) {
+        return false;
+    }
+
+    @Override
+    public final int computePageCount() {
+        if (playbackInfos == null || playbackInfos.isEmpty()) {
+            return 1;
+        }
+        // Ceiling division with at least one page. For example, 9 infos at 4 per page gives
+        // (9-1)/4+1 = 3. itemsPerPage must be nonzero when infos exist.
+        return (playbackInfos.size() - 1) / itemsPerPage +  1;
+    }
+
+    @Override
+    public final boolean releaseItem(int position) {
+        // Returns false if nothing is bound here; otherwise unbinds and resets the model.
+        RemotePlaybackViewModel viewModel = viewModels.get(position);
+        if (viewModel == null) {
+            return false;
+        }
+        viewModels.remove(position);
+        viewModel.resetAll();
+        return true;
+    }
+
+    @Override
+    public final View getView(int index, View view) {
+        // Both new and reused views are bound to index, replacing any model already there. Reused
+        // views must be RemotePlaybackVideoView.
+        if (view == null) {
+            RemotePlaybackVideoView videoView = new RemotePlaybackVideoView(appContext);
+            view = videoView;
+            viewModels.put(index, videoView.getVideoViewModel());
+        }
+        else {
+            // rebind if reusing view
+            RemotePlaybackViewModel viewModel = ((RemotePlaybackVideoView) view).getVideoViewModel();
+            viewModels.put(index, viewModel);
+        }
+
+        return view;
+    }
+
+    /**
+     * Clears the cached row and column counts, then sizes the grid from the info count, or 0 when
+     * there is no map.
+     */
+    final void resetPages() {
+        itemsPerPageRows = 0;
+        itemsPerPageColumns = 0;
+        setRowCount(MediaFiles.getLayoutColumns(playbackInfos != null ? playbackInfos.size() : 0));
+    }
+
+    public final void setLabel(String fileName) {
+        // Without useLabel the label stays as it was.
+        if (!useLabel) {
+            return;
+        }
+        this.label = fileName;
+    }
+
+    /**
+     * Searches only for on-page tiles that have a model, are not playing and have an info. With
+     * useLabel, a null label falls back to the info's end time.
+     */
+    final void changePageSize(int pageCurrent) {
+        int begin = itemsPerPage * pageCurrent;
+        int end = itemsPerPage * (pageCurrent + 1);
+        for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
+            Integer key = entry.getKey();
+            if (key < begin || key >= end) {
+                continue;
+            }
+            RemotePlaybackViewModel viewModel = entry.getValue();
+            if (viewModel == null || viewModel.isPlaying()) {
+                continue;
+            }
+            PlaybackInfo info = playbackInfos.get(key);
+            if (info != null) {
+                if (useLabel) {
+                    viewModel.searchRecords(info, label != null ? label : info.endTime, allReadyCallback);
+                }
+                else {
+                    info.endTime = info.endTime;
+                    viewModel.searchRecordsSimple(info, allReadyCallback);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the speed for tiles in [itemsPerPage*itemsPerPageRows,
+     * itemsPerPage*(itemsPerPageRows+1)). Models in that range must not be null.
+     */
+    final void updateRowsAndColumns(int speed) {
+        int begin, end;
+        for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
+            Integer key = entry.getKey();
+            RemotePlaybackViewModel viewModel = entry.getValue();
+            begin = itemsPerPage * itemsPerPageRows;
+            end = itemsPerPage * (itemsPerPageRows + 1);
+            if (key < begin || key >= end) {
+                continue;
+            }
+            viewModel.setSpeed(speed);
+        }
+    }
+
+    @Override
+    public final void scrollToItem(int index, int speed) {}
+
+    @Override
+    public final boolean isPageChangeAllowed() {
+        return true;
+    }
+
+    @Override
+    public final boolean isItemEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public final void onPageSizeChanged(int pageSize) {}
+    @Override
+    public final void notifyDataChanged() {}
+    /**
+     * When null, all-ready is never reported.
+     */
+    ReadyListener readyListener;
+
+    public interface ReadyListener {
+        void onAllReady();
+    }
+}

@@ -1,0 +1,253 @@
+package com.dallatia.camviewplus.uisdk.bindings;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dallatia.camviewplus.uisdk.R;
+import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.menu.MenuItem;
+
+import java.util.List;
+
+public final class MenuItemBindingImpl extends MenuItemBinding  {
+    @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    @Nullable private static final SparseIntArray VIEWS_WITH_IDS = null;
+    @NonNull private final LinearLayout container;
+    /**
+     * Pending-change bits. 1 is the selected field, 2 the count field, 4 the item or its
+     * name-level change, 8 the item's other change, and 16 a full rebind. It starts with every bit
+     * set until d() narrows it.
+     */
+    private long dirtyFlags = -1L;
+
+    public MenuItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+        this(bindingComponent, root_, a(bindingComponent, root_, 4, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private MenuItemBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_,  Object[] bindings_) {
+        // Layout slot order: 0 container, 1 select icon, 2 status text, 3 status icon.
+        super(bindingComponent, root_, (TextView) bindings_[2], (ImageView) bindings_[3], (ImageView) bindings_[1]);
+        statusText.setTag(null);
+        statusIcon.setTag(null);
+        selectIcon.setTag(null);
+        container = (LinearLayout) bindings_[0];
+        container.setTag(null);
+        a(root_);
+        d();
+    }
+
+    @Override
+    public final void d() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
+        f();
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final boolean a(int variableId_, @Nullable Object value_) {
+        boolean variableSet_ = true;
+        if (ShowModes.MODE_TWO == variableId_) {
+            MenuItem item = (MenuItem) value_;
+            // Observes the new item as local field 2, so its own change notifications reach
+            // onMenuChanged.
+            a(2, item);
+            this.item = item;
+            synchronized (this) {
+                dirtyFlags |= 4L;
+            }
+            a(ShowModes.MODE_TWO);
+            super.f();
+        } else {
+            variableSet_ = false;
+        }
+        return variableSet_;
+    }
+
+
+    @Override
+    public final boolean a(int localFieldId_, int fieldId_)  {
+        switch (localFieldId_) {
+            case 0: {
+                return onTextChanged(fieldId_);
+            }
+            case 1: {
+                return onIconChanged(fieldId_);
+            }
+            case 2: {
+                return onMenuChanged(fieldId_);
+            }
+        }
+        return false;
+    }
+
+    private boolean onTextChanged(int fieldId_) {
+        if (fieldId_ == ShowModes.MODE_ZERO) {
+            synchronized (this) {
+                dirtyFlags |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onIconChanged(int fieldId_) {
+        if (fieldId_ == ShowModes.MODE_ZERO) {
+            synchronized (this) {
+                dirtyFlags |= 2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * MODE_ZERO marks bit 4 and MODE_ONE marks bit 8. Both are covered by the name mask 28, but
+     * only bit 4 also drives color, icon visibility and select image.
+     */
+    private boolean onMenuChanged(int fieldId_) {
+        if (fieldId_ == ShowModes.MODE_ZERO) {
+            synchronized (this) {
+                dirtyFlags |= 4L;
+            }
+            return true;
+        }
+        if(fieldId_ == ShowModes.MODE_ONE) {
+            synchronized (this) {
+                dirtyFlags |= 8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void c() {
+        long dirtyFlags;
+        // The flags are taken and cleared under the lock. A change that arrives while the views
+        // are being written sets its bits again and is picked up on the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        String menuName = null;
+        MenuItem item = this.item;
+        int color = 0;
+        int classImg = 0;
+        int itemSize = 0;
+        int selectClassImg = 0;
+        boolean isClick = false;
+        // The masks are bit combinations. 28 = 4|8|16 drives the name, 21 = 1|4|16 the text color,
+        // 20 = 4|16 the status icon, and 22 = 2|4|16 the select icon.
+        if ((dirtyFlags & 31L) != 0) {
+                 if(((dirtyFlags & 28L) != 0) && item!=null){
+            menuName = item.name;
+              }
+             if ((dirtyFlags & 21L) != 0) {
+                    android.databinding.ObservableField selectedObj = null;
+                      if (item != null) {
+                          selectedObj = item.selected;
+                      }
+                     // Re-observes the selected field of the current item, or stops observing with
+                     // null when there is no item.
+                     a(0, selectedObj);
+
+                     Boolean selected = null;
+                      if (selectedObj != null) {
+                          selected = (Boolean) selectedObj.a;
+                      }
+                     isClick = ViewDataBinding.a(selected);
+
+                     if ((dirtyFlags & 21L) != 0) {
+                         if(isClick) {
+                             dirtyFlags |= 256L;
+                         } else {
+                             dirtyFlags |= 128L;
+                         }
+                     }
+                     // Green when selected, white otherwise. A null item or null field gives
+                     // white.
+                     if(isClick) {
+                         color = a(statusText, R.color.green);
+                     } else {
+                         color = a(statusText, android.R.color.white);
+                     }
+
+                 }
+             if ((dirtyFlags & 20L) != 0) {
+                        List<MenuItem> itemList = null;
+                          if (item != null) {
+                                      itemList = item.subItems;
+                          }if (itemList != null) {
+                              itemSize = itemList.size();
+                          }
+                    boolean classMenu = itemSize == 0;
+                    if ((dirtyFlags & 20L) != 0) {
+                              if (classMenu) {
+                                   dirtyFlags |= 64L;
+                              } else {
+                                   dirtyFlags |= 32L;
+                              }
+                          }
+                     // 8 is View.GONE and 0 is View.VISIBLE. The status icon is hidden when the
+                     // item has no sub-items, including a null item or a null list.
+                     if (classMenu) {
+                        classImg = 8;
+                    } else {
+                        classImg = 0;
+                    }
+                }
+            if ((dirtyFlags & 22L) != 0) {
+                    android.databinding.ObservableField countObj = null;
+                     if (item != null) {
+                        countObj = item.count;
+                    }
+                    // Re-observes the count field as local id 1, so a count change sets bit 2 and
+                    // reloads only the select icon.
+                    a(1, countObj);
+
+                     Object countObjGetObj = null;
+                    if (countObj != null) {
+                        countObjGetObj = countObj.a;
+                    }
+                    selectClassImg = ViewDataBinding.a((Integer) countObjGetObj);
+                }
+        }
+
+
+
+        if ((dirtyFlags & 28L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.a(this.statusText, menuName);
+        }
+
+         if ((dirtyFlags & 21L) != 0) {
+            this.statusText.setTextColor(color);
+        }
+
+        if ((dirtyFlags & 20L) != 0) {
+
+            this.statusIcon.setVisibility(classImg);
+        }
+        if ((dirtyFlags & 22L) != 0) {
+            MenuItem.loadImageResource(this.selectIcon, selectClassImg);
+
+        }
+
+    }
+
+
+
+}

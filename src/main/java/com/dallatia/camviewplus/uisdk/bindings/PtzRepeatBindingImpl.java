@@ -1,0 +1,180 @@
+package com.dallatia.camviewplus.uisdk.bindings;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dallatia.camviewplus.uisdk.R;
+import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
+import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
+
+public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
+    @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    /**
+     * The three row layouts have ids and are looked up into slots 10 to 12. They are not cleared
+     * of tags like the tagged views.
+     */
+    @Nullable private static final SparseIntArray VIEWS_WITH_IDS= new SparseIntArray();
+    static {
+        VIEWS_WITH_IDS.put(R.id.ll_top, 10);
+        VIEWS_WITH_IDS.put(R.id.ll_middle, 11);
+        VIEWS_WITH_IDS.put(R.id.ll_bottom, 12);
+    }
+    /**
+     * One click listener is kept for the life of the binding, and each rebind only swaps its
+     * model.
+     */
+    private AutoScanClickListener autoScanAndroidViewViewOnClickListenerNull;
+    private long dirtyFlags = -1L;
+
+    public PtzRepeatBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+        // 13 slots, 0 to 12: ten tagged views plus the three id-mapped rows.
+        this(bindingComponent, root_, a(bindingComponent, root_, 13, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private PtzRepeatBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
+        // Slot order is not view order. For example pan up is 8, pan right 1, and the root layout
+        // 0.
+        super(bindingComponent, root_, (RepeatImageView) bindings_[8], (RepeatImageView) bindings_[4], (RepeatImageView) bindings_[7], (RepeatImageView) bindings_[1], (CheckBox) bindings_[5], (RepeatImageView) bindings_[6], (RepeatImageView) bindings_[9], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[2], (LinearLayout) bindings_[12], (LinearLayout) bindings_[11], (LinearLayout) bindings_[10], (RelativeLayout) bindings_[0]);
+        panUpButton.setTag(null);
+        panDownButton.setTag(null);
+        panLeftButton.setTag(null);
+        panRightButton.setTag(null);
+        autoScanCheck.setTag(null);
+        zoomInButton.setTag(null);
+        zoomOutButton.setTag(null);
+        focusNearButton.setTag(null);
+        focusFarButton.setTag(null);
+        rootLayout.setTag(null);
+        a(root_);
+        d();
+    }
+
+    @Override
+    public final void d() {
+        synchronized (this) {
+            // Full rebind. Bit 2 lies inside mask 3, so every listener is reassigned.
+            dirtyFlags = 2L;
+        }
+        f();
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final boolean a(int variableId_, @Nullable Object value_) {
+        boolean variableSet_ = true;
+        if (ShowModes.MODE_TWO == variableId_) {
+            setModel((PtzControlHandler) value_);
+        } else {
+            variableSet_ = false;
+        }
+        return variableSet_;
+    }
+
+
+    @Override
+    public final boolean a(int localFieldId_, int fieldId_)  {
+        return false;
+    }
+
+
+    @Override
+    public final void setModel(@Nullable PtzControlHandler object) {
+        this.ptzControl = object;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        a(ShowModes.MODE_TWO);
+        super.f();
+    }
+
+
+
+    @Override
+    public final void c() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Snapshot-and-clear under the lock, so a model change made during the rebind sets bit
+            // 1 again.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        PtzControlHandler model = this.ptzControl;
+        RepeatImageView.RepeatListener directionAndroidDatabindingViewRepeatRepeatListenerNull = null;
+        // Left null for a null model, so the checkbox loses its click listener and every button
+        // loses its repeat listener.
+        AutoScanClickListener autoScanAndroidViewViewOnClickListenerNull= null;
+
+        if ((dirtyFlags & 3L) != 0) {
+            if (model != null) {
+                AutoScanClickListener autoScanClickListener = this.autoScanAndroidViewViewOnClickListenerNull;
+                if (autoScanClickListener == null) {
+                    autoScanClickListener = new AutoScanClickListener();
+                    this.autoScanAndroidViewViewOnClickListenerNull = autoScanClickListener;
+                }
+                // The shared listener is handed the current model before it is attached. It is
+                // attached only for a non-null model, so its field is never null while attached.
+                autoScanClickListener.ptzControl = model;
+                if(model != null) {
+                    autoScanAndroidViewViewOnClickListenerNull = autoScanClickListener;
+                }
+                directionAndroidDatabindingViewRepeatRepeatListenerNull = model.directionListener;
+            }
+        }
+
+
+
+
+        if ((dirtyFlags & 3L) != 0) {
+            // Every pan, zoom and focus button receives the same directionListener.
+            this.panUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.panDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.panLeftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.panRightButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.autoScanCheck.setOnClickListener(autoScanAndroidViewViewOnClickListenerNull);
+            this.zoomInButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.zoomOutButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.focusNearButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.focusFarButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+        }
+
+    }
+
+
+    /**
+     * Toggles auto-scan on the handler's state and sends a start or stop command with the current
+     * step. The state flips before the command is sent.
+     */
+    public static final class AutoScanClickListener implements android.view.View.OnClickListener {
+        PtzControlHandler ptzControl;
+
+        @Override
+        public final void onClick(android.view.View view) {
+            PtzControlHandler ptzControl = this.ptzControl;
+            // Clicks from views other than a CheckBox are ignored.
+            if (view instanceof CheckBox) {
+                    if (!ptzControl.state.autoScan.a) {
+                        ptzControl.state.autoScan.a(true);
+                        ptzControl.listener.sendCommand("auto scan", ptzControl.step, "start");
+                    } else {
+                        ptzControl.state.autoScan.a(false);
+                        ptzControl.listener.sendCommand("auto scan", ptzControl.step, "stop");
+                    }
+                }
+
+
+        }
+    }
+}
