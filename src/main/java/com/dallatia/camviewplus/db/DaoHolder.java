@@ -10,7 +10,7 @@ public final class DaoHolder {
 
     public static SQLiteDatabase database;
 
-    public static DatabaseHelper databaseHelper;
+    public static DatabaseHelper helper;
 
     public static AppDaoMaster daoMaster;
 

@@ -109,7 +109,7 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
         }
         // Index 8 is PUSH_TYPE and index 9 is PUSH_ON. Indices follow the CREATE TABLE column
         // order.
-        stmt.bindLong(8, entity.pushType);
+        stmt.bindLong(8, entity.deviceType);
         stmt.bindLong(9, entity.pushOn);
     }
 
@@ -148,7 +148,7 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
         if (pushID != null) {
             stmt.bindString(7, pushID);
         }
-        stmt.bindLong(8, entity.pushType);
+        stmt.bindLong(8, entity.deviceType);
         stmt.bindLong(9, entity.pushOn);
     }
 
@@ -186,7 +186,7 @@ public class DeviceModelDao extends AbstractDao<DeviceModel, Long> {
         entity.userName = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.password = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         entity.pushID = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
-        entity.pushType = cursor.getInt(offset + 7);
+        entity.deviceType = cursor.getInt(offset + 7);
         entity.pushOn = cursor.getInt(offset + 8);
      }
     

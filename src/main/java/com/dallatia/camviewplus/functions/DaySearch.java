@@ -46,14 +46,14 @@ public final class DaySearch {
             streamType = "mobile stream";
         }
         try {
-            jsonObject.put("channel", this.playbackInfo.rsChannel.deviceChannel.channelId);
+            jsonObject.put("channel", this.playbackInfo.rsChannel.model.channelNO);
             jsonObject.put("stream type", streamType);
             // The boolean tells the mapper whether the device is an IPC, which changes the
             // record-type value sent.
             jsonObject.put("record type", RecordTypeMapper.mapRecordType(this.playbackInfo.recordType,
                     this.playbackInfo.rsChannel.device.deviceType == RSDeviceType.IPC));
             jsonObject.put("begin time", this.playbackInfo.startTime);
-            jsonObject.put("end time", this.playbackInfo.endTime);
+            jsonObject.put("end time", this.playbackInfo.fileName);
             jsonObject.put("detail info", this.playbackInfo.enabled);
         } catch (JSONException e) {
             e.printStackTrace();

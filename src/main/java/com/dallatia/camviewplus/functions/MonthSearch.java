@@ -53,7 +53,7 @@ public final class MonthSearch {
             streamType = "mobile stream";
         }
         try {
-            jsonObject.put("channel", this.monthSearchInfo.rsChannel.deviceChannel.channelId);
+            jsonObject.put("channel", this.monthSearchInfo.rsChannel.model.channelNO);
             jsonObject.put("stream type", streamType);
             // The boolean tells the mapper whether the device is an IPC, which changes the
             // record-type value sent.

@@ -1,8 +1,10 @@
 package com.dallatia.camviewplus.functions;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.functions.command.RemoteCommand;
@@ -26,18 +28,18 @@ public final class PreviewController implements RemoteCommand {
      * for this session.
      */
     public RSDefine.RSErrorCode startPreview(RSChannel channel, RSDefine.StreamType streamType, WarningListener warningListener) {
-        if (channel == null || channel.device == null || channel.device.connection == null) {
+        if (channel == null || channel.device == null || channel.device.loginSession == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
 
-        long handle = channel.device.connection.loginHandle;
+        long handle = channel.device.loginSession.deviceHandle;
         if (handle == -1) {
             return RSDefine.RSErrorCode.rs_fail;
         }
 
         JSONObject previewInfo = new JSONObject();
         try {
-            previewInfo.put("channel", channel.model.channelNo);
+            previewInfo.put("channel", channel.model.channelNO);
             previewInfo.put("auto connect", true);
 
             // For a null or unlisted stream type no "stream type" key is sent at all.
@@ -57,7 +59,7 @@ public final class PreviewController implements RemoteCommand {
         // The channel records the requested type before the SDK call, so it keeps that type even
         // if the preview fails to start.
         channel.streamType.set(streamType);
-        AppLogger.log("RSPreview", "========start_preview channel: " + channel.model.channelNo);
+        AppLogger.log("RSPreview", "========start_preview channel: " + channel.model.channelNO);
         long sId = JniHandler.rs_start_preview(handle, previewInfo.toString(), warningListener);
         AppLogger.log("RSPreview", "========start_preview ret: " + sId);
         // Only a positive return is a session; anything else leaves sessionId unchanged.
@@ -77,15 +79,15 @@ public final class PreviewController implements RemoteCommand {
             // Copies the handle so the block stops this session even though sessionId is set to -1
             // below.
             final long stoppedSession = sessionId;
-            d_2.a(new f_2<Integer>() {
+            Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void a(e_2<Integer> emitter) {
+                public void subscribe(ObservableEmitter<Integer> emitter) {
                     int s = JniHandler.rs_stop_preview(stoppedSession);
                     AppLogger.log("RSPreview", "=======stop_preview ret: " + s + "  sessionID:" + stoppedSession);
                 }
-            }).a(b.a.i.a_2.b())
-                    .b(b.a.a.b.a_2.a())
-                    .a();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
 
             sessionId = -1;
             return RSDefine.RSErrorCode.rs_success;

@@ -1,8 +1,11 @@
 package com.dallatia.camviewplus.functions;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.functions.command.RemoteCommand;
@@ -32,7 +35,7 @@ public final class RemotePlayback implements RemoteCommand {
         @Override
         public void onMessage(String message) {
             // status messages are handled on the main thread
-            d_2.a(message).b(b.a.a.b.a_2.a()).a((b.a.d.d<String>) s -> handleStatus(s));
+            Observable.just(message).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) s -> handleStatus(s));
         }
     };
 
@@ -52,7 +55,7 @@ public final class RemotePlayback implements RemoteCommand {
         }
 
         // A login handle of -1 is refused, so no playback is opened for that device.
-        long handle = playbackInfo.rsChannel.device.connection.loginHandle;
+        long handle = playbackInfo.rsChannel.device.loginSession.deviceHandle;
         if (handle == -1) {
             return RSDefine.RSErrorCode.rs_fail;
         }
@@ -68,7 +71,7 @@ public final class RemotePlayback implements RemoteCommand {
         }
 
         try {
-            playInfo.put("channel", playbackInfo.rsChannel.model.channelNo);
+            playInfo.put("channel", playbackInfo.rsChannel.model.channelNO);
             playInfo.put("stream type", streamType);
             // Record types of IPC devices are translated; other devices pass theirs through
             // unchanged.
@@ -107,13 +110,13 @@ public final class RemotePlayback implements RemoteCommand {
             // Copies the handle so the block stops this session even though sessionId is set to -1
             // below.
             final long stoppedSession = sessionId;
-            d_2.a(new f_2<Integer>() {
+            Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void a(e_2<Integer> emitter) {
+                public void subscribe(ObservableEmitter<Integer> emitter) {
                     AppLogger.d("RSPlayback", "**************realyStop: " + stoppedSession);
                     JniHandler.rs_stop_playback(stoppedSession);
                 }
-            }).a(b.a.i.a_2.b()).b(b.a.a.b.a_2.a()).a();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
             sessionId = -1;
         }
 

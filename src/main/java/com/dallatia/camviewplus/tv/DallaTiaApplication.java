@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.StrictMode;
 
+import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.dallatia.camviewplus.common.log.AppLogger;
@@ -20,10 +21,11 @@ import com.dallatia.camviewplus.db.DaoHolder;
 import com.dallatia.camviewplus.db.DatabaseHelper;
 import com.dallatia.camviewplus.tv.policy.DefaultPrivacyPolicy;
 import com.dallatia.camviewplus.tv.policy.PrivacyPolicyHolder;
-import com.dallatia.camviewplus.tv.util.privacy.MainBrandPrivacyPolicy;
-import com.dallatia.camviewplus.tv.util.privacy.SecondPartnerBrandPrivacyPolicy;
-import com.dallatia.camviewplus.tv.util.privacy.PartnerBrandPrivacyPolicy;
+import com.dallatia.camviewplus.tv.policy.NoAgreementPrivacyPolicy;
+import com.dallatia.camviewplus.tv.policy.ResellerBlogPrivacyPolicy;
+import com.dallatia.camviewplus.tv.policy.ResellerPrivacyPolicy;
 import com.dallatia.camviewplus.tv.storage.CrashHandler;
+import com.dallatia.camviewplus.tv.storage.HotkeyManager;
 import com.dallatia.camviewplus.tv.storage.LaunchHelper;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -33,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Application entry point. It also registers itself for activity lifecycle events, but every
- * callback below has an empty body.
+ * Application entry point. It also registers itself for activity lifecycle events, which keep
+ * activities listing the live activities (CrashHandler finishes them).
  */
 public class DallaTiaApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -61,29 +63,32 @@ public class DallaTiaApplication extends Application implements Application.Acti
         DaoHolder.database.enableWriteAheadLogging();
         DaoHolder.daoMaster = new AppDaoMaster(DaoHolder.database);
         DaoHolder.daoSession = DaoHolder.daoMaster.newSession();
+        // The hotkey bindings stored in HOTKEY_MODEL (set on the Settings page, used by the Live page).
+        HotkeyManager.getInstance().hotkeyDao = DaoHolder.daoSession.hotkeyModelDao;
+        HotkeyManager.getInstance().hotkeys = DaoHolder.daoSession.hotkeyModelDao.loadAll();
         Utils.init(this);
         // A policy set earlier is left in place. Because the switch value is a fixed literal, only
         // its matching case can run.
-        if (PrivacyPolicyHolder.policy == null) {
+        if (PrivacyPolicyHolder.current == null) {
             // picks the policy matching this build's application id
             switch ("com.client.satvision.tv") {
                 case "com.dallatia.camviewplus.tv":
-                    PrivacyPolicyHolder.policy = new MainBrandPrivacyPolicy();
+                    PrivacyPolicyHolder.current = new NoAgreementPrivacyPolicy();
                     break;
                 case "com.client.satvision.tv":
-                    PrivacyPolicyHolder.policy = new PartnerBrandPrivacyPolicy();
+                    PrivacyPolicyHolder.current = new ResellerPrivacyPolicy();
                     break;
                 case "com.redline.client.tv":
-                    PrivacyPolicyHolder.policy = new SecondPartnerBrandPrivacyPolicy();
+                    PrivacyPolicyHolder.current = new ResellerBlogPrivacyPolicy();
                     break;
                 default:
-                    PrivacyPolicyHolder.policy = new DefaultPrivacyPolicy();
+                    PrivacyPolicyHolder.current = new DefaultPrivacyPolicy();
                     break;
             }
         }
         LaunchHelper.init(this);
         CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.context = this;
+        crashHandler.application = this;
         // The previous default handler must be read before crashHandler is installed. Reading it
         // afterwards would return crashHandler itself.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -142,7 +147,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
                 if (crashType == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putString("launch_info", "launch app by dev and launch on " + DallaTiaApplication.class.getName());
-                    LaunchHelper.relaunch(DallaTiaApplication.this, bundle);
+                    LaunchHelper.launch(DallaTiaApplication.this, bundle);
                 }
 
                 // Returning null adds no extra key/value data to the report.
@@ -151,7 +156,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
         });
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, userStrategy);
         CrashReport.putUserData(context, "errorMessage",
-                "process name:" + Utils.e() + ", process id:" + Process.myPid() + ", uid:" + Process.myUid());
+                "process name:" + ProcessUtils.getCurrentProcessName() + ", process id:" + Process.myPid() + ", uid:" + Process.myUid());
 
         StringBuilder providerSb = new StringBuilder();
         // Provider names are joined with three spaces. An empty list leaves an empty string, while
@@ -189,6 +194,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
     }
 
     @Override
@@ -216,5 +222,6 @@ public class DallaTiaApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
     }
 }

@@ -221,7 +221,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.dallatia.camviewplus.uisdk.DataBinderMapperImpl());
     return result;
   }

@@ -7,11 +7,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.dallatia.camviewplus.uisdk.bindings.MenuItemBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzAdjustBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzDirectionBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzPresetBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzSpeedBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzToolBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzControlBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzRepeatBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzEditBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzSpeedupBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzControlBindingImpl2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,31 +53,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if("layout/ptz_adjust_0".equals(tag)) {
-            return new PtzAdjustBindingImpl(bindingComponent, view);
+            return new PtzControlBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_adjust is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/ptz_direction_0".equals(tag)) {
-            return new PtzDirectionBindingImpl(bindingComponent, view);
+            return new PtzRepeatBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_direction is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/ptz_preset_0".equals(tag)) {
-            return new PtzPresetBindingImpl(bindingComponent, view);
+            return new PtzEditBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_preset is invalid. Received: " + tag);
         }
         case  5: {
           if("layout/ptz_speed_0".equals(tag)) {
-            return new PtzSpeedBindingImpl(bindingComponent, view);
+            return new PtzSpeedupBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_speed is invalid. Received: " + tag);
         }
         case  6: {
           if("layout/ptz_tool_0".equals(tag)) {
-            return new PtzToolBindingImpl(bindingComponent, view);
+            return new PtzControlBindingImpl2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_tool is invalid. Received: " + tag);
         }
@@ -115,9 +115,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final List<DataBinderMapper> collectDependencies() {
-    // Chains to the base adapters mapper so its layouts are resolved too.
+    // No other mapper is chained: the base adapters library has no layouts.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

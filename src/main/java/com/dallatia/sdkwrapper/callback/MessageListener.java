@@ -1,11 +1,11 @@
 package com.dallatia.sdkwrapper.callback;
 
 /**
- * Two overloads: a sign alone, or a sign with a message.
+ * A login status alone, or a report type with its message.
  */
 public interface MessageListener {
 
-    void onMessage(String sign);
+    void onStatus(String sign);
 
     void onMessage(String sign, String msg);
 

@@ -21,7 +21,7 @@ public final class AesCrypto {
      * @param access_token_Base64 base64编码的密钥
      * @return 解密后的文本
      */
-    public static String decrypt(String base64, String access_token_Base64) {
+    public static String decrypt(String base64, String access_token_Base64) throws AesException {
         try {
             byte[] bKey = Base64.decode(access_token_Base64, Base64.DEFAULT);
             SecretKeySpec secretKeySpec = new SecretKeySpec(bKey, "AES");

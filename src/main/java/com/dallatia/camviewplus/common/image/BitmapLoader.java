@@ -4,20 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class BitmapLoader {
 
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView imageView) {
-        e options = new e()
-                .c()
-                .b(i.b);
-        c_2
-                .b(context)
-                .a(bitmap)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide
+                .with(context)
+                .load(bitmap)
+                .apply(options)
+                .into(imageView);
     }
 }

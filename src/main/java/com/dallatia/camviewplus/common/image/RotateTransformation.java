@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.c.d.a.e;
-import com.bumptech.glide.c.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public final class RotateTransformation extends e {
+public final class RotateTransformation extends BitmapTransformation {
 
     private int degrees = 0;
 
@@ -21,8 +21,8 @@ public final class RotateTransformation extends e {
     }
 
     @Override
-    public final Bitmap a(@NonNull com.bumptech.glide.c.b.a.e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return t.a(toTransform, degrees);
+    public final Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.rotateImage(toTransform, degrees);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class RotateTransformation extends e {
     }
 
     @Override
-    public final void a(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         String id = "RotateTransformation" + normalizedDegrees;
-        messageDigest.update(id.getBytes(a));
+        messageDigest.update(id.getBytes(CHARSET));
     }
 }

@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.functions.playback;
 
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 public final class PlaybackManager {
     SimpleDateFormat dateFormat;
-    public j<Boolean> playing;
-    public j<Boolean> saveState;
-    public j<Boolean> soundState;
-    public j<String> speedText;
+    public ObservableField<Boolean> playing;
+    public ObservableField<Boolean> saveState;
+    public ObservableField<Boolean> soundState;
+    public ObservableField<String> speedText;
     private boolean useLocal;
     public RemotePlayback session;
     public StatusListener statusListener;
@@ -40,15 +40,15 @@ public final class PlaybackManager {
      * only endTime < startTime is rejected, which happens after the fields are set.
      */
     public PlaybackManager(long startTime, long endTime) {
-        this.playing = new j<>(false);
-        this.saveState = new j<>(false);
-        this.soundState = new j<>(false);
-        this.speedText = new j<>("");
+        this.playing = new ObservableField<>(false);
+        this.saveState = new ObservableField<>(false);
+        this.soundState = new ObservableField<>(false);
+        this.speedText = new ObservableField<>("");
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Status text from the sync controller becomes the speed text shown for this manager, and
         // is then forwarded to the optional status listener.
         this.syncStatusListener = syncText -> {
-            speedText.a(syncText);
+            speedText.set(syncText);
             if (statusListener != null) {
                 statusListener.onStatusChanged(syncText);
             }
@@ -61,7 +61,7 @@ public final class PlaybackManager {
     }
 
     public final boolean isPlaying() {
-        return this.playing.a.booleanValue();
+        return this.playing.get().booleanValue();
     }
 
     /**
@@ -73,8 +73,8 @@ public final class PlaybackManager {
         this.listener = listener;
         this.session = new RemotePlayback();
         RSDefine.RSErrorCode ret = this.session.startPlayback(playInfo, this.listener);
-        this.playing.a(RSDefine.RSErrorCode.rs_success == ret);
-        this.speedText.a("normal");
+        this.playing.set(RSDefine.RSErrorCode.rs_success == ret);
+        this.speedText.set("normal");
         if (RSDefine.RSErrorCode.rs_success == ret && playInfo.local) {
             this.useLocal = true;
             SyncPlaybackController controller = SyncPlaybackController.getInstance();
@@ -108,8 +108,8 @@ public final class PlaybackManager {
         this.closeSession();
         this.session = null;
         this.listener = null;
-        this.playing.a(false);
-        this.speedText.a("");
+        this.playing.set(false);
+        this.speedText.set("");
     }
 
     /**
@@ -220,7 +220,7 @@ public final class PlaybackManager {
         }
         RSDefine.RSErrorCode ret =
                 ResultFileTracker.INSTANCE.runWithFile(session, path, fileName);
-        saveState.a(RSDefine.RSErrorCode.rs_success == ret);
+        saveState.set(RSDefine.RSErrorCode.rs_success == ret);
         return ret;
     }
 
@@ -231,7 +231,7 @@ public final class PlaybackManager {
         if (session == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
-        saveState.a(false);
+        saveState.set(false);
         return ResultFileTracker.INSTANCE.finishWithFile(session);
     }
 
@@ -249,7 +249,7 @@ public final class PlaybackManager {
         } else {
             ret = RSDefine.RSErrorCode.rs_fail;
         }
-        soundState.a(RSDefine.RSErrorCode.rs_success == ret);
+        soundState.set(RSDefine.RSErrorCode.rs_success == ret);
         return ret;
     }
 
@@ -265,12 +265,12 @@ public final class PlaybackManager {
         if (session == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
-        soundState.a(false);
+        soundState.set(false);
         return session.closeSound();
     }
 
     private boolean isSoundOpen() {
-        return this.soundState.a.booleanValue();
+        return this.soundState.get().booleanValue();
     }
 
     /**
@@ -309,20 +309,20 @@ public final class PlaybackManager {
         if (!isPlaying()) {
             return "";
         }
-        String speedText = this.speedText.a;
-        if ("2 times faster" == this.speedText.a) {
+        String speedText = this.speedText.get();
+        if ("2 times faster" == this.speedText.get()) {
             speedText = applyMode("4 times faster", this.useLocal);
-        } else if ("4 times faster" == this.speedText.a) {
+        } else if ("4 times faster" == this.speedText.get()) {
             speedText = applyMode("8 times faster", this.useLocal);
-        } else if ("8 times faster" == this.speedText.a) {
+        } else if ("8 times faster" == this.speedText.get()) {
             speedText = applyMode("16 times faster", this.useLocal);
-        } else if ("16 times faster" != this.speedText.a) {
+        } else if ("16 times faster" != this.speedText.get()) {
             speedText = applyMode("2 times faster", this.useLocal);
         }
         if (!TextUtils.isEmpty(speedText)) {
-            this.speedText.a(speedText);
+            this.speedText.set(speedText);
         }
-        return this.speedText.a;
+        return this.speedText.get();
     }
 
     /**
@@ -336,20 +336,20 @@ public final class PlaybackManager {
         if (!this.isPlaying()) {
             return "";
         }
-        String speedText = this.speedText.a;
-        if ("2 times slower" == this.speedText.a) {
+        String speedText = this.speedText.get();
+        if ("2 times slower" == this.speedText.get()) {
             speedText = applyMode("4 times slower", local);
-        } else if ("4 times slower" == this.speedText.a) {
+        } else if ("4 times slower" == this.speedText.get()) {
             speedText = applyMode("8 times slower", local);
-        } else if ("8 times slower" == this.speedText.a) {
+        } else if ("8 times slower" == this.speedText.get()) {
             speedText = applyMode("16 times slower", local);
-        } else if ("16 times slower" != this.speedText.a) {
+        } else if ("16 times slower" != this.speedText.get()) {
             speedText = applyMode("2 times slower", local);
         }
         if (!TextUtils.isEmpty(speedText)) {
-            this.speedText.a(speedText);
+            this.speedText.set(speedText);
         }
-        return this.speedText.a;
+        return this.speedText.get();
     }
 
     /**
@@ -362,14 +362,14 @@ public final class PlaybackManager {
         if (!this.isPlaying()) {
             return "";
         }
-        String speedText = this.speedText.a;
-        if ("pause" != this.speedText.a) {
+        String speedText = this.speedText.get();
+        if ("pause" != this.speedText.get()) {
             speedText = this.applyMode("pause", local);
         }
         if (!TextUtils.isEmpty(speedText)) {
-            this.speedText.a(speedText);
+            this.speedText.set(speedText);
         }
-        return this.speedText.a;
+        return this.speedText.get();
     }
 
     public final String playNormal(boolean local) {
@@ -379,14 +379,14 @@ public final class PlaybackManager {
         if (!this.isPlaying()) {
             return "";
         }
-        String speedText = this.speedText.a;
-        if ("normal" != this.speedText.a) {
+        String speedText = this.speedText.get();
+        if ("normal" != this.speedText.get()) {
             speedText = this.applyMode("normal", local);
         }
         if (!TextUtils.isEmpty(speedText)) {
-            this.speedText.a(speedText);
+            this.speedText.set(speedText);
         }
-        return this.speedText.a;
+        return this.speedText.get();
     }
 
     /**
@@ -400,14 +400,14 @@ public final class PlaybackManager {
         if (!this.isPlaying()) {
             return "";
         }
-        String speedText = this.speedText.a;
+        String speedText = this.speedText.get();
         if (!this.useLocal) {
             speedText = this.applyMode("single frame", this.useLocal);
         }
         if (!TextUtils.isEmpty(speedText)) {
-            this.speedText.a(speedText);
+            this.speedText.set(speedText);
         }
-        return this.speedText.a;
+        return this.speedText.get();
     }
 
     public interface StatusListener {

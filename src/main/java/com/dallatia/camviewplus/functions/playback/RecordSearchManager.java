@@ -2,7 +2,9 @@ package com.dallatia.camviewplus.functions.playback;
 
 import android.util.Log;
 
-import b.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -47,9 +49,9 @@ public final class RecordSearchManager {
             @Override
             public final void onSuccess(String message) {
                 // A null message stands for the end of the month search.
-                d_2.a(message == null ? "Month serach over" : message)
-                        .b(b.a.a.b.a_2.a())
-                        .a((b.a.d.d<String>) this::handleMonthResult);
+                Observable.just(message == null ? "Month serach over" : message)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<String>) this::handleMonthResult);
             }
 
             private void handleMonthResult(String message) {
@@ -84,9 +86,9 @@ public final class RecordSearchManager {
             @Override
             public final void onFailure(String message) {
                 // A null message stands for the end of the day search.
-                d_2.a(message == null ? "Day serach over" : message)
-                        .b(b.a.a.b.a_2.a())
-                        .a((b.a.d.d<String>) this::handleDayResult);
+                Observable.just(message == null ? "Day serach over" : message)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<String>) this::handleDayResult);
             }
 
             private void handleDayResult(String message) {

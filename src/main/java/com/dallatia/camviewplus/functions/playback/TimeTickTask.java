@@ -2,7 +2,9 @@ package com.dallatia.camviewplus.functions.playback;
 
 import android.text.TextUtils;
 
-import b.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.blankj.utilcode.util.TimeUtils;
 
@@ -33,10 +35,10 @@ public final class TimeTickTask extends TimerTask {
             timeLabel = TimeUtils.millis2String(this.manager.endTime, fmt);
             if (this.manager.listener != null) {
                 // notify the end of the stream on the main thread
-                d_2
-                        .a(1)
-                        .b(b.a.a.b.a_2.a())
-                        .a((b.a.d.d<Integer>) this::notifyStreamClosed);
+                Observable
+                        .just(1)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Integer>) this::notifyStreamClosed);
             }
         }
         if (this.manager.timeListener != null) {

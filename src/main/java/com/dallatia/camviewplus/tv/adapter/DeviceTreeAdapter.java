@@ -1,7 +1,7 @@
 package com.dallatia.camviewplus.tv.adapter;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,8 +14,8 @@ public final class DeviceTreeAdapter<T extends MultiItemEntity> extends BaseMult
     @Override
     public final void convert(BaseViewHolder baseViewHolder, Object o) {
         MultiItemEntity multiItemEntity = (MultiItemEntity) o;
-        ViewDataBinding viewDataBinding = f.a(baseViewHolder.itemView);
-        viewDataBinding.a(5, multiItemEntity);
+        ViewDataBinding viewDataBinding = DataBindingUtil.bind(baseViewHolder.itemView);
+        viewDataBinding.setVariable(5, multiItemEntity);
         baseViewHolder
                 .addOnClickListener(R.id.iv_dev_expand)
                 .addOnClickListener(R.id.btn_start_dev_live);
@@ -23,23 +23,23 @@ public final class DeviceTreeAdapter<T extends MultiItemEntity> extends BaseMult
         baseViewHolder
                 .addOnClickListener(R.id.btn_start_channel_live)
                 .addOnClickListener(R.id.cb_select_channel);
-        viewDataBinding.b();
+        viewDataBinding.executePendingBindings();
     }
 
     @Override
     public final View getItemView(int i, ViewGroup viewGroup) {
-        ViewDataBinding viewDataBinding = f.a(mLayoutInflater, i, viewGroup, false);
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(mLayoutInflater, i, viewGroup, false);
         if (viewDataBinding == null) {
             View view = super.getItemView(i, viewGroup);
             view.setFocusable(true);
             return view;
         }
-        View bindingRoot = viewDataBinding.b;
+        View bindingRoot = viewDataBinding.getRoot();
         bindingRoot.setTag(R.id.BaseQuickAdapter_databinding_support, viewDataBinding);
         return bindingRoot;
     }
 
-    public final T getItemEntity(int i) {
+    public final T getItemAt(int i) {
         if (mData == null || i < 0 || i >= mData.size()) {
             return null;
         }

@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 
 import com.dallatia.camviewplus.common.util.NetworkUtils;
 import com.dallatia.camviewplus.tv.andserver.controller.registry.ControllerRegistry;
-import com.yanzhenjie.andserver.d_2;
-import com.yanzhenjie.andserver.e_2;
-import com.yanzhenjie.andserver.e_2$2;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.SSLSocketInitializer;
+import com.yanzhenjie.andserver.Server;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ import javax.net.ssl.SSLServerSocket;
 
 public class AndServerService extends Service {
 
-    private e_2 server;
+    private Server server;
 
     public ServerListener listener;
 
@@ -27,50 +27,50 @@ public class AndServerService extends Service {
 
     @Override
     public void onCreate() {
-        e_2.a_2 builder = com.yanzhenjie.andserver.a_2.c();
+        Server.Builder builder = AndServer.webServer(this);
         // Host name.
-        builder.b = NetworkUtils.getLocalAddress();
+        builder.inetAddress(NetworkUtils.getLocalAddress());
         // Listening port.
-        builder.c = port;
+        builder.port(port);
         // Apis.
-        builder.e = ControllerRegistry.create(getApplicationContext());
+        builder.sslContext(ControllerRegistry.create(getApplicationContext()));
         // Require client certificates on TLS sockets.
-        builder.f = new d_2() {
+        builder.sslSocketInitializer(new SSLSocketInitializer() {
             @Override
-            public final void a(@NonNull SSLServerSocket serverSocket) {
+            public final void onCreated(@NonNull SSLServerSocket serverSocket) {
                 serverSocket.setNeedClientAuth(true);
             }
-        };
+        });
         // Socket timeout.
         long timeout = TimeUnit.SECONDS.toMillis(10);
-        builder.d = (int) Math.min(timeout, Integer.MAX_VALUE);
+        builder.timeout((int) Math.min(timeout, Integer.MAX_VALUE), TimeUnit.MILLISECONDS);
         // AndServer listening.
-        builder.g = new e_2.c() {
+        builder.listener(new Server.ServerListener() {
             @Override
-            public void a() {
-                String hostAddress = server.b().getHostAddress();
+            public void onStarted() {
+                String hostAddress = server.getInetAddress().getHostAddress();
                 if (listener != null) {
                     listener.onStarted(hostAddress, port);
                 }
             }
 
             @Override
-            public void b() {
+            public void onStopped() {
                 if (listener != null) {
                     listener.onStopped();
                 }
             }
 
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
                 if (listener != null) {
                     listener.onError(e.getMessage());
                 }
             }
-        };
+        });
 
         // Create AndServer object.
-        server = new e_2(builder, (byte) 0);
+        server = builder.build();
     }
 
     @Override
@@ -81,19 +81,19 @@ public class AndServerService extends Service {
 
     @Override
     public void onDestroy() {
-        e_2 server = this.server;
+        Server server = this.server;
         // Shut the running server down asynchronously.
-        if (server.i) {
-            com.yanzhenjie.andserver.e.b_2.a().a(new e_2$2(server));
+        if (server.isRunning()) {
+            server.shutdown();
         }
         super.onDestroy();
     }
 
     public final void startServer() {
-        if (!server.i) {
-            server.a();
+        if (!server.isRunning()) {
+            server.startup();
         } else {
-            String hostAddress = server.b().getHostAddress();
+            String hostAddress = server.getInetAddress().getHostAddress();
             if (listener != null) {
                 listener.onStarted(hostAddress, port);
             }
@@ -107,5 +107,12 @@ public class AndServerService extends Service {
     }
 
     public final class LocalBinder extends Binder {
+        public AndServerService getService() {
+            return AndServerService.this;
+        }
+    }
+
+    public final void setServerListener(ServerListener listener) {
+        this.listener = listener;
     }
 }

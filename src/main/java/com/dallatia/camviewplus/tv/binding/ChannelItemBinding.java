@@ -97,7 +97,7 @@ public final class ChannelItemBinding extends ListItemBindingBase {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelStatus(fieldId);
@@ -204,7 +204,7 @@ public final class ChannelItemBinding extends ListItemBindingBase {
                 if ((dirtyFlags & 0x68L) != 0) {
 
                         if (viewModel != null) {
-                            modelBriefViewModel = viewModel.brief;
+                            modelBriefViewModel = viewModel.name;
                         }
 
                 }
@@ -212,7 +212,7 @@ public final class ChannelItemBinding extends ListItemBindingBase {
                 if ((dirtyFlags & 0x49L) != 0) {
 
                         if (viewModel != null) {
-                            viewModelVisibleField = viewModel.visible;
+                            viewModelVisibleField = viewModel.visibility;
                         }
                         updateRegistration(0, viewModelVisibleField);
                         viewModelVisible = ViewDataBinding.safeUnbox(viewModelVisibleField != null ? viewModelVisibleField.get() : null);
@@ -222,7 +222,7 @@ public final class ChannelItemBinding extends ListItemBindingBase {
                 if ((dirtyFlags & 0x4cL) != 0) {
 
                         if (viewModel != null) {
-                            viewModelCheckedField = viewModel.checked;
+                            viewModelCheckedField = viewModel.selected;
                         }
                         updateRegistration(2, viewModelCheckedField);
                         viewModelChecked = ViewDataBinding.safeUnbox(viewModelCheckedField != null ? viewModelCheckedField.get() : null);

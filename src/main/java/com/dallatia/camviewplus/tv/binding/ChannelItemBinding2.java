@@ -81,7 +81,7 @@ public final class ChannelItemBinding2 extends AbstractChannelItemBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeChannelName(fieldId);
@@ -149,7 +149,7 @@ public final class ChannelItemBinding2 extends AbstractChannelItemBinding {
                 updateRegistration(1, channel);
                 ObservableField channelName = null;
                 if (channel != null) {
-                    channelName = channel.channelName;
+                    channelName = channel.name;
                 }
                 updateRegistration(0, channelName);
                 if (channelName != null) {

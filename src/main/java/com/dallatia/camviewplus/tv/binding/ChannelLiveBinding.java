@@ -92,7 +92,7 @@ public final class ChannelLiveBinding extends ChannelLiveBindingBase {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local id 0 is the title field and 1 the item itself. Unknown ids return false.
         switch (localFieldId) {
             case 0 :

@@ -44,9 +44,9 @@ public abstract class DeviceActionBinding extends ViewDataBinding {
     /**
      * These variables are not assigned here and stay null until a subclass sets them.
      */
-    protected DeviceListenerHolder mViewModel;
-    protected RSDevice mDevice;
-    protected DeviceModel mDeviceModel;
+    protected DeviceListenerHolder viewModel;
+    protected RSDevice device;
+    protected DeviceModel deviceModel;
 
     protected DeviceActionBinding(DataBindingComponent bindingComponent, View root, Button firstButton,
                                   Button secondButton, Button thirdButton, Guideline guideline, ImageView iconView,

@@ -111,7 +111,7 @@ public final class DeviceDetailBinding extends DeviceDetailBindingBase {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeDeviceInfo(fieldId);
@@ -159,9 +159,9 @@ public final class DeviceDetailBinding extends DeviceDetailBindingBase {
                 // The text fields only change when the bean itself is replaced or invalidated
                 if ((dirtyFlags & 0x5L) != 0) {
                     if (deviceInfo != null) {
-                        deviceInfoType = deviceInfo.type;
-                        deviceInfoName = deviceInfo.name;
-                        deviceInfoId = deviceInfo.id;
+                        deviceInfoType = deviceInfo.deviceType;
+                        deviceInfoName = deviceInfo.deviceName;
+                        deviceInfoId = deviceInfo.p2pId;
                         deviceInfoPort = deviceInfo.port;
                         deviceInfoAddress = deviceInfo.address;
                     }

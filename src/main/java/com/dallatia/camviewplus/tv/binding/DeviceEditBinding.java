@@ -44,7 +44,7 @@ public abstract class DeviceEditBinding extends ViewDataBinding {
     public final TextView userLabel;
     @NonNull
     public final TextView passwordLabel;
-    protected DeviceEditViewModel deviceViewModel;
+    protected DeviceEditViewModel viewModel;
 
     protected DeviceEditBinding(android.databinding.DataBindingComponent bindingComponent, View view, Button saveButton, CheckBox enableCheckBox, RSTvEditText nameEdit, RSTvEditText ipEdit, RSTvEditText userEdit, RSTvEditText passwordEdit, Guideline guidelineStart, Guideline guidelineEnd, TextView nameLabel, TextView ipLabel, TextView portLabel, TextView userLabel, TextView passwordLabel) {
         // Reserves one observable slot for the subclass's registrations.
@@ -69,11 +69,11 @@ public abstract class DeviceEditBinding extends ViewDataBinding {
      */
     @Nullable
     public final DeviceEditViewModel getDeviceViewModel() {
-        return deviceViewModel;
+        return viewModel;
     }
 
     /**
-     * Implementations need to store the value in deviceViewModel, since getDeviceViewModel reads
+     * Implementations need to store the value in viewModel, since getDeviceViewModel reads
      * only that field.
      */
     public abstract void setDeviceViewModel(@Nullable DeviceEditViewModel deviceViewModel);

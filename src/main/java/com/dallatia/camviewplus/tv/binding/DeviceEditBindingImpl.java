@@ -221,7 +221,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // Local slot 0 is the canSave ObservableBoolean, which is registered in
@@ -299,7 +299,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
 
 
                 // read the value of viewModel.canSave
-                viewModelCanSave2 = viewModelCanSave != null ? viewModelCanSave.a : false;
+                viewModelCanSave2 = viewModelCanSave != null ? viewModelCanSave.get() : false;
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -313,10 +313,10 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
             // passes no before-change callback, only its inverse listener, so edits flow back into
             // the view model.
             this.saveButton.setOnClickListener(connectClickListener);
-            TextViewBindingAdapter.a(this.nameEdit, (TextViewBindingAdapter.c)null, addressListener);
-            TextViewBindingAdapter.a(this.ipEdit, (TextViewBindingAdapter.c)null, portListener);
-            TextViewBindingAdapter.a(this.userEdit, (TextViewBindingAdapter.c)null, userNameListener);
-            TextViewBindingAdapter.a(this.passwordEdit, (TextViewBindingAdapter.c)null, passwordListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, addressListener);
+            TextViewBindingAdapter.setTextWatcher(this.ipEdit, null, null, null, portListener);
+            TextViewBindingAdapter.setTextWatcher(this.userEdit, null, null, null, userNameListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, passwordListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -99,7 +99,7 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onNameChanged(fieldId);
@@ -210,29 +210,29 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
                 updateRegistration(0, textDeviceViewModel);
 
                 if (textDeviceViewModel != null) {
-                    textDeviceViewModel9 = textDeviceViewModel.a;
+                    textDeviceViewModel9 = textDeviceViewModel.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 android.databinding.ObservableField<String> textDeviceViewModel4 = null;
                 if (deviceViewModel != null) {
-                    textDeviceViewModel4 = deviceViewModel.deviceIp;
+                    textDeviceViewModel4 = deviceViewModel.address;
                 }
                 updateRegistration(1, textDeviceViewModel4);
 
                 if (textDeviceViewModel4 != null) {
-                    textDeviceViewModel2 = textDeviceViewModel4.a;
+                    textDeviceViewModel2 = textDeviceViewModel4.get();
                 }
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 android.databinding.ObservableField<String> textDeviceViewModel7 = null;
                 if (deviceViewModel != null) {
-                    textDeviceViewModel7 = deviceViewModel.deviceId;
+                    textDeviceViewModel7 = deviceViewModel.p2pId;
                 }
                 updateRegistration(2, textDeviceViewModel7);
 
                 if (textDeviceViewModel7 != null) {
-                    textDeviceViewModel8 = textDeviceViewModel7.a;
+                    textDeviceViewModel8 = textDeviceViewModel7.get();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
@@ -243,18 +243,18 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
                 updateRegistration(3, textDeviceViewModel6);
 
                 if (textDeviceViewModel6 != null) {
-                    textDeviceViewModel3 = textDeviceViewModel6.a;
+                    textDeviceViewModel3 = textDeviceViewModel6.get();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0) {
                 android.databinding.ObservableField<String> textDeviceViewModel1 = null;
                 if (deviceViewModel != null) {
-                    textDeviceViewModel1 = deviceViewModel.devicePort;
+                    textDeviceViewModel1 = deviceViewModel.port;
                 }
                 updateRegistration(4, textDeviceViewModel1);
 
                 if (textDeviceViewModel1 != null) {
-                    textDeviceViewModel5 = textDeviceViewModel1.a;
+                    textDeviceViewModel5 = textDeviceViewModel1.get();
                 }
             }
         }

@@ -38,7 +38,7 @@ public final class DeviceItemBinding extends AbstractSelectableItemBinding {
             );
         // Clears the tags the layout used to locate these views, so no view keeps a stale tag.
         this.icon.setTag(null);
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         this.arrow.setTag(null);
         this.label.setTag(null);
         setRootTag(root);
@@ -88,7 +88,7 @@ public final class DeviceItemBinding extends AbstractSelectableItemBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelSelected(fieldId);
@@ -220,7 +220,7 @@ public final class DeviceItemBinding extends AbstractSelectableItemBinding {
 
                 if (viewModel != null) {
                     // read viewModel.checked
-                    viewModelChecked = viewModel.checked;
+                    viewModelChecked = viewModel.recording;
                 }
                 updateRegistration(4, viewModelChecked);
 

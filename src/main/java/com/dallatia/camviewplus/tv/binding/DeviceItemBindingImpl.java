@@ -62,7 +62,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
         }
     };
     /**
-     * Copies the type view's text into deviceModel.deviceType. That is a plain field, so nothing
+     * Copies the type view's text into deviceModel.address. That is a plain field, so nothing
      * is notified and no rebind follows.
      */
     private android.databinding.InverseBindingListener deviceIpCallback = new android.databinding.InverseBindingListener() {
@@ -72,7 +72,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
             DeviceModel deviceModel = DeviceItemBindingImpl.this.deviceModel;
             boolean nonNull1 = deviceModel != null;
             if (nonNull1) {
-                deviceModel.deviceType = ipString;
+                deviceModel.address = ipString;
             }
         }
     };
@@ -200,7 +200,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onDeviceNameChanged(fieldId);
@@ -298,7 +298,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
                 updateRegistration(0, textRsDevice5);
 
                 if (textRsDevice5 != null) {
-                    textRsDevice52 = textRsDevice5.a;
+                    textRsDevice52 = textRsDevice5.get();
                 }
             }
             if ((dirtyFlags & 0x46L) != 0) {
@@ -309,7 +309,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
                 updateRegistration(2, colorRsDevice7);
 
                 if (colorRsDevice7 != null) {
-                    nullableValueRsDevice48 = colorRsDevice7.a;
+                    nullableValueRsDevice48 = colorRsDevice7.get();
                 }
                 if ((dirtyFlags & 0x46L) != 0) {
                     if (nullableValueRsDevice48) {
@@ -346,14 +346,14 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
                 updateRegistration(3, textRsDevice4);
 
                 if (textRsDevice4 != null) {
-                    deviceIpString = textRsDevice4.a;
+                    deviceIpString = textRsDevice4.get();
                 }
             }
         }
         String stringDeviceModel2 = null;
         if ((dirtyFlags & 0x50L) != 0) {
             if (deviceModel != null) {
-                stringDeviceModel2 = deviceModel.deviceType;
+                stringDeviceModel2 = deviceModel.address;
             }
         }
         // Click listeners and text watchers are attached only on a full rebind, which the
@@ -362,9 +362,9 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
             this.firstButton.setOnClickListener(this.mDeleteListener);
             this.secondButton.setOnClickListener(this.mSelectListener);
             this.thirdButton.setOnClickListener(this.mEditListener);
-            TextViewBindingAdapter.a(this.nameText, null, this.deviceNameCallback);
-            TextViewBindingAdapter.a(this.typeText, null, this.deviceIpCallback);
-            TextViewBindingAdapter.a(this.portText, null, this.devicePortCallback);
+            TextViewBindingAdapter.setTextWatcher(this.nameText, null, null, null, this.deviceNameCallback);
+            TextViewBindingAdapter.setTextWatcher(this.typeText, null, null, null, this.deviceIpCallback);
+            TextViewBindingAdapter.setTextWatcher(this.portText, null, null, null, this.devicePortCallback);
         }
 
         if ((dirtyFlags & 0x46L) != 0) {

@@ -11,10 +11,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.dallatia.camviewplus.tv.R;
-import com.dallatia.camviewplus.tv.ui.live.LiveDeviceItem;
+import com.dallatia.camviewplus.tv.ui.live.DeviceItem;
 
 /**
- * Binds a LiveDeviceItem: expanded drives statusIcon's selected state and title drives
+ * Binds a live DeviceItem: expanded drives statusIcon's selected state and title drives
  * deviceNameText.
  */
 public final class DeviceLiveBinding extends DeviceLiveBindingBase {
@@ -74,7 +74,7 @@ public final class DeviceLiveBinding extends DeviceLiveBindingBase {
         // Stays false for any id but 5.
         boolean variableSet = false;
         if (5 == variableId) {
-            LiveDeviceItem DeviceModel = (LiveDeviceItem) variable;
+            DeviceItem DeviceModel = (DeviceItem) variable;
             // Registered as local field 0, so a whole-object change sets flag 0 and refreshes both
             // views.
             updateRegistration(0, DeviceModel);
@@ -90,7 +90,7 @@ public final class DeviceLiveBinding extends DeviceLiveBindingBase {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeDeviceModel(fieldId);
@@ -140,7 +140,7 @@ public final class DeviceLiveBinding extends DeviceLiveBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LiveDeviceItem deviceModel = this.deviceModel;
+        DeviceItem deviceModel = this.deviceModel;
         ObservableBoolean deviceModelExpanded = null;
         boolean deviceModelExpandedGet = false;
         java.lang.String deviceModelTitleGet = null;

@@ -5,10 +5,10 @@ import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.dallatia.camviewplus.tv.ui.live.LiveDeviceItem;
+import com.dallatia.camviewplus.tv.ui.live.DeviceItem;
 
 /**
- * Holds the device row views and the LiveDeviceItem variable that DeviceLiveBinding fills and
+ * Holds the device row views and the live DeviceItem variable that DeviceLiveBinding fills and
  * binds.
  */
 public abstract class DeviceLiveBindingBase extends ViewDataBinding {
@@ -26,7 +26,7 @@ public abstract class DeviceLiveBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView deviceNameText;
     // variables
-    protected LiveDeviceItem deviceModel;
+    protected DeviceItem deviceModel;
 
     protected DeviceLiveBindingBase(DataBindingComponent _bindingComponent, View _root, android.widget.Button startLiveButton
         , android.widget.CheckBox deviceSelectBox

@@ -101,7 +101,7 @@ public final class DeviceSearchBindingImpl extends DeviceSearchBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return markSearchDirty(fieldId);

@@ -90,7 +90,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFileItemSize(fieldId);
@@ -137,7 +137,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
 
                     if (fileItem != null) {
                         // read fileItem.size
-                        fileItemSizeGet = fileItem.size;
+                        fileItemSizeGet = fileItem.loading;
                     }
                     // Registering null when there is no item removes any listener on the old
                     // item's field.
@@ -146,7 +146,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
                     boolean fileItemSizeGetBoolean = false;
                     if (fileItemSizeGet != null) {
                         // read fileItem.size.get()
-                        fileItemSizeGetBoolean = fileItemSizeGet.a;
+                        fileItemSizeGetBoolean = fileItemSizeGet.get();
                     }
                     if((dirtyFlags & 0xdL) != 0) {
                         if(fileItemSizeGetBoolean) {
@@ -164,13 +164,13 @@ public final class FileItemBindingImpl extends FileItemBinding {
 
                     if (fileItem != null) {
                         // read fileItem.name
-                        fileItemNameGet_0 = fileItem.name;
+                        fileItemNameGet_0 = fileItem.speedText;
                     }
                     updateRegistration(1, fileItemNameGet_0);
 
                     if (fileItemNameGet_0 != null) {
                         // read fileItem.name.get()
-                        fileItemNameGet = (java.lang.String) fileItemNameGet_0.a;
+                        fileItemNameGet = (java.lang.String) fileItemNameGet_0.get();
                     }
             }
         }

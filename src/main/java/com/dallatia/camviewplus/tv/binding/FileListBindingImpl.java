@@ -60,7 +60,7 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
             , (android.widget.Button) bindings[2]
             , (android.widget.Button) bindings[3]
             , (com.dallatia.camviewplus.uisdk.widget.RSTvEditText) bindings[5]
-            , (android.support.v7.widget.RecyclerView) bindings[7]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (android.widget.LinearLayout) bindings[6]
             );
         this.selectAllButton.setTag(null);
@@ -125,7 +125,7 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return markFileListDirty(fieldId);
@@ -180,7 +180,7 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
 
             // There is no inverse listener, so search text is never written back to the view
             // model.
-            TextViewBindingAdapter.a(this.searchEditText, (TextViewBindingAdapter.c) fileSearchFilter, (InverseBindingListener) null);
+            TextViewBindingAdapter.setTextWatcher(this.searchEditText, null, (TextViewBindingAdapter.OnTextChanged) fileSearchFilter, null, (InverseBindingListener) null);
         }
     }
     // Listener Stub Implementations
@@ -230,22 +230,22 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
                     // collect the checked files
                     List<FileItemData> selectedFiles = new ArrayList<>();
                     // A snapshot of the checked items is taken at the moment of the click.
-                    for (int index = 0; index < fileViewModel.fileAdapter.items.size(); index++) {
-                        if (fileViewModel.fileAdapter.items.get(index).selected.a) {
-                            selectedFiles.add(fileViewModel.fileAdapter.items.get(index));
+                    for (int index = 0; index < fileViewModel.files.get().size(); index++) {
+                        if (fileViewModel.files.get().get(index).selected.get()) {
+                            selectedFiles.add(fileViewModel.files.get().get(index));
                         }
                     }
                     // With nothing checked, a notice is shown and no dialog opens.
                     if (selectedFiles.size() == 0) {
-                        ToastUtils.a(R.string.FILE_NOTICE_CONTENT);
+                        ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
                         return;
                     }
                     for (FileItemData selectedFile : selectedFiles) {
-                        AppLogger.debug("FileViewModel", "createTime: " + (String) selectedFile.createTime.a);
+                        AppLogger.debug("FileViewModel", "createTime: " + (String) selectedFile.createTime.get());
                     }
                     // Deletion happens only if the dialog is confirmed, through
                     // DeleteClickListener with the snapshot above.
-                    AlertDialogFactory.showAlertDialog(fileViewModel.context,
+                    AlertDialogFactory.showDialog(fileViewModel.context,
                             fileViewModel.context.getString(R.string.FILE_ALERTOR_TITLE),
                             fileViewModel.context.getString(R.string.FILE_ALERTOR_CONTENT_ALL),
                             fileViewModel.context.getString(R.string.FILE_ALERTOR_CONFORM),
@@ -267,11 +267,11 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
         }
     }
     // Callback Implementations
-    public static final class FileSearchFilter implements TextViewBindingAdapter.c {
+    public static final class FileSearchFilter implements TextViewBindingAdapter.OnTextChanged {
         FileListViewModel viewModel;
 
         @Override
-        public final void a(CharSequence s_) {
+        public final void onTextChanged(CharSequence s_, int start, int before, int count) {
             FileListViewModel viewModel = this.viewModel;
 
             // refresh() runs on every change, even for empty text. For empty text nothing else
@@ -285,14 +285,14 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
                 // repeated spaces give an empty word, which matches every item because
                 // contains("") is true.
                 final String[] filterWords = queryText.split("\\s");
-                List<FileItemData> data = viewModel.fileAdapter.items;
+                List<FileItemData> data = viewModel.files.get();
                 for (FileItemData model : data) {
                     boolean contains = true;
                     // The name is "device-channel" in lower case; device NVR and channel CH1 give
                     // "nvr-ch1".
                     String name = model.getDeviceName().toLowerCase() + "-" + model.getChannelName().toLowerCase();
 
-                    String tempTime = model.createTime.a;
+                    String tempTime = model.createTime.get();
                     // Two forms are matched: the name plus only the digits of the time, and the
                     // name plus the raw time. A time of 10:30 gives "nvr-ch11030" and
                     // "nvr-ch110:30". The raw time is not lower-cased, so upper-case letters in it
@@ -314,8 +314,8 @@ public final class FileListBindingImpl extends FileListBinding implements com.da
                         filteredModelList.add(model);
                     }
                 }
-                // The filtered list replaces the adapter's items.
-                viewModel.fileAdapter.setItems(filteredModelList);
+                // The filtered list replaces the view model's files.
+                viewModel.files.set(filteredModelList);
 
             }
         }

@@ -116,7 +116,7 @@ public final class FileOperatorBinding extends AbstractFileOperatorBinding imple
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -152,40 +152,40 @@ public final class FileOperatorBinding extends AbstractFileOperatorBinding imple
             case 1:
                 FileOperatorNotNull = (Model) != null;
                 if (FileOperatorNotNull) {
-                    int ModelRotate = Model.rotation.get();
+                    int ModelRotate = Model.position.get();
                     // Java's % keeps the sign, so left turns from 0 go -90, -180, -270, then back
                     // to 0. Rotation therefore stays between -270 and 270.
-                    Model.rotation.set((ModelRotate - 90) % 360);
+                    Model.position.set((ModelRotate - 90) % 360);
                 }
                 break;
             case 2:
                 FileOperatorNotNull = (Model) != null;
                 if (FileOperatorNotNull) {
-                    int fileOperatorRotate = Model.rotation.get();
+                    int fileOperatorRotate = Model.position.get();
                     // Example: 270 + 90 = 360, which wraps to 0.
-                    Model.rotation.set((fileOperatorRotate + 90) % 360);
+                    Model.position.set((fileOperatorRotate + 90) % 360);
                 }
                 break;
             case 3:
                 FileOperatorNotNull = (Model) != null;
                 if (FileOperatorNotNull) {
                     // Stops early after the FILE_NOTICE_CONTENT call when no file is selected.
-                    if (Model.currentFile == null) {
-                        com.blankj.utilcode.util.p.a(R.string.FILE_NOTICE_CONTENT);
+                    if (Model.fileItem == null) {
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
                         return;
                     }
-                    // Stops early with FILE_SDCARD_ERROR when this check returns null.
-                    if (com.blankj.utilcode.util.h.a() == null) {
-                        com.blankj.utilcode.util.p.a(R.string.FILE_SDCARD_ERROR);
+                    // Stops early with FILE_SDCARD_ERROR when there is no external storage.
+                    if (com.blankj.utilcode.util.PathUtils.getExternalStoragePath().isEmpty()) {
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.FILE_SDCARD_ERROR);
                         return;
                     }
                     // copy the file to the share folder under a descriptive name, then offer it to other apps
-                    String filePath = MediaFiles.sharePath + Model.currentFile.getDeviceName() + "_"
-                            + Model.currentFile.getChannelName() + "_" + Model.currentFile.time.get() + "."
-                            + (String) Model.currentFile.extension.get();
-                    com.blankj.utilcode.util.c.a(Model.currentFile.path.get(), filePath);
+                    String filePath = MediaFiles.shareDir + Model.fileItem.getDeviceName() + "_"
+                            + Model.fileItem.getChannelName() + "_" + Model.fileItem.stamp.get() + "."
+                            + (String) Model.fileItem.extension.get();
+                    com.blankj.utilcode.util.FileUtils.copy(Model.fileItem.filePath.get(), filePath);
                     Intent intent = new Intent();
-                    if (Model.currentFile.isVideo()) {
+                    if (Model.fileItem.isVideo()) {
                         intent.setType("video/*");
                     } else {
                         intent.setType("image/*");
@@ -206,7 +206,7 @@ public final class FileOperatorBinding extends AbstractFileOperatorBinding imple
                 if (FileOperatorNotNull) {
                     // Deletion happens only after the user confirms the dialog, through
                     // DeleteOnClickListener. With no current file, no dialog is shown.
-                    if (Model.currentFile != null) {
+                    if (Model.fileItem != null) {
                         AlertDialogFactory.showDialog(Model.context, Model.context.getString(R.string.FILE_ALERTOR_TITLE),
                                 Model.context.getString(R.string.FILE_ALERTOR_CONTENT_ALL),
                                 Model.context.getString(R.string.FILE_ALERTOR_CONFORM), new DeleteOnClickListener(Model),

@@ -102,7 +102,7 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFileName(fieldId);
@@ -273,21 +273,21 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
             PlaybackControlModel model = this.file;
             if (fromUser) {
                 // Example: a startTime of 1000 and a progress of 250 give 1250, formatted with
-                // TIME_FORMAT for the label.
+                // timeFormat for the label.
                 long time = model.startTime + progress;
-                model.timeText.set(com.blankj.utilcode.util.o.a(time, PlaybackControlModel.TIME_FORMAT));
-                String seekTime = com.blankj.utilcode.util.o.a(model.startTime + seekBar.getProgress(),
-                        PlaybackControlModel.TIME_FORMAT);
+                model.timeText.set(com.blankj.utilcode.util.TimeUtils.millis2String(time, PlaybackControlModel.timeFormat));
+                String seekTime = com.blankj.utilcode.util.TimeUtils.millis2String(model.startTime + seekBar.getProgress(),
+                        PlaybackControlModel.timeFormat);
                 // Seeking while playing leaves playback paused after the seek. Seeking while
-                // paused seeks, then resumes and clears pauseState.
-                if (!model.player.state.paused) {
+                // paused seeks, then resumes and clears paused.
+                if (!model.paused.get()) {
                     model.pause();
-                    model.player.seekTo(seekTime);
+                    model.videoModel.seekTo(seekTime);
                     return;
                 }
-                model.player.seekTo(seekTime);
+                model.videoModel.seekTo(seekTime);
                 model.resume();
-                model.pauseState.set(false);
+                model.paused.set(false);
             }
         }
     }

@@ -93,7 +93,7 @@ public final class LiveLayoutBindingImpl extends LiveLayoutBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             // Slot 0 is pageText; slot 1 is the view model.
             case 0 :
@@ -149,7 +149,7 @@ public final class LiveLayoutBindingImpl extends LiveLayoutBinding {
 
 
                 // read the value of liveViewModel.pageText
-                pageTextA = liveViewModelPageText != null ? (java.lang.String) liveViewModelPageText.a : null;
+                pageTextA = liveViewModelPageText != null ? (java.lang.String) liveViewModelPageText.get() : null;
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

@@ -104,7 +104,7 @@ public final class LivePreviewBindingImpl extends LivePreviewBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeLiveItemLoadingVisible(fieldId);
@@ -168,14 +168,14 @@ public final class LivePreviewBindingImpl extends LivePreviewBinding {
                         // read liveItem.loadingVisible
                         liveItemLoadingVisibleGet = liveItem.loadingVisible;
                     }
-                    // Slot 0 must match case 0 in a(). Registering null, when there is no item,
+                    // Slot 0 must match case 0 in onFieldChange. Registering null, when there is no item,
                     // drops the listener left on a previous item's field.
                     updateRegistration(0, liveItemLoadingVisibleGet);
 
                     boolean liveItemLoadingVisibleGetBoolean = false;
                     if (liveItemLoadingVisibleGet != null) {
                         // read liveItem.loadingVisible.get()
-                        liveItemLoadingVisibleGetBoolean = liveItemLoadingVisibleGet.a;
+                        liveItemLoadingVisibleGetBoolean = liveItemLoadingVisibleGet.get();
                     }
                     if((dirtyFlags & 0x19L) != 0) {
                         if(liveItemLoadingVisibleGetBoolean) {
@@ -199,7 +199,7 @@ public final class LivePreviewBindingImpl extends LivePreviewBinding {
 
                     if (liveItemMessageTextGet_0 != null) {
                         // read liveItem.messageText.get()
-                        liveItemMessageTextGet = (java.lang.String) liveItemMessageTextGet_0.a;
+                        liveItemMessageTextGet = (java.lang.String) liveItemMessageTextGet_0.get();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -213,7 +213,7 @@ public final class LivePreviewBindingImpl extends LivePreviewBinding {
                     boolean liveItemSavingSnapshotGetBoolean = false;
                     if (liveItemSavingSnapshotGet != null) {
                         // read liveItem.savingSnapshot.get()
-                        liveItemSavingSnapshotGetBoolean = liveItemSavingSnapshotGet.a;
+                        liveItemSavingSnapshotGetBoolean = liveItemSavingSnapshotGet.get();
                     }
                     if((dirtyFlags & 0x1cL) != 0) {
                         if(liveItemSavingSnapshotGetBoolean) {

@@ -100,7 +100,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelStatus(fieldId);
@@ -205,7 +205,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
             if (checkedFlags != 0) {
                 ObservableField<Boolean> modelChecked1;
                 if (cellItem != null) {
-                    modelChecked1 = cellItem.checked;
+                    modelChecked1 = cellItem.partiallySelected;
                 } else {
                     modelChecked1 = null;
                 }
@@ -228,7 +228,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
             if (statusFlags != 0) {
                 RSDevice modelStatus;
                 if (cellItem != null) {
-                    modelStatus = cellItem.status;
+                    modelStatus = cellItem.device;
                 } else {
                     modelStatus = null;
                 }
@@ -262,7 +262,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
             if ((dirtyFlags & 0x8cL) != 0) {
                 ObservableField<Integer> visible;
                 if (cellItem != null) {
-                    visible = cellItem.visible;
+                    visible = cellItem.visibility;
                 } else {
                     visible = null;
                 }
@@ -288,7 +288,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
         if (checkedOnFlags != 0) {
             ObservableField<Boolean> modelEnabled;
             if (cellItem != null) {
-                modelEnabled = cellItem.enabled;
+                modelEnabled = cellItem.allSelected;
             } else {
                 modelEnabled = null;
             }

@@ -113,7 +113,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeControlsVisible(fieldId);
@@ -287,7 +287,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
 
                     if (timeTextGet_1 != null) {
                         // read playbackItem.timeText.get()
-                        timeTextGet_0 = (java.lang.String) timeTextGet_1.a;
+                        timeTextGet_0 = (java.lang.String) timeTextGet_1.get();
                     }
             }
             // infoTexts holds another observable, so both layers are watched: slot 3 the outer,
@@ -303,13 +303,13 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
 
                     if (infosGet_0 != null) {
                         // read playbackItem.infoTexts.get()
-                        infosGet = (ObservableField) infosGet_0.a;
+                        infosGet = (ObservableField) infosGet_0.get();
                     }
                     updateRegistration(4, infosGet);
 
                     if (infosGet != null) {
                         // read playbackItem.infoTexts.get().get()
-                        infosGet_1 = (java.lang.String) infosGet.a;
+                        infosGet_1 = (java.lang.String) infosGet.get();
                     }
             }
             if ((dirtyFlags & 0x1840L) != 0) {
@@ -322,7 +322,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
 
                     if (messageTextGet_1 != null) {
                         // read playbackItem.messageText.get()
-                        messageTextGet_0 = (java.lang.String) messageTextGet_1.a;
+                        messageTextGet_0 = (java.lang.String) messageTextGet_1.get();
                     }
             }
             // 0x1da5 is 0x1800 plus the six viewStates child bits 0x1, 0x4, 0x20, 0x80, 0x100 and
@@ -344,7 +344,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                             updateRegistration(0, controlsVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.controlsVisible.get())
-                            controlsVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(controlsVisibleGet != null ? (java.lang.Integer) controlsVisibleGet.a : null);
+                            controlsVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(controlsVisibleGet != null ? (java.lang.Integer) controlsVisibleGet.get() : null);
                     }
 
                     if ((dirtyFlags & 0x1804L) != 0) {
@@ -356,7 +356,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                             updateRegistration(2, speedLabelVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.speedLabelVisible.get())
-                            speedLabelVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(speedLabelVisibleGet != null ? (java.lang.Integer) speedLabelVisibleGet.a : null);
+                            speedLabelVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(speedLabelVisibleGet != null ? (java.lang.Integer) speedLabelVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1820L) != 0) {
 
@@ -367,7 +367,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                             updateRegistration(5, speedVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.speedVisible.get())
-                            speedVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(speedVisibleGet != null ? (java.lang.Integer) speedVisibleGet.a : null);
+                            speedVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(speedVisibleGet != null ? (java.lang.Integer) speedVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1880L) != 0) {
 
@@ -378,7 +378,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                             updateRegistration(7, playVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.playVisible.get())
-                            playVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(playVisibleGet != null ? (java.lang.Integer) playVisibleGet.a : null);
+                            playVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(playVisibleGet != null ? (java.lang.Integer) playVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1900L) != 0) {
 
@@ -389,7 +389,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                             updateRegistration(8, infoVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.infoVisible.get())
-                            infoVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(infoVisibleGet != null ? (java.lang.Integer) infoVisibleGet.a : null);
+                            infoVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(infoVisibleGet != null ? (java.lang.Integer) infoVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1c00L) != 0) {
 
@@ -400,7 +400,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                             updateRegistration(10, timeVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.timeVisible.get())
-                            timeVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(timeVisibleGet != null ? (java.lang.Integer) timeVisibleGet.a : null);
+                            timeVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(timeVisibleGet != null ? (java.lang.Integer) timeVisibleGet.get() : null);
                     }
             }
             if ((dirtyFlags & 0x1a00L) != 0) {
@@ -413,7 +413,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
 
                     if (speedTextGet_1 != null) {
                         // read playbackItem.speedText.get()
-                        speedTextGet_0 = (java.lang.String) speedTextGet_1.a;
+                        speedTextGet_0 = (java.lang.String) speedTextGet_1.get();
                     }
             }
         }

@@ -8,7 +8,7 @@ import com.dallatia.camviewplus.tv.ui.remoteplayback.RemotePlaybackViewModel;
 import java.util.List;
 
 public interface RemotePlaybackContract {
-    interface PlaybackPresenter {
+    interface Presenter {
         void start();
 
         void play(RemotePlaybackViewModel model);
@@ -24,7 +24,7 @@ public interface RemotePlaybackContract {
 
         void searchChannels(List<RSChannel> channels, String query);
 
-        void pause(RemotePlaybackViewModel model);
+        void record(RemotePlaybackViewModel model);
 
         void stop(RemotePlaybackViewModel model);
 
@@ -32,7 +32,7 @@ public interface RemotePlaybackContract {
 
         void snapshot(RemotePlaybackViewModel model);
 
-        void toggleSound(RemotePlaybackViewModel model);
+        void stepBackward(RemotePlaybackViewModel model);
 
         void download(RemotePlaybackViewModel model);
 

@@ -1,22 +1,21 @@
 package com.dallatia.camviewplus.tv.eventbus;
 
-import b.a.h.a_2;
-import b.a.h.b_2;
-import b.a.h.c;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public final class EventPublisher {
 
   // Shared stream every posted event is passed to
-  private final a_2<Object> bus;
+  private final Subject<Object> bus;
 
   private EventPublisher() {
     // Private, so only the nested holder's static initializer builds the instance, and the JVM
     // runs that initializer once.
-    bus = new c<Object>(b_2.b());
+    bus = PublishSubject.create().toSerialized();
   }
 
   public final void post(Object event) {
-    bus.a(event);
+    bus.onNext(event);
   }
 
   // Holds the single instance

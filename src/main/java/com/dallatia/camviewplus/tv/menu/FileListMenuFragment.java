@@ -10,7 +10,7 @@ import com.dallatia.camviewplus.uisdk.menu.BaseMenuFragment;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 import com.dallatia.camviewplus.uisdk.menu.MenuItemAdapter;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class FileListMenuFragment extends BaseMenuFragment {
             public final void onMenuItemClicked(View view, MenuItem item) {
                 FileManagerEvent fileManagerEvent = new FileManagerEvent();
                 fileManagerEvent.selectMode = true;
-                c.a().d(fileManagerEvent);
+                EventBus.getDefault().post(fileManagerEvent);
                 popAllSubMenus();
             }
         });

@@ -13,7 +13,7 @@ import com.dallatia.camviewplus.uisdk.menu.BaseMenuFragment;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 import com.dallatia.camviewplus.uisdk.menu.MenuItemAdapter;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem singlePlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_SINGLE_FRAME_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(1));
+                EventBus.getDefault().post(new RecordPlayEvent(1));
             }
         };
         // count holds a drawable resource id here, not a number.
@@ -62,7 +62,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem slowPlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_SLOW_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(2));
+                EventBus.getDefault().post(new RecordPlayEvent(2));
             }
         };
         slowPlayItem.count.set(R.drawable.ic_play_slow);
@@ -70,7 +70,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem fastPlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_FAST_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(3));
+                EventBus.getDefault().post(new RecordPlayEvent(3));
             }
         };
         fastPlayItem.count.set(R.drawable.ic_play_fast);
@@ -78,7 +78,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem playPuasePlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_PAUSE)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(4));
+                EventBus.getDefault().post(new RecordPlayEvent(4));
             }
         };
         // Icon and label show what a click will do: ic_play and PLAY while paused, the pause icon
@@ -101,7 +101,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem snapShotPlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_SNAPSHOT_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(5));
+                EventBus.getDefault().post(new RecordPlayEvent(5));
             }
         };
         snapShotPlayItem.count.set(R.drawable.ic_screenshot);
@@ -109,7 +109,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem soundControlPlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_SOUND_CONTROL_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(6));
+                EventBus.getDefault().post(new RecordPlayEvent(6));
                 // Re-reads viewModel.running for this entry's icon: the open icon when running is
                 // true, the closed icon otherwise.
                 count.set(viewModel!=null && viewModel.running.get() ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
@@ -120,7 +120,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         RecordPlayMenuItem fullPlayScreenItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_FULL_SCREEN_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
-                c.a().d(new RecordPlayEvent(7));
+                EventBus.getDefault().post(new RecordPlayEvent(7));
                 // Unlike the other playback entries, full screen also closes all submenus.
                 popAllSubMenus();
             }

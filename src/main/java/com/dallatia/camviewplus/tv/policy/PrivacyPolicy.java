@@ -13,4 +13,11 @@ public abstract class PrivacyPolicy {
     public boolean isAgreementRequired() {
         return true;
     }
+
+    /**
+     * A policy is in force when the user must agree to it; features gated on it stay off otherwise.
+     */
+    public boolean isEnabled() {
+        return isAgreementRequired();
+    }
 }

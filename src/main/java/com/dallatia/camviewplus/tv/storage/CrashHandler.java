@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.util.Log;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
 
@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread th, Throwable ex) {
         boolean handled = false;
         if (ex != null) {
-            p.a(application.getApplicationContext().getResources().getString(R.string.CRASH_PROBLEM));
+            ToastUtils.showShort(application.getApplicationContext().getResources().getString(R.string.CRASH_PROBLEM));
             Context context = application.getApplicationContext();
             // 收集应用版本信息
             try {
@@ -103,10 +103,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
             dallaTiaApplication.activities.clear();
-            Process.killProcess(Process.myPid());
             Bundle bundle = new Bundle();
             bundle.putString("launch_info", "launch app by dev and launch on " + CrashHandler.class.getName());
             LaunchHelper.launch(application, bundle);
+            Process.killProcess(Process.myPid());
         }
 
     }

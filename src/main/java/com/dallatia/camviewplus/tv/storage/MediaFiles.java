@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.dallatia.camviewplus.tv.model.ChannelModel;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -19,7 +19,7 @@ import java.io.File;
  * be appended directly.
  */
 public final class MediaFiles {
-    public static final String baseDir = h.a(Utils.getApp().getFilesDir()) + File.separator;
+    public static final String baseDir = Utils.getApp().getFilesDir().getAbsolutePath() + File.separator;
 
     public static String glideDir = baseDir + "glide" + File.separator;
     public static String imagesDir = baseDir + "images" + File.separator;
@@ -30,10 +30,10 @@ public final class MediaFiles {
     public static String tempDir = baseDir + "temp" + File.separator;
     public static String faceIntelligenceDir = baseDir + "faceIntelligence" + File.separator;
     /**
-     * shareDir and qrCodeDir fall back to a folder under baseDir when h.a() returns null.
+     * shareDir and qrCodeDir fall back to a folder under baseDir when there is no external storage.
      */
-    public static String shareDir = h.a() != null ?  h.a() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
-    public static String qrCodeDir = h.a() != null ? h.a() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
+    public static String shareDir = !PathUtils.getExternalStoragePath().isEmpty() ?  PathUtils.getExternalStoragePath() + File.separator + "share" + File.separator : baseDir + File.separator + "share" + File.separator;
+    public static String qrCodeDir = !PathUtils.getExternalStoragePath().isEmpty() ? PathUtils.getExternalStoragePath() + File.separator + "qrCode" + File.separator : baseDir + File.separator + "qrCode" + File.separator;
 
     public static float scale = 0f;
 
@@ -47,31 +47,31 @@ public final class MediaFiles {
     }
 
     /**
-     * createDirs does not recreate qrCodeDir or shareDir, so after this call those two stay absent
-     * until something else creates them.
+     * Despite its name, creates every media directory that does not exist yet (startup calls it);
+     * createDirs is the one that empties them, all but qrCodeDir and shareDir.
      */
     public static void deleteDirs() {
-        c.b(MediaFiles.glideDir);
-        c.b(MediaFiles.imagesDir);
-        c.b(MediaFiles.wirelessDir);
-        c.b(MediaFiles.videoDir);
-        c.b(MediaFiles.coverDir);
-        c.b(MediaFiles.logDir);
-        c.b(MediaFiles.tempDir);
-        c.b(MediaFiles.faceIntelligenceDir);
-        c.b(MediaFiles.qrCodeDir);
-        c.b(MediaFiles.shareDir);
+        FileUtils.createOrExistsDir(MediaFiles.glideDir);
+        FileUtils.createOrExistsDir(MediaFiles.imagesDir);
+        FileUtils.createOrExistsDir(MediaFiles.wirelessDir);
+        FileUtils.createOrExistsDir(MediaFiles.videoDir);
+        FileUtils.createOrExistsDir(MediaFiles.coverDir);
+        FileUtils.createOrExistsDir(MediaFiles.logDir);
+        FileUtils.createOrExistsDir(MediaFiles.tempDir);
+        FileUtils.createOrExistsDir(MediaFiles.faceIntelligenceDir);
+        FileUtils.createOrExistsDir(MediaFiles.qrCodeDir);
+        FileUtils.createOrExistsDir(MediaFiles.shareDir);
     }
 
     public static void createDirs() {
-        c.c(MediaFiles.glideDir);
-        c.c(MediaFiles.imagesDir);
-        c.c(MediaFiles.wirelessDir);
-        c.c(MediaFiles.videoDir);
-        c.c(MediaFiles.coverDir);
-        c.c(MediaFiles.logDir);
-        c.c(MediaFiles.tempDir);
-        c.c(MediaFiles.faceIntelligenceDir);
+        FileUtils.deleteAllInDir(MediaFiles.glideDir);
+        FileUtils.deleteAllInDir(MediaFiles.imagesDir);
+        FileUtils.deleteAllInDir(MediaFiles.wirelessDir);
+        FileUtils.deleteAllInDir(MediaFiles.videoDir);
+        FileUtils.deleteAllInDir(MediaFiles.coverDir);
+        FileUtils.deleteAllInDir(MediaFiles.logDir);
+        FileUtils.deleteAllInDir(MediaFiles.tempDir);
+        FileUtils.deleteAllInDir(MediaFiles.faceIntelligenceDir);
     }
 
 
@@ -160,7 +160,7 @@ public final class MediaFiles {
         DeviceModel deviceModel = device.model;
 
         // No timestamp is used, so the same device and channel always map to the same path.
-        String fileName = deviceModel.primaryKey + "_" + channelModel.channelNo;
+        String fileName = deviceModel.primaryKey + "_" + channelModel.channelNO;
         String value = "";
         // Only IMAGE yields a path. VIDEO, VIDEOCOVER and anything else return "".
         if (recordType.equals("VIDEO")) {

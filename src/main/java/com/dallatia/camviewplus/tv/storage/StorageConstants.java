@@ -2,12 +2,12 @@ package com.dallatia.camviewplus.tv.storage;
 
 import android.os.Environment;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.AppUtils;
 
 public interface StorageConstants {
     /**
      * Evaluated once when first used. The path ends with a slash.
      */
     String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-    String crashDir = storageRoot + a_2.b() + "/crash/";
+    String crashDir = storageRoot + AppUtils.getAppPackageName() + "/crash/";
 }

@@ -2,9 +2,9 @@ package com.dallatia.camviewplus.tv.ui;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -15,9 +15,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.d_2;
-import b.a.e.e.a.d;
-import b.a.e.e.a.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.config.ConfigReader;
 import com.dallatia.camviewplus.common.log.AppLogger;
@@ -27,8 +27,8 @@ import com.dallatia.camviewplus.tv.callback.TitleListener;
 import com.dallatia.camviewplus.tv.model.Title;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$2;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$3;
+import com.dallatia.camviewplus.tv.model.data.FileLoadObserver;
+import com.dallatia.camviewplus.tv.model.data.FileListMapper;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.adapter.TitlePresenter;
@@ -49,15 +49,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 /**
  * Hosts six pages under a title bar. Page order in fragments must match title order in titleList,
  * because focusTitle uses a page index as a title child index.
  */
 public class MainActivity extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
-    private static final org.b.a.a_2.a_3 ON_CREATE_JOIN_POINT;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CREATE_JOIN_POINT;
 
     ViewPager viewPager;
 
@@ -71,9 +72,9 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     static {
         // Built once per class; onCreate passes this descriptor, the activity and the bundle to
         // the call below.
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("MainActivity.java", MainActivity.class);
-        ON_CREATE_JOIN_POINT = factory.a("method-execution",
-                factory.a("4", "onCreate", "com.dallatia.camviewplus.tv.ui.MainActivity", "android.os.Bundle",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("MainActivity.java", MainActivity.class);
+        ON_CREATE_JOIN_POINT = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.dallatia.camviewplus.tv.ui.MainActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 66);
     }
 
@@ -90,7 +91,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         titleGrid = findViewById(R.id.hg_title);
         titleGrid.setHorizontalSpacing(20);
         TitlePresenter titlePresenter = new TitlePresenter();
-        titlePresenter.titleListener = new TitleListener() {
+        titlePresenter.listener = new TitleListener() {
             @Override
             public void onTitleUpdated(boolean hasFocused, Title t) {
                 AppLogger.debug("MainActivity", t.name + " has Focus: " + hasFocused);
@@ -118,6 +119,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         titleList.add(new Title(2131362043L, getString(R.string.header_title_devices)));
         titleList.add(new Title(2131362044L, getString(R.string.header_title_files)));
         titleList.add(new Title(2131362048L, getString(R.string.header_title_settings)));
+        titleList.add(new Title(2131362045L, getString(R.string.header_title_helps)));
         titleList.add(new Title(2131362042L, getString(R.string.header_title_about)));
         titleAdapter.addAll(0, titleList);
 
@@ -128,8 +130,9 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         fragments.add(DeviceManagerFragment.newInstance());
         fragments.add(FileManagerFragment.newInstance());
         fragments.add(SettingsFragment.newInstance());
+        fragments.add(new HelpsFragment());
         fragments.add(AboutsFragment.newInstance());
-        // Set after the list is filled so all pages stay alive (6 here); with an empty list the
+        // Set after the list is filled so all pages stay alive (7 here); with an empty list the
         // ViewPager would fall back to its minimum of 1.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
@@ -145,33 +148,23 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         // load media files from local
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         // Cleared first so each onCreate rebuilds the list from disk instead of appending to it.
-        repository.mediaFiles.clear();
+        repository.files.clear();
         // File.listFiles returns null for a missing or unreadable directory, so either entry of
         // this array can be null.
-        d_2 source = d_2.a(new File[][]{
-                FileManagerRepository.primaryDir.listFiles(FileManagerRepository.mediaFileFilter),
-                FileManagerRepository.secondaryDir.listFiles(FileManagerRepository.mediaFileFilter)});
-        FileManagerRepository$3 mapper = new FileManagerRepository$3(repository);
-        int bufferSize = b.a.b_2.a();
-        b.a.e.b.b_2.a(mapper, "mapper is null");
-        b.a.e.b.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        b.a.e.b.b_2.a(bufferSize, "bufferSize");
-        d_2 flattened;
-        if (source instanceof b.a.e.c.c) {
-            Object value = ((b.a.e.c.c) source).call();
-            flattened = value == null ? b.a.g.a_2.a(d.a) : b.a.g.a_2.a(new i.b_2(value, mapper));
-        } else {
-            flattened = b.a.g.a_2.a(new b.a.e.e.a.e(source, mapper, bufferSize));
-        }
-        flattened.b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a()).a(new FileManagerRepository$2(repository));
+        Observable<File[]> source = Observable.fromArray(new File[][]{
+                FileManagerRepository.imageDirectory.listFiles(FileManagerRepository.mediaFileFilter),
+                FileManagerRepository.videoDirectory.listFiles(FileManagerRepository.mediaFileFilter)});
+        FileListMapper mapper = new FileListMapper(repository);
+        Observable flattened = source.flatMap(mapper);
+        flattened.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FileLoadObserver(repository));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(ON_CREATE_JOIN_POINT, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CREATE_JOIN_POINT, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         Object[] args = {this, savedInstanceState, joinPoint};
-        a.a.a.a.d.a(new MainActivityOnCreateCall(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new MainActivityOnCreateCall(args).linkClosureAndJoinPoint());
     }
 
     @Override
@@ -257,10 +250,10 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     public void onResume() {
         super.onResume();
 
-        // Paired with onPause: a(this) runs only while b(this) is false, and c(this) only while it
-        // is true, so neither runs twice.
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        // Paired with onPause: register runs only while isRegistered is false, and unregister only
+        // while it is true, so neither runs twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 应用安装14天后弹出评分提示
@@ -270,14 +263,13 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
             long installDate = ConfigReader.getLong(getApplicationContext(), "installDate");
 
             if (installDate == 0) {
-                installDate = ConfigReader.getLong(getApplicationContext(), "installDate");
+                installDate = System.currentTimeMillis();
+                ConfigReader.putLong(getApplicationContext(), "installDate", installDate);
             }
 
             // 14 * 24 * 60 * 60 * 1000 = 1,209,600,000 ms. That fits in int range, so the int
-            // product does not overflow before it is added to the long. A stored installDate of 0
-            // passes at once.
+            // product does not overflow before it is added to the long.
             if ((installDate + 14 * 24 * 60 * 60 * 1000) <= System.currentTimeMillis()) {
-                final long savedInstallDate = installDate;
                 RateAppDialog dialog = new RateAppDialog(this);
                 dialog.titleText = getString(R.string.ABOUT_RATE_DIALOG_TITLE);
                 dialog.setConfirmAction(getString(R.string.ABOUT_RATE_DIALOG_CONFIRM), new RateAppDialog.ConfirmListener() {
@@ -291,9 +283,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
                 dialog.setCancelAction(getString(R.string.ABOUT_RATE_DIALOG_CANCEL), new RateAppDialog.CancelListener() {
                     @Override
                     public void onCancel() {
-                        // Cancel writes back the same installDate, so the prompt shows again on
-                        // the next onResume.
-                        ConfigReader.putLong(getApplicationContext(), "installDate", savedInstallDate);
+                        // Cancel restarts the 14 days, as on the About page.
+                        ConfigReader.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
                         dialog.dismiss();
                     }
                 });
@@ -308,8 +299,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     public void onPause() {
         super.onPause();
 
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -331,6 +322,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
             focusTitle(2131362044L);
         } else if (fragment instanceof SettingsFragment) {
             focusTitle(2131362048L);
+        } else if (fragment instanceof HelpsFragment) {
+            focusTitle(2131362045L);
         } else if (fragment instanceof AboutsFragment) {
             focusTitle(2131362042L);
         }
@@ -381,15 +374,15 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActionEvent actionEvent) {
-        if (RSDefine.ActionEventType.ProcessMainTitle.equals(actionEvent.eventType)) {
+        if (RSDefine.ActionEventType.ProcessMainTitle.equals(actionEvent.type)) {
             if (titleGrid.getVisibility() == View.GONE) {
                 titleGrid.setVisibility(View.VISIBLE);
             } else {
                 titleGrid.setVisibility(View.GONE);
             }
-        } else if (RSDefine.ActionEventType.StartDevicesPreview.equals(actionEvent.eventType)) {
+        } else if (RSDefine.ActionEventType.StartDevicesPreview.equals(actionEvent.type)) {
             int index = indexOfTitle(2131362046L);
             if (index != -1) {
                 // The cast holds because indexOfTitle returns this id's index only for a

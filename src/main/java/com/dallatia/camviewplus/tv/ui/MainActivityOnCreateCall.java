@@ -6,14 +6,14 @@ import android.os.Bundle;
  * a() runs MainActivity.setUpContent with the array built in onCreate. Index 0 is the activity and
  * index 1 the bundle; that order must match.
  */
-public final class MainActivityOnCreateCall extends org.b.b.a.a_2 {
+public final class MainActivityOnCreateCall extends org.aspectj.runtime.internal.AroundClosure {
     public MainActivityOnCreateCall(Object[] objArr) {
         super(objArr);
     }
 
     @Override
-    public final Object a() {
-        Object[] objArr = this.a;
+    public final Object run(Object[] state) {
+        Object[] objArr = this.state;
         ((MainActivity) objArr[0]).setUpContent((Bundle) objArr[1]);
         return null;
     }

@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.ui;
 
-import a.a.a.a.d;
+import app.aop.aspect.lifecycle.LifecycleAspect;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,12 +20,12 @@ import com.dallatia.camviewplus.uisdk.dialog.AlertDialogFactory;
  * finishes.
  */
 public class StartupActivity extends FragmentActivity {
-    private static final org.b.a.a_2.a_3 ON_CREATE_JOIN_POINT;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CREATE_JOIN_POINT;
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("StartupActivity.java", StartupActivity.class);
-        ON_CREATE_JOIN_POINT = factory.a("method-execution",
-                factory.a("4", "onCreate", "com.dallatia.camviewplus.tv.ui.StartupActivity", "android.os.Bundle",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("StartupActivity.java", StartupActivity.class);
+        ON_CREATE_JOIN_POINT = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.dallatia.camviewplus.tv.ui.StartupActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 34);
     }
 
@@ -50,10 +50,10 @@ public class StartupActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(ON_CREATE_JOIN_POINT, this, this, savedInstanceState);
-        d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CREATE_JOIN_POINT, this, this, savedInstanceState);
+        LifecycleAspect.aspectOf();
         Object[] args = {this, savedInstanceState, joinPoint};
-        d.a(new StartupActivityOnCreateCall(args).b());
+        LifecycleAspect.aroundOnCreate(new StartupActivityOnCreateCall(args).linkClosureAndJoinPoint());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class StartupActivity extends FragmentActivity {
         // request and showMainView from running.
         if (!SecuritySignature.verifySignature()) {
             AlertDialogFactory.showDialog(this, getString(R.string.IDS_WARNING), getString(R.string.PLEASE_USE_OFFICIAL_APP),
-                    getString(R.string.IDS_CONFIRM), v -> com.blankj.utilcode.util.a_2.a(), false);
+                    getString(R.string.IDS_CONFIRM), v -> com.blankj.utilcode.util.AppUtils.exitApp(), false);
             return;
         }
 
@@ -87,8 +87,8 @@ public class StartupActivity extends FragmentActivity {
     }
 
     /**
-     * Reached only once storage permission is held. It writes installDate on every call, so
-     * MainActivity's 14-day check counts from the last time this ran.
+     * Reached only once storage permission is held. It writes installDate on the first run only, so
+     * MainActivity's 14-day check counts from the install.
      */
     final void showMainView() {
         AppLogger.info("StartupActivity", "showMainView");
@@ -97,7 +97,9 @@ public class StartupActivity extends FragmentActivity {
 
         AppLogger.init(this, "CamViewTV", MediaFiles.logDir);
         // 记录软件安装时间
-        ConfigReader.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
+        if (ConfigReader.getLong(getApplicationContext(), "installDate") == 0) {
+            ConfigReader.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
+        }
         Intent intent = new Intent();
         intent.setClass(StartupActivity.this, MainActivity.class);
         startActivity(intent);

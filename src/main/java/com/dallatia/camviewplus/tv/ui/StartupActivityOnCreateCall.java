@@ -6,14 +6,14 @@ import android.os.Bundle;
  * a() runs StartupActivity.setUpView with the array built in onCreate. Index 0 is the activity and
  * index 1 the bundle; that order must match.
  */
-public final class StartupActivityOnCreateCall extends org.b.b.a.a_2 {
+public final class StartupActivityOnCreateCall extends org.aspectj.runtime.internal.AroundClosure {
     public StartupActivityOnCreateCall(Object[] objArr) {
         super(objArr);
     }
 
     @Override
-    public final Object a() {
-        Object[] objArr = this.a;
+    public final Object run(Object[] state) {
+        Object[] objArr = this.state;
         ((StartupActivity) objArr[0]).setUpView((Bundle) objArr[1]);
         return null;
     }

@@ -12,7 +12,7 @@ import android.view.View;
  * a FocusInterceptor.
  */
 public class FocusFixedGridLayoutManager extends GridLayoutManager {
-    public FocusInterceptor interceptor;
+    public FocusInterceptor focusInterceptor;
 
     public FocusFixedGridLayoutManager(Context context) {
         // Two spans laid out horizontally, so each column holds two items and the grid scrolls
@@ -22,6 +22,10 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
 
     public FocusFixedGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public void setInterceptor(FocusInterceptor interceptor) {
+        this.focusInterceptor = interceptor;
     }
 
     /**
@@ -146,17 +150,17 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
      * With one, DOWN is always held and UP asks showPaused.
      */
     private View resolveFocusSearch(@NonNull View focused, int direction) {
-        if (interceptor != null) {
+        if (focusInterceptor != null) {
             boolean intercepted = false;
             switch (direction) {
                 case View.FOCUS_LEFT:
-                    intercepted = interceptor.interceptLeft();
+                    intercepted = focusInterceptor.interceptLeft();
                     break;
                 case View.FOCUS_RIGHT:
-                    intercepted = interceptor.interceptRight(focused);
+                    intercepted = focusInterceptor.interceptRight(focused);
                     break;
                 case View.FOCUS_UP:
-                    intercepted = interceptor.showPaused();
+                    intercepted = focusInterceptor.showPaused();
                     break;
                 case View.FOCUS_DOWN:
                     intercepted = true;

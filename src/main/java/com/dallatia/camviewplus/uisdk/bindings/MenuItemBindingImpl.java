@@ -22,12 +22,12 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
     /**
      * Pending-change bits. 1 is the selected field, 2 the count field, 4 the item or its
      * name-level change, 8 the item's other change, and 16 a full rebind. It starts with every bit
-     * set until d() narrows it.
+     * set until invalidateAll() narrows it.
      */
     private long dirtyFlags = -1L;
 
     public MenuItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
-        this(bindingComponent, root_, a(bindingComponent, root_, 4, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root_, mapBindings(bindingComponent, root_, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private MenuItemBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_,  Object[] bindings_) {
@@ -38,39 +38,39 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
         selectIcon.setTag(null);
         container = (LinearLayout) bindings_[0];
         container.setTag(null);
-        a(root_);
-        d();
+        setRootTag(root_);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 16L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean a(int variableId_, @Nullable Object value_) {
+    public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
         if (ShowModes.MODE_TWO == variableId_) {
             MenuItem item = (MenuItem) value_;
             // Observes the new item as local field 2, so its own change notifications reach
             // onMenuChanged.
-            a(2, item);
+            updateRegistration(2, item);
             this.item = item;
             synchronized (this) {
                 dirtyFlags |= 4L;
             }
-            a(ShowModes.MODE_TWO);
-            super.f();
+            notifyPropertyChanged(ShowModes.MODE_TWO);
+            super.requestRebind();
         } else {
             variableSet_ = false;
         }
@@ -79,7 +79,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
 
 
     @Override
-    public final boolean a(int localFieldId_, int fieldId_)  {
+    public final boolean onFieldChange(int localFieldId_, Object object, int fieldId_) {
         switch (localFieldId_) {
             case 0: {
                 return onTextChanged(fieldId_);
@@ -135,7 +135,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are taken and cleared under the lock. A change that arrives while the views
         // are being written sets its bits again and is picked up on the next pass.
@@ -163,13 +163,13 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
                       }
                      // Re-observes the selected field of the current item, or stops observing with
                      // null when there is no item.
-                     a(0, selectedObj);
+                     updateRegistration(0, selectedObj);
 
                      Boolean selected = null;
                       if (selectedObj != null) {
-                          selected = (Boolean) selectedObj.a;
+                          selected = (Boolean) selectedObj.get();
                       }
-                     isClick = ViewDataBinding.a(selected);
+                     isClick = ViewDataBinding.safeUnbox(selected);
 
                      if ((dirtyFlags & 21L) != 0) {
                          if(isClick) {
@@ -181,9 +181,9 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
                      // Green when selected, white otherwise. A null item or null field gives
                      // white.
                      if(isClick) {
-                         color = a(statusText, R.color.green);
+                         color = getColorFromResource(statusText, R.color.green);
                      } else {
-                         color = a(statusText, android.R.color.white);
+                         color = getColorFromResource(statusText, android.R.color.white);
                      }
 
                  }
@@ -217,20 +217,20 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
                     }
                     // Re-observes the count field as local id 1, so a count change sets bit 2 and
                     // reloads only the select icon.
-                    a(1, countObj);
+                    updateRegistration(1, countObj);
 
                      Object countObjGetObj = null;
                     if (countObj != null) {
-                        countObjGetObj = countObj.a;
+                        countObjGetObj = countObj.get();
                     }
-                    selectClassImg = ViewDataBinding.a((Integer) countObjGetObj);
+                    selectClassImg = ViewDataBinding.safeUnbox((Integer) countObjGetObj);
                 }
         }
 
 
 
         if ((dirtyFlags & 28L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.statusText, menuName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, menuName);
         }
 
          if ((dirtyFlags & 21L) != 0) {

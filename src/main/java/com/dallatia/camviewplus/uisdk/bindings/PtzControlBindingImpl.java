@@ -17,12 +17,12 @@ public final class PtzControlBindingImpl extends PtzControlBinding {
     @Nullable private static final SparseIntArray VIEWS_WITH_IDS = null;
     /**
      * Bit 1 is set when the model changes and bit 2 by a full rebind. Both fall under the mask 3
-     * used in c().
+     * used in executeBindings().
      */
     private long dirtyFlags = -1L;
 
     public PtzControlBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
-        this(bindingComponent, root_, a(bindingComponent, root_, 4, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root_, mapBindings(bindingComponent, root_, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private PtzControlBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_,  Object[] bindings_) {
@@ -33,28 +33,28 @@ public final class PtzControlBindingImpl extends PtzControlBinding {
         zoomControl.setTag(null);
         focusControl.setTag(null);
         irisControl.setTag(null);
-        a(root_);
-        d();
+        setRootTag(root_);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Full rebind. Bit 2 lies inside mask 3, so all three listeners are set again.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean a(int variableId_, @Nullable Object value_) {
+    public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
         if (ShowModes.MODE_TWO == variableId_) {
             setModel((PtzControlHandler) value_);
@@ -66,7 +66,7 @@ public final class PtzControlBindingImpl extends PtzControlBinding {
 
 
     @Override
-    public final boolean a(int localFieldId_, int fieldId_)  {
+    public final boolean onFieldChange(int localFieldId_, Object object, int fieldId_) {
         return false;
     }
 
@@ -77,14 +77,14 @@ public final class PtzControlBindingImpl extends PtzControlBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        a(ShowModes.MODE_TWO);
-        super.f();
+        notifyPropertyChanged(ShowModes.MODE_TWO);
+        super.requestRebind();
     }
 
 
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot-and-clear under the lock, so a setModel during the rebind is not lost.

@@ -22,7 +22,7 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 	@Nullable
 	private static final SparseIntArray sViewsWithIds;
 	static {
-		sIncludes = new ViewDataBinding.IncludedLayouts();
+		sIncludes = new ViewDataBinding.IncludedLayouts(7);
 		// Row 0 is the root layout. Each included layout is placed in the bindings array at the
 		// matching index, 3 to 6.
 		sIncludes.layouts[0] = new String[]{"ptz_direction", "ptz_adjust", "ptz_speed", "ptz_preset"};
@@ -118,7 +118,7 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 
 	// marks the registered observable as dirty when it reports a change
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeModelField(fieldId);
@@ -217,7 +217,7 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 		boolean StateSpeedVisibleGet = false;
 		View.OnFocusChangeListener ptzModelFocusModeListener = null;
 		boolean StateControlVisibleGet = false;
-		PtzControlHandler.State ptzModelState = null;
+		PtzControlHandler.PtzState ptzModelState = null;
 		ObservableBoolean StatePresetVisible = null;
 		boolean StatePresetVisibleGet = false;
 		// 0x1d2 is the union of every bit read below: 0x100, 0x80, 0x40, 0x10 and 0x2.
@@ -236,7 +236,7 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 				updateRegistration(1, StateControlVisible);
 				if (StateControlVisible != null) {
 					// read StateControlVisibleGet
-					StateControlVisibleGet = StateControlVisible.a;
+					StateControlVisibleGet = StateControlVisible.get();
 				}
 				if ((dirtyFlags & 0x182L) != 0) {
 					if(StateControlVisibleGet) {
@@ -260,7 +260,7 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 				updateRegistration(4, StateSpeedVisible);
 				if (StateSpeedVisible != null) {
 					// read StateSpeedVisibleGet
-					StateSpeedVisibleGet = StateSpeedVisible.a;
+					StateSpeedVisibleGet = StateSpeedVisible.get();
 				}
 			}
 			if ((dirtyFlags & 0x1c0L) != 0) {
@@ -271,7 +271,7 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 				updateRegistration(6, StatePresetVisible);
 				if (StatePresetVisible != null) {
 					// read StatePresetVisibleGet
-					StatePresetVisibleGet = StatePresetVisible.a;
+					StatePresetVisibleGet = StatePresetVisible.get();
 				}
 			}
 			// The focus listener depends only on the model, so a visibility change alone skips it.
@@ -301,10 +301,10 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 		// When controlVisible is true, the speed layout is shown (0, VISIBLE) and the other three
 		// are hidden (8, GONE). When it is false, the reverse applies.
 		if ((dirtyFlags & 0x182L) != 0) {
-			directionLayout.b.setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
-			adjustLayout.b.setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
-			speedLayout.b.setVisibility(StateControlVisibleViewVISIBLEViewGONE);
-			speedupBinding.b.setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
+			directionLayout.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
+			adjustLayout.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
+			speedLayout.getRoot().setVisibility(StateControlVisibleViewVISIBLEViewGONE);
+			speedupBinding.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
 		}
 		// Runs after the setModel calls above, so each included panel binds the new model in this
 		// same pass.

@@ -26,8 +26,8 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
     private android.databinding.InverseBindingListener textEdittextAttrChanged = new android.databinding.InverseBindingListener() {
 
         @Override
-        public final void a() {
-            String textEditGetTextToStringJavaLangString = android.databinding.adapters.TextViewBindingAdapter.a(textEdit);
+        public final void onChange() {
+            String textEditGetTextToStringJavaLangString = android.databinding.adapters.TextViewBindingAdapter.getTextString(textEdit);
 
                     PtzControlHandler ptzControl = PtzEditBindingImpl.this.ptzControl;
                     boolean ptzControlJavaLangObjectNull = false;
@@ -56,37 +56,37 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         downButton.setTag(null);
         leftButton.setTag(null);
         controlLayout.setTag(null);
-        a(root_);
-        // Both listeners are final and must exist before d() requests the first full rebind, which
+        setRootTag(root_);
+        // Both listeners are final and must exist before invalidateAll() requests the first full rebind, which
         // attaches them under bit 2. Index 1 is start and index 2 is stop in onItemClick.
         stopAndroidViewViewOnClickListenerNull = new IndexClickListener(this, 2);
         startAndroidViewViewOnClickListenerNull = new IndexClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     public PtzEditBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
-        this(bindingComponent, root_, a(bindingComponent, root_, 7, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root_, mapBindings(bindingComponent, root_, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Full rebind. Bit 2 attaches the click and text-change listeners. It is also inside
             // mask 3, so the preset text and repeat listeners refresh.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean a(int variableId_, @Nullable Object value_) {
+    public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
         if (ShowModes.MODE_TWO == variableId_) {
             setModel((PtzControlHandler) value_);
@@ -98,7 +98,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
 
 
     @Override
-    public final boolean a(int localFieldId_, int fieldId_)  {
+    public final boolean onFieldChange(int localFieldId_, Object object, int fieldId_) {
         return false;
     }
 
@@ -109,14 +109,14 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        a(ShowModes.MODE_TWO);
-        super.f();
+        notifyPropertyChanged(ShowModes.MODE_TWO);
+        super.requestRebind();
     }
 
 
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot-and-clear under the lock, so a setModel during the rebind is applied on the
@@ -142,11 +142,11 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         if ((dirtyFlags & 2L) != 0) {
                          this.startButton.setOnClickListener(startAndroidViewViewOnClickListenerNull);
                          this.stopButton.setOnClickListener(stopAndroidViewViewOnClickListenerNull);
-                         android.databinding.adapters.TextViewBindingAdapter.a(textEdit, null, textEdittextAttrChanged);
+                         android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(textEdit, null, null, null, textEdittextAttrChanged);
         }
         // A null model clears the text and the three repeat listeners.
         if ((dirtyFlags & 3L) != 0) {
-                    android.databinding.adapters.TextViewBindingAdapter.a(this.textEdit, ptzControlPresetId);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.textEdit, ptzControlPresetId);
                     this.upButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
                     this.downButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
                     this.leftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);

@@ -35,7 +35,7 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
 
     public PtzRepeatBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
         // 13 slots, 0 to 12: ten tagged views plus the three id-mapped rows.
-        this(bindingComponent, root_, a(bindingComponent, root_, 13, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root_, mapBindings(bindingComponent, root_, 13, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private PtzRepeatBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
@@ -52,28 +52,28 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
         focusNearButton.setTag(null);
         focusFarButton.setTag(null);
         rootLayout.setTag(null);
-        a(root_);
-        d();
+        setRootTag(root_);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Full rebind. Bit 2 lies inside mask 3, so every listener is reassigned.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean a(int variableId_, @Nullable Object value_) {
+    public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
         if (ShowModes.MODE_TWO == variableId_) {
             setModel((PtzControlHandler) value_);
@@ -85,7 +85,7 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
 
 
     @Override
-    public final boolean a(int localFieldId_, int fieldId_)  {
+    public final boolean onFieldChange(int localFieldId_, Object object, int fieldId_) {
         return false;
     }
 
@@ -96,14 +96,14 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        a(ShowModes.MODE_TWO);
-        super.f();
+        notifyPropertyChanged(ShowModes.MODE_TWO);
+        super.requestRebind();
     }
 
 
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot-and-clear under the lock, so a model change made during the rebind sets bit
@@ -165,11 +165,11 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
             PtzControlHandler ptzControl = this.ptzControl;
             // Clicks from views other than a CheckBox are ignored.
             if (view instanceof CheckBox) {
-                    if (!ptzControl.state.autoScan.a) {
-                        ptzControl.state.autoScan.a(true);
+                    if (!ptzControl.state.presetEnabled.get()) {
+                        ptzControl.state.presetEnabled.set(true);
                         ptzControl.listener.sendCommand("auto scan", ptzControl.step, "start");
                     } else {
-                        ptzControl.state.autoScan.a(false);
+                        ptzControl.state.presetEnabled.set(false);
                         ptzControl.listener.sendCommand("auto scan", ptzControl.step, "stop");
                     }
                 }

@@ -98,7 +98,7 @@ public final class PtzSpeedupBindingImpl extends PtzSpeedupBinding {
 
 	// marks the registered observable as dirty when it reports a change
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeModelField(fieldId);
@@ -126,9 +126,9 @@ public final class PtzSpeedupBindingImpl extends PtzSpeedupBinding {
 		}
 		PtzControlHandler ptzModelField = ptzModel;
 		String ModelPresetIdStateText = null;
-		PtzControlHandler.State ptzModelState = null;
+		PtzControlHandler.PtzState ptzModelState = null;
 		ObservableField ModelPresetIdState = null;
-		RepeatImageView.OnRepeatListener ptzModelDirectionListenerReadLayoutListener = null;
+		RepeatImageView.RepeatListener ptzModelDirectionListenerReadLayoutListener = null;
 
 		if ((dirtyFlags & 0x7L) != 0) {
 			if (ptzModelField != null) {
@@ -140,7 +140,7 @@ public final class PtzSpeedupBindingImpl extends PtzSpeedupBinding {
 			// Called even with null, so a replaced or missing state stops reporting to this
 			// binding.
 			updateRegistration(0, ModelPresetIdState);
-			ModelPresetIdStateText = ModelPresetIdState != null ? (String) ModelPresetIdState.a : null;
+			ModelPresetIdStateText = ModelPresetIdState != null ? (String) ModelPresetIdState.get() : null;
 			// The listener depends only on the model, so a text change alone (0x1) leaves the
 			// buttons untouched.
 			if ((dirtyFlags & 0x6L) != 0) {

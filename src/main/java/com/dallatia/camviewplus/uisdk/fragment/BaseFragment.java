@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.dallatia.camviewplus.common.util.AppLogger;
+import com.dallatia.camviewplus.common.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -24,7 +24,7 @@ public abstract class BaseMenuAdapter<T extends MenuItem, VH extends BaseMenuAda
         final ViewDataBinding binding;
 
         public BaseMenuViewHolder(ViewDataBinding binding) {
-            super(binding.b);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -62,11 +62,11 @@ public abstract class BaseMenuAdapter<T extends MenuItem, VH extends BaseMenuAda
         VH vh = (VH) holder;
         MenuItem item = items.get(position);
         bindItem(vh.binding, (T) item);
-        vh.binding.b.setFocusable(true);
+        vh.binding.getRoot().setFocusable(true);
         // New listeners on every bind, so a recycled row reports the item it now shows.
-        vh.binding.b.setOnFocusChangeListener(new BaseMenuFocusListener(this, item));
-        vh.binding.b.setOnClickListener(new BaseMenuClickListener(this, item));
-        vh.binding.b();
+        vh.binding.getRoot().setOnFocusChangeListener(new BaseMenuFocusListener(this, item));
+        vh.binding.getRoot().setOnClickListener(new BaseMenuClickListener(this, item));
+        vh.binding.executePendingBindings();
     }
 
     @NonNull

@@ -225,8 +225,8 @@ public abstract class BaseMenuFragment extends BaseFragment implements MenuItemL
 		if (getActivity() != null) {
 			// Works on the activity's fragment manager, not this fragment's child manager.
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-			if (!com.blankj.utilcode.util.d.d(fragmentManager).isEmpty()) {
-				com.blankj.utilcode.util.d.a(fragmentManager);
+			if (fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.uisdk.menu;
 
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.CallSuper;
@@ -26,10 +26,10 @@ public class MenuItem extends android.databinding.BaseObservable implements Parc
 			return new MenuItem[size];
 		}
 	};
-    public final j<Boolean> selected = new j<>(false);
-    public final j<Integer> count = new j<>();
-    public final j<Boolean> allSelected = new j<>(false);
-    public final j<Boolean> partiallySelected = new j<>(false);
+    public final ObservableField<Boolean> selected = new ObservableField<>(false);
+    public final ObservableField<Integer> count = new ObservableField<>();
+    public final ObservableField<Boolean> allSelected = new ObservableField<>(false);
+    public final ObservableField<Boolean> partiallySelected = new ObservableField<>(false);
     private String tag;
     public int index = -1;
     public String name;
@@ -102,7 +102,7 @@ public class MenuItem extends android.databinding.BaseObservable implements Parc
 	 * Sets this item and all descendants, then recomputes this item from its children.
 	 */
 	private void setSelectedRecursive(boolean select) {
-		selected.a(select);
+		selected.set(select);
 
 		List<MenuItem> items = subItems;
 		if (items == null || items.isEmpty()) {
@@ -129,19 +129,19 @@ public class MenuItem extends android.databinding.BaseObservable implements Parc
 		List<MenuItem> items = subItems;
 		// A leaf keeps allSelected and selected as they are.
 		if (items == null || items.isEmpty()) {
-			partiallySelected.a(false);
+			partiallySelected.set(false);
 			return;
 		}
 		int num = 0;
 		for (MenuItem item : items) {
-			if (item != null && item.selected.a) {
+			if (item != null && item.selected.get()) {
 				num++;
 			}
 		}
 		// Partial is also true when every child is selected.
-		partiallySelected.a(num > 0);
-		allSelected.a(partiallySelected.a && num == items.size());
-		selected.a(allSelected.a);
+		partiallySelected.set(num > 0);
+		allSelected.set(partiallySelected.get() && num == items.size());
+		selected.set(allSelected.get());
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class PtzToolView extends FrameLayout {
         binding.setModel(controls);
         // The handler's speed buttons write to this seek bar, so it has to be assigned before any
         // speed press arrives.
-        controls.seekBar = binding.speedupBinding.speedSeekBar;
+        controls.seekBar = binding.speedupBinding.speedupSeekBar;
     }
 
     /**

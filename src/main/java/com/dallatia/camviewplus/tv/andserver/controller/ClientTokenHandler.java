@@ -3,47 +3,46 @@ package com.dallatia.camviewplus.tv.andserver.controller;
 import android.text.TextUtils;
 
 import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
-import com.yanzhenjie.andserver.c.c_2;
+import com.yanzhenjie.andserver.http.HttpRequest;
 
-public final class ClientTokenHandler extends com.yanzhenjie.andserver.b.b.c {
+public final class ClientTokenHandler extends com.yanzhenjie.andserver.framework.handler.MappingHandler {
 
     private Object controller;
 
-    public ClientTokenHandler(Object controller, com.yanzhenjie.andserver.d.b_2 requestHandler, com.yanzhenjie.andserver.d.a_2 requestExecute) {
-        super(controller, requestHandler, requestExecute);
+    public ClientTokenHandler(Object controller, com.yanzhenjie.andserver.framework.mapping.Mapping requestHandler, com.yanzhenjie.andserver.framework.mapping.Addition requestExecute) {
+        super(controller, requestHandler, requestExecute, null);
         this.controller = controller;
     }
 
     @Override
-    public final com.yanzhenjie.andserver.b.c.b_2 a(c_2 request, com.yanzhenjie.andserver.c.d response) {
-        com.yanzhenjie.andserver.a_2.a();
-        String pathInfo = request.b();
-        com.yanzhenjie.andserver.c.b_2 requestBody = request.a();
-        request.a("http.message.converter");
-        if (requestBody.a()) {
-            request.g();
+    public final com.yanzhenjie.andserver.framework.view.View onHandle(HttpRequest request, com.yanzhenjie.andserver.http.HttpResponse response) throws Throwable {
+        String pathInfo = request.getPath();
+        com.yanzhenjie.andserver.http.HttpMethod requestBody = request.getMethod();
+        request.getAttribute("http.message.converter");
+        if (requestBody.allowBody()) {
+            request.getBody();
         }
-        a(pathInfo);
+        getPathVariable(pathInfo);
         try {
             if (!DeviceController.isAuthorized(request)) {
-                response.a(new com.yanzhenjie.andserver.b.a.a_2("Authorization failed"));
-                response.a(401);
-                return new com.yanzhenjie.andserver.b.c.a_2();
+                response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("Authorization failed"));
+                response.setStatus(401);
+                return null;
             }
-            String data = request.e("token");
+            String data = request.getParameter("token");
             if (TextUtils.isEmpty(data)) {
-                response.a(new com.yanzhenjie.andserver.b.a.a_2("Bad Request"));
-                response.a(400);
-                return new com.yanzhenjie.andserver.b.c.a_2();
+                response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("Bad Request"));
+                response.setStatus(400);
+                return null;
             }
             DeviceController.clientToken = data;
 
             // Notify UI to handle
-            org.greenrobot.eventbus.c.a().d(new ServerListViewEvent(6));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ServerListViewEvent(6));
 
-            response.a(new com.yanzhenjie.andserver.b.a.a_2("OK"));
-            response.a(200);
-            return new com.yanzhenjie.andserver.b.c.a_2();
+            response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("OK"));
+            response.setStatus(200);
+            return null;
         } finally {
         }
     }

@@ -4,23 +4,22 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
-import com.yanzhenjie.andserver.c.c_2;
+import com.dallatia.camviewplus.tv.andserver.auth.AuthHolder;
+import com.yanzhenjie.andserver.http.HttpRequest;
 
 public final class DeviceController {
 
-    public static String authToken;
     static String clientToken;
 
     public DeviceController() {
         AppLogger.info("DeviceController", "construct DeviceController");
-        authToken = "";
         clientToken = "";
     }
 
-    static boolean isAuthorized(@NonNull c_2 request) {
-        if (TextUtils.isEmpty(authToken)) return false;
-        String header = request.b("Authorization");
+    static boolean isAuthorized(@NonNull HttpRequest request) {
+        if (TextUtils.isEmpty(AuthHolder.token)) return false;
+        String header = request.getHeader("Authorization");
         if (TextUtils.isEmpty(header)) return false;
-        return authToken.equals(header);
+        return AuthHolder.token.equals(header);
     }
 }

@@ -7,54 +7,54 @@ import com.google.gson.reflect.TypeToken;
 import com.dallatia.camviewplus.common.crypto.AesCrypto;
 import com.dallatia.camviewplus.common.exception.AesException;
 import com.dallatia.camviewplus.common.log.AppLogger;
+import com.dallatia.camviewplus.tv.andserver.auth.AuthHolder;
 import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 import com.dallatia.camviewplus.tv.ui.devices.DeviceImportBean;
-import com.yanzhenjie.andserver.c.c_2;
+import com.yanzhenjie.andserver.http.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public final class ImportEncryptedDataHandler extends com.yanzhenjie.andserver.b.b.c {
+public final class ImportEncryptedDataHandler extends com.yanzhenjie.andserver.framework.handler.MappingHandler {
 
     private Object controller;
 
     public ImportEncryptedDataHandler(Object controller,
-                                      com.yanzhenjie.andserver.d.b_2 requestHandler,
-                                      com.yanzhenjie.andserver.d.a_2 requestExecute) {
-        super(controller, requestHandler, requestExecute);
+                                      com.yanzhenjie.andserver.framework.mapping.Mapping requestHandler,
+                                      com.yanzhenjie.andserver.framework.mapping.Addition requestExecute) {
+        super(controller, requestHandler, requestExecute, null);
         this.controller = controller;
     }
 
     @Override
-    public final com.yanzhenjie.andserver.b.c.b_2 a(c_2 request,
-                                                    com.yanzhenjie.andserver.c.d response) {
-        com.yanzhenjie.andserver.a_2.a();
-        String pathInfo = request.b();
-        com.yanzhenjie.andserver.c.b_2 requestBody = request.a();
-        request.a("http.message.converter");
-        if (requestBody.a()) {
-            request.g();
+    public final com.yanzhenjie.andserver.framework.view.View onHandle(HttpRequest request,
+                                                    com.yanzhenjie.andserver.http.HttpResponse response) throws Throwable {
+        String pathInfo = request.getPath();
+        com.yanzhenjie.andserver.http.HttpMethod requestBody = request.getMethod();
+        request.getAttribute("http.message.converter");
+        if (requestBody.allowBody()) {
+            request.getBody();
         }
-        a(pathInfo);
+        getPathVariable(pathInfo);
         try {
             DeviceController controller = (DeviceController) this.controller;
             if (!DeviceController.isAuthorized(request)) {
-                response.a(new com.yanzhenjie.andserver.b.a.a_2("Authorization failed"));
-                response.a(401);
-                return new com.yanzhenjie.andserver.b.c.a_2();
+                response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("Authorization failed"));
+                response.setStatus(401);
+                return null;
             }
-            String data = request.e("data");
+            String data = request.getParameter("data");
             if (TextUtils.isEmpty(data)) {
-                response.a(new com.yanzhenjie.andserver.b.a.a_2("Bad Request"));
-                response.a(400);
-                return new com.yanzhenjie.andserver.b.c.a_2();
+                response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("Bad Request"));
+                response.setStatus(400);
+                return null;
             }
             if (TextUtils.isEmpty(DeviceController.clientToken)) {
                 AppLogger.warn("DeviceController", "sClientToken is empty");
             }
             // Derive the decryption key from the auth and client tokens.
-            UUID uuid = new UUID(DeviceController.authToken.hashCode(), DeviceController.clientToken.hashCode());
+            UUID uuid = new UUID(AuthHolder.token.hashCode(), DeviceController.clientToken.hashCode());
             String randomKey = uuid.toString().replaceAll("-", "").substring(0, 32);
             try {
                 String jsonString = AesCrypto.decrypt(data, randomKey);
@@ -63,23 +63,23 @@ public final class ImportEncryptedDataHandler extends com.yanzhenjie.andserver.b
                 }.getType();
                 ArrayList<DeviceImportBean> deviceBeanList = new Gson().fromJson(jsonString, listType);
                 if (deviceBeanList != null && !deviceBeanList.isEmpty()) {
-                    org.greenrobot.eventbus.c.a().d(new ServerListViewEvent(deviceBeanList));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ServerListViewEvent(deviceBeanList));
                 }
             } catch (AesException e) {
                 e.printStackTrace();
                 AppLogger.error("DeviceController", e.getMessage(), e);
-                response.a(new com.yanzhenjie.andserver.b.a.a_2(AesException.decryptError));
-                response.a(600);
-                return new com.yanzhenjie.andserver.b.c.a_2();
+                response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody(AesException.decryptError));
+                response.setStatus(600);
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
-                response.a(new com.yanzhenjie.andserver.b.a.a_2(e.getMessage()));
-                response.a(602);
-                return new com.yanzhenjie.andserver.b.c.a_2();
+                response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody(e.getMessage()));
+                response.setStatus(602);
+                return null;
             }
-            response.a(new com.yanzhenjie.andserver.b.a.a_2("OK"));
-            response.a(200);
-            return new com.yanzhenjie.andserver.b.c.a_2();
+            response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("OK"));
+            response.setStatus(200);
+            return null;
         } finally {
         }
     }

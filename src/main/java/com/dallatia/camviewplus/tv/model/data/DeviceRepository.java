@@ -47,9 +47,13 @@ public enum  DeviceRepository implements DataSource<RSDevice> {
                 rsDevice.channels = channelModels;
             }
             rsDevice.login();
-            AppLogger.info("DeviceRepository", "===>>  login dev:" + rsDevice.deviceName.a);
+            AppLogger.info("DeviceRepository", "===>>  login dev:" + rsDevice.deviceName.get());
         }
         this.devices = devices;
+    }
+
+    public final List<RSDevice> getDevices() {
+        return devices;
     }
 
     public final boolean addDevice(RSDevice item) {
@@ -92,6 +96,18 @@ public enum  DeviceRepository implements DataSource<RSDevice> {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Logs the device out, deletes its stored channels and row, and drops it from devices.
+     */
+    public final void deleteDevice(RSDevice item) {
+        item.logout();
+        for (RSChannel channel : item.channels) {
+            DaoHolder.daoSession.channelModelDao.delete(channel.model);
+        }
+        DaoHolder.daoSession.deviceModelDao.delete(item.model);
+        devices.remove(item);
     }
 
     public final RSDevice findDeviceById(long primaryId) {

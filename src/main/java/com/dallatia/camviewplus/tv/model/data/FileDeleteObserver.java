@@ -1,16 +1,16 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import b.a.b.b_2;
-import b.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.model.event.FileDeleteEvent;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-public final class FileDeleteObserver implements h_2 {
+public final class FileDeleteObserver implements Observer {
     final FileManagerRepository repository;
     final FileItemData data;
 
@@ -20,20 +20,20 @@ public final class FileDeleteObserver implements h_2 {
     }
 
     @Override
-    public final void n_() {
-        c.a().d(new FileDeleteEvent());
+    public final void onComplete() {
+        EventBus.getDefault().post(new FileDeleteEvent());
     }
 
     @Override
-    public final void a_(Object t) {
+    public final void onNext(Object t) {
         // remove is called while building the log message, so removal always happens here.
-        AppLogger.debug("delete file", repository.files.remove(data) + data.filePath.a);
-        File file = new File(this.data.filePath.a);
+        AppLogger.debug("delete file", repository.files.remove(data) + data.filePath.get());
+        File file = new File(this.data.filePath.get());
         if (file.exists()) {
             file.delete();
         }
         if (this.data.isVideo()) {
-            file = new File(this.data.thumbnailPath.a);
+            file = new File(this.data.thumbnailPath.get());
             if (file.exists()) {
                 file.delete();
             }
@@ -41,12 +41,12 @@ public final class FileDeleteObserver implements h_2 {
     }
 
     @Override
-    public final void a(b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
 
     }
 }

@@ -21,12 +21,12 @@ public final class FileDeleteTask implements Runnable {
         Iterator it = items.iterator();
         while (it.hasNext()) {
             FileItemData item = (FileItemData) it.next();
-            File file = new File(item.filePath.a);
+            File file = new File(item.filePath.get());
             if (file.exists()) {
                 file.delete();
             }
             if (item.isVideo()) {
-                file = new File(item.thumbnailPath.a);
+                file = new File(item.thumbnailPath.get());
                 if (file.exists()) {
                     file.delete();
                 }

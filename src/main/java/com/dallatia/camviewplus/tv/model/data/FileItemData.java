@@ -1,11 +1,12 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import android.databinding.i;
-import android.databinding.j;
-import android.databinding.m;
+import android.databinding.BaseObservable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableLong;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
 
 import java.io.File;
@@ -16,35 +17,35 @@ import java.util.Locale;
  * Everything is parsed from the file name. It must look like
  * deviceId%^%deviceName%^%channelId%^%channelName%^%stamp.ext, or the constructor throws.
  */
-public class FileItemData extends android.databinding.a_2 {
-    public final j<String> fileName = new j<>();
-    public final j<String> filePath = new j<>();
+public class FileItemData extends BaseObservable {
+    public final ObservableField<String> fileName = new ObservableField<>();
+    public final ObservableField<String> filePath = new ObservableField<>();
 
-    public final m deviceId = new m(-1L);
-    public final j<String> deviceName = new j<>();
-    public final m channelId = new m(-1L);
-    public final j<String> channelName = new j<>();
+    public final ObservableLong deviceId = new ObservableLong(-1L);
+    public final ObservableField<String> deviceName = new ObservableField<>();
+    public final ObservableLong channelId = new ObservableLong(-1L);
+    public final ObservableField<String> channelName = new ObservableField<>();
 
-    public final j<String> createDate = new j<>();
-    public final j<String> createTime = new j<>();
+    public final ObservableField<String> createDate = new ObservableField<>();
+    public final ObservableField<String> createTime = new ObservableField<>();
 
-    public final j<String> extension = new j<>();
-    public final j<String> thumbnailPath = new j<>();
+    public final ObservableField<String> extension = new ObservableField<>();
+    public final ObservableField<String> thumbnailPath = new ObservableField<>();
 
-    public final i selected = new i(false);
-    public final m stamp = new m();
+    public final ObservableBoolean selected = new ObservableBoolean(false);
+    public final ObservableLong stamp = new ObservableLong();
 
-    public final j<RSChannel> channel = new j<>();
+    public final ObservableField<RSChannel> channel = new ObservableField<>();
 
     public FileItemData(File f) {
-        filePath.a(f.getPath());
-        fileName.a(f.getName());
+        filePath.set(f.getPath());
+        fileName.set(f.getName());
         parseFileName();
     }
 
     public FileItemData(String path) {
-        filePath.a(path);
-        fileName.a(new File(path).getName());
+        filePath.set(path);
+        fileName.set(new File(path).getName());
         parseFileName();
     }
 
@@ -52,70 +53,70 @@ public class FileItemData extends android.databinding.a_2 {
 
     private void parseFileName() {
         // The name must contain a dot. Without one, lastIndexOf returns -1 and substring throws.
-        String nameWithoutExt = fileName.a.substring(0, fileName.a.lastIndexOf("."));
-        String ext = fileName.a.substring(fileName.a.lastIndexOf(".") + 1);
+        String nameWithoutExt = fileName.get().substring(0, fileName.get().lastIndexOf("."));
+        String ext = fileName.get().substring(fileName.get().lastIndexOf(".") + 1);
         // With limit 5, "12%^%Front%^%3%^%Cam3%^%1700000000000" splits into exactly five parts.
         // Any extra separators end up in the last part, and parseLong fails on it.
         String[] split = nameWithoutExt.split("%\\^%", 5);
-        extension.a(ext);
-        deviceId.a(Long.parseLong(split[0]));
-        channelId.a(Long.parseLong(split[2]));
+        extension.set(ext);
+        deviceId.set(Long.parseLong(split[0]));
+        channelId.set(Long.parseLong(split[2]));
 
         RSDevice dev;
         RSChannel channel;
         // Prefers the live channel so later renames show up. The names stored in the file name are
         // only the fallback.
-        if ((dev = DeviceRepository.INSTANCE.findDeviceById(deviceId.a)) != null && (channel = dev.findChannel(channelId.a)) != null) {
-            this.channel.a(channel);
+        if ((dev = DeviceRepository.INSTANCE.findDeviceById(deviceId.get())) != null && (channel = dev.findChannel(channelId.get())) != null) {
+            this.channel.set(channel);
         } else {
-            deviceName.a(split[1]);
-            channelName.a(split[3]);
+            deviceName.set(split[1]);
+            channelName.set(split[3]);
         }
 
         long createStamp = Long.parseLong(split[4]);
-        String dateString = o.a(createStamp, dateFormat);
-        stamp.a(createStamp);
-        createTime.a(dateString);
+        String dateString = TimeUtils.millis2String(createStamp, dateFormat);
+        stamp.set(createStamp);
+        createTime.set(dateString);
         // createDate is the text before the first space, i.e. the yyyy-MM-dd part of the pattern.
-        createDate.a(dateString.split(" ")[0]);
+        createDate.set(dateString.split(" ")[0]);
 
         // Videos take a cover named after the file from coverDir: .jpg if it exists, otherwise a
         // .png path that is not checked. Images are their own thumbnail.
         if ("mp4".equals(ext) || "avi".equals(ext)) {
             String coverPath = MediaFiles.coverDir + nameWithoutExt + ".jpg";
-            if (c.a(coverPath)) {
-                thumbnailPath.a(coverPath);
+            if (FileUtils.isFileExists(coverPath)) {
+                thumbnailPath.set(coverPath);
             } else {
-                thumbnailPath.a(MediaFiles.coverDir + nameWithoutExt + ".png");
+                thumbnailPath.set(MediaFiles.coverDir + nameWithoutExt + ".png");
             }
         } else {
-            thumbnailPath.a(filePath.a);
+            thumbnailPath.set(filePath.get());
         }
     }
 
     public final boolean isVideo() {
-        return "mp4".equals(extension.a) || "avi".equals(extension.a);
+        return "mp4".equals(extension.get()) || "avi".equals(extension.get());
     }
 
     public final String getChannelName() {
-        if (channel.a == null) {
-            return channelName.a;
+        if (channel.get() == null) {
+            return channelName.get();
         }
-        return channel.a.model.name;
+        return channel.get().model.channelName;
     }
 
     public final String getDeviceName() {
-        if (channel.a == null) {
-            return deviceName.a;
+        if (channel.get() == null) {
+            return deviceName.get();
         }
-        return channel.a
+        return channel.get()
                 .device
                 .model
                 .devName;
     }
 
     public final void setSelected(boolean selected) {
-        this.selected.a(selected);
+        this.selected.set(selected);
     }
 
     /**
@@ -128,7 +129,7 @@ public class FileItemData extends android.databinding.a_2 {
         }
         if (obj instanceof FileItemData) {
             FileItemData fileItemData = (FileItemData) obj;
-            return this.fileName.a.equals(fileItemData.fileName.a);
+            return this.fileName.get().equals(fileItemData.fileName.get());
         }
         return false;
     }
@@ -136,11 +137,11 @@ public class FileItemData extends android.databinding.a_2 {
     @Override
     public String toString() {
         return "FileItemData{" +
-                "selected=" + selected.a +
-                ", createDate=" + createDate.a +
-                ", createTime=" + createTime.a +
-                ", stamp=" + stamp.a +
-                ", fileName=" + fileName.a +
+                "selected=" + selected.get() +
+                ", createDate=" + createDate.get() +
+                ", createTime=" + createTime.get() +
+                ", stamp=" + stamp.get() +
+                ", fileName=" + fileName.get() +
                 '}';
     }
 }

@@ -1,11 +1,11 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import b.a.d.e;
-import b.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
-public final class FileListMapper implements e {
+public final class FileListMapper implements Function {
     final FileManagerRepository repository;
 
     public FileListMapper(FileManagerRepository fileManagerRepository) {
@@ -13,7 +13,7 @@ public final class FileListMapper implements e {
     }
 
     @Override
-    public final Object a(Object folder) {
-        return d_2.a((File[]) folder);
+    public final Object apply(Object folder) {
+        return Observable.fromArray((File[]) folder);
     }
 }

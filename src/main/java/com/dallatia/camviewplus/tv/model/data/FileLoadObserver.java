@@ -1,7 +1,7 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import b.a.b.b_2;
-import b.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 
@@ -13,7 +13,7 @@ import java.util.Comparator;
  * Appends each received File to the repository list, then sorts the list newest first when loading
  * completes.
  */
-public final class FileLoadObserver implements h_2 {
+public final class FileLoadObserver implements Observer {
     final FileManagerRepository repository;
 
     public FileLoadObserver(FileManagerRepository fileManagerRepository) {
@@ -21,28 +21,28 @@ public final class FileLoadObserver implements h_2 {
     }
 
     @Override
-    public final void a_(Object file) {
+    public final void onNext(Object file) {
         FileItemData item = new FileItemData((File) file);
         repository.files.add(item);
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onError(Throwable throwable) {
         // Only logs the error. Items added before it stay in the list unsorted.
         AppLogger.debug("loading file", "error");
     }
 
     @Override
-    public final void n_() {
+    public final void onComplete() {
         AppLogger.debug("loading file", "complete");
         // Sorts by stamp, descending. Collections.sort is stable, so items with equal stamps keep
         // their current order.
         Collections.sort(repository.files, new Comparator<FileItemData>() {
             @Override
             public int compare(FileItemData o1, FileItemData o2) {
-                if (o1.stamp.a > o2.stamp.a) {
+                if (o1.stamp.get() > o2.stamp.get()) {
                     return -1;
-                } else if (o1.stamp.a == o2.stamp.a) {
+                } else if (o1.stamp.get() == o2.stamp.get()) {
                     return 0;
                 } else {
                     return 1;
@@ -52,7 +52,7 @@ public final class FileLoadObserver implements h_2 {
     }
 
     @Override
-    public final void a(b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
 
     }
 }

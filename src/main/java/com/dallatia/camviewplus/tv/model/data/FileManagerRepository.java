@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public enum  FileManagerRepository implements DataSource<FileItemData> {
         public boolean accept(File file) {
             return !(file.length() == 0
                     || file.isDirectory())
-                    && i.a("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.png|\\.jpg|\\.mp4|\\.avi)$", file.getName());
+                    && RegexUtils.isMatch("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.png|\\.jpg|\\.mp4|\\.avi)$", file.getName());
         }
     };
 

@@ -1,8 +1,9 @@
 package com.dallatia.camviewplus.tv.model.data;
 
-import android.databinding.h;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.BaseObservable;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.dallatia.camviewplus.db.DaoHolder;
 import com.dallatia.camviewplus.tv.model.ChannelModel;
@@ -18,27 +19,27 @@ import org.json.JSONObject;
  * Wraps a stored ChannelModel with observable state. The status text follows the owning device's
  * name and connection type through a listener.
  */
-public class RSChannel extends android.databinding.a_2 {
+public class RSChannel extends BaseObservable {
     public ChannelModel model;
 
-    public final i online = new i(false);
-    public final i recording = new i(false);
-    public final i playing = new i(false);
-    public final i listening = new i(false);
-    public final j<String> name = new j<>("");
-    public final j<String> status = new j<>("");
-    public final i motionEnabled = new i(false);
-    public final i audioEnabled = new i(false);
-    public final i ptzEnabled = new i(false);
-    public final j<RSDefine.StreamType> streamType = new j<>(RSDefine.StreamType.MobileStream);
-    public final i alarmEnabled = new i(false);
+    public final ObservableBoolean online = new ObservableBoolean(false);
+    public final ObservableBoolean recording = new ObservableBoolean(false);
+    public final ObservableBoolean playing = new ObservableBoolean(false);
+    public final ObservableBoolean listening = new ObservableBoolean(false);
+    public final ObservableField<String> name = new ObservableField<>("");
+    public final ObservableField<String> status = new ObservableField<>("");
+    public final ObservableBoolean motionEnabled = new ObservableBoolean(false);
+    public final ObservableBoolean audioEnabled = new ObservableBoolean(false);
+    public final ObservableBoolean ptzEnabled = new ObservableBoolean(false);
+    public final ObservableField<RSDefine.StreamType> streamType = new ObservableField<>(RSDefine.StreamType.MobileStream);
+    public final ObservableBoolean alarmEnabled = new ObservableBoolean(false);
 
     public RSDevice device;
     public boolean enabled;
 
     public RSChannel(ChannelModel model) {
         this.model = model;
-        this.name.a(model.name);
+        this.name.set(model.channelName);
     }
 
     /**
@@ -56,32 +57,32 @@ public class RSChannel extends android.databinding.a_2 {
             return;
         }
         if (this.device != null) {
-            this.device.deviceName.b(this.deviceListener);
-            this.device.connectionType.b(this.deviceListener);
+            this.device.deviceName.removeOnPropertyChangedCallback(this.deviceListener);
+            this.device.connectionType.removeOnPropertyChangedCallback(this.deviceListener);
         }
 
         // Assign before updateStatus, which reads this.device.
         this.device = device;
         updateStatus();
 
-        device.deviceName.a(this.deviceListener);
-        device.connectionType.a(this.deviceListener);
+        device.deviceName.addOnPropertyChangedCallback(this.deviceListener);
+        device.connectionType.addOnPropertyChangedCallback(this.deviceListener);
     }
 
     private void updateStatus() {
         String connectionType = "";
-        if (device.connectionType.a == RSDefine.ConnectionType.CONNECTION_P2P) {
+        if (device.connectionType.get() == RSDefine.ConnectionType.CONNECTION_P2P) {
             connectionType = "[P2P]";
-        } else if (device.connectionType.a == RSDefine.ConnectionType.CONNECTION_RELAY) {
+        } else if (device.connectionType.get() == RSDefine.ConnectionType.CONNECTION_RELAY) {
             connectionType = "[RLY]";
         }
         // Gives text such as "NVR1 - Cam 2[P2P]". No suffix is added for other connection types.
-        status.a(device.deviceName.a + " - " + name.a + connectionType);
+        status.set(device.deviceName.get() + " - " + name.get() + connectionType);
     }
 
-    private h.a_2 deviceListener = new h.a_2() {
+    private Observable.OnPropertyChangedCallback deviceListener = new Observable.OnPropertyChangedCallback() {
         @Override
-        public void a(h observable, int i) {
+        public void onPropertyChanged(Observable observable, int i) {
             if (device == null) {
                 return;
             } else if (observable == device.deviceName) {
@@ -97,8 +98,8 @@ public class RSChannel extends android.databinding.a_2 {
      * contains the name.
      */
     public final void setName(String name) {
-        this.name.a(name);
-        this.model.name = name;
+        this.name.set(name);
+        this.model.channelName = name;
         updateStatus();
         DaoHolder.daoSession.channelModelDao.update(this.model);
     }
@@ -113,7 +114,7 @@ public class RSChannel extends android.databinding.a_2 {
         }
         if (device.deviceType == RSDefine.RSDeviceType.NVR || device.deviceType == RSDefine.RSDeviceType.MDVR) {
             // On an MDVR, channel indexes below analogChannelNum always get main and sub streams.
-            if (device.deviceType == RSDefine.RSDeviceType.MDVR && model.channelIndex < device.analogChannelNum) {
+            if (device.deviceType == RSDefine.RSDeviceType.MDVR && model.channelNO < device.analogChannelNum) {
                 streams.add(RSDefine.StreamType.MainStream);
                 streams.add(RSDefine.StreamType.SubStream);
             } else {
@@ -150,7 +151,7 @@ public class RSChannel extends android.databinding.a_2 {
      * ability bit, and all other types return false.
      */
     public final boolean supportsWhiteLight() {
-        if (!this.online.a) return false;
+        if (!this.online.get()) return false;
         RSDefine.RSDeviceType type = device.deviceType;
         JSONObject loginInfo = device.loginInfo;
         if (loginInfo == null) return false;
@@ -171,7 +172,7 @@ public class RSChannel extends android.databinding.a_2 {
      * ability bit.
      */
     public final boolean supportsLoudSpeaker() {
-        if (!this.online.a) return false;
+        if (!this.online.get()) return false;
         JSONObject loginInfo = device.loginInfo;
         if (loginInfo == null) return false;
         RSDefine.RSDeviceType type = device.deviceType;
@@ -188,12 +189,12 @@ public class RSChannel extends android.databinding.a_2 {
     }
 
     public final boolean canPreview() {
-        if (!device.connected.a) return false;
+        if (!device.connected.get()) return false;
         return checkAbility("UserPreview", "PreviewChannel", "PreviewChannel_EX");
     }
 
     public final boolean canPlayback() {
-        if (!device.connected.a) return false;
+        if (!device.connected.get()) return false;
         return checkAbility("UserPlayBack", "PlayBackChannel", "PlayBackChannel_EX");
     }
 
@@ -213,12 +214,12 @@ public class RSChannel extends android.databinding.a_2 {
         long right = loginInfo.optLong(channelRight);
         JSONArray array = loginInfo.optJSONArray(channelRightEX);
 
-        if (model.channelIndex < 32) {
-            return (right >> model.channelIndex & 1) == 1;
+        if (model.channelNO < 32) {
+            return (right >> model.channelNO & 1) == 1;
         } else {
             if (array == null) return false;
-            int index = (model.channelIndex - 32) / 32;
-            int bitIndex = (model.channelIndex - 32) % 32;
+            int index = (model.channelNO - 32) / 32;
+            int bitIndex = (model.channelNO - 32) % 32;
             long arrayRight;
             try {
                 // A missing array entry throws JSONException and is treated as no right.
@@ -241,7 +242,7 @@ public class RSChannel extends android.databinding.a_2 {
         }
         try {
             JSONArray intelligentChnExtArray = new JSONObject(device.getAllStatusData()).optJSONArray("PageIntelligentChnExt");
-            if (intelligentChnExtArray != null && (intelligentChnExtArray.optInt(model.channelIndex) >> 0 & 1) != 0) {
+            if (intelligentChnExtArray != null && (intelligentChnExtArray.optInt(model.channelNO) >> 0 & 1) != 0) {
                 if (this.abilities != null) {
                     return (this.abilities.optInt("AbilitiesEx") >> 18 & 1) != 0;
                 }
@@ -265,7 +266,7 @@ public class RSChannel extends android.databinding.a_2 {
         }
         try {
             JSONArray intelligentChnExtArray = new JSONObject(device.getAllStatusData()).optJSONArray("PageIntelligentChnExt");
-            if (intelligentChnExtArray != null && (intelligentChnExtArray.optInt(model.channelIndex) >> 0 & 1) != 0) {
+            if (intelligentChnExtArray != null && (intelligentChnExtArray.optInt(model.channelNO) >> 0 & 1) != 0) {
                 if (this.abilities != null) {
                     return (this.abilities.optInt("AbilitiesEx") >> 15 & 1) != 0;
                 }

@@ -46,6 +46,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
     public final ObservableField<RSDefine.ConnectionType> connectionType = new ObservableField<>(RSDefine.ConnectionType.CONNECTION_NORMAL);
     public final ObservableField<String> statusMessage = new ObservableField<>("");
     public final ObservableField<String> deviceName = new ObservableField<>("");
+    public final ObservableField<String> devicePort = new ObservableField<>("");
     public final ObservableField<Boolean> active = new ObservableField<>(false);
     public int analogChannelNum;
 
@@ -65,6 +66,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
         super();
         this.model = model;
         this.deviceName.set(model.devName);
+        this.devicePort.set(String.valueOf(model.port));
         // pushOn 1 marks the device active. active is not updated afterwards by this class.
         this.active.set(model.pushOn == 1);
     }
@@ -258,9 +260,9 @@ public class RSDevice extends BaseObservable implements MessageListener {
 
                 // A device handle of 0 or below yields a null login response.
                 String ls = dc.deviceHandle > 0 ? JniHandler.rs_get_login_rsp(dc.deviceHandle) : null;
-                loginInfo = new JSONObject(ls);
+                loginInfo = ls != null ? new JSONObject(ls) : null;
                 if (loginInfo != null) {
-                    deviceType = RSDefine.RSDeviceType.fromCode((int) ((loginInfo.getInt("HighType") >>((long)IQF)) & ((long)IQF_MASK)));
+                    deviceType = RSDefine.RSDeviceType.fromCode((int) ((loginInfo.getLong("HighType") >>((long)IQF)) & ((long)IQF_MASK)));
 
                     this.model.deviceType = loginInfo.getInt("PushType");
                     this.model.devName = loginInfo.getString("DeviceName");
@@ -281,19 +283,19 @@ public class RSDevice extends BaseObservable implements MessageListener {
                     // Baidu and DallaTia push use the MAC address as push id, and GCM and Tutk use
                     // the p2p id. For any other push type the stored id is kept.
                     boolean needUpdate = false;
-                    String old_pushID = this.model.pushId;
+                    String old_pushID = this.model.pushID;
                     if (this.model.deviceType == RSDefine.RSPushType.BaiDuPush.pushCode) {
-                        this.model.pushId = loginInfo.getString("MacAddr");
+                        this.model.pushID = loginInfo.getString("MacAddr");
                     } else if (this.model.deviceType == RSDefine.RSPushType.GCMPush.pushCode){
-                        this.model.pushId = loginInfo.getString("p2pId");
+                        this.model.pushID = loginInfo.getString("p2pId");
                     } else if (this.model.deviceType == RSDefine.RSPushType.DallaTiaPush.pushCode){
-                        this.model.pushId = loginInfo.getString("MacAddr");
+                        this.model.pushID = loginInfo.getString("MacAddr");
                     } else if (this.model.deviceType == RSDefine.RSPushType.TutkPush.pushCode){
-                        this.model.pushId = loginInfo.getString("p2pId");
+                        this.model.pushID = loginInfo.getString("p2pId");
                     }
                     // An id that changed from a non-empty value is unregistered (open 0). The new
                     // id is then registered by the delayed block even when pushOn is off.
-                    if (!TextUtils.isEmpty(old_pushID) && !old_pushID.equals(this.model.pushId)) {
+                    if (!TextUtils.isEmpty(old_pushID) && !old_pushID.equals(this.model.pushID)) {
                         needUpdate = true;
 
                         Bundle bundle = new Bundle();
@@ -301,7 +303,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
                         bundle.putString("pushID",old_pushID);
                         bundle.putLong("PrimaryKey",this.model.primaryKey);
                         bundle.putInt("open",0);
-                        EventPublisher.Companion.getInstance().post(new ActionEvent(RSDefine.ActionEventType.ProcessDevicePush,bundle));
+                        EventPublisher.InstanceHolder.getInstance().post(new ActionEvent(RSDefine.ActionEventType.ProcessDevicePush,bundle));
                     }
                     // The delayed callback reads model fields when it fires, not when it is
                     // scheduled.
@@ -312,10 +314,10 @@ public class RSDevice extends BaseObservable implements MessageListener {
                             public final void onDone() {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("PushType",RSDevice.this.model.deviceType);
-                                bundle.putString("pushID",RSDevice.this.model.pushId);
+                                bundle.putString("pushID",RSDevice.this.model.pushID);
                                 bundle.putLong("PrimaryKey",RSDevice.this.model.primaryKey);
                                 bundle.putInt("open",1);
-                                EventPublisher.Companion.getInstance().post(new ActionEvent(RSDefine.ActionEventType.ProcessDevicePush,bundle));
+                                EventPublisher.InstanceHolder.getInstance().post(new ActionEvent(RSDefine.ActionEventType.ProcessDevicePush,bundle));
                             }
                         });
                     }
@@ -366,10 +368,10 @@ public class RSDevice extends BaseObservable implements MessageListener {
             for (RSChannel channel : channels) {
                 // Array entries are matched by channel model index. Channels past the end of the
                 // array keep their current state.
-                if (channel.model.index >= num) {
+                if (channel.model.channelNO >= num) {
                     continue;
                 }
-                JSONObject object = (JSONObject) array.get(channel.model.index);
+                JSONObject object = (JSONObject) array.get(channel.model.channelNO);
                 channel.abilities = object;
                 if (object == null) {
                     continue;
@@ -377,7 +379,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
 
                 // Analog MDVR channels are online when VLossState is 0, i.e. while there is no
                 // video loss. All other channels use CurChnState.
-                if (channel.device.deviceType == RSDefine.RSDeviceType.MDVR && channel.model.index < channel.device.analogChannelNum) {
+                if (channel.device.deviceType == RSDefine.RSDeviceType.MDVR && channel.model.channelNO < channel.device.analogChannelNum) {
                     channel.online.set(object.optInt("VLossState") == 0);
                 } else {
                     // CurChnState 2 or 6 means online, and only 6 also enables PTZ.
@@ -510,8 +512,8 @@ public class RSDevice extends BaseObservable implements MessageListener {
                         RSChannel channel = channels.get(ch);
                         if (channel.abilities != null) {
                             channel.abilities.put("VLossState", state);
-                            AppLogger.debug("RSChannel","video loss status: " + state+" ===channelNo: "+channel.model.index);
-                            if (channel.device.deviceType == RSDefine.RSDeviceType.MDVR && channel.model.index < channel.device.analogChannelNum) {
+                            AppLogger.debug("RSChannel","video loss status: " + state+" ===channelNo: "+channel.model.channelNO);
+                            if (channel.device.deviceType == RSDefine.RSDeviceType.MDVR && channel.model.channelNO < channel.device.analogChannelNum) {
                                 channel.online.set(channel.abilities.optInt("VLossState") == 0);
                             }
                         }
@@ -536,7 +538,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
                 RSChannel channel = iterator.next();
                 // Channels are removed by model index, so every channel with index of newCount or
                 // more goes, e.g. newCount 0 removes all.
-                if (channel.model.index >= newCount) {
+                if (channel.model.channelNO >= newCount) {
                     // extra channel need to remove
                     this.postEvent(2, channel);
                     // Remove from db
@@ -559,9 +561,9 @@ public class RSDevice extends BaseObservable implements MessageListener {
                     }
                 }
                 ChannelModel channelModel = new ChannelModel();
-                channelModel.index = i;
-                channelModel.name = name;
-                channelModel.deviceId = this.model.primaryKey;
+                channelModel.channelNO = i;
+                channelModel.channelName = name;
+                channelModel.deviceKey = this.model.primaryKey;
 
                 RSChannel channel = new RSChannel(channelModel);
                 channel.setDevice(this);

@@ -69,7 +69,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             // adds an entry, with streamType left null.
             info.streamType =
                 (channels.get(i) != null && channels.get(i).device != null)
-                    ? (channels.get(i).device.supportSubStream ? RSDefine.StreamType.SubStream
+                    ? (channels.get(i).getSupportedStreams().contains(RSDefine.StreamType.SubStream) ? RSDefine.StreamType.SubStream
                     : RSDefine.StreamType.MainStream)
                     : null;
 
@@ -115,7 +115,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             return;
         }
 
-        PlaybackInfo playbackInfo = viewModel.playbackInfo.current;
+        PlaybackInfo playbackInfo = viewModel.playbackInfo.info;
         if (playbackInfo == null) {
             view.showError(rsErrorCode);
             return;
@@ -140,17 +140,17 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         // already recording: stop and hide the record indicator
-        if (viewModel.isRecording()) {
+        if (viewModel.isPaused()) {
             RSDefine.RSErrorCode rsErrorCode;
             if (viewModel.player == null) {
                 rsErrorCode = RSDefine.RSErrorCode.rs_fail;
             } else {
                 // The indicator is hidden before stopRecord, whatever its result. With no player
                 // it is left as it is.
-                viewModel.uiState.recordVisibility.set(8);
-                rsErrorCode = viewModel.player.stopRecord();
+                viewModel.viewStates.speedVisible.set(8);
+                rsErrorCode = viewModel.player.stopRecording();
             }
-            view.onRecordStopped(rsErrorCode);
+            view.showWarning(rsErrorCode);
             return;
         }
 
@@ -164,23 +164,23 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         RSDefine.RSErrorCode rsErrorCode;
         if (viewModel.player == null) {
             rsErrorCode = RSDefine.RSErrorCode.rs_fail;
-        } else if (viewModel.playbackInfo.current == null) {
+        } else if (viewModel.playbackInfo.info == null) {
             rsErrorCode = RSDefine.RSErrorCode.rs_fail;
-        } else if (viewModel.isRecording()) {
+        } else if (viewModel.isPaused()) {
             rsErrorCode = RSDefine.RSErrorCode.rs_success;
         } else {
             // A value of 0 shows the record indicator and 8 hides it, so the indicator follows the
             // startRecord result.
-            String[] paths = MediaFiles.buildFilePaths(viewModel.playbackInfo.current.rsChannel, "VIDEO");
-            rsErrorCode = viewModel.player.startRecord(paths[0], paths[1]);
+            String[] paths = MediaFiles.buildFilePaths(viewModel.playbackInfo.info.rsChannel, "VIDEO");
+            rsErrorCode = viewModel.player.startRecording(paths[0], paths[1]);
             if (RSDefine.RSErrorCode.rs_success == rsErrorCode) {
-                viewModel.uiState.recordVisibility.set(0);
+                viewModel.viewStates.speedVisible.set(0);
             } else {
-                viewModel.uiState.recordVisibility.set(8);
+                viewModel.viewStates.speedVisible.set(8);
             }
         }
-        // onRecordStarted is called on failure too, carrying the failing code.
-        view.onRecordStarted(rsErrorCode);
+        // The view is told on failure too, carrying the failing code.
+        view.showErrorDialog(rsErrorCode);
     }
 
     @Override
@@ -191,9 +191,9 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
 
         // Both player and current info are required. The speed string from fastPlayback becomes
         // the stored speed and label, and hideLoading runs either way.
-        if (viewModel.player != null && viewModel.playbackInfo.current != null) {
-            viewModel.playbackInfo.speed = viewModel.player.fastPlayback();
-            viewModel.setSpeedLabel(viewModel.playbackInfo.speed, 0);
+        if (viewModel.player != null && viewModel.playbackInfo.info != null) {
+            viewModel.playbackInfo.message = viewModel.player.fastPlayback();
+            viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }
 
         if (view != null) {
@@ -208,11 +208,11 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         if (viewModel.player != null) {
-            // The current entry's syncPlay flag is passed through, and the returned speed replaces
-            // the stored one.
-            viewModel.playbackInfo.speed =
-                viewModel.player.slowPlayback(viewModel.playbackInfo.current.syncPlay);
-            viewModel.setSpeedLabel(viewModel.playbackInfo.speed, 0);
+            // The current entry's local (sync play) flag is passed through, and the returned speed
+            // replaces the stored one.
+            viewModel.playbackInfo.message =
+                viewModel.player.slowPlayback(viewModel.playbackInfo.info.local);
+            viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }
 
         if (view != null) {
@@ -228,17 +228,17 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
 
         // This toggles playback. At "normal" speed it pauses; at any other speed, including
         // paused, it returns to normal.
-        if ("normal".equals(viewModel.playbackInfo.speed)) {
+        if ("normal".equals(viewModel.playbackInfo.message)) {
             if (viewModel.player != null) {
-                viewModel.playbackInfo.speed =
-                    viewModel.player.pausePlayback(viewModel.playbackInfo.current.syncPlay);
-                viewModel.setSpeedLabel(viewModel.playbackInfo.speed, 0);
+                viewModel.playbackInfo.message =
+                    viewModel.player.pausePlayback(viewModel.playbackInfo.info.local);
+                viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
             }
         } else {
             if (viewModel.player != null) {
-                viewModel.playbackInfo.speed =
-                    viewModel.player.playNormal(viewModel.playbackInfo.current.syncPlay);
-                viewModel.setSpeedLabel(viewModel.playbackInfo.speed, 0);
+                viewModel.playbackInfo.message =
+                    viewModel.player.playNormal(viewModel.playbackInfo.info.local);
+                viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
             }
         }
 
@@ -253,14 +253,14 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             return;
         }
 
-        // Frame stepping is skipped during sync playback, but showNextFrame is still called.
-        if (viewModel.player != null && !viewModel.playbackInfo.current.syncPlay) {
-            viewModel.playbackInfo.speed = viewModel.player.nextFrame();
-            viewModel.setSpeedLabel(viewModel.playbackInfo.speed, 0);
+        // Frame stepping is skipped during sync playback, but the view is still told.
+        if (viewModel.player != null && !viewModel.playbackInfo.info.local) {
+            viewModel.playbackInfo.message = viewModel.player.nextFrame();
+            viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }
 
         if (view != null) {
-            view.showNextFrame();
+            view.showEmpty();
         }
     }
 
@@ -316,7 +316,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         // entry.
         if (stream != streamType) {
             // change stream type
-            PlaybackInfo playbackInfo = viewModel.playbackInfo.current;
+            PlaybackInfo playbackInfo = viewModel.playbackInfo.info;
             if (playbackInfo != null) {
                 playbackInfo.streamType = stream;
                 viewModel.reloadSearch();
@@ -339,7 +339,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             return;
         }
 
-        PlaybackInfo playbackInfo = viewModel.playbackInfo.current;
+        PlaybackInfo playbackInfo = viewModel.playbackInfo.info;
         if (playbackInfo == null) {
             return;
         }
@@ -354,11 +354,10 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         // A target at or beyond that bound leaves rs_fail, so playback is stopped below.
         if (timeStamp < colorCell.endTime) {
             PlaybackManager player = viewModel.player;
-            boolean syncPlay = playbackInfo.syncPlay;
+            boolean syncPlay = viewModel.playbackInfo.info.local;
             // The seek is attempted only while playing. Otherwise the code stays rs_fail and
             // playback stops.
-            player.prepareSeek();
-            if (player.playing.value) {
+            if (player.isPlaying()) {
                 // The formatted time uses the default time zone, and the English locale keeps the
                 // digits ASCII.
                 String time = TimeUtils.millis2String(timeStamp,
@@ -367,15 +366,15 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
                     SyncPlaybackController controller = SyncPlaybackController.getInstance();
                     // In sync mode the seek goes through the single controller instance. Only a
                     // positive handle reaches the native call.
-                    rsErrorCode = controller.handle > 0L
-                        ? RSDefine.RSErrorCode.fromValue(JniHandler.rs_seek_by_time(controller.handle, time))
+                    rsErrorCode = controller.syncSessionId > 0L
+                        ? RSDefine.RSErrorCode.fromCode(JniHandler.rs_seek_by_time(controller.syncSessionId, time))
                         : RSDefine.RSErrorCode.rs_fail;
-                } else if (player.remotePlayback != null) {
-                    RemotePlayback remotePlayback = player.remotePlayback;
+                } else if (player.session != null) {
+                    RemotePlayback remotePlayback = player.session;
                     AppLogger.d("RSPlayback", "*****************dragSeekByTime:  " + time);
-                    if (remotePlayback.handle > 0L) {
-                        rsErrorCode = RSDefine.RSErrorCode.fromValue(
-                            JniHandler.rs_seek_by_time(remotePlayback.handle, time));
+                    if (remotePlayback.sessionId > 0L) {
+                        rsErrorCode = RSDefine.RSErrorCode.fromCode(
+                            JniHandler.rs_seek_by_time(remotePlayback.sessionId, time));
                     } else {
                         rsErrorCode = RSDefine.RSErrorCode.rs_fail;
                     }

@@ -34,7 +34,7 @@ import com.dallatia.camviewplus.uisdk.fragment.BaseFragment;
 public class PrivacyPolicyFragment extends BaseFragment {
 
     // Static join point describing the execution of onCreate
-    private static final org.b.a.a_2.a_3 ON_CREATE_STATIC_PART;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CREATE_STATIC_PART;
 
     /**
      * Assigned in onCreateView and released in onDestroyView. The unbinder throws if unbind is
@@ -62,9 +62,9 @@ public class PrivacyPolicyFragment extends BaseFragment {
     private PrivacyPolicyActivity activity;
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("PrivacyPolicyFragment.java", PrivacyPolicyFragment.class);
-        ON_CREATE_STATIC_PART = factory.a("method-execution",
-                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.about.PrivacyPolicyFragment", "android.os.Bundle",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PrivacyPolicyFragment.java", PrivacyPolicyFragment.class);
+        ON_CREATE_STATIC_PART = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.about.PrivacyPolicyFragment", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 93);
     }
 
@@ -113,17 +113,17 @@ public class PrivacyPolicyFragment extends BaseFragment {
         if (activity != null) {
             fragment.agreeLayoutVisible = activity.showAgreeLayout;
         }
-        fragment.pageUrl = PrivacyPolicyHolder.PrivacyPolicyUrls.getUrl();
+        fragment.pageUrl = PrivacyPolicyHolder.current.getUrl();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The creation work in performCreate runs only through PrivacyPolicyFragmentInvoker, which
         // gets this fragment and the bundle.
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         Object[] state = {this, savedInstanceState, joinPoint};
-        a.a.a.a.d.a(new PrivacyPolicyFragmentInvoker(state).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new PrivacyPolicyFragmentInvoker(state).linkClosureAndJoinPoint());
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.os.Bundle;
  * Reads the fragment at index 0 and the bundle at index 1 of the onCreate state array. Index 2 is
  * not read here.
  */
-public final class PrivacyPolicyFragmentInvoker extends org.b.b.a.a_2 {
+public final class PrivacyPolicyFragmentInvoker extends org.aspectj.runtime.internal.AroundClosure {
   public PrivacyPolicyFragmentInvoker(Object[] args) {
     super(args);
   }
 
   @Override
-  public Object a() {
-    final PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) a[0];
-    final Bundle savedInstanceState = (Bundle) a[1];
+  public Object run(Object[] state) {
+    final PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) state[0];
+    final Bundle savedInstanceState = (Bundle) state[1];
     PrivacyPolicyFragment.performCreate(fragment, savedInstanceState);
     return null;
   }

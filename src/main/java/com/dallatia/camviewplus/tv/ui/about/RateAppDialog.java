@@ -51,7 +51,7 @@ public class RateAppDialog extends Dialog {
         // The QR bitmap is built again each time onCreate runs, at a size DisplayUtil picks for
         // this device.
         int qrSize = DisplayUtil.getQrCodeSize(getContext().getApplicationContext());
-        this.qrBitmap = QrCodeUtil.createQrCode(RATE_APP_URL, qrSize);
+        this.qrBitmap = QrCodeUtil.encode(RATE_APP_URL, qrSize);
         // A null text leaves the text from the layout in place.
         if (this.titleText != null)
         {

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.blankj.utilcode.util.d;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.uisdk.fragment.BackInterceptor;
@@ -87,8 +86,8 @@ public abstract class BaseMainFragment extends BaseFragment implements BackInter
     }
 
     protected static void showMenu(FragmentActivity activity, @NonNull BaseMenuFragment menuFragment, String tag) {
-        d.b(activity.getSupportFragmentManager(), menuFragment, R.id.frame_menu, tag,
-                true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_menu, menuFragment, tag)
+                .addToBackStack(tag).commitAllowingStateLoss();
     }
 
     protected static void hideMenu(FragmentActivity activity, BaseMenuFragment menuFragment) {
@@ -105,8 +104,8 @@ public abstract class BaseMainFragment extends BaseFragment implements BackInter
         FragmentManager fm = activity.getSupportFragmentManager();
         // menuFragment serves only as a guard. The calls below act on the activity's fragment
         // manager as a whole, not on that instance.
-        if (!d.d(fm).isEmpty()) {
-            d.a(fm);
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -114,9 +113,8 @@ public abstract class BaseMainFragment extends BaseFragment implements BackInter
     public boolean interceptBack(FragmentActivity activity) {
         AppLogger.debug(getLogTag(),"onBackKeyPressed in BaseMainFragment");
         FragmentManager fm = getChildFragmentManager();
-        d.b(fm);
-        if (!d.d(getChildFragmentManager()).isEmpty()) {
-            d.a(getChildFragmentManager());
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         return false;

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.d;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
@@ -54,10 +53,10 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         // opens. false is passed so focus is not pulled to the root view here.
         if (DeviceRepository.INSTANCE.devices.isEmpty()) {
             AppLogger.info("DeviceManagerFragment", "DeviceRepository is Empty");
-            showLoading(false);
+            onEmptyChanged(false);
         } else {
             AppLogger.info("DeviceManagerFragment", "Device List size: " + DeviceRepository.INSTANCE.devices.size());
-            setRefreshing(false);
+            onImportDone(false);
         }
     }
 
@@ -74,7 +73,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
     }
 
     @Override
-    public void showLoading(boolean listScan) {
+    public void onEmptyChanged(boolean listScan) {
         // Focus moves to the root only when listScan is true. interceptBack passes true;
         // onFirstUserVisible passes false.
         if (listScan && getView() != null) {
@@ -88,19 +87,19 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         if (fragment == null) {
             fragment = DevicesEmptyFragment.newInstance(listScan);
             fragment.setListener(this);
-            d.a(fm, fragment, "DevicesEmptyFragment");
+            fm.beginTransaction().add(R.id.fl_content, fragment, "DevicesEmptyFragment").commitNowAllowingStateLoss();
         } else {
-            d.a(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
         if (currentFragment != null) {
-            d.b(currentFragment);
+            getChildFragmentManager().beginTransaction().hide(currentFragment).commitNowAllowingStateLoss();
         }
         currentFragment = fragment;
     }
 
 
     @Override
-    public void setRefreshing(boolean listScan) {
+    public void onImportDone(boolean listScan) {
         if (listScan && getView() != null) {
             getView().setFocusable(true);
             getView().requestFocus();
@@ -127,19 +126,19 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         if (fragment == null) {
             fragment = DeviceListFragment.newInstance(listScan);
             fragment.setListener(this);
-            d.a(fm, fragment, "DeviceListFragment");
+            fm.beginTransaction().add(R.id.fl_content, fragment, "DeviceListFragment").commitNowAllowingStateLoss();
         } else {
-            d.a(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
 
         if (currentFragment != null) {
-            d.b(currentFragment);
+            getChildFragmentManager().beginTransaction().hide(currentFragment).commitNowAllowingStateLoss();
         }
         currentFragment = fragment;
     }
 
     @Override
-    public void setDeviceChecked(RSDevice device,boolean isNewDevice) {
+    public void editDevice(RSDevice device,boolean isNewDevice) {
         DeviceEditFragment fragment = (DeviceEditFragment) findChildFragment(
                 "DeviceEditFragment");
         // An existing edit page is reused as it is, so device and isNewDevice from a later call
@@ -148,57 +147,57 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
             fragment = DeviceEditFragment.newInstance(device,isNewDevice);
             fragment.setListener(this);
             // These stacked pages use fl_content and pass true. Their tags match the back-stack
-            // names that setRefreshing pops by.
-            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
-                    "DeviceEditFragment", true);
+            // names that onImportDone pops by.
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, fragment,
+                    "DeviceEditFragment").addToBackStack("DeviceEditFragment").commitAllowingStateLoss();
         } else {
-            d.a(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
         if (currentFragment != null) {
-            d.b(currentFragment);
+            getChildFragmentManager().beginTransaction().hide(currentFragment).commitNowAllowingStateLoss();
         }
         currentFragment = fragment;
     }
 
     @Override
-    public void onSearchOver() {
+    public void onAddOnlineClicked() {
         DevicesOnlineFragment fragment = (DevicesOnlineFragment) findChildFragment(
                 "DevicesOnlineFragment");
         if (fragment == null) {
             fragment = DevicesOnlineFragment.newInstance();
             fragment.setListener(this);
-            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
-                    "DevicesOnlineFragment", true);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, fragment,
+                    "DevicesOnlineFragment").addToBackStack("DevicesOnlineFragment").commitAllowingStateLoss();
         } else {
-            d.a(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
 
         if (currentFragment != null) {
-            d.b(currentFragment);
+            getChildFragmentManager().beginTransaction().hide(currentFragment).commitNowAllowingStateLoss();
         }
         currentFragment = fragment;
     }
 
     @Override
-    public void showPaused() {
+    public void onImportClicked() {
         DeviceImportFragment fragment = (DeviceImportFragment) findChildFragment(
                 "DeviceImportFragment");
         if (fragment == null) {
             fragment = DeviceImportFragment.newInstance();
             fragment.setListener(this);
-            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
-                    "DeviceImportFragment", true);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, fragment,
+                    "DeviceImportFragment").addToBackStack("DeviceImportFragment").commitAllowingStateLoss();
         } else {
-            d.a(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
         if (currentFragment != null) {
-            d.b(currentFragment);
+            getChildFragmentManager().beginTransaction().hide(currentFragment).commitNowAllowingStateLoss();
         }
         currentFragment = fragment;
     }
 
     @Override
-    public void showDevices(@NonNull ArrayList<DeviceImportBean> list) {
+    public void showImportList(@NonNull ArrayList<DeviceImportBean> list) {
         AppLogger.info("DeviceManagerFragment", "showDeviceImportItemListFragment, list size: "+ list.size());
         DeviceImportItemListFragment fragment = (DeviceImportItemListFragment) findChildFragment(
                 "DeviceImportItemListFragment");
@@ -207,13 +206,13 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
             // list.
             fragment = DeviceImportItemListFragment.newInstance(list);
             fragment.setListener(this);
-            d.a(getChildFragmentManager(), fragment, R.id.fl_content,
-                    "DeviceImportItemListFragment", true);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, fragment,
+                    "DeviceImportItemListFragment").addToBackStack("DeviceImportItemListFragment").commitAllowingStateLoss();
         } else {
-            d.a(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
         if (currentFragment != null) {
-            d.b(currentFragment);
+            getChildFragmentManager().beginTransaction().hide(currentFragment).commitNowAllowingStateLoss();
         }
         currentFragment = fragment;
     }
@@ -229,10 +228,12 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
             }
             if (DeviceRepository.INSTANCE.devices.isEmpty()) {
                 AppLogger.info("DeviceManagerFragment", "DeviceRepository is Empty");
-                showLoading(true);
+                getChildFragmentManager().popBackStackImmediate("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getChildFragmentManager().popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                onEmptyChanged(true);
             } else {
                 AppLogger.info("DeviceManagerFragment", "Device List size: " + DeviceRepository.INSTANCE.devices.size());
-                setRefreshing(true);
+                onImportDone(true);
             }
             return true;
         } else if (currentFragment instanceof DeviceImportFragment || currentFragment instanceof DevicesOnlineFragment || currentFragment instanceof DeviceEditFragment) {
@@ -240,7 +241,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
                 getView().setFocusable(true);
                 getView().requestFocus();
             }
-            setRefreshing(true);
+            onImportDone(true);
             return true;
         } else {
             // On the empty page or the list, back is left unconsumed.

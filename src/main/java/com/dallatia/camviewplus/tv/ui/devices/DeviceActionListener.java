@@ -3,13 +3,13 @@ package com.dallatia.camviewplus.tv.ui.devices;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 
 /**
- * Callbacks for a row's actions: select, modify or delete the given device.
+ * Callbacks for a row's buttons: select (edit), delete or preview (onEdit) the given device.
  */
 public interface DeviceActionListener {
 
-    void onDeviceSelected(RSDevice device);
+    void onSelect(RSDevice device);
 
-    void onDeviceModify(RSDevice device);
+    void onDelete(RSDevice device);
 
-    void onDeviceDelete(RSDevice device);
+    void onEdit(RSDevice device);
 }

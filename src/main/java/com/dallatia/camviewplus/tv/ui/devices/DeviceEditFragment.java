@@ -23,16 +23,16 @@ import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
  */
 public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEditViewModel.CloseCallback {
 
-    private static final org.b.a.a_2.a_3 onCreateJoinPoint;
+    private static final org.aspectj.lang.JoinPoint.StaticPart onCreateJoinPoint;
 
     private DeviceEditBinding binding;
     private RSDevice device;
     private boolean isNewDevice;
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("DeviceEditFragment.java", DeviceEditFragment.class);
-        onCreateJoinPoint = factory.a("method-execution",
-                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DeviceEditFragment",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("DeviceEditFragment.java", DeviceEditFragment.class);
+        onCreateJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DeviceEditFragment",
                         "android.os.Bundle", "savedInstanceState", "", "void"), 53);
     }
 
@@ -54,17 +54,17 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
     // onCreate runs through an around advice; the closure calls back into callSuperOnCreate
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(onCreateJoinPoint, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         Object[] args = {this, savedInstanceState, joinPoint};
-        a.a.a.a.d.a(new DeviceEditOnCreateCall(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new DeviceEditOnCreateCall(args).linkClosureAndJoinPoint());
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DeviceEditBinding) android.databinding.f.a(inflater, R.layout.fragment_device_edit, container,
+        binding = (DeviceEditBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_device_edit, container,
                 false);
-        return binding.b;
+        return binding.getRoot();
     }
 
     @Override
@@ -97,15 +97,15 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
                     DeviceEditViewModel model = binding.getDeviceViewModel();
                     // Saves only while canSave holds, so an unchanged edit form is not written.
                     // Returning false leaves the action's default handling in place.
-                    if (model != null && model.canSave.a) {
+                    if (model != null && model.canSave.get()) {
                         model.save();
                     }
-                    com.blankj.utilcode.util.e.a();
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
                 }
                 return false;
             }
         });
-        binding.b.requestFocus();
+        binding.getRoot().requestFocus();
     }
 
     @Override
@@ -117,9 +117,9 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
     public final void close() {
         // The event is posted even with no listener set. Only the refresh request depends on the
         // listener.
-        org.greenrobot.eventbus.c.a().d(new ServerListViewEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ServerListViewEvent(0));
         if (listener != null) {
-            listener.setRefreshing(true);
+            listener.onImportDone(true);
         }
     }
 

@@ -6,14 +6,14 @@ import android.os.Bundle;
  * Closure for the onCreate advice. args[0] is the fragment and args[1] the bundle, in the order
  * onCreate packs them.
  */
-public final class DeviceEditOnCreateCall extends org.b.b.a.a_2 {
+public final class DeviceEditOnCreateCall extends org.aspectj.runtime.internal.AroundClosure {
     public DeviceEditOnCreateCall(Object[] args) {
         super(args);
     }
 
     @Override
-    public final Object a() {
-        Object[] args = this.a;
+    public final Object run(Object[] state) {
+        Object[] args = this.state;
         DeviceEditFragment.callSuperOnCreate((DeviceEditFragment) args[0], (Bundle) args[1]);
         return null;
     }

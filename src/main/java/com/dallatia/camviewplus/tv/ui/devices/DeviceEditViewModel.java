@@ -12,8 +12,8 @@ import com.dallatia.camviewplus.tv.model.data.RSDevice;
  * serve as fallbacks on save and as the baseline for change detection in edit mode.
  */
 public final class DeviceEditViewModel {
-    private android.databinding.j<DeviceModel> deviceModel = new android.databinding.j<>();
-    public final android.databinding.i canSave = new android.databinding.i(false);
+    private android.databinding.ObservableField<DeviceModel> deviceModel = new android.databinding.ObservableField<>();
+    public final android.databinding.ObservableBoolean canSave = new android.databinding.ObservableBoolean(false);
 
     public int port = 9000;
     public String address = "";
@@ -47,7 +47,7 @@ public final class DeviceEditViewModel {
         if (device != null) {
             this.device = device;
 
-            deviceModel.a(device.model);
+            deviceModel.set(device.model);
             defaultPort = device.model.port;
             defaultAddress = device.model.address;
             defaultPassword = device.model.password;
@@ -60,7 +60,7 @@ public final class DeviceEditViewModel {
 
         } else {
 
-            deviceModel.a(new DeviceModel());
+            deviceModel.set(new DeviceModel());
         }
 
         this.listener = listener;
@@ -70,18 +70,18 @@ public final class DeviceEditViewModel {
     }
 
     public void save() {
-        if (deviceModel.a == null) return;
+        if (deviceModel.get() == null) return;
 
-        deviceModel.a.password = password;
+        deviceModel.get().password = password;
         // An empty username or address falls back to its starting value, and port -1 falls back to
         // defaultPort. The password is taken as is, even when empty.
-        deviceModel.a.userName = !"".equals(username) ? username : defaultUsername;
-        deviceModel.a.port = (port == -1) ? defaultPort : port;
-        deviceModel.a.address = !"".equals(address) ? address : defaultAddress;
+        deviceModel.get().userName = !"".equals(username) ? username : defaultUsername;
+        deviceModel.get().port = (port == -1) ? defaultPort : port;
+        deviceModel.get().address = !"".equals(address) ? address : defaultAddress;
 
         if (isAddMode) {
 
-            RSDevice rsDevice = new RSDevice(deviceModel.a);
+            RSDevice rsDevice = new RSDevice(deviceModel.get());
             boolean isSuccess = false;
             try {
                 isSuccess = DeviceRepository.INSTANCE.addDevice(rsDevice);
@@ -95,12 +95,14 @@ public final class DeviceEditViewModel {
                     listener.close();
                 }
             } else {
-                com.blankj.utilcode.util.p.a(R.string.SERVERLIST_ALERTOR_CONTENT_DEVICE_EXIST);
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.SERVERLIST_ALERTOR_CONTENT_DEVICE_EXIST);
             }
         } else {
 
             boolean ret = DeviceRepository.updateDevice(device);
             if (ret) {
+                // The card shows the port from devicePort, which RSDevice fills only when created.
+                device.devicePort.set(String.valueOf(device.model.port));
                 if (listener != null) {
                     listener.close();
                 }
@@ -125,10 +127,10 @@ public final class DeviceEditViewModel {
             if (TextUtils.isEmpty(address) || port == 0 ||
                     TextUtils.isEmpty(username)) {
 
-                canSave.a(false);
+                canSave.set(false);
             } else {
 
-                canSave.a(true);
+                canSave.set(true);
             }
         } else {
             boolean isAddNull = TextUtils.isEmpty(address) || defaultAddress.equals(address);
@@ -137,10 +139,10 @@ public final class DeviceEditViewModel {
             if (isAddNull && isPortDefault
                     && (TextUtils.isEmpty(username) || defaultUsername.equals(username))
                     && defaultPassword.equals(password)) {
-                canSave.a(false);
+                canSave.set(false);
             } else {
 
-                canSave.a(true);
+                canSave.set(true);
             }
         }
     }

@@ -18,12 +18,12 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.dallatia.camviewplus.common.image.BitmapLoader;
 import com.dallatia.camviewplus.common.log.AppLogger;
-import com.dallatia.camviewplus.common.utils.DisplayUtils;
-import com.dallatia.camviewplus.common.utils.QrCodeEncoder;
-import com.dallatia.camviewplus.common.utils.StringLookup;
+import com.dallatia.camviewplus.common.util.DisplayUtil;
+import com.dallatia.camviewplus.common.util.QrCodeUtil;
+import com.dallatia.camviewplus.common.util.StringLookup;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.andserver.AndServerService;
 import com.dallatia.camviewplus.tv.andserver.ServerListener;
@@ -103,8 +103,8 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
         // dialog, then passes the payload on as the import list.
         switch (event.eventCode) {
             case 5:
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if (loadingDialog != null && loadingDialog.dialog.isShowing()) {
+                    loadingDialog.dialog.dismiss();
                 }
                 if (event.payload != null && listener != null) {
                     ArrayList<DeviceImportBean> deviceList = (ArrayList<DeviceImportBean>) event.payload;
@@ -112,6 +112,8 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
                 }
                 break;
             case 6:
+                // /client and /ready both report pairing: one dialog is shown, the one code 5 closes.
+                if (loadingDialog != null && loadingDialog.dialog.isShowing()) break;
                 loadingDialog = AlertDialogFactory.showDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE),
                         getString(R.string.SERVERLIST_PAIRING_SUCCESS),
                         getString(R.string.IDS_CONFIRM), null, true);
@@ -124,7 +126,7 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
     public void onDestroy() {
         super.onDestroy();
         // Unbinds with the same connection object that onFirstUserVisible bound.
-        if (getActivity() != null)
+        if (getActivity() != null && serviceConnection != null)
             getActivity().unbindService(serviceConnection);
         unregisterEventBus();
     }
@@ -159,7 +161,7 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
             // Both halves come from String.hashCode, which depends only on the text, so equal
             // tokens give equal ids.
             UUID uuid = new UUID(baseid.hashCode(), token.hashCode());
-            String id = m.a(uuid.toString().replaceAll("-", ""));
+            String id = EncryptUtils.encryptMD5ToString(uuid.toString().replaceAll("-", ""));
             token = StringLookup.encrypt(pass.replace("-",""), id);
             // Keeps the 32 characters at indices 6 to 37. Output shorter than 38 characters throws
             // StringIndexOutOfBoundsException.
@@ -193,7 +195,7 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
     private Bitmap createQrBitmap(String text) {
         Bitmap bitmap;
         try {
-            bitmap = QrCodeEncoder.encode(text, DisplayUtils.getQrCodeSize(getContext().getApplicationContext()));
+            bitmap = QrCodeUtil.encode(text, DisplayUtil.getQrCodeSize(getContext().getApplicationContext()));
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

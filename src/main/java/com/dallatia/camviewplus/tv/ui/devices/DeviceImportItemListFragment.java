@@ -13,18 +13,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists devices received for import. selectedDevices holds the beans the adapter reported as
@@ -74,11 +75,11 @@ public class DeviceImportItemListFragment extends BaseDevicesFragment implements
     public final void onFirstUserVisible() {
         super.onFirstUserVisible();
         DeviceImportAdapter adapter = new DeviceImportAdapter(devices);
-        adapter.setOnItemCheckedListener(this);
+        adapter.checkedListener = this;
         final FocusFixedGridLayoutManager manager = new FocusFixedGridLayoutManager(getContext());
         manager.setInterceptor(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(l.a()));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(SizeUtils.dp2px(16)));
         mRecyclerView.setAdapter(adapter);
         if (getView() != null)
             getView().requestFocus();
@@ -109,22 +110,23 @@ public class DeviceImportItemListFragment extends BaseDevicesFragment implements
             for (DeviceImportBean deviceBean : selectedDevices) {
                 final DeviceModel model = new DeviceModel();
                 if (!TextUtils.isEmpty(deviceBean.p2pId)) {
-                    model.setAddress(deviceBean.p2pId);
+                    model.address = deviceBean.p2pId;
                 } else if (!TextUtils.isEmpty(deviceBean.address)) {
-                    model.setAddress(deviceBean.address);
+                    model.address = deviceBean.address;
                 } else {
                     AppLogger.error(getLogTag(), "P2PID and Address are empty");
                     continue;
                 }
-                model.setPort(deviceBean.port);
-                model.setUserName(deviceBean.userName);
-                model.setPassword(deviceBean.password);
+                model.port = deviceBean.port;
+                model.userName = deviceBean.userName;
+                model.password = deviceBean.password;
                 RSDevice rsDevice = new RSDevice(model);
                 DeviceRepository.INSTANCE.addDevice(rsDevice);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        } finally {
         }
+        // The list page, kept hidden under the import pages, reloads with the new devices.
+        EventBus.getDefault().post(new ServerListViewEvent(0));
         if (listener != null)
             listener.onImportDone(true);
     }

@@ -16,6 +16,7 @@ import com.dallatia.camviewplus.common.util.DisplayUtil;
 import com.dallatia.camviewplus.common.util.QrCodeUtil;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 
 import java.util.List;
@@ -66,6 +67,14 @@ public final class DeviceListAdapter extends BaseQuickAdapter {
         // The QR size is read once from the application context and used for every row.
         this.qrCodeSize = DisplayUtil.getQrCodeSize(this.context.getApplicationContext());
         this.listenerHolder = new DeviceListenerHolder(actionListener);
+    }
+
+    /**
+     * The rows are the repository's own list, so deleting the device there also removes its row.
+     */
+    public final void deleteDevice(RSDevice device) {
+        DeviceRepository.INSTANCE.deleteDevice(device);
+        notifyDataSetChanged();
     }
 
     public final class DeviceListViewHolder extends BaseViewHolder {

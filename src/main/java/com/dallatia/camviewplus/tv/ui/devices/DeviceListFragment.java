@@ -2,6 +2,7 @@ package com.dallatia.camviewplus.tv.ui.devices;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
@@ -69,7 +70,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
 
         // The adapter is created only here, and onEvent relies on it.
         adapter = new DeviceListAdapter(DeviceRepository.INSTANCE.getDevices(), getContext(), this);
-        mRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.b_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         FocusFixedGridLayoutManager gridLayoutManager=new FocusFixedGridLayoutManager(getContext());
         gridLayoutManager.setInterceptor(new FocusFixedGridLayoutManager.FocusInterceptor() {
             @Override
@@ -89,7 +90,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
 
         });
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(l.a()));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(SizeUtils.dp2px(16)));
         mRecyclerView.setAdapter(adapter);
         // Registering last ensures the adapter exists before any event is delivered.
         registerEventBus();
@@ -157,7 +158,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
     }
 
     @Override
-    public void onDeviceSelected(RSDevice device) {
+    public void onSelect(RSDevice device) {
         if (listener != null) {
             listener.editDevice(device, false);
         }
@@ -168,7 +169,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
      * is told the list is now empty.
      */
     @Override
-    public void onDeviceModify(final RSDevice deviceToDelete) {
+    public void onDelete(final RSDevice deviceToDelete) {
         AppLogger.info(getLogTag(), "deleteDevice");
         AlertDialogFactory.showDialog(getContext(), getString(R.string.SERVERLIST_ALERTOR_TITLER),
                 getString(R.string.SERVERLIST_DELETE_CONTENT), getString(R.string.IDS_CONFIRM),
@@ -181,7 +182,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
     }
 
     @Override
-    public void onDeviceDelete(RSDevice device) {
-        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, device.model.id));
+    public void onEdit(RSDevice device) {
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, device.model.primaryKey));
     }
 }

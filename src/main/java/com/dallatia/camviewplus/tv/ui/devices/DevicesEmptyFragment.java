@@ -17,14 +17,14 @@ import com.dallatia.camviewplus.tv.R;
  */
 public class DevicesEmptyFragment extends BaseDevicesFragment {
 
-    private static final org.b.a.a_2.a_3 onCreateJoinPoint;
+    private static final org.aspectj.lang.JoinPoint.StaticPart onCreateJoinPoint;
 
     private boolean autoFocus = false;
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("DevicesEmptyFragment.java", DevicesEmptyFragment.class);
-        onCreateJoinPoint = factory.a("method-execution",
-                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DevicesEmptyFragment",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("DevicesEmptyFragment.java", DevicesEmptyFragment.class);
+        onCreateJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DevicesEmptyFragment",
                         "android.os.Bundle", "savedInstanceState", "", "void"), 32);
     }
 
@@ -49,10 +49,10 @@ public class DevicesEmptyFragment extends BaseDevicesFragment {
     // onCreate runs through an around advice; the closure calls back into callSuperOnCreate
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(onCreateJoinPoint, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         Object[] args = {this, savedInstanceState, joinPoint};
-        a.a.a.a.d.a(new DevicesEmptyOnCreateCall(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new DevicesEmptyFragmentTask(args).linkClosureAndJoinPoint());
     }
 
     @Override
@@ -101,21 +101,21 @@ public class DevicesEmptyFragment extends BaseDevicesFragment {
     public void onAddDeviceManualClicked(View view) {
         if (listener != null) {
             // Passes no device, while the online result list passes the chosen one.
-            listener.setDeviceChecked(null, true);
+            listener.editDevice(null, true);
         }
     }
 
     @OnClick(R.id.add_online_device)
     public void onAddOnlineDeviceClicked(View view) {
         if (listener != null) {
-            listener.onSearchOver();
+            listener.onAddOnlineClicked();
         }
     }
 
     @OnClick(R.id.import_device)
     public void onImportDeviceClicked(View view) {
         if (listener != null) {
-            listener.showPaused();
+            listener.onImportClicked();
         }
     }
 

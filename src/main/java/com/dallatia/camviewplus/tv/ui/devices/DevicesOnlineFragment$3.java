@@ -26,24 +26,24 @@ final class DevicesOnlineFragment$3 implements BaseQuickAdapter.OnItemChildClick
             DeviceModel model = new DeviceModel();
             // A non-empty p2pId value becomes the address. Otherwise the plain address value is
             // used.
-            if (!TextUtils.isEmpty(item.p2pId.a)) {
-                model.address = item.p2pId.a;
+            if (!TextUtils.isEmpty(item.p2pId.get())) {
+                model.address = item.p2pId.get();
             } else {
-                model.address = item.address.a;
+                model.address = item.address.get();
             }
 
             // The port falls back to 9000 when the text is not an integer: "8000" gives 8000,
             // while "abc" or null gives 9000.
             int port = 9000;
             try {
-                port = Integer.valueOf(item.port.a).intValue();
+                port = Integer.valueOf(item.port.get()).intValue();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
             model.port = port;
             RSDevice device = new RSDevice(model);
-            fragment.listener.setDeviceChecked(device, true);
+            fragment.listener.editDevice(device, true);
         }
     }
 }

@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.b.b_2;
-import b.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
@@ -26,16 +28,16 @@ import java.util.List;
  */
 public class DevicesOnlineFragment extends BaseDevicesFragment {
 
-    private static final org.b.a.a_2.a_3 onCreateJoinPoint;
+    private static final org.aspectj.lang.JoinPoint.StaticPart onCreateJoinPoint;
 
     private DevicesOnlineAdapter<OnlineDeviceItemViewModel> adapter;
     private OnlineSearchModel deviceSearcher;
     private DeviceSearchBinding binding;
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("DevicesOnlineFragment.java", DevicesOnlineFragment.class);
-        onCreateJoinPoint = factory.a("method-execution",
-                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("DevicesOnlineFragment.java", DevicesOnlineFragment.class);
+        onCreateJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment",
                         "android.os.Bundle", "savedInstanceState", "", "void"), 51);
     }
 
@@ -50,20 +52,20 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
     // onCreate runs through an around advice; the closure calls back into callSuperOnCreate
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(onCreateJoinPoint, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         Object[] args = {this, savedInstanceState, joinPoint};
-        a.a.a.a.d.a(new DevicesOnlineOnCreateCall(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new DevicesOnlineFragmentTask(args).linkClosureAndJoinPoint());
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DeviceSearchBinding) android.databinding.f.a(inflater, R.layout.fragment_online_devices, container,
+        binding = (DeviceSearchBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_online_devices, container,
                 false);
         // ButterKnife binds to the same view that is returned, so the three click handlers live on
         // the fragment's own view.
-        ButterKnife.bind(this, binding.b);
-        return binding.b;
+        ButterKnife.bind(this, binding.getRoot());
+        return binding.getRoot();
     }
 
     @Override
@@ -74,18 +76,18 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
         // The search model and its observer are created only on first visibility. The rescan
         // handler uses deviceSearcher and relies on this having run.
         deviceSearcher = new OnlineSearchModel();
-        deviceSearcher.observer = new h_2() {
+        deviceSearcher.observer = new Observer() {
 
-            b_2 subscription;
+            Disposable subscription;
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 AppLogger.info("DevicesOnlineFragment", "------------subscribe");
                 subscription = d;
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // Each emission is expected to be a List of OnlineDeviceItemViewModel.
                 List<OnlineDeviceItemViewModel> onlineDeviceItemViewModels = (List<OnlineDeviceItemViewModel>) o;
 
@@ -94,15 +96,15 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
                 // subscription.
                 if (getContext() == null) {
 
-                    subscription.a();
+                    subscription.dispose();
                     return;
                 }
 
                 // stop the radar scan
                 ScanRadarView radarView = binding.radarView;
-                if (radarView.isScanning) {
-                    radarView.isAnimating = false;
-                    radarView.isScanning = false;
+                if (radarView.scanning) {
+                    radarView.running = false;
+                    radarView.scanning = false;
                 }
                 binding.radarLayout.setVisibility(View.GONE);
                 // With an empty result the list is hidden and focus goes to the rescan button. The
@@ -126,7 +128,7 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
                     focusManager.focusInterceptor = new DevicesOnlineFragment$2(DevicesOnlineFragment.this);
                     binding.onlineDeviceList.setLayoutManager(focusManager);
                     binding.onlineDeviceList.addItemDecoration(
-                            new GridSpacingItemDecoration(com.blankj.utilcode.util.l.a()));
+                            new GridSpacingItemDecoration(SizeUtils.dp2px(16)));
 
                     binding.onlineDeviceList.setAdapter(adapter);
 
@@ -145,24 +147,25 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
                                 onlineDeviceItemViewModels.size()));
                     }
                 }
-                binding.b.requestFocus();
+                binding.getRoot().requestFocus();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // Errors are only logged. The radar layout stays as it was.
                 AppLogger.error("DevicesOnlineFragment", "searchOnlineDevice error");
             }
 
             @Override
-            public void n_() {
+            public void onComplete() {
                 AppLogger.info("DevicesOnlineFragment", "searchOnlineDevice complete");
             }
         };
 
         // The observer is attached before the model is handed to the binding and the scan starts.
-        binding.setOnlineSearchModel(deviceSearcher);
+        binding.setDeviceSearchViewModel(deviceSearcher);
         binding.radarView.startScan();
+        deviceSearcher.startSearch();
     }
 
     @Override
@@ -186,14 +189,14 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
     @OnClick(R.id.btn_add_device_manual)
     public void onAddDeviceManualClicked(View view) {
         if (listener != null) {
-            listener.setDeviceChecked(null, true);
+            listener.editDevice(null, true);
         }
     }
 
     @OnClick(R.id.btn_import_device)
     public void onImportDeviceClicked(View view) {
         if (listener != null) {
-            listener.showPaused();
+            listener.onImportClicked();
         }
     }
 

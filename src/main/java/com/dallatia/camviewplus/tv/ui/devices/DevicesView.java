@@ -7,21 +7,21 @@ import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import java.util.ArrayList;
 
 /**
- * Calls made on the devices screen. showDevices must be given a non-null list.
+ * Calls made on the devices screen. showImportList must be given a non-null list.
  */
 public interface DevicesView {
 
-    void showDevices(@NonNull ArrayList<DeviceImportBean> devices);
+    void showImportList(@NonNull ArrayList<DeviceImportBean> devices);
 
-    void showLoading(boolean show);
+    void onEmptyChanged(boolean show);
 
     void hideLoading();
 
-    void setRefreshing(boolean refreshing);
+    void onImportDone(boolean refreshing);
 
-    void showPaused();
+    void onImportClicked();
 
-    void onSearchOver();
+    void onAddOnlineClicked();
 
-    void setDeviceChecked(RSDevice device, boolean checked);
+    void editDevice(RSDevice device, boolean checked);
 }

@@ -30,11 +30,11 @@ public final class OnlineDeviceItemViewModel implements Serializable {
         // deviceDetail must not be null. Its values are set once and are not read again.
         this.deviceName.set(this.deviceDetail.deviceName);
         this.deviceType.set(this.deviceDetail.deviceType);
-        this.p2pId.set(this.deviceDetail.p2pId);
+        this.p2pId.set(this.deviceDetail.deviceP2P);
         // The summary is built once here and does not follow later changes to the address or port
         // fields.
-        this.summary.set("Address : " + this.deviceDetail.address + " Port : " + this.deviceDetail.port);
-        this.address.set(this.deviceDetail.address);
-        this.port.set(this.deviceDetail.port);
+        this.summary.set("Address : " + this.deviceDetail.deviceIp + " Port : " + this.deviceDetail.devicePort);
+        this.address.set(this.deviceDetail.deviceIp);
+        this.port.set(this.deviceDetail.devicePort);
     }
 }

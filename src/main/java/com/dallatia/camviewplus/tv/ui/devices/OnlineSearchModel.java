@@ -2,11 +2,13 @@ package com.dallatia.camviewplus.tv.ui.devices;
 
 import android.databinding.BaseObservable;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.functions.DeviceSearch;
@@ -28,7 +30,7 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
 
     List<OnlineDeviceItemViewModel> devices;
 
-    h_2 observer;
+    Observer observer;
 
     private DeviceSearch searchManager;
 
@@ -40,8 +42,6 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
         this.devices = new ArrayList();
         this.observer = null;
         this.startTime = 0L;
-        // Construction starts a search immediately.
-        startSearch();
     }
 
     public final void startSearch() {
@@ -77,11 +77,11 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
         // A null or unparsable message ends the search
         if (json == null) {
             AppLogger.info("OnlineSearchModel", "searchOnlineDeviceOver");
-            d_2 source = d_2.a(new f_2<List<OnlineDeviceItemViewModel>>() {
+            Observable source = Observable.create(new ObservableOnSubscribe<List<OnlineDeviceItemViewModel>>() {
                 @Override
-                public final void a(e_2<List<OnlineDeviceItemViewModel>> emitter) {
-                    emitter.a(OnlineSearchModel.this.devices);
-                    emitter.o_();
+                public final void subscribe(ObservableEmitter<List<OnlineDeviceItemViewModel>> emitter) {
+                    emitter.onNext(OnlineSearchModel.this.devices);
+                    emitter.onComplete();
                 }
             });
             // Without an observer the result is never delivered, though the count is still logged.
@@ -96,11 +96,9 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
                     delay = 0L;
                 }
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                i_2 scheduler = b.a.i.a_2.a();
-                b.a.e.b.b_2.a(timeUnit, "unit is null");
-                b.a.e.b.b_2.a(scheduler, "scheduler is null");
-                b.a.g.a_2.a(new b.a.e.e.a.c(source, delay, timeUnit, scheduler))
-                        .a(b.a.a.b.a_2.a()).a(this.observer);
+                Scheduler scheduler = Schedulers.computation();
+                source.delay(delay, timeUnit, scheduler)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(this.observer);
             }
             AppLogger.debug(
                     "OnlineSearchModel", "online_search_callback: " + this.devices.size());

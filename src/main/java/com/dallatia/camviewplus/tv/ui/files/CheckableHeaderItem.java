@@ -1,6 +1,6 @@
 package com.dallatia.camviewplus.tv.ui.files;
 
-import android.support.v17.leanback.widget.HeaderItem;
+import androidx.leanback.widget.HeaderItem;
 
 /**
  * Row header that stores whether its row is checked. The presenter reads the flag on bind.

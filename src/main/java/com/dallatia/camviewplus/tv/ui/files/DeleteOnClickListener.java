@@ -2,11 +2,12 @@ package com.dallatia.camviewplus.tv.ui.files;
 
 import android.view.View;
 
-import b.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$4;
+import com.dallatia.camviewplus.tv.model.data.FileDeleteObserver;
 
 public final class DeleteOnClickListener implements View.OnClickListener {
 
@@ -22,6 +23,6 @@ public final class DeleteOnClickListener implements View.OnClickListener {
         FileItemData fileItem = viewModel.fileItem;
         // Uses the shared repository instance and the item the view model holds at click time, not
         // at construction.
-        d_2.a(fileItem).b(b.a.i.a_2.b()).a(new FileManagerRepository$4(repository, fileItem));
+        Observable.just(fileItem).subscribeOn(Schedulers.io()).subscribe(new FileDeleteObserver(repository, fileItem));
     }
 }

@@ -3,13 +3,13 @@ package com.dallatia.camviewplus.tv.ui.files;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ItemBridgeAdapter;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -74,12 +74,12 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // onCreate is routed through the woven aspect, which calls back into superOnCreate
-        org.b.a.a_2 joinPointInstance = org.b.b.b.b_2.a(joinPoint, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPointInstance = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         // Order matters: OnCreateInvocation reads index 0 as the fragment and index 1 as the
         // bundle.
         Object[] args = {this, savedInstanceState, joinPointInstance};
-        a.a.a.a.d.a(new OnCreateInvocation(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new OnCreateInvocation(args).linkClosureAndJoinPoint());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    com.blankj.utilcode.util.e.a();
+                    com.blankj.utilcode.util.KeyboardUtils.toggleSoftInput();
                 }
                 // False for every action, so the editor's default handling still runs after a
                 // search.
@@ -178,11 +178,11 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
         return false;
     }
     
-    private static final org.b.a.a_2.a_3 joinPoint;
+    private static final org.aspectj.lang.JoinPoint.StaticPart joinPoint;
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("FileListFragment.java", FileListFragment.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("FileListFragment.java", FileListFragment.class);
 
-        joinPoint = factory.a("method-execution", factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.files.FileListFragment", "android.os.Bundle", "savedInstanceState", "", "void"), 83);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.files.FileListFragment", "android.os.Bundle", "savedInstanceState", "", "void"), 83);
     }
     
     /**
@@ -222,7 +222,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
     public void onEvent(FileManagerEvent event) {
         // Entering or leaving select mode clears every selection. Rows are rebuilt because the
         // presenters capture selectMode when they are constructed.
-        selectMode = event.a;
+        selectMode = event.selectMode;
 
         List<FileItemData> files = viewModel.files.get();
         if (files != null) {
@@ -255,11 +255,11 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
             groupedFiles.clear();
 
             for (FileItemData item : files) {
-                List<FileItemData> aliasFileItems = groupedFiles.get(item.createDate.a);
+                List<FileItemData> aliasFileItems = groupedFiles.get(item.createDate.get());
                 if (aliasFileItems == null) {
                     List<FileItemData> list = new ArrayList<>();
                     list.add(item);
-                    groupedFiles.put(item.createDate.a, list);
+                    groupedFiles.put(item.createDate.get(), list);
                 } else {
                     aliasFileItems.add(item);
                 }
@@ -295,7 +295,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
                 for (FileItemData fileItem : list) {
                     itemsAdapter.add(fileItem);
 
-                    if (checked && fileItem.selected.a) {
+                    if (checked && fileItem.selected.get()) {
                         checked = true;
                     } else {
                         checked = false;
@@ -335,7 +335,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
     public final void onFileSelected(FileItemData fileItem) {
         // Recomputes whether all files in this file's row are selected, and sets the header check
         // box without calling onCheckChanged.
-        String key = fileItem.createDate.a;
+        String key = fileItem.createDate.get();
 
         int size = rowAdapter.size();
         for (int i = 0; i < size; i++) {
@@ -349,7 +349,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
 
                 for (int j = 0; j < numberChanged; j++) {
                     FileItemData item = (FileItemData) arrayObjectAdapter.get(j);
-                    if (checked && item.selected.a) {
+                    if (checked && item.selected.get()) {
                         checked = true;
                     } else {
                         checked = false;

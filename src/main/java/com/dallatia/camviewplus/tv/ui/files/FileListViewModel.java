@@ -44,33 +44,33 @@ public final class FileListViewModel extends BaseObservable {
     }
 
     public final void shareSelected() {
-        if (com.blankj.utilcode.util.h.a() == null) {
-            com.blankj.utilcode.util.p.a(R.string.FILE_SDCARD_ERROR);
+        if (com.blankj.utilcode.util.PathUtils.getExternalStoragePath().isEmpty()) {
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.FILE_SDCARD_ERROR);
             return;
         }
 
         List<String> files2Share = new ArrayList<>();
-        com.blankj.utilcode.util.c.c(MediaFiles.shareDir);
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(MediaFiles.shareDir);
         boolean video = false;
         for (int i = 0; i < files.get().size(); i++) {
             FileItemData item = files.get().get(i);
-            if (item.selected.a) {
+            if (item.selected.get()) {
                 if (!video && item.isVideo()) {
                     video = true;
                 }
 
                 // The name is device_channel_stamp.extension inside shareDir. Two selected files
                 // with equal parts map to the same target name.
-                String targetName = MediaFiles.shareDir + item.getDeviceName() + "_" + item.getChannelName() + "_" + item.stamp.a + "." + item.extension.a;
+                String targetName = MediaFiles.shareDir + item.getDeviceName() + "_" + item.getChannelName() + "_" + item.stamp.get() + "." + item.extension.get();
 
-                com.blankj.utilcode.util.c.a(item.filePath.a, targetName);
+                com.blankj.utilcode.util.FileUtils.copy(item.filePath.get(), targetName);
 
                 files2Share.add(targetName);
             }
         }
 
         if (files2Share.size() == 0) {
-            com.blankj.utilcode.util.p.a(R.string.FILE_NOTICE_CONTENT);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
             return;
         }
 

@@ -86,9 +86,9 @@ public final class FileManagerFragment extends BaseMainFragment implements FileA
 
             // The child manager is touched only when it holds fragments. The list is shown again
             // either way.
-            List<Fragment> fragments = com.blankj.utilcode.util.d.d(getChildFragmentManager());
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (!fragments.isEmpty()) {
-                com.blankj.utilcode.util.d.a(getChildFragmentManager());
+                getChildFragmentManager().popBackStackImmediate();
             }
             showFileList();
         } else {
@@ -172,9 +172,9 @@ public final class FileManagerFragment extends BaseMainFragment implements FileA
             // The listener is set only when the fragment is first created, since a fragment found
             // by tag already has one.
             fileListFragment.setActionListener(this);
-            com.blankj.utilcode.util.d.a(getChildFragmentManager(), fileListFragment, R.id.fl_content, "FileListFragment");
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, fileListFragment, "FileListFragment").commitAllowingStateLoss();
         } else {
-            com.blankj.utilcode.util.d.a(fileListFragment);
+            getChildFragmentManager().beginTransaction().show(fileListFragment).commitAllowingStateLoss();
         }
 
         currentContent = fileListFragment;
@@ -189,14 +189,14 @@ public final class FileManagerFragment extends BaseMainFragment implements FileA
             // keeps the file it was given earlier.
             displayFragment.fileItem = fileItem;
             displayFragment.setActionListener(this);
-            com.blankj.utilcode.util.d.a(getChildFragmentManager(), displayFragment, R.id.fl_content, "SnapShotDisplayFragment", true);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, displayFragment, "SnapShotDisplayFragment").addToBackStack("SnapShotDisplayFragment").commitAllowingStateLoss();
         } else {
-            com.blankj.utilcode.util.d.a(displayFragment);
+            getChildFragmentManager().beginTransaction().show(displayFragment).commitAllowingStateLoss();
         }
 
         FileListFragment fileListFragment = (FileListFragment) findChildFragment("FileListFragment");
         if (fileListFragment != null) {
-            com.blankj.utilcode.util.d.b(fileListFragment);
+            getChildFragmentManager().beginTransaction().hide(fileListFragment).commitAllowingStateLoss();
         }
 
         currentContent = displayFragment;
@@ -212,15 +212,15 @@ public final class FileManagerFragment extends BaseMainFragment implements FileA
             recordPlayFragment = RecordPlayFragment.newInstance(fileItem);
             recordPlayFragment.setActionListener(this);
 
-            com.blankj.utilcode.util.d.a(getChildFragmentManager(), recordPlayFragment, R.id.fl_content, "RecordPlayFragment", true);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, recordPlayFragment, "RecordPlayFragment").addToBackStack("RecordPlayFragment").commitAllowingStateLoss();
         } else {
-            com.blankj.utilcode.util.d.a(recordPlayFragment);
+            getChildFragmentManager().beginTransaction().show(recordPlayFragment).commitAllowingStateLoss();
         }
 
         FileListFragment fileListFragment = (FileListFragment) findChildFragment("FileListFragment");
         if (fileListFragment != null) {
 
-            com.blankj.utilcode.util.d.b(fileListFragment);
+            getChildFragmentManager().beginTransaction().hide(fileListFragment).commitAllowingStateLoss();
         }
 
         currentContent = recordPlayFragment;

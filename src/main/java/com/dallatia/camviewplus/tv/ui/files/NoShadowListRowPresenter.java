@@ -1,7 +1,7 @@
 package com.dallatia.camviewplus.tv.ui.files;
 
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Leanback row presenter with the default shadow and the selection dimming both turned off. It is

@@ -5,15 +5,15 @@ import android.os.Bundle;
 /**
  * Runs Fragment.onCreate for the fragment in slot 0, using the bundle in slot 1.
  */
-public final class OnCreateInvocation extends org.b.b.a.a_2 {
+public final class OnCreateInvocation extends org.aspectj.runtime.internal.AroundClosure {
     
     public OnCreateInvocation(Object[] params) {
         super(params);
     }
 
     @Override
-    public final Object a() {
-        FileListFragment.callSuperOnCreate((FileListFragment) this.a[0], (Bundle) this.a[1]);
+    public final Object run(Object[] state) {
+        FileListFragment.callSuperOnCreate((FileListFragment) this.state[0], (Bundle) this.state[1]);
         return null;
     }
 }

@@ -108,13 +108,14 @@ final public class PlaybackControlModel extends BaseObservable implements Releas
         }
     }
 
-    private void pause() {
+    public void pause() {
         videoModel.setPlaybackMode("pause");
         stopProgressTimer();
         paused.set(true);
     }
 
-    private void resume() {
+    public void resume() {
+        speed = 0;
         videoModel.setPlaybackMode("normal");
         startProgressTimer();
         paused.set(false);
@@ -135,7 +136,7 @@ final public class PlaybackControlModel extends BaseObservable implements Releas
     void capture() {
         FileItemData itemData = new FileItemData(filePath);
         // The image name carries the device and channel fields, each followed by "%^%".
-        String fileName = MediaFiles.buildFilePath(itemData.deviceId.get() + "%^%" + itemData.deviceName.get() + "%^%" + itemData.channelId.get() + "%^%" + itemData.channelName.get() + "%^%", "IMAGE");
+        String fileName = MediaFiles.buildFilePath(itemData.deviceId.get() + "%^%" + itemData.getDeviceName() + "%^%" + itemData.channelId.get() + "%^%" + itemData.getChannelName() + "%^%", "IMAGE");
         String result = videoModel.capturePicture(fileName);
         if (result != null) {
             FileManagerRepository.INSTANCE.addFile(new FileItemData(result));

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen playback page for one recorded file. Remote-control keys reach it as RecordPlayEvent
  * on the main thread.
  */
-public class RecordPlayFragment extends BaseFragment {
+public class RecordPlayFragment extends BaseFileFragment {
     private AbstractFileProgressBinding binding;
     RecordPlayVideoView videoView;
     private FileItemData fileItem;

@@ -108,7 +108,7 @@ final public class RecordPlayVideoViewModel implements ProgressListener {
             if (player.sessionId > 0L) {
                 JSONObject object = new JSONObject();
                 object.put("picture name", filePath);
-                error = RSDefine.RSErrorCode.valueOf(JniHandler.rs_capture_picture(player.sessionId, object.toString()));
+                error = RSDefine.RSErrorCode.fromCode(JniHandler.rs_capture_picture(player.sessionId, object.toString()));
             } else {
                 error = RSDefine.RSErrorCode.rs_fail;
             }

@@ -1,7 +1,7 @@
 package com.dallatia.camviewplus.tv.ui.files;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 
@@ -40,7 +41,7 @@ final public class SelectableFilePresenter extends Presenter {
             ((FileItemViewHolder) viewHolder).titleView.setText(title);
             // The cover size is read from the view at bind time, and it is 0 before the view's
             // first layout.
-            c_2.b(context).a(new File(itemData.thumbnailPath.get())).a(new com.bumptech.glide.g.e().b().b(((FileItemViewHolder) viewHolder).coverView.getWidth(), ((FileItemViewHolder) viewHolder).coverView.getHeight())).a(((FileItemViewHolder) viewHolder).coverView);
+            Glide.with(context).load(new File(itemData.thumbnailPath.get())).apply(new RequestOptions().centerCrop().override(((FileItemViewHolder) viewHolder).coverView.getWidth(), ((FileItemViewHolder) viewHolder).coverView.getHeight())).into(((FileItemViewHolder) viewHolder).coverView);
             ((FileItemViewHolder) viewHolder).playIcon.setVisibility(itemData.isVideo() ? View.VISIBLE : View.GONE);
             ((FileItemViewHolder) viewHolder).checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
             ((FileItemViewHolder) viewHolder).checkBox.setChecked(itemData.selected.get());

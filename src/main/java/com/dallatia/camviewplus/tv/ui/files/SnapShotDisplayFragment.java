@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallatia.camviewplus.common.image.RotateTransformation;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.binding.AbstractFileOperatorBinding;
@@ -33,7 +34,7 @@ public final class SnapShotDisplayFragment extends BaseFileFragment {
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        binding = android.databinding.f.a(inflater, R.layout.fragment_snapshot_display, container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_snapshot_display, container, false);
         return binding.getRoot();
     }
 
@@ -48,34 +49,34 @@ public final class SnapShotDisplayFragment extends BaseFileFragment {
         // no file operator until then.
         viewModel = new SnapShotViewModel(getActivity(), fileItem);
         binding.setFileOperator(viewModel);
-        File file = new File(fileItem.thumbnailPath.a);
+        File file = new File(fileItem.thumbnailPath.get());
         // 按控件尺寸缩放图片
         ImageView preview = binding.preview;
         // The preview's current size is used, so it is 0 by 0 if the view has not been laid out
         // yet.
-        com.bumptech.glide.g.e options = new com.bumptech.glide.g.e()
-                .b()
-                .b(preview.getWidth(), preview.getHeight());
-        c_2.a(this).a(file).a(options).a(preview);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .override(preview.getWidth(), preview.getHeight());
+        Glide.with(this).load(file).apply(options).into(preview);
 
         // 旋转角度变化时重新加载图片
-        viewModel.position.a(new android.databinding.h.a_2() {
+        viewModel.position.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
 
             @Override
-            public final void a(android.databinding.h observable, int index) {
-                File file = new File(fileItem.thumbnailPath.a);
+            public final void onPropertyChanged(android.databinding.Observable observable, int index) {
+                File file = new File(fileItem.thumbnailPath.get());
                 ImageView preview = binding.preview;
-                int position = viewModel.position.a;
-                c_2.a(SnapShotDisplayFragment.this).a(new com.bumptech.glide.j
-                        .a_2(preview));
+                int position = viewModel.position.get();
+                Glide.with(SnapShotDisplayFragment.this).clear(
+                        preview);
                 // Each reload starts from the original file with the full angle from position, so
                 // rotations do not stack on an already rotated image.
-                com.bumptech.glide.g.e options = new com.bumptech.glide.g.e()
-                        .b()
-                        .b(preview.getWidth(), preview.getHeight())
-                        .a(new RotateTransformation(position), true)
-                        .c();
-                c_2.a(SnapShotDisplayFragment.this).a(file).a(options).a(preview);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .override(preview.getWidth(), preview.getHeight())
+                        .transform(new RotateTransformation(position))
+                        .dontAnimate();
+                Glide.with(SnapShotDisplayFragment.this).load(file).apply(options).into(preview);
             }
         });
         // Registration happens once, on first visibility; the matching unregister is in onDestroy.
@@ -86,7 +87,7 @@ public final class SnapShotDisplayFragment extends BaseFileFragment {
      * Delivered on the main thread. Any FileDeleteEvent closes this screen, whichever file it
      * names.
      */
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FileDeleteEvent event) {
         // The fragment may already be detached when the event arrives.
         if (getActivity() != null) {

@@ -31,7 +31,7 @@ public class HelpsFragment extends BaseMainFragment implements StatusListener {
     /**
      * Describes onCreate for the aspect; built once in the static block and reused on every call.
      */
-    private static final org.b.a.a_2.a_3 ON_CREATE_STATIC_PART;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CREATE_STATIC_PART;
 
     private RecyclerView recyclerView;  // 菜单列表
     private HelpsAdapter adapter;   // 菜单列表适配器
@@ -45,9 +45,9 @@ public class HelpsFragment extends BaseMainFragment implements StatusListener {
     private List<Content> contents = new ArrayList<>(); // 菜单数据
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("HelpsFragment.java", HelpsFragment.class);
-        ON_CREATE_STATIC_PART = factory.a("method-execution",
-                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.helps.HelpsFragment", "android.os.Bundle",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HelpsFragment.java", HelpsFragment.class);
+        ON_CREATE_STATIC_PART = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.helps.HelpsFragment", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 57);
     }
 
@@ -65,12 +65,12 @@ public class HelpsFragment extends BaseMainFragment implements StatusListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // onCreate经切面包装后执行
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         // The order matters: the closure reads the fragment from slot 0 and the Bundle from slot
         // 1.
         Object[] args = {this, savedInstanceState, joinPoint};
-        a.a.a.a.d.a(new HelpsFragmentOnCreateClosure(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new HelpsFragmentOnCreateClosure(args).linkClosureAndJoinPoint());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dallatia.camviewplus.tv.ui.helps;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -20,7 +21,7 @@ import java.util.List;
 
 public class HelpsSubFragment extends BaseFragment implements Checkable {
 
-    private static final org.b.a.a_2.a_3 ON_CREATE_STATIC_PART;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CREATE_STATIC_PART;
 
     private RecyclerView recyclerView;  // 子列表
     private HelpsRecyclerLayoutManager layoutManager;
@@ -33,9 +34,9 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
     private List<Content> contents = new ArrayList<>(); // 子列表数据
 
     static {
-        org.b.b.b.b_2 factory = new org.b.b.b.b_2("HelpsSubFragment.java", HelpsSubFragment.class);
-        ON_CREATE_STATIC_PART = factory.a("method-execution",
-                factory.a("1", "onCreate", "com.dallatia.camviewplus.tv.ui.helps.HelpsSubFragment", "android.os.Bundle",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("HelpsSubFragment.java", HelpsSubFragment.class);
+        ON_CREATE_STATIC_PART = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.helps.HelpsSubFragment", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 54);
     }
 
@@ -64,12 +65,12 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // onCreate经切面包装后执行
-        org.b.a.a_2 joinPoint = org.b.b.b.b_2.a(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
-        a.a.a.a.d.a();
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
+        app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         Object[] args = {this, savedInstanceState, joinPoint};
         // The order matters: the closure reads the fragment from slot 0 and the Bundle from slot
         // 1.
-        a.a.a.a.d.a(new HelpsSubFragmentOnCreateClosure(args).b());
+        app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new HelpsSubFragmentOnCreateClosure(args).linkClosureAndJoinPoint());
     }
 
     @Override
@@ -97,6 +98,17 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The pages of the menu row selectedIndex; each page's image id goes in length.
+        TypedArray rows = getResources().obtainTypedArray(R.array.help_page_values);
+        TypedArray pages = getResources().obtainTypedArray(rows.getResourceId(selectedIndex, 0));
+        contents.clear();
+        for (int i = 0; i < pages.length(); i++) {
+            Content page = new Content(i, null);
+            page.length = pages.getResourceId(i, 0);
+            contents.add(page);
+        }
+        pages.recycle();
+        rows.recycle();
         HelpsAdapter adapter = new HelpsAdapter(R.layout.helps_sub_list_item, contents, null, "HelpsSubFragment");
         // focusListener and adapter must both be set here, or the manager's left-key check falls
         // back to default search.

@@ -52,13 +52,24 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
 
         // Clicks on unbound or offline channels do nothing.
         if (channel != null && channel.online.get()) {
-            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.get()));
+            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.primaryKey));
         }
     }
 
     @Override
     public void onFocusChange(MenuItem menuItem, boolean hasFocus) {
 
+    }
+
+    public void setChannel(RSChannel channel) {
+        this.channel = channel;
+        channel.online.addOnPropertyChangedCallback(changeCallback);
+        channel.recording.addOnPropertyChangedCallback(changeCallback);
+        updateIcon();
+    }
+
+    public void setIndex2(int index2) {
+        this.index2 = index2;
     }
 
     /**
@@ -68,19 +79,19 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
     public void updateIcon() {
 
         if (channel == null) {
-            icon.set(R.drawable.ic_channel_offline);
+            count.set(R.drawable.ic_channel_offline);
             return;
         }
 
         if (channel.online.get()) {
 
             if (channel.recording.get()) {
-                icon.set(R.drawable.ic_channel_playing);
+                count.set(R.drawable.ic_channel_playing);
             } else {
-                icon.set(R.drawable.ic_channel_online);
+                count.set(R.drawable.ic_channel_online);
             }
         } else {
-            icon.set(R.drawable.ic_channel_offline);
+            count.set(R.drawable.ic_channel_offline);
         }
     }
 }

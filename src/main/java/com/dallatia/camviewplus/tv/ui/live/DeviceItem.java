@@ -89,13 +89,13 @@ public final class DeviceItem extends MenuItem implements IExpandable<ChannelIte
     }
 
     @Override
-    public void onSelected() {
+    public void select() {
 
         setSelectedRecursive(true);
     }
 
     @Override
-    public void onDeselected() {
+    public void deselect() {
 
         setSelectedRecursive(false);
     }
@@ -120,17 +120,23 @@ public final class DeviceItem extends MenuItem implements IExpandable<ChannelIte
         checked.set(selected);
     }
 
+    public void setDevice(RSDevice device) {
+        this.device = device;
+        device.connected.addOnPropertyChangedCallback(changeCallback);
+        updateIcon();
+    }
+
     void updateIcon() {
         // Offline unless a device is bound and connected.
         if (device == null) {
-            icon.set(R.drawable.ic_device_offline);
+            count.set(R.drawable.ic_device_offline);
             return;
         }
 
         if (device.connected.get()) {
-            icon.set(R.drawable.ic_device_online);
+            count.set(R.drawable.ic_device_online);
         } else {
-            icon.set(R.drawable.ic_device_offline);
+            count.set(R.drawable.ic_device_offline);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import app.aop.aspect.lifecycle.LifecycleAspect;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.camviewplus.common.config.ConfigReader;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
@@ -136,7 +136,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         frameLive.post(new Runnable() {
             @Override
             public void run() {
-                if (Utils.a().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (Utils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     if (null != gridView && gridView.getParent() != null) {
                         frameLive.removeView(gridView);
@@ -151,8 +151,8 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         ptzToolView = new PtzToolView(getActivity());
 
         //登录所有设备
-        if (DeviceRepository.INSTANCE.getDeviceList() != null) {
-            for (RSDevice device : DeviceRepository.INSTANCE.getDeviceList()) {
+        if (DeviceRepository.INSTANCE.getDevices() != null) {
+            for (RSDevice device : DeviceRepository.INSTANCE.getDevices()) {
                 device.login();
             }
         }
@@ -180,7 +180,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                 long deviceId = arguments.getLong("start_devices_preview", -1);
                 if (deviceId != -1) {
                     RSDevice rsDevice = DeviceRepository.INSTANCE.findDeviceById(deviceId);
-                    previewAdapter.setChannels(rsDevice.getChannels());
+                    previewAdapter.setChannels(rsDevice.channels);
                 }
             }
 
@@ -189,7 +189,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             //获取配置文件中的splitMode
             int splitMode = ConfigReader.getInt(getActivity(), LIVE_SPLITMODE, 1);
             //获取配置文件中上次显示的windows
-            ConfigReader.getInt(getActivity(), LIVE_PRE_WINDOWS_SHOWSTATE, 1);
+            int previousShowView = ConfigReader.getInt(getActivity(), LIVE_PRE_WINDOWS_SHOWSTATE, 1);
             //获取配置文件中上次选中的page
             ConfigReader.getInt(getActivity(), LIVE_CURRENT_PAGE, 0);
             //获取配置文件中上次选中的showIndex
@@ -200,8 +200,6 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             if (activity != null) {
                 channelNos = activity.getSharedPreferences("config", 0).getString(LIVE_CHANNEL_NOS, "");
             }
-            //保存并设置为上次关闭时候的参数
-            previewAdapter.setPreviousShowView(previewAdapter.getPreviousShowView());
 
             //如果channelNos不为空的情况下
             if (!"".equals(channelNos) && channelNos != null) {
@@ -238,11 +236,14 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             // The saved selection and split mode apply only when some channel was restored.
             // Otherwise the grid falls back to split mode 1.
             if (channelMap != null && channelMap.size() > 0) {
-                previewAdapter.setChannelMap(channelMap);
-                gridView.setVideoViewSelected(currentShowIndex);
-                previewAdapter.setSplitMode(splitMode, false);
+                previewAdapter.reset(true);
+                previewAdapter.channels.putAll(channelMap);
+                previewAdapter.removeItem(currentShowIndex);
+                previewAdapter.applyPageSize(splitMode, false);
+                //保存并设置为上次关闭时候的参数
+                previewAdapter.hiddenCount = previousShowView;
             } else {
-                previewAdapter.setSplitMode(1, false);
+                previewAdapter.applyPageSize(1, false);
             }
         }
     }
@@ -253,7 +254,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         AppLogger.d(TAG,"onUserInVisible");
         if (null != previewAdapter) {
             saveLiveSettings();
-            previewAdapter.stopAllChannels(false);
+            previewAdapter.reset(false);
             removePtzView();
             // onPageEnter passes !keepRunning to the menu it opens.
             presenter.keepRunning = true;
@@ -266,11 +267,11 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
      * only round-trips if ConfigReader writes to that same file.
      */
     private void saveLiveSettings() {
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_SPLITMODE, previewAdapter.getSplitMode());
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.getPreviousShowView());
-        ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.getChannelNos());
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getCurrentPage());
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getCurrentShowIndex());
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_SPLITMODE, previewAdapter.pageSize);
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.hiddenCount);
+        ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.recalcPage());
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getDragTarget());
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getFirstVisibleItem());
     }
 
     @Override
@@ -295,7 +296,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         // panel.
         if (null != previewAdapter) {
             saveLiveSettings();
-            previewAdapter.stopAllChannels(false);
+            previewAdapter.reset(false);
         }
     }
 
@@ -308,8 +309,8 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         }
         LiveMenuFragment menuFragment = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
         if (menuFragment == null) {
-            LiveMenuFragment liveMenuFragment = LiveMenuFragment.newInstance(presenter.videoView.getStreamSwitcher() != null && presenter.videoView.getStreamSwitcher().currentChannel() != null ? presenter.videoView.getStreamSwitcher().currentChannel().getId() : 0L, previewAdapter.getSplitMode(),!presenter.keepRunning);
-            liveMenuFragment.streamSwitcher = presenter.videoView.getStreamSwitcher();
+            LiveMenuFragment liveMenuFragment = LiveMenuFragment.newInstance(presenter.videoView.get() != null && presenter.videoView.get().channel != null ? presenter.videoView.get().channel.model.primaryKey : 0L, previewAdapter.pageSize,!presenter.keepRunning);
+            liveMenuFragment.streamSwitcher = presenter.videoView.get();
             liveMenuFragment.soundController = presenter;
             liveMenuFragment.soundState = presenter;
             liveMenuFragment.fullScreen = fullScreen;
@@ -325,12 +326,12 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
      */
     private void setGridLayout(Boolean isFullGrid) {
         //获取屏幕的宽度
-        int mWidth = k.a();
+        int mWidth = ScreenUtils.getScreenWidth();
         if (isFullGrid) {
             frameLive.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Utils.a().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (Utils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         if (null != gridView && gridView.getParent() != null) {
                             frameLive.removeView(gridView);
@@ -366,7 +367,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
     public void Event(ActionEvent event) {
         // Opening the panel forces a single-window layout and menu type 1. PTZ commands go to the
         // current stream switcher.
-        if (RSDefine.ActionEventType.OpenOrClosePTZView.equals(event.getAction())) {
+        if (RSDefine.ActionEventType.OpenOrClosePTZView.equals(event.type)) {
             if (ptzToolView != null) {
                 if (ptzToolView.getParent() != null) {
                     removePtzView();
@@ -376,67 +377,67 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                         frameContent.removeView(ptzToolView);
                     }
                     //设置屏幕布局的大小,让PTZview占据屏幕宽度的2/7(frame_content)
-                    int mWidth = k.a();
+                    int mWidth = ScreenUtils.getScreenWidth();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mWidth * 2 / 7, FrameLayout.LayoutParams.MATCH_PARENT);
                     frameContent.addView(ptzToolView, layoutParams);
                     //设置gridview的显示布局
                     setGridLayout(false);
                     //设置该界面为1*1
-                    previewAdapter.switchSplitMode(1);
+                    previewAdapter.setRowCount(1);
                     previewAdapter.setMenuType(1);
                     //获取ptz焦点
                     ptzToolView.requestFocus();
                     //设置PTZ能够使用的视频窗口//设置操作PTZ窗口
-                    ptzToolView.setPtzControlListener(presenter.videoView.getStreamSwitcher());
+                    ptzToolView.setPtzControlListener(presenter.videoView.get());
                 }
             }
-        } else if (RSDefine.ActionEventType.StartPreviewDevice.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.StartPreviewDevice.equals(event.type)) {
             // The event result must be a Long here, an Integer for SplitPlayWindows and a Boolean
             // for ProcessSound. Any other type, or null, throws on the cast.
-            long deviceId = (long) event.getResult();
+            long deviceId = (long) event.data;
             RSDevice rsDevice = DeviceRepository.INSTANCE.findDeviceById(deviceId);
-            previewAdapter.setChannels(rsDevice.getChannels());
+            previewAdapter.setChannels(rsDevice.channels);
             // With the menu open, this call hides it. Saving right away keeps the new channel list
             // if the app stops.
             onPageEnter(getActivity());
             saveLiveSettings();
-        } else if (RSDefine.ActionEventType.StartPreviewChannel.equals(event.getAction())) {
-            long ChannelId = (long) event.getResult();
+        } else if (RSDefine.ActionEventType.StartPreviewChannel.equals(event.type)) {
+            long ChannelId = (long) event.data;
             RSChannel rsChannelBean = DeviceRepository.INSTANCE.findChannelById(ChannelId);
             //正在预览的通道先从原窗口移除
-            if (rsChannelBean.isPlaying.get()) {
+            if (rsChannelBean.recording.get()) {
                 previewAdapter.removeChannel(rsChannelBean);
             }
-            previewAdapter.setChannelAt(previewAdapter.getCurrentShowIndex(), rsChannelBean);
+            previewAdapter.setChannelAt(previewAdapter.getFirstVisibleItem(), rsChannelBean);
             onPageEnter(getActivity());
             saveLiveSettings();
-        } else if (RSDefine.ActionEventType.SplitPlayWindows.equals(event.getAction())) {
-            int splitMode = (int) event.getResult();
-            previewAdapter.switchSplitMode(splitMode);
+        } else if (RSDefine.ActionEventType.SplitPlayWindows.equals(event.type)) {
+            int splitMode = (int) event.data;
+            previewAdapter.setRowCount(splitMode);
             onPageEnter(getActivity());
-        } else if (RSDefine.ActionEventType.ProcessLiveRecord.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.ProcessLiveRecord.equals(event.type)) {
             presenter.processRecording();
-        } else if (RSDefine.ActionEventType.ProcessFloodLight.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.ProcessFloodLight.equals(event.type)) {
             presenter.processFloodlight();
-        } else if (RSDefine.ActionEventType.ProcessAlert.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.ProcessAlert.equals(event.type)) {
             presenter.processAlert();
-        } else if (RSDefine.ActionEventType.ProcessLiveSnapshot.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.ProcessLiveSnapshot.equals(event.type)) {
             presenter.processSnapshot();
-        } else if (RSDefine.ActionEventType.ProcessSound.equals(event.getAction())) {
-            boolean isChecked = (boolean) event.getResult();
+        } else if (RSDefine.ActionEventType.ProcessSound.equals(event.type)) {
+            boolean isChecked = (boolean) event.data;
             presenter.applySetting2(isChecked);
-        } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(event.type)) {
             // The new value only reaches the next menu opened. ProcessMainTitle is posted for
             // other subscribers.
             fullScreen = !fullScreen;
             EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
-        } else if (RSDefine.ActionEventType.StopPreviewChannel.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.StopPreviewChannel.equals(event.type)) {
             if (previewAdapter != null) {
-                previewAdapter.stopChannelAt(previewAdapter.getCurrentShowIndex());
+                previewAdapter.clearItem(previewAdapter.getFirstVisibleItem());
             }
-        } else if (RSDefine.ActionEventType.StopAllPreviewChannel.equals(event.getAction())) {
+        } else if (RSDefine.ActionEventType.StopAllPreviewChannel.equals(event.type)) {
             if (previewAdapter != null) {
-                previewAdapter.stopAllChannels(true);
+                previewAdapter.reset(true);
             }
         }
     }
@@ -455,8 +456,8 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                 }
             }
             if (previewAdapter != null) {
-                if (previewAdapter.getSplitMode() == 1) {
-                    previewAdapter.switchSplitMode(previewAdapter.getPreviousShowView());
+                if (previewAdapter.pageSize == 1) {
+                    previewAdapter.setRowCount(previewAdapter.hiddenCount);
                     return true;
                 }
             }

@@ -16,7 +16,7 @@ public final class LiveFragmentOnCreateCall
      * here.
      */
     @Override
-    public final Object a() {
+    public final Object run(Object[] args) {
         Object[] state = this.state;
         LiveFragment.onCreateBody((LiveFragment) state[0], (Bundle) state[1]);
         return null;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.DragEvent;
 import android.view.View;
 
-import com.dallatia.camviewplus.common.util.LogUtil;
+import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,6 +45,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             }
         }
         this.listener = listener;
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -74,7 +76,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
 
         // A recording channel's controller is stopped and unbound first. If that slot has no
         // controller, the method returns and the mapping is kept.
-        if (deleteChannel.recording.value) {
+        if (deleteChannel.recording.get()) {
             LivePreviewController vm = viewModels.get(key);
             if (vm == null) return;
             onViewModelSelected(vm);
@@ -99,8 +101,8 @@ public final class LiveGridAdapter extends RSGridAdapter {
 
         int defaultSize = MediaFiles.getSplitScreenCount(devices.size());
         currentPage = 0;
-        firstVisibleItem = 0;
-        setRowCount(defaultSize);
+        selectedItem = 0;
+        applyPageSize(defaultSize, false);
     }
 
     public final void setChannelAt(int gridIndex, RSChannel channel) {
@@ -120,15 +122,15 @@ public final class LiveGridAdapter extends RSGridAdapter {
             }
         }
 
-        if (oldChannel != null && oldChannel.recording.value) {
+        if (oldChannel != null && oldChannel.recording.get()) {
 
-            LogUtil.log("LiveGridAdapter", "oldChannel is not null");
+            AppLogger.log("LiveGridAdapter", "oldChannel is not null");
             onViewModelSelected(vm);
             channels.remove(gridIndex);
         }
 
         // 单个通道切全屏
-        if (rowCount == 1) {
+        if (pageSize == 1) {
             vm.setFullScreen(true);
         }
 
@@ -158,6 +160,18 @@ public final class LiveGridAdapter extends RSGridAdapter {
         if (clearChannel) channels.clear();
     }
 
+    /**
+     * Show mode 1 (PTZ panel open) lets touches on a cell's video reach the renderer; 0 gives them
+     * to the grid.
+     */
+    public final void setMenuType(int showMode) {
+        for (LivePreviewController vm : viewModels.values()) {
+            if (vm.videoView.getOpenGLSurfaceView() != null) {
+                vm.videoView.getOpenGLSurfaceView().setShowMode(showMode);
+            }
+        }
+    }
+
     private void stopAllPlayers() {
         for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
             entry.getValue().stop();
@@ -174,7 +188,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             int index = entry.getKey();
             RSChannel device = entry.getValue();
             if (device != null) {
-                sb.append(device.model.name);
+                sb.append(device.model.primaryKey);
                 sb.append(":");
                 sb.append(index);
                 sb.append(";");
@@ -189,9 +203,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
         if (channels == null || channels.isEmpty()) {
             return 1;
         }
-        // rowCount serves as items per page, so this is ceil(size / rowCount). For example, 5
-        // channels with rowCount 4 gives 4/4+1 = 2 pages.
-        return (channels.size() - 1) / rowCount + 1;
+        // pageSize serves as items per page, so this is ceil(size / pageSize). For example, 5
+        // channels with pageSize 4 gives 4/4+1 = 2 pages.
+        return (channels.size() - 1) / pageSize + 1;
     }
 
     @Override
@@ -202,7 +216,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
 
         // Paging is allowed only when the selected slot holds an online channel.
         RSChannel ch = channels.get(selectedIndex);
-        return ch != null && ch.online.value;
+        return ch != null && ch.online.get();
     }
 
     @Override
@@ -259,9 +273,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
             return true;
         }
 
-        // Toggling between single view and columnCount per page is a side effect of this check for
+        // Toggling between single view and hiddenCount per page is a side effect of this check for
         // occupied slots. The result is true in every case.
-        setRowCount(rowCount == 1 ? columnCount : 1);
+        setRowCount(pageSize == 1 ? hiddenCount : 1);
         return true;
     }
 
@@ -273,6 +287,10 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
+    public final boolean isItemEnabled(int index) {
+        return true;
+    }
+
     public final boolean clearItem(int index) {
         LivePreviewController vm = viewModels.get(index);
         if (vm == null) return true;
@@ -289,7 +307,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final boolean canAcceptDrop(int index) {
+    public final boolean canDrop(int index) {
         LivePreviewController vm = viewModels.get(index);
         if (vm == null) return true;
 
@@ -301,7 +319,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final boolean onItemDrag(int index, DragEvent event) {
+    public final boolean onDrag(int index, DragEvent event) {
         LivePreviewController vm = viewModels.get(index);
         // Only drops are handled. Every other drag action returns true.
         if (event.getAction() == DragEvent.ACTION_DROP) {
@@ -342,7 +360,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
                 List<RSChannel> deviceChannels = new ArrayList<>();
                 for (RSChannel ch : device.channels) {
                     // Only online channels are kept. If none are online, the drop is refused.
-                    if (ch.online.value) {
+                    if (ch.online.get()) {
                         deviceChannels.add(ch);
                     }
                 }
@@ -364,13 +382,13 @@ public final class LiveGridAdapter extends RSGridAdapter {
         super.onScrollChanged(firstVisibleItem, lastVisibleItem);
 
         // This first pass unbinds every controller outside the current page, before the second
-        // pass starts the visible ones. For example, rowCount 4 on page 1 keeps slots 4..7.
+        // pass starts the visible ones. For example, pageSize 4 on page 1 keeps slots 4..7.
         for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
             int index = entry.getKey();
             LivePreviewController vm = entry.getValue();
 
-            int beginIndex = rowCount * currentPage;
-            int endIndex = rowCount * (currentPage + 1);
+            int beginIndex = pageSize * currentPage;
+            int endIndex = pageSize * (currentPage + 1);
             if (index >= beginIndex && index < endIndex) {
                 continue;
             }
@@ -381,8 +399,8 @@ public final class LiveGridAdapter extends RSGridAdapter {
             int index = entry.getKey();
             LivePreviewController vm = entry.getValue();
 
-            int beginIndex = rowCount * currentPage;
-            int endIndex = rowCount * (currentPage + 1);
+            int beginIndex = pageSize * currentPage;
+            int endIndex = pageSize * (currentPage + 1);
             if (index < beginIndex || index >= endIndex) {
                 continue;
             }
@@ -467,19 +485,19 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final int findNextPage(boolean next) {
+    public final int onGridModeChanged(boolean next) {
         if (next) {
             int page = currentPage + 1;
             // With several items per page, the result is page ± 1 with no clamping to valid pages.
-            if (rowCount != 1) {
+            if (pageSize != 1) {
                 return page;
             }
 
             // In single view a page equals a slot, so empty and offline slots are skipped. If no
             // later online slot exists, the current page is kept.
-            for (int i = page; i < itemCount; i++) {
+            for (int i = page; i < pageCount; i++) {
                 RSChannel ch = channels.get(i);
-                if (ch == null || !ch.online.value) {
+                if (ch == null || !ch.online.get()) {
                     continue;
                 }
 
@@ -487,13 +505,13 @@ public final class LiveGridAdapter extends RSGridAdapter {
             }
         } else {
             int page = currentPage - 1;
-            if (rowCount != 1) {
+            if (pageSize != 1) {
                 return page;
             }
 
             for (int i = page; i >= 0; i--) {
                 RSChannel ch = channels.get(i);
-                if (ch == null || !ch.online.value) {
+                if (ch == null || !ch.online.get()) {
                     continue;
                 }
 

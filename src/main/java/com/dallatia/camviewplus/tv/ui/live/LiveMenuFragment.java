@@ -86,8 +86,8 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
 
     private void unregisterListeners() {
         if (channel != null) {
-            channel.motionEnabled.b(channelListener);
-            channel.audioEnabled.b(channelListener);
+            channel.motionEnabled.removeOnPropertyChangedCallback(channelListener);
+            channel.audioEnabled.removeOnPropertyChangedCallback(channelListener);
         }
     }
 
@@ -105,8 +105,8 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         // channelListener twice. onStop removes them again.
         unregisterListeners();
         if (channel != null) {
-            channel.motionEnabled.a(channelListener);
-            channel.audioEnabled.a(channelListener);
+            channel.motionEnabled.addOnPropertyChangedCallback(channelListener);
+            channel.audioEnabled.addOnPropertyChangedCallback(channelListener);
         }
     }
 
@@ -143,25 +143,25 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         if (getActivity() == null) {
             return;
         }
-        if (RSDefine.ActionEventType.StartPreviewChannel.equals(event.a)) {
-            channelId = (long) event.b;
+        if (RSDefine.ActionEventType.StartPreviewChannel.equals(event.type)) {
+            channelId = (long) event.data;
             channel = DeviceRepository.INSTANCE.findChannelById(channelId);
             // Rebuilds the whole menu for the newly previewed channel. Position 0 is the device
             // menu, which is closed once a channel is chosen.
             setMenuItems(getMenuItems());
             /**隐藏次级菜单*/
             hideSubMenu(getMenuItems().get(0));
-        } else if (RSDefine.ActionEventType.SplitPlayWindows.equals(event.a)) {
+        } else if (RSDefine.ActionEventType.SplitPlayWindows.equals(event.type)) {
             // A count of 1 means single window. Any other count, e.g. 4, means multi-window, which
             // drops the main-stream entry on rebuild.
-            if (((int) event.b) == 1) {
+            if (((int) event.data) == 1) {
                 singleWindow = true;
             } else {
                 singleWindow = false;
             }
             setMenuItems(getMenuItems());
-        } else if (RSDefine.ActionEventType.ProcessSound.equals(event.a)) {
-            soundOn = ((boolean) event.b);
+        } else if (RSDefine.ActionEventType.ProcessSound.equals(event.type)) {
+            soundOn = ((boolean) event.data);
             setMenuItems(getMenuItems());
             // Position 3 is the sound-control entry in the top-level order built by getMenuItems.
             hideSubMenu(getMenuItems().get(3));
@@ -186,12 +186,12 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         for (int i = 0; i < devices.size(); i++) {
             RSDevice rsDevice = devices.get(i);
             // A device with no channels still gets an entry, just without children.
-            DeviceItem deviceItem = new DeviceItem(rsDevice.deviceName.a, LiveMenuFragment.this);
+            DeviceItem deviceItem = new DeviceItem(rsDevice.deviceName.get(), LiveMenuFragment.this);
             final List<RSChannel> channels = rsDevice.channels;
             if (channels != null && channels.size() > 0) {
                 for (int j = 0; j < channels.size(); j++) {
                     RSChannel channel = channels.get(j);
-                    ChannelItem channelItem = new ChannelItem(channel.name.a);
+                    ChannelItem channelItem = new ChannelItem(channel.name.get());
                     channelItem.setChannel(channel);
                     // Records the device's position in the repository list on each of its channel
                     // items.
@@ -223,7 +223,7 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
      */
     @Override
     public final void onChannelClick(MenuItem item) {
-        String code = item.g;
+        String code = item.name;
         if (getString(R.string.MENU_SNAPSHOT).equals(code)) {
             EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessLiveSnapshot));
             popAllSubMenus();
@@ -280,8 +280,8 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
     @Override
     public final void onDeviceClick(RSDevice rsDevice) {
         // Clicks on a disconnected device do nothing.
-        if (rsDevice.connected.a) {
-            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewDevice, rsDevice.model.a));
+        if (rsDevice.connected.get()) {
+            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewDevice, rsDevice.model.primaryKey));
         }
     }
 
@@ -299,39 +299,39 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         menuList.clear();//清空数据
         menuList.addAll(buildDeviceMenus());
         MenuItem mChannelMenu = new MenuItem(getString(R.string.MENU_DEVICE));
-        mChannelMenu.count.a(R.drawable.ic_device_list);
+        mChannelMenu.count.set(R.drawable.ic_device_list);
         mChannelMenu.addSubItems(menuList);
         menuItems.add(mChannelMenu);
 
         MenuItem functionMenu = new MenuItem(getString(R.string.MENU_BASIC_FUNCTION));
-        functionMenu.count.a(R.drawable.ic_basefunction);
+        functionMenu.count.set(R.drawable.ic_basefunction);
 
         //截图
         DeviceItem menuSnapshot = new DeviceItem(getString(R.string.MENU_SNAPSHOT),this);
-        menuSnapshot.count.a(R.drawable.ic_screenshot);
+        menuSnapshot.count.set(R.drawable.ic_screenshot);
         functionMenu.addSubItem(menuSnapshot);
 
         //录像
         DeviceItem menuRecord = new DeviceItem(getString(R.string.MENU_RECORD),this);
-        menuRecord.count.a(R.drawable.ic_record);
+        menuRecord.count.set(R.drawable.ic_record);
         functionMenu.addSubItem(menuRecord);
 
         //白光灯
         if (channel != null && channel.supportsWhiteLight()) {
             DeviceItem menuWhiteLight = new DeviceItem(getString(R.string.MENU_WHITE_LIGHT),this);
-            menuWhiteLight.count.a(R.drawable.ic_light_close);
+            menuWhiteLight.count.set(R.drawable.ic_light_close);
             functionMenu.addSubItem(menuWhiteLight);
         }
         //喇叭
         if (channel != null && channel.supportsLoudSpeaker()) {
             DeviceItem menuWhiteLight = new DeviceItem(getString(R.string.MENU_ALERT),this);
-            menuWhiteLight.count.a(R.drawable.ic_alarm_close);
+            menuWhiteLight.count.set(R.drawable.ic_alarm_close);
             functionMenu.addSubItem(menuWhiteLight);
         }
         //PTZ
         boolean showMenuPTZ = false;
         // PTZ is offered only for an online, non-relay-only channel whose device has login info.
-        if (channel != null && channel.online.a && !channel.device.isRelayOnly()) {
+        if (channel != null && channel.online.get() && !channel.device.isRelayOnly()) {
             RSDefine.RSDeviceType deviceType = channel.device.deviceType;
             JSONObject jsonObject = channel.device.loginInfo;
             if (jsonObject != null) {
@@ -351,35 +351,35 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         //PTZ
         if (showMenuPTZ) {
             DeviceItem menuPTZ = new DeviceItem(getString(R.string.MENU_PTZ),this);
-            menuPTZ.count.a(R.drawable.ic_ptz);
+            menuPTZ.count.set(R.drawable.ic_ptz);
             functionMenu.addSubItem(menuPTZ);
         }
 
         DeviceItem menuStreamSwitch = new DeviceItem(getString(R.string.MENU_STREAM),this);
-        menuStreamSwitch.count.a(R.drawable.ic_streamcontrol);
+        menuStreamSwitch.count.set(R.drawable.ic_streamcontrol);
         //码流切换
         if (channel != null) {
             List<RSDefine.StreamType> supportedStreams = channel.getSupportedStreams();
-            RSDefine.StreamType streamType = channel.streamType.a;
+            RSDefine.StreamType streamType = channel.streamType.get();
             // The main stream is offered only in single-window layout. Sub and mobile streams are
             // offered in any layout the channel supports.
             if (singleWindow && supportedStreams.contains(RSDefine.StreamType.MainStream)) {
                 DeviceItem menuMainStream = new DeviceItem(getString(R.string.MENU_MAIN_STREAM),this);
-                menuMainStream.count.a(R.drawable.ic_main_stream);
+                menuMainStream.count.set(R.drawable.ic_main_stream);
                 // Only the entry matching the channel's current stream type is marked selected.
-                menuMainStream.selected.a(streamType.equals(RSDefine.StreamType.MainStream));
+                menuMainStream.selected.set(streamType.equals(RSDefine.StreamType.MainStream));
                 menuStreamSwitch.addSubItem(menuMainStream);
             }
             if (supportedStreams.contains(RSDefine.StreamType.SubStream)) {
                 DeviceItem menuSubStream = new DeviceItem(getString(R.string.MENU_SUB_STREAM),this);
-                menuSubStream.count.a(R.drawable.ic_sub_stream);
-                menuSubStream.selected.a(streamType.equals(RSDefine.StreamType.SubStream));
+                menuSubStream.count.set(R.drawable.ic_sub_stream);
+                menuSubStream.selected.set(streamType.equals(RSDefine.StreamType.SubStream));
                 menuStreamSwitch.addSubItem(menuSubStream);
             }
             if (supportedStreams.contains(RSDefine.StreamType.MobileStream)) {
                 DeviceItem menuMobileStream = new DeviceItem(getString(R.string.MENU_MOBILE_STREAM),this);
-                menuMobileStream.count.a(R.drawable.ic_mobile_stream);
-                menuMobileStream.selected.a(streamType.equals(RSDefine.StreamType.MobileStream));
+                menuMobileStream.count.set(R.drawable.ic_mobile_stream);
+                menuMobileStream.selected.set(streamType.equals(RSDefine.StreamType.MobileStream));
                 menuStreamSwitch.addSubItem(menuMobileStream);
             }
         }
@@ -388,51 +388,51 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         //全屏
         DeviceItem menuFullScreen = new DeviceItem(getString(R.string.MENU_FULL_SCREEN),this);
         // The icon reflects fullScreen at the time the menu is built.
-        menuFullScreen.count.a(fullScreen ? R.drawable.ic_exitfullscreen : R.drawable.ic_fullscreen);
+        menuFullScreen.count.set(fullScreen ? R.drawable.ic_exitfullscreen : R.drawable.ic_fullscreen);
         functionMenu.addSubItem(menuFullScreen);
 
         //关闭
         DeviceItem menuCloseCurrent = new DeviceItem(getString(R.string.MENU_CLOSE_PREVIEW),this);
-        menuCloseCurrent.count.a(R.drawable.ic_close);
+        menuCloseCurrent.count.set(R.drawable.ic_close);
         functionMenu.addSubItem(menuCloseCurrent);
         DeviceItem menuCloseAll = new DeviceItem(getString(R.string.MENU_CLOSE_ALL_PREVIEW),this);
-        menuCloseAll.count.a(R.drawable.ic_close_all);
+        menuCloseAll.count.set(R.drawable.ic_close_all);
         functionMenu.addSubItem(menuCloseAll);
 
         menuItems.add(functionMenu);
 
 
         DeviceItem menuSplitScreen = new DeviceItem(getString(R.string.MENU_SPLIT_SCREEN),this);
-        menuSplitScreen.count.a(R.drawable.ic_splitscreen);
+        menuSplitScreen.count.set(R.drawable.ic_splitscreen);
 
         // 1窗口
 
         DeviceItem menuSplitOne = new DeviceItem(getString(R.string.MENU_SPLIT_ONE),this);
-        menuSplitOne.count.a(R.drawable.ic_split1);
+        menuSplitOne.count.set(R.drawable.ic_split1);
         menuSplitScreen.addSubItem(menuSplitOne);
 
         //4窗口
         DeviceItem menuSplitFour = new DeviceItem(getString(R.string.MENU_SPLIT_FOUR),this);
-        menuSplitFour.count.a(R.drawable.ic_splitscreen);
+        menuSplitFour.count.set(R.drawable.ic_splitscreen);
         menuSplitScreen.addSubItem(menuSplitFour);
 
         //6窗口
         DeviceItem menuSplitSix = new DeviceItem(getString(R.string.MENU_SPLIT_SIX),this);
-        menuSplitSix.count.a(R.drawable.ic_split6);
+        menuSplitSix.count.set(R.drawable.ic_split6);
         menuSplitScreen.addSubItem(menuSplitSix);
 
         //8窗口
         DeviceItem menuSplitEight = new DeviceItem(getString(R.string.MENU_SPLIT_EIGHT),this);
-        menuSplitEight.count.a(R.drawable.ic_split8);
+        menuSplitEight.count.set(R.drawable.ic_split8);
         menuSplitScreen.addSubItem(menuSplitEight);
 
         DeviceItem menuSplitNine = new DeviceItem(getString(R.string.MENU_SPLIT_NINE),this);
-        menuSplitNine.count.a(R.drawable.ic_split9);
+        menuSplitNine.count.set(R.drawable.ic_split9);
         menuSplitScreen.addSubItem(menuSplitNine);
 
         //16窗口
         DeviceItem menuSplitSixteen = new DeviceItem(getString(R.string.MENU_SPLIT_SIXTEEN),this);
-        menuSplitSixteen.count.a(R.drawable.ic_split16);
+        menuSplitSixteen.count.set(R.drawable.ic_split16);
         menuSplitScreen.addSubItem(menuSplitSixteen);
 
         menuItems.add(menuSplitScreen);
@@ -444,10 +444,10 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         // The icon shows the current sound state: open when soundOn, closed otherwise.
         if (soundOn) {
             menuSoundControl = new DeviceItem(getString(R.string.MENU_SOUND_CONTROL),this);
-            menuSoundControl.count.a(R.drawable.ic_audio_open);
+            menuSoundControl.count.set(R.drawable.ic_audio_open);
         } else {
             menuSoundControl = new DeviceItem(getString(R.string.MENU_SOUND_CONTROL),this);
-            menuSoundControl.count.a(R.drawable.ic_audio_close);
+            menuSoundControl.count.set(R.drawable.ic_audio_close);
         }
 
         menuItems.add(menuSoundControl);
@@ -486,21 +486,21 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
                 continue;
             }
 
-            if (getString(R.string.MENU_SOUND_CONTROL).equals(menuItem.g)) {
+            if (getString(R.string.MENU_SOUND_CONTROL).equals(menuItem.name)) {
                 // soundOn is reset here from soundState.keepRunning. true gives the closed icon
                 // and soundOn false; false gives the open icon and soundOn true.
                 if (soundState.keepRunning) {
-                    menuItem.count.a(R.drawable.ic_audio_close);
+                    menuItem.count.set(R.drawable.ic_audio_close);
                     soundOn = false;
                 }else {
-                    menuItem.count.a(R.drawable.ic_audio_open);
+                    menuItem.count.set(R.drawable.ic_audio_open);
                     soundOn = true;
                 }
             }
 
-            if (getString(R.string.MENU_BASIC_FUNCTION).equals(menuItem.g) && menuItem.m != null) {
-                for (MenuItem childItem : menuItem.m) {
-                    if (getString(R.string.MENU_WHITE_LIGHT).equals(childItem.g)) {
+            if (getString(R.string.MENU_BASIC_FUNCTION).equals(menuItem.name) && menuItem.subItems != null) {
+                for (MenuItem childItem : menuItem.subItems) {
+                    if (getString(R.string.MENU_WHITE_LIGHT).equals(childItem.name)) {
                         // Without a channel, the white-light and alert icons keep their previous
                         // state.
                         if (channel == null) {
@@ -509,50 +509,50 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
 
                         // The white-light icon follows channel.motionEnabled, and the alert icon
                         // below follows channel.audioEnabled.
-                        if (channel.motionEnabled.a) {
-                            childItem.count.a(R.drawable.ic_light_on);
+                        if (channel.motionEnabled.get()) {
+                            childItem.count.set(R.drawable.ic_light_on);
                         }else {
-                            childItem.count.a(R.drawable.ic_light_close);
+                            childItem.count.set(R.drawable.ic_light_close);
                         }
                     }
 
-                    if (getString(R.string.MENU_ALERT).equals(childItem.g)) {
+                    if (getString(R.string.MENU_ALERT).equals(childItem.name)) {
                         if (channel == null) {
                             continue;
                         }
 
-                        if (channel.audioEnabled.a) {
-                            childItem.count.a(R.drawable.ic_alarm_on);
+                        if (channel.audioEnabled.get()) {
+                            childItem.count.set(R.drawable.ic_alarm_on);
                         }else {
-                            childItem.count.a(R.drawable.ic_alarm_close);
+                            childItem.count.set(R.drawable.ic_alarm_close);
                         }
                     }
 
-                    if (getString(R.string.MENU_STREAM).equals(childItem.g)) {
+                    if (getString(R.string.MENU_STREAM).equals(childItem.name)) {
                         //码流切换
                         if (channel != null) {
-                            RSDefine.StreamType streamType = channel.streamType.a;
+                            RSDefine.StreamType streamType = channel.streamType.get();
                             // Sets selected on every stream entry present, so only the one
                             // matching the current stream type ends up true.
-                            if (childItem.m != null) {
-                                for (MenuItem streamTypeItem : childItem.m) {
-                                    if (getString(R.string.MENU_MAIN_STREAM).equals(streamTypeItem.g)) {
+                            if (childItem.subItems != null) {
+                                for (MenuItem streamTypeItem : childItem.subItems) {
+                                    if (getString(R.string.MENU_MAIN_STREAM).equals(streamTypeItem.name)) {
                                         if (streamType.equals(RSDefine.StreamType.MainStream)) {
-                                            streamTypeItem.selected.a(true);
+                                            streamTypeItem.selected.set(true);
                                         }else {
-                                            streamTypeItem.selected.a(false);
+                                            streamTypeItem.selected.set(false);
                                         }
-                                    }else if (getString(R.string.MENU_SUB_STREAM).equals(streamTypeItem.g)) {
+                                    }else if (getString(R.string.MENU_SUB_STREAM).equals(streamTypeItem.name)) {
                                         if (streamType.equals(RSDefine.StreamType.SubStream)) {
-                                            streamTypeItem.selected.a(true);
+                                            streamTypeItem.selected.set(true);
                                         }else {
-                                            streamTypeItem.selected.a(false);
+                                            streamTypeItem.selected.set(false);
                                         }
-                                    }else if (getString(R.string.MENU_MOBILE_STREAM).equals(streamTypeItem.g)) {
+                                    }else if (getString(R.string.MENU_MOBILE_STREAM).equals(streamTypeItem.name)) {
                                         if (streamType.equals(RSDefine.StreamType.MobileStream)) {
-                                            streamTypeItem.selected.a(true);
+                                            streamTypeItem.selected.set(true);
                                         }else {
-                                            streamTypeItem.selected.a(false);
+                                            streamTypeItem.selected.set(false);
                                         }
                                     }
                                 }

@@ -58,7 +58,7 @@ public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
                 MenuItem currentItem = (MenuItem) itemProvider.getItemAt(focusedIndex);
 
                 // Focus stays only when the listener reports it handled the move.
-                if (focusListener != null && focusListener.onNavigateRight(currentItem)) return focused;
+                if (focusListener != null && focusListener.onDPadKeyRight(currentItem)) return focused;
 
                 break;
             case View.FOCUS_LEFT:
@@ -69,7 +69,7 @@ public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
 
                 // Unlike right, a left press is always consumed once a listener is set.
                 if (focusListener != null) {
-                    focusListener.onNavigateLeft(currentItem);
+                    focusListener.onDPadKeyLeft(currentItem);
                     return focused;
                 }
 

@@ -1,19 +1,19 @@
 package com.dallatia.camviewplus.tv.ui.live;
 
 import android.content.Context;
-import android.databinding.h;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.common.config.ConfigReader;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.functions.PreviewController;
@@ -40,19 +40,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LivePreviewController implements StreamErrorChecker, PtzControlListener, WarningListener {
-   public final j<String> statusText;
-   public final j<String> messageText;
-   public final i loadingVisible;
-   public final i savingSnapshot;
-   public final i messageVisible;
-   public final i controlsVisible;
-   public final i recordingVisible;
-   public final i ptzVisible;
-   public final i liveVisible;
-   public final j<Integer> presetIndex;
-   public final j<Integer> ptzSpeed;
-   public final i snapshotEnabled;
-   public final j<Boolean> ptzSupported;
+   public final ObservableField<String> statusText;
+   public final ObservableField<String> messageText;
+   public final ObservableBoolean loadingVisible;
+   public final ObservableBoolean savingSnapshot;
+   public final ObservableBoolean messageVisible;
+   public final ObservableBoolean controlsVisible;
+   public final ObservableBoolean recordingVisible;
+   public final ObservableBoolean ptzVisible;
+   public final ObservableBoolean liveVisible;
+   public final ObservableField<Integer> presetIndex;
+   public final ObservableField<Integer> ptzSpeed;
+   public final ObservableBoolean snapshotEnabled;
+   public final ObservableField<Boolean> ptzSupported;
    PreviewController previewHandle;
    RSChannel channel;
    Context context;
@@ -64,28 +64,28 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    private boolean fullScreen;
    private boolean audioEnabled;
    private boolean audioOpened;
-   private LiveVideoView videoView;
+   LiveVideoView videoView;
    private Handler messageHandler;
-   private h.a_2 stateListener;
+   private Observable.OnPropertyChangedCallback stateListener;
    
    public LivePreviewController(final Context context, final LiveVideoView videoView) {
-      this.statusText = new j<String>("No channel.");
+      this.statusText = new ObservableField<String>("No channel.");
       this.previewing = false;
       this.fullScreen = false;
       this.audioEnabled = false;
       this.audioOpened = false;
       this.countdownSeconds = 0;
-      this.loadingVisible = new i(false);
-      this.savingSnapshot = new i(false);
-      this.messageVisible = new i(false);
-      this.messageText = new j<String>("");
-      this.controlsVisible = new i(false);
-      this.recordingVisible = new i(false);
-      this.ptzVisible = new i(false);
-      this.presetIndex = new j<Integer>();
-      this.ptzSpeed = new j<Integer>();
-      this.snapshotEnabled = new i(false);
-      this.ptzSupported = new j<Boolean>(Boolean.FALSE);
+      this.loadingVisible = new ObservableBoolean(false);
+      this.savingSnapshot = new ObservableBoolean(false);
+      this.messageVisible = new ObservableBoolean(false);
+      this.messageText = new ObservableField<String>("");
+      this.controlsVisible = new ObservableBoolean(false);
+      this.recordingVisible = new ObservableBoolean(false);
+      this.ptzVisible = new ObservableBoolean(false);
+      this.presetIndex = new ObservableField<Integer>();
+      this.ptzSpeed = new ObservableField<Integer>();
+      this.snapshotEnabled = new ObservableBoolean(false);
+      this.ptzSupported = new ObservableField<Boolean>(Boolean.FALSE);
       // Handles two kinds of messages. what=0 carries a JSON warning string posted by onWarning.
       // what=1 is posted by the countdown task when it reaches zero. Both are handed to this
       // Handler so the work runs on the thread that built the controller.
@@ -100,7 +100,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                      // Messages that arrive after closePreview find previewHandle null and are
                      // dropped.
                      if (LivePreviewController.this.previewHandle != null) {
-                        AppLogger.verbose("preview_callback", s + "===channelNo: " + LivePreviewController.this.channel.model.channelNo);
+                        AppLogger.verbose("preview_callback", s + "===channelNo: " + LivePreviewController.this.channel.model.channelNO);
                         final String string = new JSONObject(s).getString("status");
                         // The status texts are compared verbatim, so each literal must match the
                         // incoming string character for character.
@@ -144,9 +144,9 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       };
       // Compares the sender with each watched property. The null check drops callbacks that arrive
       // after setChannel(null).
-      this.stateListener = new h.a_2() {
+      this.stateListener = new Observable.OnPropertyChangedCallback() {
          @Override
-         public final void a(final h sender, final int propertyId) {
+         public final void onPropertyChanged(final Observable sender, final int propertyId) {
             if (LivePreviewController.this.channel == null) {
                return;
             }
@@ -154,7 +154,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                LivePreviewController.this.refreshStatusText();
             }
             if (sender == LivePreviewController.this.channel.ptzEnabled) {
-               if (LivePreviewController.this.channel.ptzEnabled.a) {
+               if (LivePreviewController.this.channel.ptzEnabled.get()) {
                   LivePreviewController.this.updatePreviewState();
                   LivePreviewController.this.showLive();
                }
@@ -164,7 +164,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                }
             }
             if (sender == LivePreviewController.this.channel.online) {
-               if (LivePreviewController.this.channel.online.a) {
+               if (LivePreviewController.this.channel.online.get()) {
                   if (LivePreviewController.this.previewHandle == null) {
                      LivePreviewController.this.startPreview();
                   }
@@ -181,16 +181,16 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                LivePreviewController.this.reloadPtzState();
             }
             if (sender == LivePreviewController.this.channel.device.connected) {
-               if (LivePreviewController.this.channel.device.connected.a) {
+               if (LivePreviewController.this.channel.device.connected.get()) {
                   // The shown text is swapped only when it is exactly the offline or no-pair
                   // string. "Offline" becomes "no pair" on reconnect for control-bit-2 devices,
                   // and "no pair" becomes "offline" again on disconnect.
-                  if (LivePreviewController.this.channel.device.isControlBit2Set() && LivePreviewController.this.messageVisible.a && LivePreviewController.this.messageText.a.equals(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE))) {
-                     LivePreviewController.this.messageText.a(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
+                  if (LivePreviewController.this.channel.device.isControlBit2Set() && LivePreviewController.this.messageVisible.get() && LivePreviewController.this.messageText.get().equals(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE))) {
+                     LivePreviewController.this.messageText.set(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
                   }
                }
-               else if (LivePreviewController.this.messageVisible.a && LivePreviewController.this.messageText.a.equals(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR))) {
-                  LivePreviewController.this.messageText.a(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
+               else if (LivePreviewController.this.messageVisible.get() && LivePreviewController.this.messageText.get().equals(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR))) {
+                  LivePreviewController.this.messageText.set(LivePreviewController.this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
                }
             }
             if (sender == LivePreviewController.this.channel.device.connectionType) {
@@ -212,7 +212,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             }
          }
       };
-      this.liveVisible = new i(false);
+      this.liveVisible = new ObservableBoolean(false);
       this.context = context;
       this.videoView = videoView;
    }
@@ -249,11 +249,11 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                return;
             }
             if (maxSizeStreamType == RSDefine.MaxSizeStreamType.LastScenes.ordinal()) {
-               if (this.channel.model.streamTypeIndex == RSDefine.StreamType.MainStream.ordinal()) {
+               if (this.channel.model.streamType == RSDefine.StreamType.MainStream.ordinal()) {
                   this.checkStream(RSDefine.StreamType.MainStream);
                   return;
                }
-               if (this.channel.model.streamTypeIndex == RSDefine.StreamType.SubStream.ordinal()) {
+               if (this.channel.model.streamType == RSDefine.StreamType.SubStream.ordinal()) {
                   this.checkStream(RSDefine.StreamType.SubStream);
                   return;
                }
@@ -313,12 +313,11 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             // A sessionId of 0 or less leaves rs_fail. audioOpened is set even when opening fails,
             // so closeAudio will still call closeSound.
             if (this.previewHandle.sessionId > 0L) {
-               rsErrorCode = RSDefine.RSErrorCode.getFromInt(JniHandler.rs_open_sound(this.previewHandle.sessionId));
+               rsErrorCode = RSDefine.RSErrorCode.fromCode(JniHandler.rs_open_sound(this.previewHandle.sessionId));
             }
             this.audioOpened = true;
-            // Here only a positive code counts as success: 1 gives rs_success, while 0 and
-            // negative codes give rs_fail. closeAudio instead accepts 0.
-            if (rsErrorCode.errorCode > 0) {
+            // As in closeAudio, any code of 0 or more counts as success.
+            if (rsErrorCode.errorCode >= 0) {
                rsErrorCode = RSDefine.RSErrorCode.rs_success;
             }
             else {
@@ -359,7 +358,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (!PrivacyPolicyHolder.current.isEnabled()) {
          return;
       }
-      this.ptzSupported.a(Boolean.FALSE);
+      this.ptzSupported.set(Boolean.FALSE);
       if (!this.previewing) {
          return;
       }
@@ -377,7 +376,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          else if (RSDefine.RSDeviceType.NVR == deviceType) {
             basicSupported = channel.supportsBasicIntelligence();
          }
-         else if (RSDefine.RSDeviceType.MDVR == deviceType && channel.model.channelNo >= channel.device.analogChannelNum) {
+         else if (RSDefine.RSDeviceType.MDVR == deviceType && channel.model.channelNO >= channel.device.analogChannelNum) {
             basicSupported = channel.supportsBasicIntelligence();
          }
          else {
@@ -399,7 +398,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          else if (RSDefine.RSDeviceType.NVR == deviceType2) {
             advancedSupported = channel2.supportsAdvancedIntelligence();
          }
-         else if (RSDefine.RSDeviceType.MDVR == deviceType2 && channel2.model.channelNo >= channel2.device.analogChannelNum) {
+         else if (RSDefine.RSDeviceType.MDVR == deviceType2 && channel2.model.channelNO >= channel2.device.analogChannelNum) {
             advancedSupported = channel2.supportsAdvancedIntelligence();
          }
          else {
@@ -409,7 +408,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       else {
          advancedSupported = false;
       }
-      this.ptzSupported.a(Boolean.valueOf(basicSupported || advancedSupported));
+      this.ptzSupported.set(Boolean.valueOf(basicSupported || advancedSupported));
    }
    
    /**
@@ -422,14 +421,14 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          return;
       }
       if (this.channel != null) {
-         this.channel.status.b(this.stateListener);
-         this.channel.motionEnabled.b(this.stateListener);
-         this.channel.audioEnabled.b(this.stateListener);
-         this.channel.online.b(this.stateListener);
+         this.channel.status.removeOnPropertyChangedCallback(this.stateListener);
+         this.channel.motionEnabled.removeOnPropertyChangedCallback(this.stateListener);
+         this.channel.audioEnabled.removeOnPropertyChangedCallback(this.stateListener);
+         this.channel.online.removeOnPropertyChangedCallback(this.stateListener);
          if (this.channel.device != null) {
-            this.channel.device.connected.b(this.stateListener);
-            this.channel.device.connectionType.b(this.stateListener);
-            this.channel.device.allStatusData.b(this.stateListener);
+            this.channel.device.connected.removeOnPropertyChangedCallback(this.stateListener);
+            this.channel.device.connectionType.removeOnPropertyChangedCallback(this.stateListener);
+            this.channel.device.allStatusData.removeOnPropertyChangedCallback(this.stateListener);
          }
       }
       this.channel = channel;
@@ -440,14 +439,14 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          return;
       }
       this.refreshStatusText();
-      this.channel.status.a(this.stateListener);
-      this.channel.motionEnabled.a(this.stateListener);
-      this.channel.audioEnabled.a(this.stateListener);
-      this.channel.online.a(this.stateListener);
+      this.channel.status.addOnPropertyChangedCallback(this.stateListener);
+      this.channel.motionEnabled.addOnPropertyChangedCallback(this.stateListener);
+      this.channel.audioEnabled.addOnPropertyChangedCallback(this.stateListener);
+      this.channel.online.addOnPropertyChangedCallback(this.stateListener);
       if (this.channel.device != null) {
-         this.channel.device.connected.a(this.stateListener);
-         this.channel.device.connectionType.a(this.stateListener);
-         this.channel.device.allStatusData.a(this.stateListener);
+         this.channel.device.connected.addOnPropertyChangedCallback(this.stateListener);
+         this.channel.device.connectionType.addOnPropertyChangedCallback(this.stateListener);
+         this.channel.device.allStatusData.addOnPropertyChangedCallback(this.stateListener);
       }
    }
    
@@ -457,14 +456,14 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
     */
    final void refreshStatusText() {
       if (this.channel == null) {
-         this.statusText.a("No channel.");
+         this.statusText.set("No channel.");
          return;
       }
       if (this.previewHandle != null && this.channel.device.isRelayOnly() && this.countdownSeconds != 0) {
-         this.statusText.a(this.channel.status.a + String.format("[%02d:%02d]", this.countdownSeconds / 60, this.countdownSeconds % 60));
+         this.statusText.set(this.channel.status.get() + String.format("[%02d:%02d]", this.countdownSeconds / 60, this.countdownSeconds % 60));
       }
       else {
-         this.statusText.a(this.channel.status.a);
+         this.statusText.set(this.channel.status.get());
       }
    }
    
@@ -485,18 +484,18 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       }
       this.clearMessage();
       this.hideLive();
-      AppLogger.info("channelStatus", "online:" + this.channel.model.channelNo + "," + this.channel.online.a);
+      AppLogger.info("channelStatus", "online:" + this.channel.model.channelNO + "," + this.channel.online.get());
       if (this.channel.device.isControlBit2Set()) {
-         if (!this.channel.online.a) {
+         if (!this.channel.online.get()) {
             this.showMessage(this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_NO_PAIR));
             return;
          }
-         if (this.channel.ptzEnabled.a) {
+         if (this.channel.ptzEnabled.get()) {
             this.showLive();
             return;
          }
       }
-      else if (!this.channel.online.a) {
+      else if (!this.channel.online.get()) {
          this.showMessage(this.context.getResources().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE));
          return;
       }
@@ -512,9 +511,13 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.fullScreen) {
          streamType = this.resolveStreamType();
       }
-      this.previewHandle.startPreview(this.channel, streamType, this);
+      if (this.previewHandle.startPreview(this.channel, streamType, this) != RSDefine.RSErrorCode.rs_success) {
+         this.previewHandle = null;
+         this.hideLoading();
+         return;
+      }
       this.updateSurfaceAlpha(this.previewHandle.sessionId);
-      this.channel.recording.a(true);
+      this.channel.recording.set(true);
       this.channel.enabled = false;
    }
    
@@ -524,7 +527,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
     */
    private RSDefine.StreamType chooseStreamType() {
       RSDefine.StreamType streamType = RSDefine.StreamType.SubStream;
-      if (this.channel != null && this.channel.online.a) {
+      if (this.channel != null && this.channel.online.get()) {
          final List<RSDefine.StreamType> supportedStreams = this.channel.getSupportedStreams();
          if (supportedStreams.size() > 0) {
             if (supportedStreams.contains(RSDefine.StreamType.SubStream)) {
@@ -546,7 +549,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    /**
     * Picks the stream for full screen. In the Main, Sub and Mobile modes it also writes the choice
-    * into model.streamTypeIndex. LastScenes reads the stored indices 0, 1 and 2. Any other index,
+    * into model.streamType. LastScenes reads the stored indices 0, 1 and 2. Any other index,
     * defaultScenes or an unknown config value yields SubStream.
     */
    private RSDefine.StreamType resolveStreamType() {
@@ -557,31 +560,31 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       final int maxSizeStreamType = ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1);
       if (maxSizeStreamType == RSDefine.MaxSizeStreamType.MainSize.ordinal()) {
          final RSDefine.StreamType mainStream = RSDefine.StreamType.MainStream;
-         if (this.channel.model.streamTypeIndex != RSDefine.StreamType.MainStream.ordinal()) {
+         if (this.channel.model.streamType != RSDefine.StreamType.MainStream.ordinal()) {
             this.setStreamType(mainStream);
          }
          streamType = mainStream;
       }
       else if (maxSizeStreamType == RSDefine.MaxSizeStreamType.SubSize.ordinal()) {
          streamType = RSDefine.StreamType.SubStream;
-         if (this.channel.model.streamTypeIndex != RSDefine.StreamType.SubStream.ordinal()) {
+         if (this.channel.model.streamType != RSDefine.StreamType.SubStream.ordinal()) {
             this.setStreamType(streamType);
          }
       }
       else if (maxSizeStreamType == RSDefine.MaxSizeStreamType.LastScenes.ordinal()) {
-         if (this.channel.model.streamTypeIndex == 0) {
+         if (this.channel.model.streamType == 0) {
             streamType = RSDefine.StreamType.MainStream;
          }
-         else if (this.channel.model.streamTypeIndex == 1) {
+         else if (this.channel.model.streamType == 1) {
             streamType = RSDefine.StreamType.SubStream;
          }
-         else if (this.channel.model.streamTypeIndex == 2) {
+         else if (this.channel.model.streamType == 2) {
             streamType = RSDefine.StreamType.MobileStream;
          }
       }
       else if (maxSizeStreamType == RSDefine.MaxSizeStreamType.MobileSize.ordinal()) {
          final RSDefine.StreamType mobileStream = RSDefine.StreamType.MobileStream;
-         if (this.channel.model.streamTypeIndex != RSDefine.StreamType.MobileStream.ordinal()) {
+         if (this.channel.model.streamType != RSDefine.StreamType.MobileStream.ordinal()) {
             if (this.supportsStreamType(mobileStream)) {
                this.setStreamType(mobileStream);
                streamType = mobileStream;
@@ -599,7 +602,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    private void setStreamType(final RSDefine.StreamType streamType) {
-      this.channel.model.streamTypeIndex = streamType.ordinal();
+      this.channel.model.streamType = streamType.ordinal();
    }
    
    /**
@@ -650,7 +653,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          this.previewHandle = null;
       }
       if (this.channel != null) {
-         this.channel.recording.a(false);
+         this.channel.recording.set(false);
       }
       this.hideLoading();
       this.clearMessage();
@@ -726,7 +729,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          ex.printStackTrace();
       }
       if (rs_fail == RSDefine.RSErrorCode.rs_success) {
-         p.a(R.string.IDS_SAVE_SUCCESS);
+         ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
          return s;
       }
       return null;
@@ -739,16 +742,16 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.previewHandle == null) {
          return;
       }
-      if (!this.channel.listening.a) {
+      if (!this.channel.listening.get()) {
          return;
       }
-      this.channel.listening.a(false);
+      this.channel.listening.set(false);
       this.clearSavingFlag();
       if (ResultFileTracker.INSTANCE.finishWithFile(this.previewHandle) == RSDefine.RSErrorCode.rs_success) {
-         p.a(R.string.IDS_SAVE_SUCCESS);
+         ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
       }
       else {
-         p.a(R.string.IDS_SAVE_FAILED);
+         ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
       }
    }
    
@@ -813,39 +816,39 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
     * Showing the loading state also hides the PTZ controls.
     */
    final void showLoading() {
-      if (this.loadingVisible.a) {
+      if (this.loadingVisible.get()) {
          return;
       }
-      this.loadingVisible.a(true);
-      this.ptzVisible.a(false);
+      this.loadingVisible.set(true);
+      this.ptzVisible.set(false);
    }
    
    final void hideLoading() {
-      this.loadingVisible.a(false);
+      this.loadingVisible.set(false);
    }
    
    final void showMessage(final String s) {
-      this.messageVisible.a(true);
-      this.messageText.a(s);
+      this.messageVisible.set(true);
+      this.messageText.set(s);
    }
    
    private void clearMessage() {
-      this.messageVisible.a(false);
-      this.messageText.a("");
+      this.messageVisible.set(false);
+      this.messageText.set("");
    }
    
    final void showLive() {
-      this.liveVisible.a(true);
-      this.ptzVisible.a(true);
+      this.liveVisible.set(true);
+      this.ptzVisible.set(true);
    }
    
    final void hideLive() {
-      this.liveVisible.a(false);
-      this.ptzVisible.a(false);
+      this.liveVisible.set(false);
+      this.ptzVisible.set(false);
    }
    
    private void clearSavingFlag() {
-      this.savingSnapshot.a(false);
+      this.savingSnapshot.set(false);
    }
    
    @Override
@@ -874,7 +877,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    public final RSDefine.RSErrorCode checkStream(final RSDefine.StreamType streamType) throws JSONException {
       final RSDefine.RSErrorCode openStream = this.openStream(streamType);
       if (openStream == RSDefine.RSErrorCode.rs_success) {
-         this.channel.streamType.a(streamType);
+         this.channel.streamType.set(streamType);
          if (ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1) != RSDefine.MaxSizeStreamType.defaultScenes.ordinal()) {
             this.setStreamType(streamType);
          }
@@ -883,7 +886,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    @Override
-   public final void ptzNormal(final String s, final int speed, final String s2) {
+   public final void sendCommand(final String s, final int speed, final String s2) {
       if (this.channel == null) {
          AppLogger.d("PtzControlListener", "ptzNormal fail");
          return;
@@ -892,16 +895,16 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       final JSONObject json = new JSONObject();
       try {
          json.put("ptz type", "normal");
-         json.put("channel", this.channel.model.channelNo);
+         json.put("channel", this.channel.model.channelNO);
          json.put("operation", s);
          json.put("flag", s2);
          json.put("speed", speed);
-         d_2.a(new f_2<Integer>() {
+         io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public final void a(final e_2<Integer> emitter) {
-               JniHandler.rs_ptz_control(device.loginSession.handle, json.toString());
+            public final void subscribe(final ObservableEmitter<Integer> emitter) {
+               JniHandler.rs_ptz_control(device.loginSession.deviceHandle, json.toString());
             }
-         }).a(((b.a.i.a_2)null).b()).b(((b.a.i.a_2)null).b()).a();
+         }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
       }
       catch (JSONException ex) {
          ex.printStackTrace();
@@ -909,7 +912,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    @Override
-   public final void ptzPreset(final String s, final int n) {
+   public final void sendCommand(final String s, final int n) {
       // Only preset indices up to 255 are sent.
       if (this.channel == null || n > 255) {
          AppLogger.d("PtzControlListener", "ptzPreset fail");
@@ -919,15 +922,15 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       final JSONObject json = new JSONObject();
       try {
          json.put("ptz type", "preset");
-         json.put("channel", this.channel.model.channelNo);
+         json.put("channel", this.channel.model.channelNO);
          json.put("operation", s);
          json.put("index", n);
-         d_2.a(new f_2<Integer>() {
+         io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public final void a(final e_2<Integer> emitter) {
-               JniHandler.rs_ptz_control(device.loginSession.handle, json.toString());
+            public final void subscribe(final ObservableEmitter<Integer> emitter) {
+               JniHandler.rs_ptz_control(device.loginSession.deviceHandle, json.toString());
             }
-         }).a(((b.a.i.a_2)null).b()).b(((b.a.i.a_2)null).b()).a();
+         }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
       }
       catch (JSONException ex) {
          ex.printStackTrace();

@@ -13,10 +13,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
+import com.dallatia.camviewplus.tv.storage.MediaFiles;
+import com.dallatia.camviewplus.tv.storage.ResultFileTracker;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
 import org.json.JSONException;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
  */
 public final class LiveViewModel extends BaseObservable implements LiveStatusProvider, LiveGridListener {
     public final ObservableField<String> pageText = new ObservableField<>("1/1");
-    public final ObservableField<LiveVideoViewModel> videoView = new ObservableField<>();
+    public final ObservableField<LivePreviewController> videoView = new ObservableField<>();
     boolean keepRunning = true;
     private boolean playing;
     private boolean pendingUpdate = false;
@@ -54,8 +56,8 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
                 JSONObject setRequest;
                 JSONObject queryRequest = new JSONObject();
                 queryRequest.put("message", 715);
-                queryRequest.put("type", selectedChannel.model.channelNo);
-                String response = JniHandler.rs_query_param(selectedChannel.device.loginSession.handle, queryRequest.toString());
+                queryRequest.put("type", selectedChannel.model.channelNO);
+                String response = JniHandler.rs_query_param(selectedChannel.device.loginSession.deviceHandle, queryRequest.toString());
                 JSONObject json = new JSONObject(response);
                 int audioAlarmSwitch = ((Integer) json.get("AudioAlarmSwitch")).intValue();
                 int flashLight = ((Integer) json.get("FlashLight")).intValue();
@@ -79,8 +81,8 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
                 // queried JSON is sent back, so all other settings are echoed unchanged.
                 setRequest = new JSONObject();
                 setRequest.put("message", 715);
-                setRequest.put("type", selectedChannel.model.channelNo);
-                e.onNext(RSDefine.RSErrorCode.fromCode(JniHandler.rs_set_param(selectedChannel.device.loginSession.handle, setRequest.toString(), json.toString())).errorCode);
+                setRequest.put("type", selectedChannel.model.channelNO);
+                e.onNext(RSDefine.RSErrorCode.fromCode(JniHandler.rs_set_param(selectedChannel.device.loginSession.deviceHandle, setRequest.toString(), json.toString())).errorCode);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override public final void onSubscribe(Disposable d) {
@@ -94,7 +96,7 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
                     progressDialog = null;
                 }
                 if(integer != 0) {
-                    p.a(R.string.IDS_SAVE_FAILED);
+                    ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                 }
             }
 
@@ -113,13 +115,51 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
         });
     }
 
+    final void processSnapshot() {
+        if (videoView.get() != null) {
+            videoView.get().saveSnapshot();
+        }
+    }
+
+    /**
+     * Starts a local recording of the selected view (video and cover paths) or, while one runs,
+     * stops and saves it.
+     */
+    final void processRecording() {
+        LivePreviewController vm = videoView.get();
+        if (vm == null || vm.previewHandle == null) {
+            return;
+        }
+        if (vm.channel.listening.get()) {
+            vm.saveRecording();
+            return;
+        }
+        String[] paths = MediaFiles.buildFilePaths(vm.channel, "VIDEO");
+        if (ResultFileTracker.INSTANCE.runWithFile(vm.previewHandle, paths[0], paths[1]) == RSDefine.RSErrorCode.rs_success) {
+            vm.channel.listening.set(true);
+            vm.savingSnapshot.set(true);
+        }
+    }
+
+    final void processFloodlight() {
+        if (videoView.get() != null && videoView.get().channel != null) {
+            saveChannelSetting(videoView.get().channel, true);
+        }
+    }
+
+    final void processAlert() {
+        if (videoView.get() != null && videoView.get().channel != null) {
+            saveChannelSetting(videoView.get().channel, false);
+        }
+    }
+
     /**
      * Stores the negation of the argument and activates or deactivates the selected view with the
      * argument itself. Returns rs_fail when no view is selected.
      */
     final RSDefine.RSErrorCode applySetting2(boolean keepRunning) {
         this.keepRunning = !keepRunning;
-        return videoView.get() != null ? videoView.get().setActive(keepRunning) : RSDefine.RSErrorCode.rs_fail;
+        return videoView.get() != null ? videoView.get().setAudioEnabled(keepRunning) : RSDefine.RSErrorCode.rs_fail;
     }
 
     /**
@@ -139,17 +179,17 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
      * must be non-null because it is dereferenced right after set.
      */
     @Override
-    public final void onViewModelSelected(LiveVideoViewModel viewModel) {
+    public final void onViewModelSelected(LivePreviewController viewModel) {
         if(videoView.get() != null) {
-            videoView.get().selected = false;
-            videoView.get().setPlaying(false);
-            videoView.get().setActive(false);
+            videoView.get().previewing = false;
+            videoView.get().setFullScreen(false);
+            videoView.get().setAudioEnabled(false);
         }
         videoView.set(viewModel);
-        videoView.get().selected = true;
-        videoView.get().setPlaying(playing);
+        videoView.get().previewing = true;
+        videoView.get().setFullScreen(playing);
         // Applies the inverse of keepRunning, matching what applySetting2 last pushed.
-        videoView.get().setActive(!keepRunning);
+        videoView.get().setAudioEnabled(!keepRunning);
     }
 
     @Override
@@ -169,7 +209,7 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
         pendingUpdate = true;
         this.playing = playing;
         if(videoView.get() != null) {
-            videoView.get().setPlaying(playing);
+            videoView.get().setFullScreen(playing);
         }
     }
 

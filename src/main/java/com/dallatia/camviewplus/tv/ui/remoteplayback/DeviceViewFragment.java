@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.tv.R;
-import com.dallatia.camviewplus.tv.menu.ClickListener;
+import com.dallatia.camviewplus.tv.menu.VisibleMenuItem;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.uisdk.menu.BaseMenuAdapter;
@@ -23,7 +23,7 @@ import java.util.List;
  * Devices View
  */
 
-public final class DeviceViewFragment extends BaseMenuFragment implements ClickListener {
+public final class DeviceViewFragment extends BaseMenuFragment implements VisibleMenuItem.ClickListener {
 
     List<MenuItem> menuItems;
     List<RSDevice> devices;
@@ -99,14 +99,14 @@ public final class DeviceViewFragment extends BaseMenuFragment implements ClickL
         switch (item.index) {
             case 0: // device item
                 DeviceMenuItem deviceItem = (DeviceMenuItem) item;
-                if (deviceItem.selected.value) {
+                if (deviceItem.selected.get()) {
                     deviceItem.deselect();
                 } else {
                     // Only selecting is refused for an offline device; deselecting is always
                     // allowed. The early return also skips refreshSelection, so the listener is
                     // not notified.
-                    if (!deviceItem.device.connected.value) {
-                        ToastUtils.a(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
+                    if (!deviceItem.device.connected.get()) {
+                        ToastUtils.showShort(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
                         return;
                     }
                     deviceItem.select();
@@ -115,11 +115,11 @@ public final class DeviceViewFragment extends BaseMenuFragment implements ClickL
                 break;
             case 1: // channel item
                 RemoteChannelMenuItem channelItem = (RemoteChannelMenuItem) item;
-                if (channelItem.selected.value) {
+                if (channelItem.selected.get()) {
                     channelItem.deselect();
                 } else {
-                    if (!channelItem.channel.device.connected.value) {
-                        ToastUtils.a(R.string.PLAYBACK_DEVICE_OFFLINE);
+                    if (!channelItem.channel.device.connected.get()) {
+                        ToastUtils.showShort(R.string.PLAYBACK_DEVICE_OFFLINE);
                         return;
                     }
                     channelItem.select();
@@ -146,14 +146,14 @@ public final class DeviceViewFragment extends BaseMenuFragment implements ClickL
         for (MenuItem item : menuItems) {
             if (item != null &&
                     0 == item.index &&
-                    item.partiallySelected.value) {
+                    item.partiallySelected.get()) {
                 DeviceMenuItem deviceItem = (DeviceMenuItem) item;
                 List<MenuItem> subItems = deviceItem.subItems;
                 if (subItems != null && !subItems.isEmpty()) {
                     for (MenuItem subItem : subItems) {
                         if (subItem != null &&
                                 1 == subItem.index &&
-                                subItem.selected.value) {
+                                subItem.selected.get()) {
                             selected.add(((RemoteChannelMenuItem) subItem).channel);
                         }
                     }

@@ -15,9 +15,9 @@ public final class OnCreateCall extends AroundClosure {
     }
 
     @Override
-    public final Object a() {
+    public final Object run(Object[] args) {
         // state must be {fragment, Bundle, join point}. Returns null because onCreate is void.
-        Object[] r = this.a;
+        Object[] r = this.state;
         RemotePlaybackFragment.onCreateBody((RemotePlaybackFragment) r[0], (Bundle) r[1]);
         return null;
     }

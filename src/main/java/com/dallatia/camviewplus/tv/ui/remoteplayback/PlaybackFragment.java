@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.common.log.AppLogger;
-import com.dallatia.camviewplus.functions.playback.PlaybackController;
+import com.dallatia.camviewplus.functions.playback.PlaybackManager;
 import com.dallatia.camviewplus.functions.playback.PlaybackInfo;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.contract.RemotePlaybackContract;
-import com.dallatia.camviewplus.tv.contract.presenter.PlaybackPresenter;
+import com.dallatia.camviewplus.tv.playback.presenter.PlaybackPresenter;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PlaybackFragment extends BasePlaybackFragment implements RemotePlaybackContract.PlaybackView, GridPageListener {
 
-    private RemotePlaybackContract.PlaybackPresenter presenter;
+    private RemotePlaybackContract.Presenter presenter;
     private FrameLayout gridContainer;
     private RSGridView gridView;
     private TextView indicatorView;
@@ -74,18 +74,18 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     @Override
     public final void showError(RSDefine.RSErrorCode rs) {
         if (RSDefine.RSErrorCode.rs_success == rs) {
-            ToastUtils.a(R.string.IDS_SAVE_SUCCESS);
+            ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
-            ToastUtils.a(R.string.IDS_SAVE_FAILED);
+            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         }
     }
 
     @Override
     public final void showErrorDialog(RSDefine.RSErrorCode rs) {
         if (RSDefine.RSErrorCode.rs_success ==rs) {
-            ToastUtils.a(R.string.PLAYBACK_START);
+            ToastUtils.showShort(R.string.PLAYBACK_START);
         } else {
-            ToastUtils.a(R.string.PLAYBACK_RECORD_EXCEPTION);
+            ToastUtils.showShort(R.string.PLAYBACK_RECORD_EXCEPTION);
         }
         refreshMenu();
     }
@@ -94,9 +94,9 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     @Override
     public final void showWarning(RSDefine.RSErrorCode rs) {
         if (RSDefine.RSErrorCode.rs_success == rs) {
-            ToastUtils.a(R.string.IDS_SAVE_SUCCESS);
+            ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
-            ToastUtils.a(R.string.IDS_SAVE_FAILED);
+            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         }
         refreshMenu();
     }
@@ -107,7 +107,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         switch (progress) {
             case 7:
             case 8:
-                ToastUtils.a(R.string.IDS_NOPERMISSION);
+                ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                 break;
         }
     }
@@ -148,13 +148,13 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         // current file.
         RemotePlaybackAdapter adapter = gridAdapter;
         RemotePlaybackViewModel playback = playbackChannel;
-        String label = playback.playbackInfo.currentInfo == null ? "" : playback.playbackInfo.currentInfo.timeText;
+        String label = playback.playbackInfo.info == null ? "" : playback.playbackInfo.info.endTime;
         adapter.recalcPage();
         adapter.useLabel = loading;
         adapter.setLabel(label);
         // Reapplying the current page size forces the grid to lay out again with the new label
         // state.
-        adapter.changePageSize(adapter.getPageSize());
+        adapter.changePageSize(adapter.getDragTarget());
         refreshMenu();
     }
 
@@ -202,7 +202,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
             // Pages are reset only after the map is filled, so they are counted from the new data.
             adapter.resetPages();
             // Refresh UI
-            gridAdapter.dataSetObservable.notifyChanged();
+            gridAdapter.observable.notifyChanged();
         }
     }
 
@@ -223,8 +223,8 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     @Override
     public final void onFirstUserVisible() {
         super.onFirstUserVisible();
-        // Registered on every visible transition and unregistered on invisible and on pause, so
-        // events only arrive while shown.
+        // Registered on every visible transition and on resume, and unregistered on invisible and
+        // on pause, so events only arrive while shown.
         registerEventBus();
         // Create presenter and grid
         presenter = new PlaybackPresenter(this);
@@ -249,7 +249,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     public final void onUserVisible() {
         super.onUserVisible();
         registerEventBus();
-        gridAdapter.dataSetObservable.notifyChanged();
+        gridAdapter.observable.notifyChanged();
         getView().requestFocus();
         // needsRefresh repeats the last search exactly once, then is cleared; onResume follows the
         // same rule.
@@ -257,7 +257,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
             presenter.searchChannels(channels, lastQuery);
             needsRefresh = false;
         } else {
-            gridAdapter.dataSetObservable.notifyChanged();
+            gridAdapter.observable.notifyChanged();
         }
     }
 
@@ -277,11 +277,12 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     @Override
     public void onResume() {
         super.onResume();
+        registerEventBus();
         if (needsRefresh) {
             presenter.searchChannels(channels, lastQuery);
             needsRefresh = false;
         } else {
-            gridAdapter.dataSetObservable.notifyChanged();
+            gridAdapter.observable.notifyChanged();
         }
     }
 
@@ -307,7 +308,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         if (RSDefine.ActionEventType.ProcessPlaybackSnapshot.equals(event.type)) {
             presenter.play(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlaybackRecord.equals(event.type)) {
-            presenter.pause(playbackChannel);
+            presenter.record(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlayFast.equals(event.type)) {
             presenter.stop(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlaySlow.equals(event.type)) {
@@ -333,7 +334,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(event.type)) {
             // The title event is posted before the flag flips, then the menu is refreshed with the
             // new value.
-            EventBus.getDefault().d(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
             fullScreen = !fullScreen;
             refreshMenu();
         }
@@ -357,8 +358,8 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         // label or timebar.
         if (playbackChannel != null) {
             playbackChannel.recordListener = null;
-            playbackChannel.timeListener = null;
-            playbackChannel.release();
+            playbackChannel.timeCallback = null;
+            playbackChannel.pause();
         }
         playbackChannel = playback;
         // Null clears the selection and leaves the timebar showing the previous range.
@@ -366,7 +367,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
             return;
         }
         presenter.download(playbackChannel);
-        playbackChannel.timeListener = new PlaybackController.TimeListener() {
+        playbackChannel.timeCallback = new PlaybackManager.TimeListener() {
             @Override
             public final void onTimeChanged(String time) {
                 gridAdapter.setLabel(time);
@@ -394,7 +395,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         if (playbackChannel == null) {
             return;
         }
-        PlaybackInfo info = playbackChannel.playbackInfo.currentInfo;
+        PlaybackInfo info = playbackChannel.playbackInfo.info;
         // With no current file, the timebar is left unchanged.
         if (info != null) {
             // Refresh timebar

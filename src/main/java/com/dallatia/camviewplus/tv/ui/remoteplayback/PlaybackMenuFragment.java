@@ -84,10 +84,10 @@ public final class PlaybackMenuFragment extends BaseMenuFragment implements Visi
         if (playbackController != null) {
             streamType.addSubItem(new VisibleMenuItem(getString(R.string.PLAYBACK_STREAM_TYPE_MAIN), R.string.PLAYBACK_STREAM_TYPE_MAIN, this));
             // the sub stream entry is only offered when the device reports sub stream support
-            if (playbackController.playbackInfo.channel != null
-                    && playbackController.playbackInfo.channel.device != null
-                    && playbackController.playbackInfo.channel.device.deviceInfo != null
-                    ? playbackController.playbackInfo.channel.device.deviceInfo.supportSubStream.booleanValue()
+            if (playbackController.playbackInfo.info != null
+                    && playbackController.playbackInfo.info.rsChannel != null
+                    && playbackController.playbackInfo.info.rsChannel.device != null
+                    ? playbackController.playbackInfo.info.rsChannel.getSupportedStreams().contains(RSDefine.StreamType.SubStream)
                     : false) {
                 streamType.addSubItem(new VisibleMenuItem(getString(R.string.PLAYBACK_STREAM_TYPE_SUB), R.string.PLAYBACK_STREAM_TYPE_SUB, this));
             }
@@ -190,7 +190,7 @@ public final class PlaybackMenuFragment extends BaseMenuFragment implements Visi
                     if (pause != null) {
                         // Only the exact value "normal" gets the Pause icon and label. Any other
                         // value, null included, shows Play.
-                        if ("normal".equals(playbackController.playbackInfo.playState)) {
+                        if ("normal".equals(playbackController.playbackInfo.message)) {
                             pause.count.set(R.drawable.ic_play_pause);
                             pause.setName(getString(R.string.PLAYBACK_PAUSE));
                         } else {

@@ -24,7 +24,7 @@ import com.dallatia.camviewplus.tv.contract.DeviceContract.RefreshListener;
 import com.dallatia.camviewplus.tv.playback.presenter.ChannelPlayerManager;
 import com.dallatia.camviewplus.tv.playback.presenter.DeviceChannelPresenter;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
-import com.dallatia.camviewplus.uisdk.menu.BaseMenuItem;
+import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 import com.dallatia.camviewplus.uisdk.picker.NumberPickerPopup;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
 
     @Override
     public void showEmpty() {
-        com.blankj.utilcode.util.p.a(R.string.PLAYBACK_PLAY_FAILED);
+        com.blankj.utilcode.util.ToastUtils.showShort(R.string.PLAYBACK_PLAY_FAILED);
     }
 
     @Override
@@ -92,6 +92,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     @Override public void onMonthChanged(int viewYear, int viewMonth) {
         calendarYear.setText(String.format("%d", viewYear));
         calendarMonth.setText(String.format("%d", viewMonth));
+        // The new month is searched for the selected channels.
+        onChannelsChanged(deviceMenu.getSelectedChannels());
     }
 
     public static PlaybackSettingFragment newInstance() {
@@ -142,10 +144,10 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
         switch(view.getId()) {
             case R.id.tv_inverse_selection:
                 if(deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
-                    for(BaseMenuItem item : deviceMenu.menuItems) {
-                        // Only items with itemType 0 are toggled.
-                        if(item != null && item.itemType == 0) {
-                            item.invertSelection();
+                    for(MenuItem item : deviceMenu.menuItems) {
+                        // Only items with index 0 are toggled.
+                        if(item != null && item.index == 0) {
+                            ((DeviceMenuItem) item).invertSelection();
                         }
                     }
                 }
@@ -155,10 +157,10 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 break;
             case R.id.tv_selected_all:
                 if(deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
-                    for(BaseMenuItem item : deviceMenu.menuItems) {
+                    for(MenuItem item : deviceMenu.menuItems) {
                         // Only connected devices are selected. The cast assumes every item with
-                        // itemType 0 is a DeviceMenuItem.
-                        if(item != null && item.itemType == 0 && ((DeviceMenuItem) item).device.connected.value) {
+                        // index 0 is a DeviceMenuItem.
+                        if(item != null && item.index == 0 && ((DeviceMenuItem) item).device.connected.get()) {
                             item.select();
                         }
                     }
@@ -167,7 +169,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 playbackPresenter.countChannels(deviceMenu.getSelectedChannels(), date);
                 break;
             case R.id.calendar_month:
-                NumberPickerPopup popupMonth = new NumberPickerPopup(getContext(), (int) (0.3f * com.blankj.utilcode.util.k.a()));
+                NumberPickerPopup popupMonth = new NumberPickerPopup(getContext(), (int) (0.3f * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()));
                 // The popup allows months 1 to 12. The year is kept when the calendar moves.
                 popupMonth.setMinValue(1);
                 popupMonth.setMaxValue(12);
@@ -178,7 +180,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 });
                 break;
             case R.id.calendar_year:
-                NumberPickerPopup popupYear = new NumberPickerPopup(getContext(), (int) (0.3f * com.blankj.utilcode.util.k.a()));
+                NumberPickerPopup popupYear = new NumberPickerPopup(getContext(), (int) (0.3f * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()));
                 // The popup allows years 1900 to 2100. The month is kept when the calendar moves.
                 popupYear.setMinValue(1900);
                 popupYear.setMaxValue(2100);
@@ -205,6 +207,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
         deviceMenu = fragment;
         deviceMenu.devices = deviceList;
         deviceMenu.listener = this;
-        com.blankj.utilcode.util.d.a(getChildFragmentManager(), deviceMenu, R.id.frame_device, "DeviceViewFragment");
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.frame_device, deviceMenu, "DeviceViewFragment").commitAllowingStateLoss();
     }
 }

@@ -13,7 +13,7 @@ public final class RemoteChannelMenuItem extends VisibleMenuItem {
      * A null channel yields an empty label while still building the item.
      */
     public RemoteChannelMenuItem(RSChannel channel, ClickListener view) {
-        super(channel == null ? "" : channel.name.value, 1, view);
+        super(channel == null ? "" : channel.name.get(), 1, view);
         this.channel = channel;
     }
 

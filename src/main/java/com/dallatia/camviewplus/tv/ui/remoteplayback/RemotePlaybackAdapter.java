@@ -37,7 +37,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
         public final void onFinish() {
             boolean allReady = true;
             for (RemotePlaybackViewModel vm : viewModels.values()) {
-                if (vm != null && vm.playbackInfo.value != null) {
+                if (vm != null && vm.playbackInfo.info != null) {
                     if (!vm.playbackStarted || !vm.playbackEnded) {
                         allReady = false;
                         break;
@@ -66,7 +66,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             RemotePlaybackViewModel viewModel = entry.getValue();
             Integer key = entry.getKey();
             if (viewModel != null) {
-                PlaybackInfo info = viewModel.playbackInfo.value;
+                PlaybackInfo info = viewModel.playbackInfo.info;
                 if (info != null) {
                     PlaybackInfo oldInfo = playbackInfos.get(key);
                     if (oldInfo != null) {
@@ -83,8 +83,8 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
         super.onScrollChanged(pageCurrent, pageCount);
         // Page range is [begin, end). For example, 4 items per page on page 2 gives positions 8 to
         // 11.
-        int begin = itemsPerPage * pageCurrent;
-        int end = itemsPerPage * (pageCurrent + 1);
+        int begin = pageSize * pageCurrent;
+        int end = pageSize * (pageCurrent + 1);
         // Off-page tiles save their end time and reset first; changePageSize then starts searches
         // for tiles on the new page.
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
@@ -92,7 +92,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             if (key < begin || key >= end) {
                 RemotePlaybackViewModel viewModel = entry.getValue();
                 if (viewModel != null) {
-                    PlaybackInfo info = viewModel.playbackInfo.value;
+                    PlaybackInfo info = viewModel.playbackInfo.info;
                     if (info != null) {
                         PlaybackInfo oldInfo = playbackInfos.get(key);
                         if (oldInfo != null) {
@@ -126,17 +126,17 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     public final boolean isItemDraggable(int position) {
         boolean draggable = true;
         RemotePlaybackViewModel viewModel = viewModels.get(position);
-        if (viewModel != null && viewModel.playbackInfo.value != null) {
-            // Rows are 1 unless a page holds one item, then lastItemsPerPage. The result is true
+        if (viewModel != null && viewModel.playbackInfo.info != null) {
+            // Rows are 1 unless a page holds one item, then hiddenCount. The result is true
             // either way.
-            int rows = itemsPerPage == 1 ? lastItemsPerPage : 1;
+            int rows = pageSize == 1 ? hiddenCount : 1;
             setRowCount(rows);
         }
         return draggable;
     }
 
     @Override
-    public final int getAdjacentDragTarget(boolean right) {
+    public final int onGridModeChanged(boolean right) {
         return right ? getDragTarget() + 1 : getDragTarget() - 1;
     }
 
@@ -151,12 +151,12 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             return 1;
         }
         // Ceiling division with at least one page. For example, 9 infos at 4 per page gives
-        // (9-1)/4+1 = 3. itemsPerPage must be nonzero when infos exist.
-        return (playbackInfos.size() - 1) / itemsPerPage +  1;
+        // (9-1)/4+1 = 3. pageSize must be nonzero when infos exist.
+        return (playbackInfos.size() - 1) / pageSize +  1;
     }
 
     @Override
-    public final boolean releaseItem(int position) {
+    public final boolean canDrop(int position) {
         // Returns false if nothing is bound here; otherwise unbinds and resets the model.
         RemotePlaybackViewModel viewModel = viewModels.get(position);
         if (viewModel == null) {
@@ -190,8 +190,8 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
      * there is no map.
      */
     final void resetPages() {
-        itemsPerPageRows = 0;
-        itemsPerPageColumns = 0;
+        currentPage = 0;
+        selectedItem = 0;
         setRowCount(MediaFiles.getLayoutColumns(playbackInfos != null ? playbackInfos.size() : 0));
     }
 
@@ -208,8 +208,8 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
      * useLabel, a null label falls back to the info's end time.
      */
     final void changePageSize(int pageCurrent) {
-        int begin = itemsPerPage * pageCurrent;
-        int end = itemsPerPage * (pageCurrent + 1);
+        int begin = pageSize * pageCurrent;
+        int end = pageSize * (pageCurrent + 1);
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             Integer key = entry.getKey();
             if (key < begin || key >= end) {
@@ -233,16 +233,16 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     /**
-     * Sets the speed for tiles in [itemsPerPage*itemsPerPageRows,
-     * itemsPerPage*(itemsPerPageRows+1)). Models in that range must not be null.
+     * Sets the speed for tiles in [pageSize*currentPage,
+     * pageSize*(currentPage+1)). Models in that range must not be null.
      */
     final void updateRowsAndColumns(int speed) {
         int begin, end;
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             Integer key = entry.getKey();
             RemotePlaybackViewModel viewModel = entry.getValue();
-            begin = itemsPerPage * itemsPerPageRows;
-            end = itemsPerPage * (itemsPerPageRows + 1);
+            begin = pageSize * currentPage;
+            end = pageSize * (currentPage + 1);
             if (key < begin || key >= end) {
                 continue;
             }

@@ -5,11 +5,11 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.FragmentUtils;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -22,7 +22,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
-import trace.aop.aspect.lifecycle.FragmentLifecycleAspect;
+import app.aop.aspect.lifecycle.LifecycleAspect;
 
 /**
  * Hosts the settings and playback pages as child fragments in R.id.frame_playback. currentFragment
@@ -66,11 +66,11 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         JoinPoint joinPoint = Factory.makeJP(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
-        FragmentLifecycleAspect.aspectOf();
+        LifecycleAspect.aspectOf();
         // The element order must match OnCreateCall, which reads index 0 as the fragment and index
         // 1 as the Bundle.
         Object[] state = {this, savedInstanceState, joinPoint};
-        FragmentLifecycleAspect.aroundOnCreate(new OnCreateCall(state).b());
+        LifecycleAspect.aroundOnCreate(new OnCreateCall(state).linkClosureAndJoinPoint());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     }
 
     @Override
-    public final void onCreateSettingsFragment() {
+    public final void onFirstUserVisible() {
         showSettingFragment();
     }
 
@@ -88,11 +88,11 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
      * resumed.
      */
     @Override
-    public final void onPageResume() {
-        super.onPageResume();
+    public final void onUserVisible() {
+        super.onUserVisible();
         BasePlaybackFragment currentFragment = this.currentFragment;
         if (currentFragment != null && currentFragment.isVisible()) {
-            this.currentFragment.onPageResume();
+            this.currentFragment.onUserVisible();
         }
     }
 
@@ -100,11 +100,11 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
      * Release is forwarded to the current child whether it is visible or not.
      */
     @Override
-    public final void onPageRelease() {
-        super.onPageRelease();
+    public final void onUserInVisible() {
+        super.onUserInVisible();
         BasePlaybackFragment currentFragment = this.currentFragment;
         if (currentFragment != null) {
-            currentFragment.onPageRelease();
+            currentFragment.onUserInVisible();
         }
     }
 
@@ -119,12 +119,12 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
             settingsFragment = PlaybackSettingFragment.newInstance();
             settingsFragment.presenter = this;
             // new -> add frag
-            FragmentUtils.a(getChildFragmentManager(),
-                    settingsFragment, R.id.frame_playback, "SettingFragment");
+            getChildFragmentManager().beginTransaction().add(R.id.frame_playback,
+                    settingsFragment, "SettingFragment").commitAllowingStateLoss();
         }
         else {
             // already added -> show it again
-            FragmentUtils.a(settingsFragment);
+            getChildFragmentManager().beginTransaction().show(settingsFragment).commitAllowingStateLoss();
         }
         // From here on, Back, resume and release go to the settings page.
         currentFragment = settingsFragment;
@@ -132,24 +132,24 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
 
     @Override
     public void clearChildFragments(BaseFragment fragment) {
-        // The settings branch works on every child of the child manager, then passes the same set
-        // back with the value 4. The playback branch passes only the manager.
+        // The settings branch hides every child of the child manager. The playback branch pops the
+        // playback page off the back stack.
         if (fragment instanceof PlaybackSettingFragment) {
             // returning to playback settings, clear all fragments
             FragmentManager childFragmentManager = getChildFragmentManager();
             if (childFragmentManager == null) {
                 throw new NullPointerException("Argument 'fm' of type FragmentManager (#0 out of 1, zero-based) is marked by @android.support.annotation.NonNull but got null for it");
             }
-            List<Fragment> fragments = FragmentUtils.c(childFragmentManager);
+            List<Fragment> fragments = childFragmentManager.getFragments();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             for (Fragment child : fragments) {
-                FragmentUtils.a(child, true);
+                transaction.hide(child);
             }
-            // A zero-length array lets toArray allocate a Fragment[] of the right size.
-            FragmentUtils.a(childFragmentManager, 4, fragments.toArray(new Fragment[0]));
+            transaction.commitAllowingStateLoss();
             return;
         }
         if (fragment instanceof PlaybackFragment) {
-            FragmentUtils.a(getChildFragmentManager());
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -169,12 +169,12 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
             playbackFragment = PlaybackFragment.newInstance();
             playbackFragment.callback = this;
             // new -> add frag
-            FragmentUtils.a(getChildFragmentManager(),
-                    playbackFragment, R.id.frame_playback, "PlaybackFragment", true);
+            getChildFragmentManager().beginTransaction().add(R.id.frame_playback, playbackFragment,
+                    "PlaybackFragment").addToBackStack("PlaybackFragment").commitAllowingStateLoss();
         }
         else {
             // already added -> show it again
-            FragmentUtils.a(playbackFragment);
+            getChildFragmentManager().beginTransaction().show(playbackFragment).commitAllowingStateLoss();
         }
 
         // These fields are set on every call, both for a new page and a reused one, so a reused
@@ -193,14 +193,14 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     @Override
     public final boolean interceptBack(FragmentActivity activity) {
         if (currentFragment != null && currentFragment instanceof PlaybackFragment) {
-            BaseMenuFragment menuFragment = getMenuFragment("PlaybackMenuFragment");
+            BaseMenuFragment menuFragment = findMenuFragment("PlaybackMenuFragment");
             if (menuFragment != null) {
                 hideMenu(activity, menuFragment);
                 return true;
             }
-            // Acts only when the list taken from the child manager is not empty.
-            if (!FragmentUtils.d(getChildFragmentManager()).isEmpty()) {
-                FragmentUtils.a(getChildFragmentManager());
+            // Acts only when the child manager's back stack is not empty.
+            if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                getChildFragmentManager().popBackStack();
             }
             showSettingFragment();
             return true;
@@ -216,7 +216,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     public final void onPageEnter(FragmentActivity activity) {
         if (currentFragment != null && currentFragment instanceof PlaybackFragment) {
             PlaybackFragment playbackFragment = (PlaybackFragment) currentFragment;
-            BaseMenuFragment menuFragment = getMenuFragment("PlaybackMenuFragment");
+            BaseMenuFragment menuFragment = findMenuFragment("PlaybackMenuFragment");
             if (menuFragment == null) {
                 AppLogger.log("PlaybackFragment", "getMenuFragment");
                 PlaybackMenuFragment playbackMenuFragment = null;

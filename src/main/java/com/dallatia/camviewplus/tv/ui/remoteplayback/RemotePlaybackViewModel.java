@@ -14,7 +14,7 @@ import com.dallatia.camviewplus.functions.playback.PlaybackManager;
 import com.dallatia.camviewplus.functions.playback.PlaybackResult;
 import com.dallatia.camviewplus.functions.playback.RecordInfo;
 import com.dallatia.camviewplus.functions.playback.RecordSearchManager;
-import com.dallatia.camviewplus.functions.playback.TimeTask;
+import com.dallatia.camviewplus.functions.playback.TimeTickTask;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.DallaTiaApplication;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
@@ -133,7 +133,7 @@ public final class RemotePlaybackViewModel {
         if (player != null) {
             player.stop();
         }
-        playbackHelper.reset();
+        playbackHelper.onReset();
         recordSearcher = null;
         player = null;
     }
@@ -327,7 +327,7 @@ public final class RemotePlaybackViewModel {
         }
 
         player.stopTasks();
-        playbackHelper.reset();
+        playbackHelper.onReset();
 
         hideViews();
     }
@@ -404,7 +404,7 @@ public final class RemotePlaybackViewModel {
             return false;
         }
 
-        return playbackInfo.info.rsChannel.hasPlaybackPermission();
+        return playbackInfo.info.rsChannel.canPlayback();
     }
 
     /**
@@ -431,7 +431,7 @@ public final class RemotePlaybackViewModel {
             return false;
         }
 
-        return playbackInfo.info.rsChannel.device.onlineState.a;
+        return playbackInfo.info.rsChannel.device.connected.get();
     }
 
     public int getSpeedLevel() {
@@ -455,11 +455,11 @@ public final class RemotePlaybackViewModel {
             return false;
         }
 
-        return playbackInfo.info.rsChannel.device.hasRecordType(recordType);
+        return playbackInfo.info.rsChannel.device.hasUserRight(recordType);
     }
 
     public boolean isPaused() {
-        return player == null ? false : player.saveState.a;
+        return player == null ? false : player.saveState.get();
     }
 
     /**
@@ -470,14 +470,14 @@ public final class RemotePlaybackViewModel {
     public RSDefine.RSErrorCode play() {
         pause();
 
-        playbackInfo.playRequested = true;
+        playbackInfo.success = true;
 
         if (!isPlaying()) {
             viewStates.playVisible.set(View.GONE);
             return RSDefine.RSErrorCode.rs_fail;
         }
 
-        RSDefine.RSErrorCode ret = player.play();
+        RSDefine.RSErrorCode ret = player.openSound();
 
         if (RSDefine.RSErrorCode.rs_success == ret) {
             viewStates.playVisible.set(View.VISIBLE);
@@ -493,7 +493,7 @@ public final class RemotePlaybackViewModel {
      * indicator is hidden even when there is no player.
      */
     public RSDefine.RSErrorCode pause() {
-        playbackInfo.playRequested = false;
+        playbackInfo.success = false;
 
         viewStates.playVisible.set(View.GONE);
 
@@ -501,7 +501,7 @@ public final class RemotePlaybackViewModel {
             return RSDefine.RSErrorCode.rs_fail;
         }
 
-        return player.pausePlayback();
+        return player.closeSound();
     }
 
     public void setSpeed(int speedLevel) {
@@ -583,7 +583,7 @@ public final class RemotePlaybackViewModel {
 
             setTimeText("", View.VISIBLE);
 
-            setInfoTexts(playbackInfo.info.rsChannel.channelName, View.VISIBLE);
+            setInfoTexts(playbackInfo.info.rsChannel.name, View.VISIBLE);
 
             if (playbackInfo.info == null) {
                 setButtonVisibility(View.GONE);
@@ -594,7 +594,7 @@ public final class RemotePlaybackViewModel {
                     if (playbackInfo.info.rsChannel.device == null) {
                         setButtonVisibility(View.GONE);
                     } else {
-                        if (!playbackInfo.info.rsChannel.device.buttonEnabled) {
+                        if (!playbackInfo.info.rsChannel.device.pageControl) {
                             setButtonVisibility(View.GONE);
                         } else {
                             setButtonVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public final class RemotePlaybackViewModel {
                         }
                     }
                 };
-                player.timeTask = new TimeTask(player);
+                player.timeTask = new TimeTickTask(player);
                 player.timer = new Timer();
                 player.timer.schedule(player.timeTask, 0, 500L);
 
@@ -630,7 +630,7 @@ public final class RemotePlaybackViewModel {
             }
 
             // Resumes playback that was requested before the stream was ready.
-            if (playbackInfo.playRequested) {
+            if (playbackInfo.success) {
                 play();
             }
         }

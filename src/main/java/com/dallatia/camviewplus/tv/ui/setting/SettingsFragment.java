@@ -136,7 +136,7 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
         unbinder.unbind();
     }
 
-    @OnClick({R.id.btn_clear_app_cache, R.id.btn_clear_image_cache, R.id.btn_stream_set})
+    @OnClick({R.id.btn_clear_app_cache, R.id.btn_clear_image_cache, R.id.btn_stream_set, R.id.btn_hotkey_set})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_clear_app_cache:
@@ -168,6 +168,11 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
                 OptionPickerDialog optionPickerDialog = new OptionPickerDialog(activity, num, this);
                 optionPickerDialog.show();
                 break;
+            case R.id.btn_hotkey_set:
+                // The digit pad opens beside the page; back pops it.
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_menu,
+                        new SettingHotkeyFragment(), "SettingHotkeyFragment").addToBackStack(null).commit();
+                break;
         }
     }
 
@@ -197,7 +202,9 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
         if (isSpace) {
             dir = null;
         }
-        com.blankj.utilcode.util.b_2.a(dir == null ? null : new File(dir));
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(dir == null ? null : new File(dir));
+        // The snapshots and recordings under baseDir went with it.
+        FileManagerRepository.INSTANCE.files.clear();
     }
 
     @Override
@@ -245,12 +252,11 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
     }
 
     private void clearAppCache(View view) {
-        // createDirs runs before the cache is cleared. If the repository has no cache, nothing is
-        // cleared.
+        // createDirs empties the media folders, then the Files list is cleared to match.
         MediaFiles.createDirs();
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
-        if (repository.cache != null) {
-            repository.cache.clear();
+        if (repository.files != null) {
+            repository.files.clear();
         }
     }
 }

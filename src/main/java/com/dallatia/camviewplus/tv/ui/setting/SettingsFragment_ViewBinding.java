@@ -26,6 +26,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
   private View viewStreamSet;
 
+  private View viewHotkeySet;
+
   @UiThread
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
     this.target = target;
@@ -60,6 +62,14 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.btn_hotkey_set, "method 'onViewClicked'");
+    viewHotkeySet = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public final void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     // The describe views get no listener, so unbind only sets their fields to null.
     target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
     target.mLayoutDescribe = Utils.findRequiredViewAsType(source, R.id.ll_describe, "field 'mLayoutDescribe'", LinearLayout.class);
@@ -85,5 +95,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     viewClearImageCache = null;
     viewStreamSet.setOnClickListener(null);
     viewStreamSet = null;
+    viewHotkeySet.setOnClickListener(null);
+    viewHotkeySet = null;
   }
 }

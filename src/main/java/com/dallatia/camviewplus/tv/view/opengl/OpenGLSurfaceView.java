@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.dallatia.camviewplus.uisdk.RSGridView;
+import com.dallatia.camviewplus.uisdk.RSGridView.RSGridEvent;
 import com.dallatia.camviewplus.uisdk.surface.RSGLTextureView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +61,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
         }
         if (showMode == 0 || showMode == 7) {
             if (!multiTouch) {
-                EventBus.getDefault().post(new RSGridView.RSGridEvent(5, null, e));
+                EventBus.getDefault().post(new RSGridEvent(5, null, e));
                 return false;
             }
         }
@@ -119,7 +119,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (showMode == 0 && !multiTouch) {
-            EventBus.getDefault().post(new RSGridView.RSGridEvent(distanceX));
+            EventBus.getDefault().post(new RSGridEvent(distanceX));
         } else {
             touchX = e2.getX();
             touchY = e2.getY();
@@ -132,7 +132,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
     @Override
     public void onLongPress(MotionEvent e) {
         if (showMode == 0 && !multiTouch) {
-            EventBus.getDefault().post(new RSGridView.RSGridEvent(6, null, e));
+            EventBus.getDefault().post(new RSGridEvent(6, null, e));
         }
     }
 
@@ -156,7 +156,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
 
                 case MotionEvent.ACTION_DOWN:
                     if ((showMode == 0) && !multiTouch) {
-                        EventBus.getDefault().post(new RSGridView.RSGridEvent(1, this, event));
+                        EventBus.getDefault().post(new RSGridEvent(1, this, event));
                     }
                     break;
 
@@ -168,7 +168,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
 
                 case MotionEvent.ACTION_MOVE: {
                     if ((showMode == 0) && !multiTouch) {
-                        EventBus.getDefault().post(new RSGridView.RSGridEvent(3, null, event));
+                        EventBus.getDefault().post(new RSGridEvent(3, null, event));
                     }
                     if (event.getPointerCount() >= 2) {
                         actionType = 1;
@@ -195,7 +195,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
 
                 case MotionEvent.ACTION_UP: {
                     if ((showMode == 0) && !multiTouch) {
-                        EventBus.getDefault().post(new RSGridView.RSGridEvent(2, this, event));
+                        EventBus.getDefault().post(new RSGridEvent(2, this, event));
                     }
                     lastEventTime = System.currentTimeMillis();
                     actionType = 3;

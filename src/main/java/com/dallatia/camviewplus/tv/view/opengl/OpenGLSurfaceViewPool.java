@@ -7,9 +7,9 @@ public final class OpenGLSurfaceViewPool {
     private static final Pools.SynchronizedPool<OpenGLSurfaceView> pool = new Pools.SynchronizedPool<>(4 * 4);
 
     public static OpenGLSurfaceView obtain(Context context) {
-        pool.acquire();
+        OpenGLSurfaceView view = pool.acquire();
 
-        return new OpenGLSurfaceView(context);
+        return view != null ? view : new OpenGLSurfaceView(context);
     }
 
     /**

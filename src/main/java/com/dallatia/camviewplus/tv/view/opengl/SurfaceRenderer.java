@@ -12,7 +12,7 @@ public class SurfaceRenderer implements RSGLTextureView.Renderer {
 
     @Override
     public final void onSurfaceCreated() {
-        if (surfaceHandle >= 0) {
+        if (surfaceHandle > 0) {
             JniHandler.rs_android_surface_destory(surfaceHandle);
         }
         surfaceHandle = JniHandler.rs_android_surface_create();

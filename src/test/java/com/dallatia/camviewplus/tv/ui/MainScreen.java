@@ -1,0 +1,68 @@
+package com.dallatia.camviewplus.tv.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import com.dallatia.camviewplus.tv.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper: opens MainActivity as the program does and moves through it by its title bar.
+ */
+public final class MainScreen {
+
+    public static MainActivity start() {
+        enableClicks();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Clicks the title with this text, as the remote's OK on a title does. */
+    public static void open(MainActivity activity, String title) {
+        HorizontalGridView bar = activity.findViewById(R.id.hg_title);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView text = bar.getChildAt(i).findViewById(R.id.tv_title);
+            if (title.contentEquals(text.getText())) {
+                text.performClick();
+            }
+        }
+        idle();
+    }
+
+    public static int page(MainActivity activity) {
+        return activity.viewPager.getCurrentItem();
+    }
+
+    /** Clicks a button of the dialog shown last (the app's AlertDialogFactory dialog). */
+    public static void clickDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        idle();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts re-enables them; a test that ends before
+     * it runs would leave them off for the next test in the same sandbox.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

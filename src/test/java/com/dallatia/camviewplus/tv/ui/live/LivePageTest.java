@@ -1,0 +1,522 @@
+package com.dallatia.camviewplus.tv.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
+import com.dallatia.camviewplus.tv.model.data.RSChannel;
+import com.dallatia.camviewplus.tv.model.data.RSDefine;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.storage.MediaFiles;
+import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
+import com.dallatia.camviewplus.uisdk.RSGridView.RSGridView;
+import com.dallatia.camviewplus.uisdk.menu.MenuItem;
+import com.dallatia.sdkwrapper.functions.JniHandler;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Live page (LiveFragment) against the recorder stand-in's DVR (4 channels) and NVR (8).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class LivePageTest {
+
+    /** Hosts the page the way MainActivity does: the menu goes into frame_menu. */
+    public static class Host extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
+        final LiveFragment page = LiveFragment.newInstance();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(View.generateViewId());
+            FrameLayout menu = new FrameLayout(this);
+            menu.setId(R.id.frame_menu);
+            root.addView(content);
+            root.addView(menu, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.MATCH_PARENT));
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(content.getId(), page, "live").commitNow();
+        }
+
+        @Override
+        public void onFragmentAttached(BaseMainFragment fragment) {
+        }
+
+        @Override
+        public void onFragmentResumed(BaseMainFragment fragment) {
+        }
+
+        @Override
+        public void onFragmentDetached(BaseMainFragment fragment) {
+        }
+    }
+
+    private ActivityController<Host> controller;
+    private Host host;
+    private LiveFragment page;
+    private RSDevice dvr;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static void setField(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RSDevice addDevice(int port, int channels) throws InterruptedException {
+        DeviceModel model = new DeviceModel();
+        model.address = "127.0.0.1";
+        model.port = port;
+        model.password = "123456";
+        RSDevice device = new RSDevice(model);
+        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
+        await(() -> device.connected.get() && device.channels.size() == channels);
+        return device;
+    }
+
+    @Before
+    public void setUp() throws InterruptedException {
+        DeviceRepository.INSTANCE.devices.clear();
+        dvr = addDevice(9000, 4);
+    }
+
+    private void open() throws InterruptedException {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
+        page = host.page;
+        await(() -> grid().getParent() != null);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private LiveGridAdapter adapter() {
+        return field(page, "previewAdapter");
+    }
+
+    private RSGridView grid() {
+        return field(page, "gridView");
+    }
+
+    private LiveViewModel presenter() {
+        return field(page, "presenter");
+    }
+
+    private Map<Integer, LivePreviewController> cells() {
+        return field(adapter(), "viewModels");
+    }
+
+    private LivePreviewController selected() {
+        return presenter().videoView.get();
+    }
+
+    /** Opens the MENU overlay, as the MENU key does through MainActivity. */
+    private LiveMenuFragment menu() {
+        LiveMenuFragment menu = (LiveMenuFragment) host.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu");
+        if (menu == null) {
+            page.onPageEnter(host);
+            idle();
+            menu = (LiveMenuFragment) host.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu");
+        }
+        assertNotNull(menu);
+        return menu;
+    }
+
+    private static MenuItem find(java.util.List<MenuItem> items, String name) {
+        for (MenuItem item : items) {
+            if (name.equals(item.name)) {
+                return item;
+            }
+            MenuItem found = find(item.subItems, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the menu entry with this label; returns false when the menu does not offer it. */
+    private boolean click(int label) {
+        LiveMenuFragment menu = menu();
+        MenuItem item = find(menu.getMenuItems(), host.getString(label));
+        if (item == null) {
+            return false;
+        }
+        menu.onMenuItemClicked(null, item);
+        idle();
+        return true;
+    }
+
+    private void previewDevice(RSDevice device) throws InterruptedException {
+        LiveMenuFragment menu = menu();
+        for (MenuItem item : find(menu.getMenuItems(), host.getString(R.string.MENU_DEVICE)).subItems) {
+            if (((DeviceItem) item).device == device) {
+                menu.onMenuItemClicked(null, item);
+            }
+        }
+        idle();
+        await(() -> {
+            for (RSChannel channel : device.channels) {
+                LivePreviewController cell = cellOf(channel);
+                if (cell == null || cell.previewHandle == null || cell.loadingVisible.get()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private LivePreviewController cellOf(RSChannel channel) {
+        for (LivePreviewController cell : cells().values()) {
+            if (cell.channel == channel) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast (utilcode shows it in its own view). */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private void select(int slot) {
+        adapter().removeItem(slot);
+    }
+
+    @Test
+    public void restoresTheSavedGridInTheFormItWasWritten() throws InterruptedException {
+        open();
+        previewDevice(dvr);
+        select(2);
+        page.setUserVisibleHint(false);
+        assertNull(cellOf(dvr.channels.get(0)));
+        assertEquals(dvr.channels.get(0).model.primaryKey + ":0;", host.getSharedPreferences("config", 0)
+                .getString("liveChannelNos", "").substring(0, (dvr.channels.get(0).model.primaryKey + ":0;").length()));
+
+        page.setUserVisibleHint(true);
+        idle();
+        assertEquals(4, adapter().pageSize);
+        assertEquals(2, adapter().getFirstVisibleItem());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(dvr.channels.get(i), adapter().channels.get(i));
+        }
+        await(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
+        assertEquals(dvr.channels.get(2), selected().channel);
+    }
+
+    @Test
+    public void previewsADeviceAChannelAndAWholeDeviceFromTheDevicesPage() throws Exception {
+        RSDevice nvr = addDevice(9001, 8);
+        open();
+        previewDevice(dvr);
+        assertEquals(4, adapter().pageSize);
+        assertFalse(cellOf(dvr.channels.get(1)).messageVisible.get());
+
+        // A channel of the NVR goes into the selected slot.
+        select(1);
+        LiveMenuFragment menu = menu();
+        ChannelItem item = (ChannelItem) find(menu.getMenuItems(), nvr.channels.get(5).name.get());
+        item.onMenuItemClicked(null, item);
+        idle();
+        assertEquals(nvr.channels.get(5), adapter().channels.get(1));
+        await(() -> cellOf(nvr.channels.get(5)).previewHandle != null);
+        assertNull(cellOf(dvr.channels.get(1)));
+
+        // The Devices page hands the NVR over in the page's arguments.
+        page.setUserVisibleHint(false);
+        Bundle args = new Bundle();
+        args.putLong("start_devices_preview", nvr.model.primaryKey);
+        page.setArguments(args);
+        page.setUserVisibleHint(true);
+        idle();
+        assertEquals(9, adapter().pageSize);
+        await(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
+
+        // An offline channel shows its status instead of a stream.
+        nvr.channels.get(7).online.set(false);
+        idle();
+        assertNull(cellOf(nvr.channels.get(7)).previewHandle);
+        assertEquals(host.getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE), cellOf(nvr.channels.get(7)).messageText.get());
+    }
+
+    @Test
+    public void takesASnapshotAndRecordsTheSelectedCell() throws InterruptedException {
+        open();
+        previewDevice(dvr);
+        select(0);
+        File images = new File(MediaFiles.imagesDir);
+        int before = images.exists() ? images.list().length : 0;
+        assertTrue(click(R.string.MENU_SNAPSHOT));
+        assertEquals(before + 1, images.list().length);
+        assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
+
+        assertTrue(click(R.string.MENU_RECORD));
+        assertTrue(selected().savingSnapshot.get());
+        assertTrue(click(R.string.MENU_RECORD));
+        assertFalse(selected().savingSnapshot.get());
+        assertEquals(1, new File(MediaFiles.videoDir).list().length);
+        assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
+    }
+    @Test
+    public void splitsPagesSelectsZoomsAndSwapsCells() throws InterruptedException {
+        RSDevice nvr = addDevice(9001, 8);
+        open();
+        previewDevice(nvr);
+        assertEquals(9, adapter().pageSize);
+        assertTrue(click(R.string.MENU_SPLIT_FOUR));
+        assertEquals(4, adapter().pageSize);
+        assertEquals(2, adapter().getCount());
+        assertEquals("1/2", presenter().pageText.get());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu"));
+
+        // D-pad right past the page edge turns the page: cells 4..7 play, 0..3 are stopped.
+        grid().focusSearch(grid().getChildAt(3), View.FOCUS_RIGHT);
+        idle();
+        assertEquals("2/2", presenter().pageText.get());
+        assertNull(cellOf(nvr.channels.get(0)));
+        await(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
+        assertEquals(nvr.channels.get(4), selected().channel);
+
+        // Centre on the selected cell shows it alone; back returns to the split it came from.
+        setField(grid(), "pendingFocus", field(grid(), "selectedView"));
+        grid().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(1, adapter().pageSize);
+        assertEquals(8, adapter().getCount());
+        assertTrue(page.interceptBack(host));
+        assertEquals(4, adapter().pageSize);
+
+        // A long press on one cell, dragged onto another, swaps their channels.
+        RSChannel first = adapter().channels.get(4);
+        RSChannel last = adapter().channels.get(7);
+        View from = grid().getChildAt(0);
+        for (int i = 0; i < grid().getChildCount(); i++) {
+            if (Integer.valueOf(4).equals(grid().getChildAt(i).getTag())) {
+                from = grid().getChildAt(i);
+            }
+        }
+        drag(from, 7);
+        assertEquals(first, adapter().channels.get(7));
+        assertEquals(last, adapter().channels.get(4));
+        assertEquals(first, selected().channel);
+    }
+
+    private void drag(View from, int toSlot) {
+        android.graphics.Rect a = new android.graphics.Rect();
+        from.getHitRect(a);
+        View to = null;
+        for (int i = 0; i < grid().getChildCount(); i++) {
+            if (Integer.valueOf(toSlot).equals(grid().getChildAt(i).getTag())) {
+                to = grid().getChildAt(i);
+            }
+        }
+        android.graphics.Rect b = new android.graphics.Rect();
+        to.getHitRect(b);
+        int sx = grid().getScrollX();
+        post(1, android.view.MotionEvent.ACTION_DOWN, a.centerX() - sx, a.centerY());
+        post(6, android.view.MotionEvent.ACTION_DOWN, a.centerX() - sx, a.centerY());
+        post(3, android.view.MotionEvent.ACTION_MOVE, b.centerX() - sx, b.centerY());
+        post(2, android.view.MotionEvent.ACTION_UP, b.centerX() - sx, b.centerY());
+        idle();
+    }
+
+    private static void post(int kind, int action, int x, int y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dallatia.camviewplus.uisdk.RSGridView.RSGridEvent(kind, null, event));
+    }
+
+    @Test
+    public void switchesTheStreamTheRecorderOffers() throws InterruptedException {
+        open();
+        previewDevice(dvr);
+        select(1);
+        RSChannel channel = selected().channel;
+        // A DVR offers main and sub; in a split only sub is offered, main needs the single view.
+        assertFalse(click(R.string.MENU_MAIN_STREAM));
+        assertFalse(click(R.string.MENU_MOBILE_STREAM));
+        assertTrue(click(R.string.MENU_SUB_STREAM));
+        assertEquals(RSDefine.StreamType.SubStream, channel.streamType.get());
+        assertTrue(click(R.string.MENU_SPLIT_ONE));
+        assertTrue(click(R.string.MENU_MAIN_STREAM));
+        assertEquals(RSDefine.StreamType.MainStream, channel.streamType.get());
+        assertEquals(RSDefine.StreamType.MainStream.ordinal(), channel.model.streamType);
+    }
+
+    @Test
+    public void soundFollowsTheSelectedCell() throws InterruptedException {
+        open();
+        previewDevice(dvr);
+        select(0);
+        assertTrue(click(R.string.MENU_SOUND_CONTROL));
+        assertFalse(presenter().keepRunning);
+        LivePreviewController first = selected();
+        assertTrue(LivePageTest.<Boolean>field(first, "audioOpened"));
+        select(2);
+        assertFalse(LivePageTest.<Boolean>field(first, "audioOpened"));
+        assertTrue(LivePageTest.<Boolean>field(selected(), "audioOpened"));
+        assertTrue(click(R.string.MENU_SOUND_CONTROL));
+        assertFalse(LivePageTest.<Boolean>field(selected(), "audioOpened"));
+    }
+
+    @Test
+    public void switchesWhiteLightAndSirenThroughTheRecorderParameters() throws Exception {
+        open();
+        previewDevice(dvr);
+        select(3);
+        RSChannel channel = selected().channel;
+        page.Event(new com.dallatia.camviewplus.tv.model.event.ActionEvent(RSDefine.ActionEventType.ProcessFloodLight));
+        await(() -> channel.motionEnabled.get());
+        page.Event(new com.dallatia.camviewplus.tv.model.event.ActionEvent(RSDefine.ActionEventType.ProcessAlert));
+        await(() -> channel.audioEnabled.get());
+        JSONObject query = new JSONObject().put("message", 715).put("type", 3);
+        JSONObject params = new JSONObject(JniHandler.rs_query_param(dvr.loginSession.deviceHandle, query.toString()));
+        assertEquals(1, params.getInt("FloodLightMode"));
+        assertEquals(1, params.getInt("AudioAlarmSwitch"));
+    }
+
+    @Test
+    public void closesTheSelectedPreviewAndThenAll() throws InterruptedException {
+        open();
+        previewDevice(dvr);
+        select(1);
+        assertTrue(click(R.string.MENU_CLOSE_PREVIEW));
+        assertNull(cellOf(dvr.channels.get(1)));
+        assertNull(adapter().channels.get(1));
+        assertFalse(dvr.channels.get(1).recording.get());
+        assertTrue(dvr.channels.get(0).recording.get());
+        assertTrue(click(R.string.MENU_CLOSE_ALL_PREVIEW));
+        assertTrue(adapter().channels.isEmpty());
+        for (RSChannel channel : dvr.channels) {
+            assertFalse(channel.recording.get());
+        }
+    }
+    @Test
+    public void ptzPanelPressesAndReleasesReachTheRecorder() throws Exception {
+        open();
+        previewDevice(dvr);
+        select(2);
+        assertTrue(click(R.string.MENU_PTZ));
+        com.dallatia.camviewplus.uisdk.ptz.PtzToolView panel = field(page, "ptzToolView");
+        assertNotNull(panel.getParent());
+        assertEquals(1, adapter().pageSize);
+        idle();
+        View up = panel.findViewById(com.dallatia.camviewplus.uisdk.R.id.iv_up);
+        up.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        await(() -> "up".equals(recorder(dvr, "ptzMoving").get(2)));
+        up.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> recorder(dvr, "ptzMoving").get(2) == null);
+        ((android.widget.TextView) panel.findViewById(com.dallatia.camviewplus.uisdk.R.id.et_preset_id)).setText("5");
+        View add = panel.findViewById(com.dallatia.camviewplus.uisdk.R.id.iv_preset_add);
+        add.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        add.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> recorder(dvr, "presets").get(2) != null && ((java.util.Set<?>) recorder(dvr, "presets").get(2)).contains(5));
+
+        assertTrue(page.interceptBack(host));
+        assertNull(panel.getParent());
+    }
+
+    /** A per-channel map the recorder stand-in keeps for this device (a copy, read under its lock). */
+    private static Map<Integer, Object> recorder(RSDevice device, String name) {
+        try {
+            Field devices = JniHandler.class.getDeclaredField("devices");
+            devices.setAccessible(true);
+            Object recorder;
+            synchronized (JniHandler.class) {
+                recorder = field(((Map<?, ?>) devices.get(null)).get(device.loginSession.deviceHandle), "recorder");
+            }
+            synchronized (recorder) {
+                return new java.util.HashMap<>(LivePageTest.<Map<Integer, Object>>field(recorder, name));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,420 @@
+package com.dallatia.camviewplus.tv.ui.remoteplayback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dallatia.camviewplus.common.config.ConfigReader;
+import com.dallatia.camviewplus.functions.SyncPlaybackController;
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.storage.PlaybackMessages;
+import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
+import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
+import com.dallatia.camviewplus.uisdk.calendar.CalendarView;
+import com.dallatia.camviewplus.uisdk.menu.MenuItem;
+import com.dallatia.camviewplus.uisdk.timebar.ColorCell;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Playback page (RemotePlaybackFragment) against the recorder stand-in's DVR (4 channels): it
+ * records one 40-minute segment per hour on every past day except where (day + channel) % 5 == 0,
+ * typed normal, motion, alarm and IO in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class RemotePlaybackPageTest {
+
+    /** Hosts the page the way MainActivity does: MENU enters it, back goes to it first. */
+    public static class Host extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
+        final RemotePlaybackFragment page = RemotePlaybackFragment.newInstance();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(View.generateViewId());
+            FrameLayout menu = new FrameLayout(this);
+            menu.setId(R.id.frame_menu);
+            root.addView(content);
+            root.addView(menu, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.MATCH_PARENT));
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(content.getId(), page, "playback").commitNow();
+        }
+
+        @Override
+        public void onFragmentAttached(BaseMainFragment fragment) {
+        }
+
+        @Override
+        public void onFragmentResumed(BaseMainFragment fragment) {
+        }
+
+        @Override
+        public void onFragmentDetached(BaseMainFragment fragment) {
+        }
+    }
+
+    private ActivityController<Host> controller;
+    private Host host;
+    private RSDevice dvr;
+    private PlaybackSettingFragment settings;
+    private final Calendar month = Calendar.getInstance();
+    private PlaybackMenuFragment menu;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws InterruptedException {
+        ConfigReader.putBoolean(host(), "configSyncPlay", false);
+        ConfigReader.putBoolean(host(), "configOpenAudio", false);
+        SyncPlaybackController.getInstance().sessions.clear();
+        SyncPlaybackController.getInstance().syncSessionId = -1;
+        DeviceRepository.INSTANCE.devices.clear();
+        DeviceModel model = new DeviceModel();
+        model.address = "127.0.0.1";
+        model.port = 9000;
+        model.password = "123456";
+        dvr = new RSDevice(model);
+        assertTrue(DeviceRepository.INSTANCE.addDevice(dvr));
+        await(() -> dvr.connected.get() && dvr.channels.size() == 4);
+        month.add(Calendar.MONTH, -1);
+
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
+        await(() -> settings() != null && settings().isVisible() && deviceMenu() != null && deviceMenu().getView() != null);
+        settings = settings();
+    }
+
+    private static android.content.Context host() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private PlaybackSettingFragment settings() {
+        return (PlaybackSettingFragment) host.page.getChildFragmentManager().findFragmentByTag("SettingFragment");
+    }
+
+    private DeviceViewFragment deviceMenu() {
+        return (DeviceViewFragment) settings().getChildFragmentManager().findFragmentByTag("DeviceViewFragment");
+    }
+
+    private PlaybackFragment playback() {
+        return (PlaybackFragment) host.page.getChildFragmentManager().findFragmentByTag("PlaybackFragment");
+    }
+
+    /** Days marked on the calendar for its shown month. */
+    private int marks() {
+        try {
+            Field field = CalendarLayout.class.getDeclaredField("monthDataList");
+            field.setAccessible(true);
+            for (Object item : (List<?>) field.get(settings.calendarLayout)) {
+                CalendarView.MonthData data = (CalendarView.MonthData) item;
+                if (data.year == settings.calendarLayout.getYear() && data.month == settings.calendarLayout.getMonth()) {
+                    return data.days;
+                }
+            }
+            return 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The days the stand-in records for the channels in the calendar's shown month. */
+    private int recordedDays(int... channels) {
+        Calendar shown = Calendar.getInstance();
+        shown.set(settings.calendarLayout.getYear(), settings.calendarLayout.getMonth() - 1, 1);
+        int mask = 0;
+        for (int day = 1; day <= shown.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+            for (int channel : channels) {
+                if ((day + channel) % 5 != 0) {
+                    mask |= 1 << (day - 1);
+                }
+            }
+        }
+        return mask;
+    }
+
+    private void clickChannel(int channel) {
+        deviceMenu().onMenuItemClick(deviceMenu().menuItems.get(0).subItems.get(channel));
+    }
+
+    /** Moves the calendar to last month, OK on day 1 + right steps, then Start play. */
+    private void playDay(int rightSteps) throws InterruptedException {
+        await(() -> settings.tvStartPlay.isEnabled());
+        settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        settings.calendarLayout.requestFocus();
+        for (int i = 0; i < rightSteps; i++) {
+            settings.calendarLayout.focusSearch(View.FOCUS_RIGHT);
+        }
+        settings.calendarLayout.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        await(() -> settings.tvStartPlay.isEnabled());
+        settings.tvStartPlay.performClick();
+        await(() -> playback() != null && playback().playbackChannel != null);
+        // MENU opens the playback menu
+        host.page.onPageEnter(host);
+        idle();
+        menu = (PlaybackMenuFragment) host.getSupportFragmentManager().findFragmentByTag("PlaybackMenuFragment");
+        assertNotNull(menu);
+    }
+
+    private List<RemotePlaybackViewModel> tiles() {
+        List<RemotePlaybackViewModel> tiles = new ArrayList<>();
+        collect(playback().getView(), tiles);
+        return tiles;
+    }
+
+    private static void collect(View view, List<RemotePlaybackViewModel> tiles) {
+        if (view instanceof RemotePlaybackVideoView && view.getVisibility() == View.VISIBLE) {
+            tiles.add(((RemotePlaybackVideoView) view).getVideoViewModel());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), tiles);
+            }
+        }
+    }
+
+    private RemotePlaybackViewModel playing() throws InterruptedException {
+        RemotePlaybackViewModel tile = playback().playbackChannel;
+        await(() -> tile.isPlaying() && !tile.timeText.get().isEmpty());
+        return tile;
+    }
+
+    /** Clicks the playback menu's entry with this index. */
+    private void click(int index) {
+        menu.onMenuItemClick(new MenuItem("", index));
+        idle();
+    }
+
+    @Test
+    public void pageOpensOnItsSettingsWithTheDevicesAndThisMonth() {
+        Calendar now = Calendar.getInstance();
+        assertTrue(host.page.currentFragment instanceof PlaybackSettingFragment);
+        assertEquals(String.valueOf(now.get(Calendar.YEAR)), settings.calendarYear.getText().toString());
+        assertEquals(String.valueOf(now.get(Calendar.MONTH) + 1), settings.calendarMonth.getText().toString());
+        assertEquals(1, deviceMenu().menuItems.size());
+        assertEquals(4, deviceMenu().menuItems.get(0).subItems.size());
+        assertFalse(settings.tvStartPlay.isEnabled());
+        assertNull(playback());
+    }
+
+    @Test
+    public void monthSearchMarksTheRecordedDaysAgainAfterTheMonthChanges() throws InterruptedException {
+        clickChannel(1);
+        await(() -> settings.tvStartPlay.isEnabled());
+        settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        await(() -> settings.tvStartPlay.isEnabled());
+        int lastMonth = recordedDays(1);
+        await(() -> marks() == lastMonth);
+        assertEquals(String.valueOf(month.get(Calendar.MONTH) + 1), settings.calendarMonth.getText().toString());
+
+        month.add(Calendar.MONTH, -1);
+        settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        int monthBefore = recordedDays(1);
+        await(() -> marks() == monthBefore);
+        assertNotEquals(lastMonth, monthBefore);
+
+        clickChannel(2);
+        int both = recordedDays(1, 2);
+        await(() -> marks() == both);
+    }
+
+    @Test
+    public void daySearchFillsTheTimebarWithTheWholeDayColouredByType() throws InterruptedException {
+        clickChannel(1);
+        playDay(0);
+        RemotePlaybackViewModel tile = playing();
+        assertEquals(1, tiles().size());
+        // one segment per hour over the whole day: the search runs to 23:59:59, not to 00:00:00
+        assertEquals(24, tile.timeBars.size());
+        int[] byType = {R.color.timebar_time_color_normal, R.color.timebar_time_color_motion,
+                R.color.timebar_time_color_alarm, R.color.timebar_time_color_io};
+        for (int hour = 0; hour < 24; hour++) {
+            ColorCell cell = tile.timeBars.get(hour);
+            assertEquals(ContextCompat.getColor(host, byType[(hour + 1) % 4]), colorOf(cell));
+        }
+        assertTrue(tile.timeText.get().startsWith(String.format("%d-%02d-01 00:05", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)));
+        assertEquals("x1", tile.speedText.get());
+    }
+
+    private static int colorOf(ColorCell cell) {
+        try {
+            Field field = ColorCell.class.getDeclaredField("color");
+            field.setAccessible(true);
+            return field.getInt(cell);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void playPauseSpeedStepsFrameStepAndSeekFollowTheRecordersTime() throws Exception {
+        clickChannel(0);
+        playDay(1);
+        RemotePlaybackViewModel tile = playing();
+        String[] faster = {"x2", "x4", "x8", "x16", "x16"};
+        for (String label : faster) {
+            click(R.string.PLAYBACK_FAST);
+            assertEquals(label, tile.speedText.get());
+        }
+        String[] slower = {"1/2", "1/4", "1/8", "1/16", "1/16"};
+        for (String label : slower) {
+            click(R.string.PLAYBACK_SLOW);
+            assertEquals(label, tile.speedText.get());
+        }
+        click(R.string.PLAYBACK_PAUSE);
+        assertEquals("x1", tile.speedText.get());
+        click(R.string.PLAYBACK_PAUSE);
+        assertEquals("pause", tile.speedText.get());
+        String paused = tile.timeText.get();
+        Thread.sleep(1200);
+        idle();
+        assertEquals(paused, tile.timeText.get());
+        click(R.string.PLAYBACK_SINGLE_FRAME);
+        assertEquals("SingleFrame", tile.speedText.get());
+        click(R.string.PLAYBACK_PAUSE);
+        assertEquals("x1", tile.speedText.get());
+
+        // seek: each right key moves the course 12 minutes (1-hour scale); 200 ms later it seeks
+        PlaybackFragment page = playback();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        long before = format.parse(tile.timeText.get()).getTime();
+        for (int i = 0; i < 5; i++) {
+            page.timebar.focusSearch(View.FOCUS_RIGHT);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> {
+            try {
+                return format.parse(tile.timeText.get()).getTime() >= before + 3590_000L;
+            } catch (java.text.ParseException e) {
+                return false;
+            }
+        });
+        assertTrue(tile.isPlaying());
+        long after = format.parse(tile.timeText.get()).getTime();
+        assertTrue(after < before + 3600_000L + 10_000L);
+    }
+
+    @Test
+    public void syncPlayGroupsTheTilesAndAClosedTileLeavesTheGroup() throws InterruptedException {
+        deviceMenu().onMenuItemClick(deviceMenu().menuItems.get(0));
+        playDay(0);
+        await(() -> tiles().size() == 4 && tiles().stream().allMatch(RemotePlaybackViewModel::isPlaying));
+        click(R.string.PLAYBACK_SYNC_PLAYBACK);
+        assertTrue(ConfigReader.getBoolean(host, "configSyncPlay"));
+        SyncPlaybackController sync = SyncPlaybackController.getInstance();
+        await(() -> sync.syncSessionId > 0 && sync.sessions.size() == 4);
+
+        click(R.string.PLAYBACK_FAST);
+        for (RemotePlaybackViewModel tile : tiles()) {
+            await(() -> "x2".equals(tile.speedText.get()));
+        }
+        // single frame is not offered in sync play
+        click(R.string.PLAYBACK_SINGLE_FRAME);
+        assertEquals("x2", playback().playbackChannel.speedText.get());
+
+        tiles().get(3).resetAll();
+        assertEquals(3, sync.sessions.size());
+    }
+
+    @Test
+    public void snapshotRecordAndSoundDuringPlayback() throws InterruptedException {
+        clickChannel(2);
+        playDay(0);
+        RemotePlaybackViewModel tile = playing();
+        click(R.string.PLAYBACK_SNAPSHOT);
+        System.out.println("DBG toasts=" + ShadowToast.shownToastCount() + " files=" + java.util.Arrays.toString(new java.io.File(com.dallatia.camviewplus.tv.storage.MediaFiles.imagesDir).list()) + " latest=" + ShadowToast.getLatestToast());
+        assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), ShadowToast.getTextOfLatestToast());
+
+        click(R.string.PLAYBACK_RECORD);
+        assertEquals(host.getString(R.string.PLAYBACK_START), ShadowToast.getTextOfLatestToast());
+        assertTrue(tile.isPaused());
+        assertEquals(View.VISIBLE, (int) tile.viewStates.speedVisible.get());
+        Thread.sleep(600);
+        click(R.string.PLAYBACK_RECORD);
+        assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), ShadowToast.getTextOfLatestToast());
+        assertFalse(tile.isPaused());
+        assertEquals(View.GONE, (int) tile.viewStates.speedVisible.get());
+
+        click(R.string.PLAYBACK_VOICE_CONTROL);
+        assertEquals(View.VISIBLE, (int) tile.viewStates.playVisible.get());
+        click(R.string.PLAYBACK_VOICE_CONTROL);
+        assertEquals(View.GONE, (int) tile.viewStates.playVisible.get());
+    }
+
+    @Test
+    public void recorderErrorsAndEmptyDaysShowTheirMessages() throws InterruptedException {
+        // channel 1 has no recordings on day 4
+        clickChannel(1);
+        playDay(3);
+        RemotePlaybackViewModel tile = playback().playbackChannel;
+        String noVideo = host.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_NOVIDEO);
+        await(() -> noVideo.equals(tile.messageText.get()));
+        assertFalse(tile.isPlaying());
+
+        String[][] statuses = {{"device playback", host.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_PLAYBACKING)},
+                {"no authority", host.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_NO_AUTHORITY)},
+                {"max preivew number", host.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_MAX_PREVIEW_NUMBER)}};
+        for (String[] status : statuses) {
+            tile.playerListener.onStatus(status[0]);
+            assertEquals(status[1], tile.messageText.get());
+            assertEquals(View.VISIBLE, (int) tile.viewStates.messageVisible.get());
+            assertEquals(status[1], PlaybackMessages.getPlaybackMessage(status[0], host));
+        }
+
+        // an offline recorder is refused before any search
+        dvr.connected.set(false);
+        tile.reloadSearch();
+        assertEquals(host.getString(R.string.PLAYBACK_CHANNEL_OFFLINE), tile.messageText.get());
+    }
+}
