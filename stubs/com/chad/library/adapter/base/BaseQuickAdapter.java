@@ -1,6 +1,5 @@
 package com.chad.library.adapter.base;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import java.util.List;
  * the app calls.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
@@ -71,16 +69,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData.size();
     }
 
-    /** The layout inflated for rows of this view type. */
-    protected int getLayoutId(int viewType) {
-        return mLayoutResId;
-    }
-
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
-        K holder = createBaseViewHolder(getItemView(getLayoutId(viewType), parent));
+        mLayoutInflater = LayoutInflater.from(parent.getContext());
+        K holder = createBaseViewHolder(getItemView(mLayoutResId, parent));
         holder.adapter = this;
         return holder;
     }

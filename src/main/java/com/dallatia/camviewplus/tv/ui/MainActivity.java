@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts six pages under a title bar. Page order in fragments must match title order in titleList,
+ * Hosts seven pages under a title bar. Page order in fragments must match title order in titleList,
  * because focusTitle uses a page index as a title child index.
  */
 public class MainActivity extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {

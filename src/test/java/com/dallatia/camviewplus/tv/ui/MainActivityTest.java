@@ -17,7 +17,10 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import com.dallatia.camviewplus.common.config.ConfigReader;
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
@@ -85,6 +88,9 @@ public class MainActivityTest {
             Thread.sleep(20);
             MainScreen.idle();
         }
+        for (String name : names) {
+            new File(name).delete();
+        }
         assertEquals(2, files.files.size());
         assertEquals(1700000500000L, files.files.get(0).stamp.get());
     }
@@ -148,12 +154,23 @@ public class MainActivityTest {
         EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, 7L));
-        MainScreen.idle();
-        assertEquals(0, MainScreen.page(activity));
+        DeviceModel model = new DeviceModel();
+        model.address = "127.0.0.1";
+        model.port = 9000;
+        model.password = "123456";
+        RSDevice device = new RSDevice(model);
+        assertTrue(DeviceRepository.INSTANCE.addDevice(device));
+        MainScreen.open(activity, activity.getString(R.string.header_title_live));
+        MainScreen.open(activity, activity.getString(R.string.header_title_settings));
         LiveFragment live = (LiveFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
-        assertEquals(7L, live.getArguments().getLong("start_devices_preview"));
+
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, model.primaryKey));
+        MainScreen.idle();
+        assertEquals(0, MainScreen.page(activity));
+        // the Live page took the request (it clears its arguments once it has used them)
+        assertTrue(live.getArguments() == null);
+        device.logout();
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,8 +23,10 @@ public final class MainScreen {
 
     public static MainActivity start() {
         enableClicks();
+        // the repository outlives each test's application and database
+        DeviceRepository.INSTANCE.devices.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        settle();
         return activity;
     }
 
@@ -34,7 +39,7 @@ public final class MainScreen {
                 text.performClick();
             }
         }
-        idle();
+        settle();
     }
 
     public static int page(MainActivity activity) {
@@ -60,6 +65,11 @@ public final class MainScreen {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets a second pass, as a user would: the pager's scroll and the title bar's retries end. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static void idle() {

@@ -290,6 +290,15 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // onStop stopped the previews; the page, when shown, starts its grid again.
+        if (null != previewAdapter && getUserVisibleHint()) {
+            previewAdapter.applyPageSize(previewAdapter.pageSize, false);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Saves and stops the same way as onUserInVisible. onPause has already removed the PTZ

@@ -217,7 +217,7 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
     }
 
     /**
-     * Dispatch compares the item's g against the same localized strings used to build the items in
+     * Dispatch compares the item's name against the same localized strings used to build the items in
      * getMenuItems, so those labels must stay distinct. White light, alert and split entries leave
      * the menus open; the others close all submenus.
      */

@@ -87,7 +87,8 @@ public final class PlaybackMenuFragment extends BaseMenuFragment implements Visi
             if (playbackController.playbackInfo.info != null
                     && playbackController.playbackInfo.info.rsChannel != null
                     && playbackController.playbackInfo.info.rsChannel.device != null
-                    ? playbackController.playbackInfo.info.rsChannel.getSupportedStreams().contains(RSDefine.StreamType.SubStream)
+                    ? playbackController.playbackInfo.info.rsChannel.getSupportedStreams()
+                            .contains(RSDefine.StreamType.SubStream)
                     : false) {
                 streamType.addSubItem(new VisibleMenuItem(getString(R.string.PLAYBACK_STREAM_TYPE_SUB), R.string.PLAYBACK_STREAM_TYPE_SUB, this));
             }

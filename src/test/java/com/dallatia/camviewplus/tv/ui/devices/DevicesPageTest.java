@@ -9,14 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
-import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.MainScreen;
 import com.dallatia.camviewplus.tv.ui.base.DeviceManagerFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,50 +52,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The Devices page (DeviceManagerFragment and its child pages) against the recorder stand-in, whose
- * recorders listen on 127.0.0.1: DVR-Lab 9000 and NVR-Lab 9001 (admin / 123456).
+ * The Devices page of the main screen (DeviceManagerFragment and its child pages) against the
+ * recorder stand-in, whose recorders listen on 127.0.0.1: DVR-Lab 9000 and NVR-Lab 9001 (admin /
+ * 123456).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class DevicesPageTest {
 
-    /** Hosts the page the way MainActivity does: back goes to the page first. */
-    public static class Host extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
-        final DeviceManagerFragment page = DeviceManagerFragment.newInstance();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), page, "devices").commitNow();
-        }
-
-        @Override
-        public void onBackPressed() {
-            if (!page.interceptBack(this)) {
-                super.onBackPressed();
-            }
-        }
-
-        @Override
-        public void onFragmentAttached(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentResumed(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentDetached(BaseMainFragment fragment) {
-        }
-    }
-
     private final List<Object> events = new ArrayList<>();
-    private ActivityController<Host> controller;
-    private Host host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity host;
 
     @Subscribe
     public void onEvent(ActionEvent event) {
@@ -147,6 +116,11 @@ public class DevicesPageTest {
         assertFalse(save.isEnabled());
         type(edit, R.id.et_address, " 127.0.0.1 ");
         type(edit, R.id.et_password, "123456");
+        TextView password = edit.getView().findViewById(R.id.et_password);
+        click(edit.getView().findViewById(R.id.cb_show_password));
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        click(edit.getView().findViewById(R.id.cb_show_password));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(save.isEnabled());
         click(save);
 
@@ -183,7 +157,9 @@ public class DevicesPageTest {
         type(edit, R.id.et_user, "admin");
         type(edit, R.id.et_port, "9000");
         type(edit, R.id.et_password, "123456");
-        click(save);
+        // Done on the password keyboard saves too.
+        ((TextView) edit.getView().findViewById(R.id.et_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
         assertEquals(1, DaoHolder.daoSession.deviceModelDao.loadAll().size());
 
         // The same address, port and user a second time is refused.
@@ -284,14 +260,28 @@ public class DevicesPageTest {
         ActionEvent event = (ActionEvent) events.get(events.size() - 1);
         assertEquals(RSDefine.ActionEventType.StartDevicesPreview, event.type);
         assertEquals(device.model.primaryKey, event.data);
+        // The main screen turns to the Live page for it.
+        assertEquals(0, MainScreen.page(host));
     }
 
     // --- helpers -------------------------------------------------------------------------------
 
+    /** Opens the app's main screen, then its Devices page by the title bar. */
     private void start() {
-        controller = Robolectric.buildActivity(Host.class).setup();
+        MainScreen.enableClicks();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
+        MainScreen.open(host, host.getString(R.string.header_title_devices));
         idle();
+    }
+
+    static DeviceManagerFragment page(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceManagerFragment) {
+                return (DeviceManagerFragment) fragment;
+            }
+        }
+        throw new AssertionError("no Devices page");
     }
 
     /** A device saved before the page opens, as the start-up load finds it. */
@@ -311,7 +301,7 @@ public class DevicesPageTest {
     }
 
     private Fragment child(String tag) {
-        return host.page.getChildFragmentManager().findFragmentByTag(tag);
+        return page(host).getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private RecyclerView list() {

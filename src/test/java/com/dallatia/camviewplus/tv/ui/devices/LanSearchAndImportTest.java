@@ -26,6 +26,8 @@ import com.dallatia.camviewplus.tv.andserver.controller.registry.ControllerRegis
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.MainScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +70,15 @@ public class LanSearchAndImportTest {
             + "{\"mVersion\":\"version2\",\"mDeviceName\":\"NVR-Lab\",\"mDeviceType\":\"NVR\","
             + "\"mDeviceP2PID\":\"\",\"mAddress\":\"127.0.0.1\",\"mPort\":9001,\"mUserName\":\"admin\",\"mPassword\":\"123456\"}]";
 
-    private ActivityController<DevicesPageTest.Host> controller;
-    private DevicesPageTest.Host host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity host;
     private ServiceController<AndServerService> service;
 
     @Before
     public void setUp() {
         DeviceRepository.INSTANCE.devices.clear();
-        controller = Robolectric.buildActivity(DevicesPageTest.Host.class).setup();
+        MainScreen.enableClicks();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
         idle();
     }
@@ -147,12 +150,16 @@ public class LanSearchAndImportTest {
         assertTrue(checkBox(cards, 1).isChecked());
         View page = child("DeviceImportItemListFragment").getView();
 
-        // None, then one card picked by hand.
+        // None, all, then the first card unchecked by hand.
         click(page.findViewById(R.id.btn_reverse));
         assertFalse(checkBox(cards, 0).isChecked());
+        assertFalse(checkBox(cards, 1).isChecked());
         assertFalse(page.findViewById(R.id.btn_import).isEnabled());
-        click(cards.findViewHolderForAdapterPosition(1).itemView);
+        click(page.findViewById(R.id.btn_all));
+        assertTrue(checkBox(cards, 1).isChecked());
         assertTrue(page.findViewById(R.id.btn_import).isEnabled());
+        click(cards.findViewHolderForAdapterPosition(0).itemView);
+        assertFalse(checkBox(cards, 0).isChecked());
         click(page.findViewById(R.id.btn_import));
 
         assertNull(child("DeviceImportItemListFragment"));
@@ -247,7 +254,7 @@ public class LanSearchAndImportTest {
     // --- helpers -------------------------------------------------------------------------------
 
     private Fragment child(String tag) {
-        return host.page.getChildFragmentManager().findFragmentByTag(tag);
+        return DevicesPageTest.page(host).getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private RecyclerView importCards() {

@@ -7,26 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
-import com.dallatia.camviewplus.tv.model.data.FileListMapper;
-import com.dallatia.camviewplus.tv.model.data.FileLoadObserver;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
+import com.dallatia.camviewplus.tv.model.event.RecordPlayEvent;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
-import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.MainScreen;
 import com.dallatia.camviewplus.uisdk.widget.RSSeekBar;
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
 
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,65 +54,25 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import io.reactivex.Observable;
-
 /**
- * The Files page (FileManagerFragment) on files put in the media folders under the names MediaFiles
+ * The Files page of MainActivity on files put in the media folders under the names MediaFiles
  * gives them: the list by date, search, a snapshot, local playback and select mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class FilesPageTest {
 
-    /** Hosts the page the way MainActivity does: MENU enters it, back goes to it first. */
-    public static class Host extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
-        final FileManagerFragment page = FileManagerFragment.newInstance();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            FrameLayout menu = new FrameLayout(this);
-            menu.setId(R.id.frame_menu);
-            root.addView(content);
-            root.addView(menu, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.MATCH_PARENT));
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), page, "files").commitNow();
-        }
-
-        @Override
-        public void onBackPressed() {
-            if (!page.interceptBack(this)) {
-                super.onBackPressed();
-            }
-        }
-
-        @Override
-        public void onFragmentAttached(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentResumed(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentDetached(BaseMainFragment fragment) {
-        }
-    }
-
     private final FileManagerRepository repository = FileManagerRepository.INSTANCE;
-    private ActivityController<Host> controller;
-    private Host host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity host;
+    private FileManagerFragment page;
     private long day1;
     private long day2;
     private File ch2Image;
     private File video;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String dir : new String[]{MediaFiles.imagesDir, MediaFiles.videoDir, MediaFiles.coverDir, MediaFiles.shareDir}) {
             new File(dir).mkdirs();
@@ -121,6 +81,7 @@ public class FilesPageTest {
             }
         }
         repository.files.clear();
+        DeviceRepository.INSTANCE.devices.clear();
         Calendar calendar = Calendar.getInstance();
         calendar.set(2026, Calendar.MARCH, 1, 10, 15, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -131,13 +92,16 @@ public class FilesPageTest {
         video = write(MediaFiles.videoDir + "3%^%DVR%^%4%^%CH4%^%" + day2 + ".mp4", "RSRECORD\n" + day2 + "\n" + (day2 + 60_000) + "\n");
         write(MediaFiles.coverDir + "3%^%DVR%^%4%^%CH4%^%" + day2 + ".jpg", "cover");
         write(MediaFiles.imagesDir + "not a media file.jpg", "x");
-        // The start-up load, as MainActivity runs it.
-        Observable.fromArray(FileManagerRepository.imageDirectory.listFiles(FileManagerRepository.mediaFileFilter),
-                FileManagerRepository.videoDirectory.listFiles(FileManagerRepository.mediaFileFilter))
-                .flatMap(new FileListMapper(repository)).subscribe(new FileLoadObserver(repository));
-        controller = Robolectric.buildActivity(Host.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
-        idle();
+        await(() -> repository.files.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        openFiles();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FileManagerFragment) {
+                page = (FileManagerFragment) fragment;
+            }
+        }
     }
 
     @After
@@ -156,9 +120,8 @@ public class FilesPageTest {
         // A file added while the page is away (a live snapshot) shows when the page is shown again.
         File added = write(MediaFiles.imagesDir + "1%^%NVR%^%1%^%CH1%^%" + (day2 + 1000) + ".jpg", "image");
         repository.addFile(new FileItemData(added));
-        host.page.setUserVisibleHint(false);
-        host.page.setUserVisibleHint(true);
-        idle();
+        MainScreen.open(host, host.getString(R.string.header_title_settings));
+        openFiles();
         assertEquals(4, cards().size());
         assertEquals(Arrays.asList(date(day2), date(day1)), headers());
     }
@@ -201,7 +164,7 @@ public class FilesPageTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         button(display.getView(), R.string.files_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        MainScreen.clickDialog(R.id.btn_pos);
         await(() -> child("SnapShotDisplayFragment") == null);
         assertFalse(ch2Image.exists());
         assertEquals(2, repository.files.size());
@@ -221,8 +184,7 @@ public class FilesPageTest {
             assertTrue(model.videoModel.playing.get());
             assertEquals(59_500, model.durationValue.get());
 
-            host.page.onPageEnter(host);
-            idle();
+            menuKey();
             List<View> items = menuItems("RecordPlayMenuFragment");
             assertEquals(7, items.size());
             items.get(2).performClick(); // faster
@@ -255,9 +217,10 @@ public class FilesPageTest {
             // D-pad right on the seek bar seeks.
             RSSeekBar seekBar = find(play.getView(), RSSeekBar.class).get(0);
             seekBar.setKeyProgressIncrement(30_000);
+            int before = seekBar.getProgress();
             seekBar.focusSearch(View.FOCUS_RIGHT);
-            assertEquals(30_000, seekBar.getProgress());
-            assertEquals(day2 + 30_000, model.videoModel.getCurrentTime(), 1000);
+            assertEquals(before + 30_000, seekBar.getProgress());
+            assertEquals(day2 + before + 30_000, model.videoModel.getCurrentTime(), 500);
 
             host.onBackPressed();
             idle();
@@ -269,9 +232,33 @@ public class FilesPageTest {
     }
 
     @Test
+    public void aSnapshotWhilePlayingAKnownDevicesRecordingIsNamedAfterTheDevice() throws Exception {
+        DeviceModel model = new DeviceModel();
+        model.address = "127.0.0.1";
+        model.port = 9001;
+        model.password = "123456";
+        RSDevice nvr = new RSDevice(model);
+        DeviceRepository.INSTANCE.addDevice(nvr);
+        try {
+            await(() -> nvr.channels.size() == 8 && "NVR-Lab".equals(nvr.model.devName));
+            String recording = MediaFiles.buildFilePaths(nvr.channels.get(1), "VIDEO")[0];
+            write(recording, "RSRECORD\n" + day2 + "\n" + (day2 + 60_000) + "\n");
+            repository.addFile(new FileItemData(recording));
+            MainScreen.open(host, host.getString(R.string.header_title_settings));
+            openFiles();
+            cardTitled("-NVR-Lab").performClick();
+            idle();
+            EventBus.getDefault().post(new RecordPlayEvent(5));
+            assertTrue(repository.files.get(0).fileName.get().startsWith(model.primaryKey + "%^%NVR-Lab%^%"
+                    + nvr.channels.get(1).model.primaryKey + "%^%" + nvr.channels.get(1).model.channelName + "%^%"));
+        } finally {
+            DeviceRepository.INSTANCE.deleteDevice(nvr);
+        }
+    }
+
+    @Test
     public void selectModeSelectsExportsAndDeletesAfterAConfirm() throws Exception {
-        host.page.onPageEnter(host);
-        idle();
+        menuKey();
         menuItems("FileListMenuFragment").get(0).performClick();
         idle();
         View list = child("FileListFragment").getView();
@@ -279,7 +266,10 @@ public class FilesPageTest {
 
         // Nothing selected: export only says so.
         button(list, R.string.files_export).performClick();
-        assertEquals(host.getString(R.string.FILE_NOTICE_CONTENT), ShadowToast.getTextOfLatestToast());
+        idle();
+        // utilcode shows its toasts in a view of its own.
+        TextView toast = find(ShadowToast.getLatestToast().getView(), TextView.class).get(0);
+        assertEquals(host.getString(R.string.FILE_NOTICE_CONTENT), toast.getText().toString());
 
         // The row box is checked once every file of the row is.
         cardTitled("CH1-NVR").performClick();
@@ -301,7 +291,7 @@ public class FilesPageTest {
         assertEquals(0, selected());
         cardTitled("CH4-DVR").performClick();
         button(list, R.string.files_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        MainScreen.clickDialog(R.id.btn_pos);
         idle();
         assertEquals(Arrays.asList(date(day1)), headers());
         assertEquals(2, repository.files.size());
@@ -319,6 +309,16 @@ public class FilesPageTest {
         public void onEvent(ActionEvent event) {
             events.add(event);
         }
+    }
+
+    private void openFiles() {
+        MainScreen.open(host, host.getString(R.string.header_title_files));
+        idle();
+    }
+
+    private void menuKey() {
+        host.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
     }
 
     private static File write(String path, String content) throws IOException {
@@ -346,7 +346,7 @@ public class FilesPageTest {
     }
 
     private Fragment child(String tag) {
-        return host.page.getChildFragmentManager().findFragmentByTag(tag);
+        return page.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -291,6 +290,12 @@ public class LivePageTest {
         }
         await(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
         assertEquals(dvr.channels.get(2), selected().channel);
+
+        // Leaving the app stops the previews; coming back starts them again.
+        controller.pause().stop();
+        assertNull(cellOf(dvr.channels.get(3)));
+        controller.start().resume();
+        await(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
     }
 
     @Test

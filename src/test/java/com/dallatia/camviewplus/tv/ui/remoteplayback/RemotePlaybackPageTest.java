@@ -23,6 +23,9 @@ import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.data.FileItemData;
+import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
+import com.dallatia.camviewplus.tv.storage.MediaFiles;
 import com.dallatia.camviewplus.tv.storage.PlaybackMessages;
 import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
@@ -38,8 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -316,6 +319,8 @@ public class RemotePlaybackPageTest {
         assertEquals("x1", tile.speedText.get());
         click(R.string.PLAYBACK_PAUSE);
         assertEquals("pause", tile.speedText.get());
+        Thread.sleep(600);
+        idle();
         String paused = tile.timeText.get();
         Thread.sleep(1200);
         idle();
@@ -343,6 +348,17 @@ public class RemotePlaybackPageTest {
         assertTrue(tile.isPlaying());
         long after = format.parse(tile.timeText.get()).getTime();
         assertTrue(after < before + 3600_000L + 10_000L);
+
+        // back closes the menu, then stops playback and returns to the settings
+        assertTrue(host.page.interceptBack(host));
+        idle();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("PlaybackMenuFragment"));
+        assertTrue(host.page.interceptBack(host));
+        idle();
+        assertNull(playback());
+        assertFalse(tile.isPlaying());
+        assertTrue(settings.isVisible());
+        assertFalse(host.page.interceptBack(host));
     }
 
     @Test
@@ -372,24 +388,35 @@ public class RemotePlaybackPageTest {
         clickChannel(2);
         playDay(0);
         RemotePlaybackViewModel tile = playing();
+        List<FileItemData> files = FileManagerRepository.INSTANCE.files;
+        files.clear();
         click(R.string.PLAYBACK_SNAPSHOT);
-        System.out.println("DBG toasts=" + ShadowToast.shownToastCount() + " files=" + java.util.Arrays.toString(new java.io.File(com.dallatia.camviewplus.tv.storage.MediaFiles.imagesDir).list()) + " latest=" + ShadowToast.getLatestToast());
-        assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).filePath.get().startsWith(MediaFiles.imagesDir));
+        assertTrue(new File(files.get(0).filePath.get()).length() > 0);
 
         click(R.string.PLAYBACK_RECORD);
-        assertEquals(host.getString(R.string.PLAYBACK_START), ShadowToast.getTextOfLatestToast());
         assertTrue(tile.isPaused());
         assertEquals(View.VISIBLE, (int) tile.viewStates.speedVisible.get());
         Thread.sleep(600);
         click(R.string.PLAYBACK_RECORD);
-        assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), ShadowToast.getTextOfLatestToast());
         assertFalse(tile.isPaused());
         assertEquals(View.GONE, (int) tile.viewStates.speedVisible.get());
+        // the newest file comes first
+        assertEquals(2, files.size());
+        assertTrue(files.get(0).filePath.get().startsWith(MediaFiles.videoDir));
+        assertTrue(new File(files.get(0).filePath.get()).length() > 0);
 
         click(R.string.PLAYBACK_VOICE_CONTROL);
         assertEquals(View.VISIBLE, (int) tile.viewStates.playVisible.get());
         click(R.string.PLAYBACK_VOICE_CONTROL);
         assertEquals(View.GONE, (int) tile.viewStates.playVisible.get());
+
+        // leaving the tab stops the tiles; coming back plays on
+        host.page.setUserVisibleHint(false);
+        assertFalse(tile.isPlaying());
+        host.page.setUserVisibleHint(true);
+        assertTrue(playing().isPlaying());
     }
 
     @Test
