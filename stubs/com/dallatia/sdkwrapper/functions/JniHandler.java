@@ -312,7 +312,8 @@ public final class JniHandler {
         synchronized (JniHandler.class) {
             searches.add(h);
         }
-        later(() -> answer.accept(h));
+        // answered under the lock, so no answer comes after rs_stop_search_record returned
+        later(() -> { synchronized (JniHandler.class) { answer.accept(h); } });
         return h;
     }
 

@@ -99,6 +99,9 @@ public class StartApp {
             title.performClick();
             // lets the pager's scroll to the page finish
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // and images that load in the background (Glide) arrive
+            Thread.sleep(300);
+            idle();
             screen("main-" + (i + 1) + "-" + title.getText().toString().toLowerCase(),
                     main.getWindow().getDecorView(), "MainActivity page " + title.getText());
         }

@@ -48,9 +48,12 @@ public final class RecordSearchManager {
         this.searchCallback = new ResultListener() {
             @Override
             public final void onSuccess(String message) {
-                // A null message stands for the end of the month search.
+                // A null message stands for the end of the month search. It is handled later on
+                // the main thread, so it is dropped if its search was stopped or replaced meanwhile.
+                MonthSearch search = daySearch;
                 Observable.just(message == null ? "Month serach over" : message)
                         .subscribeOn(AndroidSchedulers.mainThread())
+                        .filter(m -> search == daySearch)
                         .subscribe((Consumer<String>) this::handleMonthResult);
             }
 

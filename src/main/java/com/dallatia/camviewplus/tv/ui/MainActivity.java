@@ -185,6 +185,9 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
             if (focusedFragment != null) {
                 focusedFragment.onPageExit(this);
             }
+        } else if (focusedFragment instanceof LiveFragment && ((LiveFragment) focusedFragment).onHotkey(keyCode)) {
+            // A digit key bound to a function acts on the Live page.
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -55,12 +55,18 @@ public class RecordSearchManagerTest {
         month.add(Calendar.MONTH, -1);
         String yearMonth = String.format("%d-%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
 
-        new ChannelPlayerManager(new ChannelContract.ChannelListView() {
+        ChannelPlayerManager calendar = new ChannelPlayerManager(new ChannelContract.ChannelListView() {
             public void showChannels(List<RSChannel> chans, String query) { }
             public void setSelected(int mask) { masks.add(mask); }
             public void showEmpty() { }
-        }).countChannels(Collections.singletonList(channel), yearMonth);
+        });
+        // a month change right after another: the answers of the stopped (empty, future) month,
+        // already on their way to the main thread, must not end or mark the new month
+        calendar.countChannels(Collections.singletonList(channel), (month.get(Calendar.YEAR) + 2) + "-01");
+        Thread.sleep(300);
+        calendar.countChannels(Collections.singletonList(channel), yearMonth);
         RSDeviceTest.await(() -> !masks.isEmpty());
+        assertEquals(1, masks.size());
         int mask = masks.get(0);
         int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
         assertNotEquals(0, mask);

@@ -28,6 +28,7 @@ import com.dallatia.camviewplus.tv.ui.about.RateAppDialog;
 import com.dallatia.camviewplus.tv.ui.live.LiveFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class MainActivityTest {
+
+    @After
+    public void tearDown() {
+        MainScreen.finish();
+    }
 
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
@@ -200,5 +206,6 @@ public class MainActivityTest {
         ConfigReader.putLong(app, "installDate", System.currentTimeMillis() - 15 * day);
         controller.pause().resume();
         assertTrue(ShadowDialog.getLatestDialog() == prompt);
+        controller.pause().stop().destroy();
     }
 }

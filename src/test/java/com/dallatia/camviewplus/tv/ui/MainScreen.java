@@ -14,6 +14,7 @@ import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -21,13 +22,23 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class MainScreen {
 
+    private static ActivityController<MainActivity> started;
+
     public static MainActivity start() {
         enableClicks();
         // the repository outlives each test's application and database
         DeviceRepository.INSTANCE.devices.clear();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return started.get();
+    }
+
+    /** Ends the activity start() opened: its pages leave the shared EventBus, as on leaving the app. */
+    public static void finish() {
+        if (started != null) {
+            started.pause().stop().destroy();
+            started = null;
+        }
     }
 
     /** Clicks the title with this text, as the remote's OK on a title does. */

@@ -19,11 +19,13 @@ import com.dallatia.camviewplus.common.config.ConfigReader;
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.binding.LiveLayoutBinding;
+import com.dallatia.camviewplus.tv.model.HotkeyModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
+import com.dallatia.camviewplus.tv.storage.HotkeyManager;
 import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
 import com.dallatia.camviewplus.tv.ui.setting.MenuManager;
 import com.dallatia.camviewplus.tv.ui.setting.MenuProvider;
@@ -31,7 +33,9 @@ import com.dallatia.camviewplus.uisdk.RSGridView.RSGridView;
 import com.dallatia.camviewplus.uisdk.ptz.PtzToolView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
@@ -449,6 +453,24 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                 previewAdapter.reset(true);
             }
         }
+    }
+
+    /**
+     * A digit key bound on the hotkey page posts the event of its function, as the menu entry does.
+     * The functions are the labels of hotkey_list_values, in this order.
+     */
+    public final boolean onHotkey(int keyCode) {
+        RSDefine.ActionEventType[] events = {RSDefine.ActionEventType.ProcessLiveSnapshot, RSDefine.ActionEventType.ProcessLiveRecord,
+                RSDefine.ActionEventType.ProcessFullScreen, RSDefine.ActionEventType.ProcessFloodLight, RSDefine.ActionEventType.ProcessAlert,
+                RSDefine.ActionEventType.StopPreviewChannel, RSDefine.ActionEventType.StopAllPreviewChannel};
+        List<String> functions = Arrays.asList(getResources().getStringArray(R.array.hotkey_list_values));
+        for (HotkeyModel hotkey : HotkeyManager.getInstance().hotkeys) {
+            if (hotkey.keyValue == keyCode && functions.contains(hotkey.funcation)) {
+                EventBus.getDefault().post(new ActionEvent(events[functions.indexOf(hotkey.funcation)]));
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

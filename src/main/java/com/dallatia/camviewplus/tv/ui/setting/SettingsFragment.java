@@ -211,7 +211,11 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
     public void onFocusChange(View view, boolean hasFocus) {
         // Losing focus hides the panel, and gaining focus shows it. When focus moves between two
         // buttons, the loss comes before the gain, so the panel ends up visible with the new
-        // button's text.
+        // button's text. When the page's view is removed it is already unbound, and its focused
+        // button loses focus then.
+        if (mLayoutDescribe == null) {
+            return;
+        }
         mLayoutDescribe.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
 
         switch (view.getId()) {

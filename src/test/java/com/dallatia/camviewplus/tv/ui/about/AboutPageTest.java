@@ -16,6 +16,7 @@ import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.ui.MainScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class AboutPageTest {
+
+    @After
+    public void tearDown() {
+        MainScreen.finish();
+    }
 
     private MainActivity activity;
     private AboutsFragment about;

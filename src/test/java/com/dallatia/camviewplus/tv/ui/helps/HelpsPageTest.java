@@ -12,6 +12,7 @@ import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.ui.MainScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class HelpsPageTest {
+
+    @After
+    public void tearDown() {
+        MainScreen.finish();
+    }
 
     private static int firstPageImage(MainActivity activity) {
         Fragment sub = activity.getSupportFragmentManager().findFragmentById(R.id.helps_content);

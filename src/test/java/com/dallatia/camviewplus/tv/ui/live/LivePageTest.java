@@ -10,17 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.HotkeyModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.event.ActionEvent;
+import com.dallatia.camviewplus.tv.storage.HotkeyManager;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.MainScreen;
 import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
 import com.dallatia.camviewplus.uisdk.RSGridView.RSGridView;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
@@ -155,6 +161,7 @@ public class LivePageTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MainScreen.finish();
     }
 
     private LiveGridAdapter adapter() {
@@ -339,7 +346,9 @@ public class LivePageTest {
         previewDevice(dvr);
         select(0);
         File images = new File(MediaFiles.imagesDir);
+        File videos = new File(MediaFiles.videoDir);
         int before = images.exists() ? images.list().length : 0;
+        int videosBefore = videos.exists() ? videos.list().length : 0;
         assertTrue(click(R.string.MENU_SNAPSHOT));
         assertEquals(before + 1, images.list().length);
         assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
@@ -348,9 +357,26 @@ public class LivePageTest {
         assertTrue(selected().savingSnapshot.get());
         assertTrue(click(R.string.MENU_RECORD));
         assertFalse(selected().savingSnapshot.get());
-        assertEquals(1, new File(MediaFiles.videoDir).list().length);
+        assertEquals(videosBefore + 1, videos.list().length);
         assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
     }
+    @Test
+    public void aDigitKeyBoundToSnapshotTakesOneOnTheLivePageOfTheMainScreen() throws InterruptedException {
+        MainActivity main = MainScreen.start();
+        DeviceRepository.INSTANCE.devices.add(dvr);
+        HotkeyManager.getInstance().hotkeys.add(new HotkeyModel(null, KeyEvent.KEYCODE_5, main.getString(R.string.HOTKEY_SNAPSHOT)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, dvr.model.primaryKey));
+        MainScreen.settle();
+        page = (LiveFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveFragment).findFirst().get();
+        await(() -> cellOf(dvr.channels.get(0)) != null && cellOf(dvr.channels.get(0)).previewHandle != null);
+        select(0);
+        File images = new File(MediaFiles.imagesDir);
+        int before = images.exists() ? images.list().length : 0;
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        idle();
+        assertEquals(before + 1, images.list().length);
+    }
+
     @Test
     public void splitsPagesSelectsZoomsAndSwapsCells() throws InterruptedException {
         RSDevice nvr = addDevice(9001, 8);

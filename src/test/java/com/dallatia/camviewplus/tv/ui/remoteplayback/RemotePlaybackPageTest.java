@@ -8,14 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dallatia.camviewplus.common.config.ConfigReader;
 import com.dallatia.camviewplus.functions.SyncPlaybackController;
@@ -27,7 +24,8 @@ import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
 import com.dallatia.camviewplus.tv.storage.PlaybackMessages;
-import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.MainScreen;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarView;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
@@ -39,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -61,40 +60,9 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "land")
 public class RemotePlaybackPageTest {
 
-    /** Hosts the page the way MainActivity does: MENU enters it, back goes to it first. */
-    public static class Host extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
-        final RemotePlaybackFragment page = RemotePlaybackFragment.newInstance();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            FrameLayout menu = new FrameLayout(this);
-            menu.setId(R.id.frame_menu);
-            root.addView(content);
-            root.addView(menu, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.MATCH_PARENT));
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), page, "playback").commitNow();
-        }
-
-        @Override
-        public void onFragmentAttached(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentResumed(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentDetached(BaseMainFragment fragment) {
-        }
-    }
-
-    private ActivityController<Host> controller;
-    private Host host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity host;
+    private RemotePlaybackFragment page;
     private RSDevice dvr;
     private PlaybackSettingFragment settings;
     private final Calendar month = Calendar.getInstance();
@@ -115,8 +83,8 @@ public class RemotePlaybackPageTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        ConfigReader.putBoolean(host(), "configSyncPlay", false);
-        ConfigReader.putBoolean(host(), "configOpenAudio", false);
+        ConfigReader.putBoolean(RuntimeEnvironment.getApplication(), "configSyncPlay", false);
+        ConfigReader.putBoolean(RuntimeEnvironment.getApplication(), "configOpenAudio", false);
         SyncPlaybackController.getInstance().sessions.clear();
         SyncPlaybackController.getInstance().syncSessionId = -1;
         DeviceRepository.INSTANCE.devices.clear();
@@ -129,14 +97,15 @@ public class RemotePlaybackPageTest {
         await(() -> dvr.connected.get() && dvr.channels.size() == 4);
         month.add(Calendar.MONTH, -1);
 
-        controller = Robolectric.buildActivity(Host.class).setup();
+        MainScreen.enableClicks();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
+        MainScreen.settle();
+        MainScreen.open(host, host.getString(R.string.header_title_playback));
+        page = (RemotePlaybackFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof RemotePlaybackFragment).findFirst().get();
         await(() -> settings() != null && settings().isVisible() && deviceMenu() != null && deviceMenu().getView() != null);
         settings = settings();
-    }
-
-    private static android.content.Context host() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -145,7 +114,7 @@ public class RemotePlaybackPageTest {
     }
 
     private PlaybackSettingFragment settings() {
-        return (PlaybackSettingFragment) host.page.getChildFragmentManager().findFragmentByTag("SettingFragment");
+        return (PlaybackSettingFragment) page.getChildFragmentManager().findFragmentByTag("SettingFragment");
     }
 
     private DeviceViewFragment deviceMenu() {
@@ -153,7 +122,7 @@ public class RemotePlaybackPageTest {
     }
 
     private PlaybackFragment playback() {
-        return (PlaybackFragment) host.page.getChildFragmentManager().findFragmentByTag("PlaybackFragment");
+        return (PlaybackFragment) page.getChildFragmentManager().findFragmentByTag("PlaybackFragment");
     }
 
     /** Days marked on the calendar for its shown month. */
@@ -205,7 +174,7 @@ public class RemotePlaybackPageTest {
         settings.tvStartPlay.performClick();
         await(() -> playback() != null && playback().playbackChannel != null);
         // MENU opens the playback menu
-        host.page.onPageEnter(host);
+        host.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         idle();
         menu = (PlaybackMenuFragment) host.getSupportFragmentManager().findFragmentByTag("PlaybackMenuFragment");
         assertNotNull(menu);
@@ -242,7 +211,7 @@ public class RemotePlaybackPageTest {
     @Test
     public void pageOpensOnItsSettingsWithTheDevicesAndThisMonth() {
         Calendar now = Calendar.getInstance();
-        assertTrue(host.page.currentFragment instanceof PlaybackSettingFragment);
+        assertTrue(page.currentFragment instanceof PlaybackSettingFragment);
         assertEquals(String.valueOf(now.get(Calendar.YEAR)), settings.calendarYear.getText().toString());
         assertEquals(String.valueOf(now.get(Calendar.MONTH) + 1), settings.calendarMonth.getText().toString());
         assertEquals(1, deviceMenu().menuItems.size());
@@ -331,11 +300,10 @@ public class RemotePlaybackPageTest {
         assertEquals("x1", tile.speedText.get());
 
         // seek: each right key moves the course 12 minutes (1-hour scale); 200 ms later it seeks
-        PlaybackFragment page = playback();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         long before = format.parse(tile.timeText.get()).getTime();
         for (int i = 0; i < 5; i++) {
-            page.timebar.focusSearch(View.FOCUS_RIGHT);
+            playback().timebar.focusSearch(View.FOCUS_RIGHT);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         await(() -> {
@@ -350,15 +318,15 @@ public class RemotePlaybackPageTest {
         assertTrue(after < before + 3600_000L + 10_000L);
 
         // back closes the menu, then stops playback and returns to the settings
-        assertTrue(host.page.interceptBack(host));
+        host.onBackPressed();
         idle();
         assertNull(host.getSupportFragmentManager().findFragmentByTag("PlaybackMenuFragment"));
-        assertTrue(host.page.interceptBack(host));
+        host.onBackPressed();
         idle();
         assertNull(playback());
         assertFalse(tile.isPlaying());
         assertTrue(settings.isVisible());
-        assertFalse(host.page.interceptBack(host));
+        assertFalse(page.interceptBack(host));
     }
 
     @Test
@@ -413,9 +381,9 @@ public class RemotePlaybackPageTest {
         assertEquals(View.GONE, (int) tile.viewStates.playVisible.get());
 
         // leaving the tab stops the tiles; coming back plays on
-        host.page.setUserVisibleHint(false);
+        MainScreen.open(host, host.getString(R.string.header_title_files));
         assertFalse(tile.isPlaying());
-        host.page.setUserVisibleHint(true);
+        MainScreen.open(host, host.getString(R.string.header_title_playback));
         assertTrue(playing().isPlaying());
     }
 

@@ -21,6 +21,7 @@ import com.dallatia.camviewplus.tv.storage.MediaFiles;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.ui.MainScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SettingsPageTest {
+
+    @After
+    public void tearDown() {
+        MainScreen.finish();
+    }
 
     private MainActivity activity;
 
