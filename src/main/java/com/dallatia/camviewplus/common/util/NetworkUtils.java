@@ -3,17 +3,21 @@ package com.dallatia.camviewplus.common.util;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.SocketException;
+import java.io.IOException;
 import java.util.Collections;
 
 public final class NetworkUtils {
 
     /**
      * The first IPv4 address of an active, non-loopback interface (the TV's LAN address), or null
-     * when there is none.
+     * when there is none. The system property "lan.address" names another address of this machine
+     * (the tests use 127.0.0.1).
      */
     public static InetAddress getLocalAddress() {
         try {
+            if (System.getProperty("lan.address") != null) {
+                return InetAddress.getByName(System.getProperty("lan.address"));
+            }
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!networkInterface.isUp() || networkInterface.isLoopback()) {
                     continue;
@@ -24,7 +28,7 @@ public final class NetworkUtils {
                     }
                 }
             }
-        } catch (SocketException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
@@ -27,11 +24,11 @@ import com.dallatia.camviewplus.tv.storage.HotkeyManager;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.ui.MainScreen;
-import com.dallatia.camviewplus.tv.ui.base.BaseMainFragment;
 import com.dallatia.camviewplus.uisdk.RSGridView.RSGridView;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -56,40 +53,8 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "land")
 public class LivePageTest {
 
-    /** Hosts the page the way MainActivity does: the menu goes into frame_menu. */
-    public static class Host extends FragmentActivity implements BaseMainFragment.OnFragmentInteractionListener {
-        final LiveFragment page = LiveFragment.newInstance();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            FrameLayout menu = new FrameLayout(this);
-            menu.setId(R.id.frame_menu);
-            root.addView(content);
-            root.addView(menu, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.MATCH_PARENT));
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), page, "live").commitNow();
-        }
-
-        @Override
-        public void onFragmentAttached(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentResumed(BaseMainFragment fragment) {
-        }
-
-        @Override
-        public void onFragmentDetached(BaseMainFragment fragment) {
-        }
-    }
-
-    private ActivityController<Host> controller;
-    private Host host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity host;
     private LiveFragment page;
     private RSDevice dvr;
 
@@ -149,19 +114,20 @@ public class LivePageTest {
         dvr = addDevice(9000, 4);
     }
 
+    /** Starts MainActivity with the devices added and opens its Live page by the title bar. */
     private void open() throws InterruptedException {
-        controller = Robolectric.buildActivity(Host.class).setup();
+        MainScreen.enableClicks();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
-        page = host.page;
+        MainScreen.settle();
+        MainScreen.open(host, host.getString(R.string.header_title_live));
+        page = (LiveFragment) host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveFragment).findFirst().get();
         await(() -> grid().getParent() != null);
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        MainScreen.finish();
+        controller.pause().stop().destroy();
     }
 
     private LiveGridAdapter adapter() {
@@ -184,11 +150,11 @@ public class LivePageTest {
         return presenter().videoView.get();
     }
 
-    /** Opens the MENU overlay, as the MENU key does through MainActivity. */
+    /** Opens the MENU overlay with the MENU key through MainActivity. */
     private LiveMenuFragment menu() {
         LiveMenuFragment menu = (LiveMenuFragment) host.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu");
         if (menu == null) {
-            page.onPageEnter(host);
+            host.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             idle();
             menu = (LiveMenuFragment) host.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu");
         }
@@ -283,13 +249,12 @@ public class LivePageTest {
         open();
         previewDevice(dvr);
         select(2);
-        page.setUserVisibleHint(false);
+        MainScreen.open(host, host.getString(R.string.header_title_devices));
         assertNull(cellOf(dvr.channels.get(0)));
         assertEquals(dvr.channels.get(0).model.primaryKey + ":0;", host.getSharedPreferences("config", 0)
                 .getString("liveChannelNos", "").substring(0, (dvr.channels.get(0).model.primaryKey + ":0;").length()));
 
-        page.setUserVisibleHint(true);
-        idle();
+        MainScreen.open(host, host.getString(R.string.header_title_live));
         assertEquals(4, adapter().pageSize);
         assertEquals(2, adapter().getFirstVisibleItem());
         for (int i = 0; i < 4; i++) {
@@ -323,12 +288,9 @@ public class LivePageTest {
         await(() -> cellOf(nvr.channels.get(5)).previewHandle != null);
         assertNull(cellOf(dvr.channels.get(1)));
 
-        // The Devices page hands the NVR over in the page's arguments.
-        page.setUserVisibleHint(false);
-        Bundle args = new Bundle();
-        args.putLong("start_devices_preview", nvr.model.primaryKey);
-        page.setArguments(args);
-        page.setUserVisibleHint(true);
+        // The Devices page hands the NVR over through MainActivity, which turns to the Live page.
+        MainScreen.open(host, host.getString(R.string.header_title_devices));
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, nvr.model.primaryKey));
         idle();
         assertEquals(9, adapter().pageSize);
         await(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
@@ -362,17 +324,13 @@ public class LivePageTest {
     }
     @Test
     public void aDigitKeyBoundToSnapshotTakesOneOnTheLivePageOfTheMainScreen() throws InterruptedException {
-        MainActivity main = MainScreen.start();
-        DeviceRepository.INSTANCE.devices.add(dvr);
-        HotkeyManager.getInstance().hotkeys.add(new HotkeyModel(null, KeyEvent.KEYCODE_5, main.getString(R.string.HOTKEY_SNAPSHOT)));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, dvr.model.primaryKey));
-        MainScreen.settle();
-        page = (LiveFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveFragment).findFirst().get();
-        await(() -> cellOf(dvr.channels.get(0)) != null && cellOf(dvr.channels.get(0)).previewHandle != null);
+        open();
+        previewDevice(dvr);
         select(0);
+        HotkeyManager.getInstance().hotkeys.add(new HotkeyModel(null, KeyEvent.KEYCODE_5, host.getString(R.string.HOTKEY_SNAPSHOT)));
         File images = new File(MediaFiles.imagesDir);
         int before = images.exists() ? images.list().length : 0;
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
         idle();
         assertEquals(before + 1, images.list().length);
     }
@@ -441,7 +399,7 @@ public class LivePageTest {
 
     private static void post(int kind, int action, int x, int y) {
         android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dallatia.camviewplus.uisdk.RSGridView.RSGridEvent(kind, null, event));
+        EventBus.getDefault().post(new com.dallatia.camviewplus.uisdk.RSGridView.RSGridEvent(kind, null, event));
     }
 
     @Test
