@@ -205,6 +205,8 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                 channelNos = activity.getSharedPreferences("config", 0).getString(LIVE_CHANNEL_NOS, "");
             }
 
+            // Only the grid saved last comes back, not channels parsed on earlier visits.
+            channelMap.clear();
             //如果channelNos不为空的情况下
             if (!"".equals(channelNos) && channelNos != null) {
                 // Entries are separated by ';' and each one is "channelId:position". For example,
@@ -222,9 +224,6 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                                 try {
                                     position = Integer.parseInt(id[1]);
                                     RSChannel rsChannelBean = DeviceRepository.INSTANCE.findChannelById(channelId);
-                                    // channelMap is a field and is not cleared here. Positions
-                                    // parsed on earlier visits stay until the same position is
-                                    // parsed again.
                                     channelMap.put(position, rsChannelBean);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();

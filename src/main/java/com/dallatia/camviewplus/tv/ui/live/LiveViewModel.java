@@ -15,6 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.data.FileItemData;
+import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.storage.MediaFiles;
@@ -116,8 +118,9 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
     }
 
     final void processSnapshot() {
-        if (videoView.get() != null) {
-            videoView.get().saveSnapshot();
+        String path = videoView.get() != null ? videoView.get().saveSnapshot() : null;
+        if (path != null) {
+            FileManagerRepository.INSTANCE.addFile(new FileItemData(path));
         }
     }
 

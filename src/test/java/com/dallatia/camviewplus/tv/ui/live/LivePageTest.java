@@ -16,6 +16,7 @@ import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.HotkeyModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -311,8 +312,10 @@ public class LivePageTest {
         File videos = new File(MediaFiles.videoDir);
         int before = images.exists() ? images.list().length : 0;
         int videosBefore = videos.exists() ? videos.list().length : 0;
+        int listed = FileManagerRepository.INSTANCE.files.size();
         assertTrue(click(R.string.MENU_SNAPSHOT));
         assertEquals(before + 1, images.list().length);
+        assertEquals(listed + 1, FileManagerRepository.INSTANCE.files.size());
         assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
 
         assertTrue(click(R.string.MENU_RECORD));
@@ -466,6 +469,10 @@ public class LivePageTest {
         for (RSChannel channel : dvr.channels) {
             assertFalse(channel.recording.get());
         }
+        // closed channels stay closed when the page is left and shown again
+        MainScreen.open(host, host.getString(R.string.header_title_devices));
+        MainScreen.open(host, host.getString(R.string.header_title_live));
+        assertTrue(adapter().channels.isEmpty());
     }
     @Test
     public void ptzPanelPressesAndReleasesReachTheRecorder() throws Exception {
