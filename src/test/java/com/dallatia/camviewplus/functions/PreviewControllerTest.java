@@ -2,6 +2,7 @@ package com.dallatia.camviewplus.functions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
@@ -21,7 +22,7 @@ public class PreviewControllerTest {
     @Test
     public void snapshotOfALivePreviewWritesAnImageFile() throws Exception {
         RSDevice dvr = RSDeviceTest.add(9000, "123456");
-        RSDeviceTest.await(dvr.connected::get);
+        waitFor(dvr.connected::get);
         RSChannel channel = dvr.channels.get(2);
 
         PreviewController preview = new PreviewController();

@@ -3,6 +3,7 @@ package com.dallatia.camviewplus.functions.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import com.dallatia.camviewplus.tv.contract.ChannelContract;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -43,13 +44,13 @@ public class RecordSearchManagerTest {
             public void onStreamSwitch(RSDefine.StreamType type) { }
             public void onDayRecords(List<RecordInfo> list) { records.addAll(list); finished = true; }
         });
-        RSDeviceTest.await(() -> finished);
+        waitFor(() -> finished);
     }
 
     @Test
     public void monthSearchMarksRecordedDaysAndDaySearchReturnsTheAskedType() throws InterruptedException {
         RSDevice dvr = RSDeviceTest.add(9000, "123456");
-        RSDeviceTest.await(dvr.connected::get);
+        waitFor(dvr.connected::get);
         RSChannel channel = dvr.channels.get(1);
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
@@ -65,7 +66,7 @@ public class RecordSearchManagerTest {
         calendar.countChannels(Collections.singletonList(channel), (month.get(Calendar.YEAR) + 2) + "-01");
         Thread.sleep(300);
         calendar.countChannels(Collections.singletonList(channel), yearMonth);
-        RSDeviceTest.await(() -> !masks.isEmpty());
+        waitFor(() -> !masks.isEmpty());
         assertEquals(1, masks.size());
         int mask = masks.get(0);
         int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.dallatia.camviewplus.common.config.ConfigReader;
+import com.blankj.utilcode.util.FileUtils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
@@ -81,6 +82,10 @@ public class MainActivityTest {
     public void localMediaLoadIntoTheFilesListAtStart() throws Exception {
         String[] names = {MediaFiles.imagesDir + "1%^%Dev%^%2%^%Ch%^%1700000000000.jpg",
                 MediaFiles.videoDir + "1%^%Dev%^%2%^%Ch%^%1700000500000.mp4", MediaFiles.imagesDir + "notes.txt"};
+        // only these files, whatever earlier tests left in the media folders and the list
+        FileUtils.deleteAllInDir(MediaFiles.imagesDir);
+        FileUtils.deleteAllInDir(MediaFiles.videoDir);
+        FileManagerRepository.INSTANCE.files.clear();
         for (String name : names) {
             new File(name).getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(name)) {

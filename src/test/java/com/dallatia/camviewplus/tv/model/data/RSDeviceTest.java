@@ -3,9 +3,7 @@ package com.dallatia.camviewplus.tv.model.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import com.dallatia.camviewplus.common.util.StringLookup;
 import com.dallatia.camviewplus.db.DaoHolder;
@@ -15,8 +13,6 @@ import com.dallatia.camviewplus.tv.model.DeviceModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RSDeviceTest {
@@ -31,19 +27,10 @@ public class RSDeviceTest {
         return device;
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void loginBringsTheRecordersChannelsOnline() throws InterruptedException {
         RSDevice nvr = add(9001, "123456");
-        await(() -> nvr.connected.get() && nvr.channels.size() == 8 && nvr.channels.get(7).online.get());
+        waitFor(() -> nvr.connected.get() && nvr.channels.size() == 8 && nvr.channels.get(7).online.get());
 
         assertEquals(RSDefine.RSDeviceType.NVR, nvr.deviceType);
         assertEquals("NVR-Lab", nvr.deviceName.get());
@@ -60,7 +47,7 @@ public class RSDeviceTest {
         RSDevice absent = add(9999, "123456");
         String userError = StringLookup.getString(R.string.SERVERLIST_CONNECT_USER_ERROR);
         String connectError = StringLookup.getString(R.string.SERVERLIST_CONNECT_ERROR);
-        await(() -> userError.equals(wrong.statusMessage.get()) && connectError.equals(absent.statusMessage.get()));
+        waitFor(() -> userError.equals(wrong.statusMessage.get()) && connectError.equals(absent.statusMessage.get()));
 
         assertFalse(wrong.connected.get());
         assertTrue(wrong.channels.isEmpty());

@@ -2,10 +2,11 @@ package com.dallatia.camviewplus.tv.ui.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.click;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Devices page of the main screen (DeviceManagerFragment and its child pages) against the
@@ -330,12 +330,6 @@ public class DevicesPageTest {
         idle();
     }
 
-    private void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        idle();
-    }
-
     private void back() {
         host.onBackPressed();
         idle();
@@ -343,18 +337,5 @@ public class DevicesPageTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Waits for the stand-in's callbacks, which arrive from its worker thread. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -52,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The Files page of MainActivity on files put in the media folders under the names MediaFiles
@@ -94,7 +94,7 @@ public class FilesPageTest {
         write(MediaFiles.imagesDir + "not a media file.jpg", "x");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
-        await(() -> repository.files.size() == 3);
+        waitFor(() -> repository.files.size() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         openFiles();
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
@@ -165,7 +165,7 @@ public class FilesPageTest {
 
         button(display.getView(), R.string.files_delete).performClick();
         MainScreen.clickDialog(R.id.btn_pos);
-        await(() -> child("SnapShotDisplayFragment") == null);
+        waitFor(() -> child("SnapShotDisplayFragment") == null);
         assertFalse(ch2Image.exists());
         assertEquals(2, repository.files.size());
         assertFalse(child("FileListFragment").isHidden());
@@ -240,7 +240,7 @@ public class FilesPageTest {
         RSDevice nvr = new RSDevice(model);
         DeviceRepository.INSTANCE.addDevice(nvr);
         try {
-            await(() -> nvr.channels.size() == 8 && "NVR-Lab".equals(nvr.model.devName));
+            waitFor(() -> nvr.channels.size() == 8 && "NVR-Lab".equals(nvr.model.devName));
             String recording = MediaFiles.buildFilePaths(nvr.channels.get(1), "VIDEO")[0];
             write(recording, "RSRECORD\n" + day2 + "\n" + (day2 + 60_000) + "\n");
             repository.addFile(new FileItemData(recording));
@@ -295,7 +295,7 @@ public class FilesPageTest {
         idle();
         assertEquals(Arrays.asList(date(day1)), headers());
         assertEquals(2, repository.files.size());
-        await(() -> !video.exists());
+        waitFor(() -> !video.exists());
 
         host.onBackPressed();
         idle();
@@ -331,14 +331,6 @@ public class FilesPageTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.call());
     }
 
     private static String date(long stamp) {

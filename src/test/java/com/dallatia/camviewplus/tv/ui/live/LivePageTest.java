@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Live page (LiveFragment) against the recorder stand-in's DVR (4 channels) and NVR (8).
@@ -61,15 +61,6 @@ public class LivePageTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")
@@ -105,7 +96,7 @@ public class LivePageTest {
         model.password = "123456";
         RSDevice device = new RSDevice(model);
         assertTrue(DeviceRepository.INSTANCE.addDevice(device));
-        await(() -> device.connected.get() && device.channels.size() == channels);
+        waitFor(() -> device.connected.get() && device.channels.size() == channels);
         return device;
     }
 
@@ -123,7 +114,7 @@ public class LivePageTest {
         MainScreen.settle();
         MainScreen.open(host, host.getString(R.string.header_title_live));
         page = (LiveFragment) host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveFragment).findFirst().get();
-        await(() -> grid().getParent() != null);
+        waitFor(() -> grid().getParent() != null);
     }
 
     @After
@@ -196,7 +187,7 @@ public class LivePageTest {
             }
         }
         idle();
-        await(() -> {
+        waitFor(() -> {
             for (RSChannel channel : device.channels) {
                 LivePreviewController cell = cellOf(channel);
                 if (cell == null || cell.previewHandle == null || cell.loadingVisible.get()) {
@@ -261,14 +252,14 @@ public class LivePageTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(dvr.channels.get(i), adapter().channels.get(i));
         }
-        await(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
+        waitFor(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
         assertEquals(dvr.channels.get(2), selected().channel);
 
         // Leaving the app stops the previews; coming back starts them again.
         controller.pause().stop();
         assertNull(cellOf(dvr.channels.get(3)));
         controller.start().resume();
-        await(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
+        waitFor(() -> cellOf(dvr.channels.get(3)) != null && cellOf(dvr.channels.get(3)).previewHandle != null);
     }
 
     @Test
@@ -286,7 +277,7 @@ public class LivePageTest {
         item.onMenuItemClicked(null, item);
         idle();
         assertEquals(nvr.channels.get(5), adapter().channels.get(1));
-        await(() -> cellOf(nvr.channels.get(5)).previewHandle != null);
+        waitFor(() -> cellOf(nvr.channels.get(5)).previewHandle != null);
         assertNull(cellOf(dvr.channels.get(1)));
 
         // The Devices page hands the NVR over through MainActivity, which turns to the Live page.
@@ -294,7 +285,7 @@ public class LivePageTest {
         EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, nvr.model.primaryKey));
         idle();
         assertEquals(9, adapter().pageSize);
-        await(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
+        waitFor(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
 
         // An offline channel shows its status instead of a stream.
         nvr.channels.get(7).online.set(false);
@@ -355,7 +346,7 @@ public class LivePageTest {
         idle();
         assertEquals("2/2", presenter().pageText.get());
         assertNull(cellOf(nvr.channels.get(0)));
-        await(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
+        waitFor(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
         assertEquals(nvr.channels.get(4), selected().channel);
 
         // Centre on the selected cell shows it alone; back returns to the split it came from.
@@ -445,9 +436,9 @@ public class LivePageTest {
         select(3);
         RSChannel channel = selected().channel;
         page.Event(new com.dallatia.camviewplus.tv.model.event.ActionEvent(RSDefine.ActionEventType.ProcessFloodLight));
-        await(() -> channel.motionEnabled.get());
+        waitFor(() -> channel.motionEnabled.get());
         page.Event(new com.dallatia.camviewplus.tv.model.event.ActionEvent(RSDefine.ActionEventType.ProcessAlert));
-        await(() -> channel.audioEnabled.get());
+        waitFor(() -> channel.audioEnabled.get());
         JSONObject query = new JSONObject().put("message", 715).put("type", 3);
         JSONObject params = new JSONObject(JniHandler.rs_query_param(dvr.loginSession.deviceHandle, query.toString()));
         assertEquals(1, params.getInt("FloodLightMode"));
@@ -486,14 +477,14 @@ public class LivePageTest {
         idle();
         View up = panel.findViewById(com.dallatia.camviewplus.uisdk.R.id.iv_up);
         up.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        await(() -> "up".equals(recorder(dvr, "ptzMoving").get(2)));
+        waitFor(() -> "up".equals(recorder(dvr, "ptzMoving").get(2)));
         up.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        await(() -> recorder(dvr, "ptzMoving").get(2) == null);
+        waitFor(() -> recorder(dvr, "ptzMoving").get(2) == null);
         ((android.widget.TextView) panel.findViewById(com.dallatia.camviewplus.uisdk.R.id.et_preset_id)).setText("5");
         View add = panel.findViewById(com.dallatia.camviewplus.uisdk.R.id.iv_preset_add);
         add.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         add.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        await(() -> recorder(dvr, "presets").get(2) != null && ((java.util.Set<?>) recorder(dvr, "presets").get(2)).contains(5));
+        waitFor(() -> recorder(dvr, "presets").get(2) != null && ((java.util.Set<?>) recorder(dvr, "presets").get(2)).contains(5));
 
         assertTrue(page.interceptBack(host));
         assertNull(panel.getParent());

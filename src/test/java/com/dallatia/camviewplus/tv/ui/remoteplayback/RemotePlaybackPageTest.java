@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.idle;
+import static com.dallatia.camviewplus.tv.ui.MainScreen.waitFor;
 
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -49,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Playback page (RemotePlaybackFragment) against the recorder stand-in's DVR (4 channels): it
@@ -68,19 +69,6 @@ public class RemotePlaybackPageTest {
     private final Calendar month = Calendar.getInstance();
     private PlaybackMenuFragment menu;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void setUp() throws InterruptedException {
         ConfigReader.putBoolean(RuntimeEnvironment.getApplication(), "configSyncPlay", false);
@@ -94,7 +82,7 @@ public class RemotePlaybackPageTest {
         model.password = "123456";
         dvr = new RSDevice(model);
         assertTrue(DeviceRepository.INSTANCE.addDevice(dvr));
-        await(() -> dvr.connected.get() && dvr.channels.size() == 4);
+        waitFor(() -> dvr.connected.get() && dvr.channels.size() == 4);
         month.add(Calendar.MONTH, -1);
 
         MainScreen.enableClicks();
@@ -104,7 +92,7 @@ public class RemotePlaybackPageTest {
         MainScreen.open(host, host.getString(R.string.header_title_playback));
         page = (RemotePlaybackFragment) host.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof RemotePlaybackFragment).findFirst().get();
-        await(() -> settings() != null && settings().isVisible() && deviceMenu() != null && deviceMenu().getView() != null);
+        waitFor(() -> settings() != null && settings().isVisible() && deviceMenu() != null && deviceMenu().getView() != null);
         settings = settings();
     }
 
@@ -163,16 +151,16 @@ public class RemotePlaybackPageTest {
 
     /** Moves the calendar to last month, OK on day 1 + right steps, then Start play. */
     private void playDay(int rightSteps) throws InterruptedException {
-        await(() -> settings.tvStartPlay.isEnabled());
+        waitFor(() -> settings.tvStartPlay.isEnabled());
         settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
         settings.calendarLayout.requestFocus();
         for (int i = 0; i < rightSteps; i++) {
             settings.calendarLayout.focusSearch(View.FOCUS_RIGHT);
         }
         settings.calendarLayout.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        await(() -> settings.tvStartPlay.isEnabled());
+        waitFor(() -> settings.tvStartPlay.isEnabled());
         settings.tvStartPlay.performClick();
-        await(() -> playback() != null && playback().playbackChannel != null);
+        waitFor(() -> playback() != null && playback().playbackChannel != null);
         // MENU opens the playback menu
         host.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         idle();
@@ -198,7 +186,7 @@ public class RemotePlaybackPageTest {
 
     private RemotePlaybackViewModel playing() throws InterruptedException {
         RemotePlaybackViewModel tile = playback().playbackChannel;
-        await(() -> tile.isPlaying() && !tile.timeText.get().isEmpty());
+        waitFor(() -> tile.isPlaying() && !tile.timeText.get().isEmpty());
         return tile;
     }
 
@@ -223,22 +211,22 @@ public class RemotePlaybackPageTest {
     @Test
     public void monthSearchMarksTheRecordedDaysAgainAfterTheMonthChanges() throws InterruptedException {
         clickChannel(1);
-        await(() -> settings.tvStartPlay.isEnabled());
+        waitFor(() -> settings.tvStartPlay.isEnabled());
         settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
-        await(() -> settings.tvStartPlay.isEnabled());
+        waitFor(() -> settings.tvStartPlay.isEnabled());
         int lastMonth = recordedDays(1);
-        await(() -> marks() == lastMonth);
+        waitFor(() -> marks() == lastMonth);
         assertEquals(String.valueOf(month.get(Calendar.MONTH) + 1), settings.calendarMonth.getText().toString());
 
         month.add(Calendar.MONTH, -1);
         settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
         int monthBefore = recordedDays(1);
-        await(() -> marks() == monthBefore);
+        waitFor(() -> marks() == monthBefore);
         assertNotEquals(lastMonth, monthBefore);
 
         clickChannel(2);
         int both = recordedDays(1, 2);
-        await(() -> marks() == both);
+        waitFor(() -> marks() == both);
     }
 
     @Test
@@ -306,7 +294,7 @@ public class RemotePlaybackPageTest {
             playback().timebar.focusSearch(View.FOCUS_RIGHT);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        await(() -> {
+        waitFor(() -> {
             try {
                 return format.parse(tile.timeText.get()).getTime() >= before + 3590_000L;
             } catch (java.text.ParseException e) {
@@ -333,15 +321,15 @@ public class RemotePlaybackPageTest {
     public void syncPlayGroupsTheTilesAndAClosedTileLeavesTheGroup() throws InterruptedException {
         deviceMenu().onMenuItemClick(deviceMenu().menuItems.get(0));
         playDay(0);
-        await(() -> tiles().size() == 4 && tiles().stream().allMatch(RemotePlaybackViewModel::isPlaying));
+        waitFor(() -> tiles().size() == 4 && tiles().stream().allMatch(RemotePlaybackViewModel::isPlaying));
         click(R.string.PLAYBACK_SYNC_PLAYBACK);
         assertTrue(ConfigReader.getBoolean(host, "configSyncPlay"));
         SyncPlaybackController sync = SyncPlaybackController.getInstance();
-        await(() -> sync.syncSessionId > 0 && sync.sessions.size() == 4);
+        waitFor(() -> sync.syncSessionId > 0 && sync.sessions.size() == 4);
 
         click(R.string.PLAYBACK_FAST);
         for (RemotePlaybackViewModel tile : tiles()) {
-            await(() -> "x2".equals(tile.speedText.get()));
+            waitFor(() -> "x2".equals(tile.speedText.get()));
         }
         // single frame is not offered in sync play
         click(R.string.PLAYBACK_SINGLE_FRAME);
@@ -394,7 +382,7 @@ public class RemotePlaybackPageTest {
         playDay(3);
         RemotePlaybackViewModel tile = playback().playbackChannel;
         String noVideo = host.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_NOVIDEO);
-        await(() -> noVideo.equals(tile.messageText.get()));
+        waitFor(() -> noVideo.equals(tile.messageText.get()));
         assertFalse(tile.isPlaying());
 
         String[][] statuses = {{"device playback", host.getString(R.string.PLAYBACK_SEARCH_RECORD_MSG_PLAYBACKING)},
