@@ -40,7 +40,8 @@ import java.util.zip.DeflaterOutputStream;
  * Stand-in for the recorder SDK's native bridge to the recorders, which cannot be had here.
  * It simulates the recorders named in recorders.properties (beside this file, on the class path)
  * on this machine: login answers success, "user or password error" or a connect error from the
- * configured address, port, user and password; LAN search reports the configured recorders; record
+ * configured address, port, user and password, granting the configured preview and playback
+ * channels; LAN search reports the configured recorders; record
  * searches answer from a schedule derived from the asked day, channel and record type; preview and
  * playback sessions keep a clock that follows play, pause, speed and seek; snapshots and recordings
  * are written as real files; PTZ and parameters are kept per channel. Callbacks come from one
@@ -49,7 +50,7 @@ import java.util.zip.DeflaterOutputStream;
 public final class JniHandler {
 
     private static final class Recorder {
-        String name, address, user, password, type;
+        String name, address, user, password, type, preview, playback;
         int port, channels;
         final Map<Integer, JSONObject> params = new HashMap<>();
         final Map<Integer, Set<Integer>> presets = new HashMap<>();
@@ -114,6 +115,8 @@ public final class JniHandler {
             r.password = p.getProperty(k + "password");
             r.channels = Integer.parseInt(p.getProperty(k + "channels"));
             r.type = p.getProperty(k + "type");
+            r.preview = p.getProperty(k + "preview");
+            r.playback = p.getProperty(k + "playback");
             recorders.add(r);
         }
     }
@@ -223,20 +226,30 @@ public final class JniHandler {
         }
         Recorder r = device.recorder;
         long type = typeCode(r.type);
-        long right = r.channels >= 32 ? 0xFFFFFFFFL : (1L << r.channels) - 1;
-        JSONArray rightEx = new JSONArray();
+        JSONArray previewEx = new JSONArray(), playbackEx = new JSONArray();
         for (int first = 32; first < r.channels; first += 32) {
-            int n = Math.min(32, r.channels - first);
-            rightEx.put(n == 32 ? 0xFFFFFFFFL : (1L << n) - 1);
+            previewEx.put(rights(r.preview, r.channels, first));
+            playbackEx.put(rights(r.playback, r.channels, first));
         }
         JSONObject rsp = new JSONObject(mapOf("HighType", type << 40, "PushType", 0, "DeviceName", r.name,
                 "AnalogChNum", r.type.equals("DVR") ? r.channels : r.type.equals("MDVR") ? r.channels / 2 : 0,
                 "PageControl", 0, "ChannelNum", r.channels, "MacAddr", String.format("00:52:53:00:%02X:%02X", r.port >> 8 & 0xFF, r.port & 0xFF),
                 "p2pId", "", "ControlBit2", 0, "ControlBitArray", new JSONArray().put(0).put(0),
                 "UserSetRight", 0xFFFFFFFFL, "PageControl2", 0, "PtzHiddenFlag", 0,
-                "UserPreview", 1, "PreviewChannel", right, "PreviewChannel_EX", rightEx,
-                "UserPlayBack", 1, "PlayBackChannel", right, "PlayBackChannel_EX", rightEx));
+                "UserPreview", 1, "PreviewChannel", rights(r.preview, r.channels, 0), "PreviewChannel_EX", previewEx,
+                "UserPlayBack", 1, "PlayBackChannel", rights(r.playback, r.channels, 0), "PlayBackChannel_EX", playbackEx));
         return rsp.toString();
+    }
+
+    /** The rights mask of channels first..first+31: those in list ("1,2", numbered from 1), all when list is absent. */
+    private static long rights(String list, int channels, int first) {
+        long mask = 0;
+        for (int ch = first; ch < Math.min(channels, first + 32); ch++) {
+            if (list == null || ("," + list.replace(" ", "") + ",").contains("," + (ch + 1) + ",")) {
+                mask |= 1L << (ch - first);
+            }
+        }
+        return mask;
     }
 
     public static synchronized int rs_device_logout(long handle) {

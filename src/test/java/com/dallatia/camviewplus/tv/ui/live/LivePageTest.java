@@ -48,7 +48,8 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * The Live page (LiveFragment) against the recorder stand-in's DVR (4 channels) and NVR (8).
+ * The Live page (LiveFragment) against the recorder stand-in's DVR (4 channels), NVR (8) and IPC (1,
+ * without preview right).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -93,7 +94,7 @@ public class LivePageTest {
         DeviceModel model = new DeviceModel();
         model.address = "127.0.0.1";
         model.port = port;
-        model.password = "123456";
+        model.password = port == 9002 ? "admin" : "123456";
         RSDevice device = new RSDevice(model);
         assertTrue(DeviceRepository.INSTANCE.addDevice(device));
         waitFor(() -> device.connected.get() && device.channels.size() == channels);
@@ -292,6 +293,14 @@ public class LivePageTest {
         idle();
         assertNull(cellOf(nvr.channels.get(7)).previewHandle);
         assertEquals(host.getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE), cellOf(nvr.channels.get(7)).messageText.get());
+
+        // The IPC's login may preview no channel: its cell says so instead of playing.
+        RSDevice ipc = addDevice(9002, 1);
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewDevice, ipc.model.primaryKey));
+        idle();
+        waitFor(() -> cellOf(ipc.channels.get(0)) != null && cellOf(ipc.channels.get(0)).messageVisible.get());
+        assertNull(cellOf(ipc.channels.get(0)).previewHandle);
+        assertEquals(host.getString(R.string.LIVE_PTZ_NO_PERMISSION), cellOf(ipc.channels.get(0)).messageText.get());
     }
 
     @Test

@@ -197,7 +197,7 @@ public class RemotePlaybackPageTest {
     }
 
     @Test
-    public void pageOpensOnItsSettingsWithTheDevicesAndThisMonth() {
+    public void pageOpensOnItsSettingsWithTheDevicesAndThisMonth() throws InterruptedException {
         Calendar now = Calendar.getInstance();
         assertTrue(page.currentFragment instanceof PlaybackSettingFragment);
         assertEquals(String.valueOf(now.get(Calendar.YEAR)), settings.calendarYear.getText().toString());
@@ -206,6 +206,22 @@ public class RemotePlaybackPageTest {
         assertEquals(4, deviceMenu().menuItems.get(0).subItems.size());
         assertFalse(settings.tvStartPlay.isEnabled());
         assertNull(playback());
+
+        // The IPC's login may play back no channel: its tile is refused with the no-permission message.
+        DeviceModel model = new DeviceModel();
+        model.address = "127.0.0.1";
+        model.port = 9002;
+        model.password = "admin";
+        RSDevice ipc = new RSDevice(model);
+        assertTrue(DeviceRepository.INSTANCE.addDevice(ipc));
+        waitFor(() -> ipc.connected.get() && ipc.channels.size() == 1);
+        MainScreen.open(host, host.getString(R.string.header_title_files));
+        MainScreen.open(host, host.getString(R.string.header_title_playback));
+        waitFor(() -> deviceMenu().menuItems.size() == 2);
+        deviceMenu().onMenuItemClick(deviceMenu().menuItems.get(1).subItems.get(0));
+        playDay(0);
+        assertEquals(host.getString(R.string.PLAYBACK_CHANNEL_NO_PERMISSION), playback().playbackChannel.messageText.get());
+        assertFalse(playback().playbackChannel.isPlaying());
     }
 
     @Test
