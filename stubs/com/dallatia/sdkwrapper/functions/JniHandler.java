@@ -334,11 +334,18 @@ public final class JniHandler {
         return searches.contains(h);
     }
 
-    public static long rs_search_record_by_month(long loginHandle, String info, ResultListener listener) {
-        JSONObject q;
+    /** The request's JSON, or null when it does not parse. */
+    private static JSONObject json(String info) {
         try {
-            q = new JSONObject(info);
+            return new JSONObject(info);
         } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public static long rs_search_record_by_month(long loginHandle, String info, ResultListener listener) {
+        JSONObject q = json(info);
+        if (q == null) {
             return -3;
         }
         return startSearch(loginHandle, handle -> {
@@ -358,10 +365,8 @@ public final class JniHandler {
     }
 
     public static long rs_search_record_by_day(long loginHandle, String info, ResultListener listener) {
-        JSONObject q;
-        try {
-            q = new JSONObject(info);
-        } catch (JSONException e) {
+        JSONObject q = json(info);
+        if (q == null) {
             return -3;
         }
         return startSearch(loginHandle, handle -> {
@@ -402,10 +407,8 @@ public final class JniHandler {
 
     public static long rs_start_preview(long loginHandle, String info, WarningListener listener) {
         Recorder r = recorderOf(loginHandle);
-        JSONObject q;
-        try {
-            q = new JSONObject(info);
-        } catch (JSONException e) {
+        JSONObject q = json(info);
+        if (q == null) {
             return -3;
         }
         if (r == null || q.optInt("channel") >= r.channels) {
@@ -435,10 +438,8 @@ public final class JniHandler {
 
     public static long rs_start_remote_playback(long loginHandle, String info, MessageCallback callback) {
         Recorder r = recorderOf(loginHandle);
-        JSONObject q;
-        try {
-            q = new JSONObject(info);
-        } catch (JSONException e) {
+        JSONObject q = json(info);
+        if (q == null) {
             return -3;
         }
         long begin = parseTime(q.optString("begin time"));
