@@ -10,8 +10,7 @@ public final class NetworkUtils {
 
     /**
      * The first IPv4 address of an active, non-loopback interface (the TV's LAN address), or null
-     * when there is none. The system property "lan.address" names another address of this machine
-     * (the tests use 127.0.0.1).
+     * when there is none. The system property "lan.address", when set, names the address instead.
      */
     public static InetAddress getLocalAddress() {
         try {

@@ -40,13 +40,6 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
     @Override
     public final int countChannels(List<RSChannel> selectedChannels, String date) {
         int countChannels = 0;
-        // Searches of channels no longer selected are stopped, so their days do not mark the month.
-        for (int i = channelPlayers.size() - 1; i >= 0; i--) {
-            if (!selectedChannels.contains(channelPlayers.keyAt(i))) {
-                channelPlayers.valueAt(i).resetMonthSearch();
-                channelPlayers.removeAt(i);
-            }
-        }
         // selectedChannels must not be null. Null entries are skipped and not counted.
         for (RSChannel channel : selectedChannels) {
             if (channel == null) {

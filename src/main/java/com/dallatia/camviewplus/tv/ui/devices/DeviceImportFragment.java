@@ -126,7 +126,7 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
     public void onDestroy() {
         super.onDestroy();
         // Unbinds with the same connection object that onFirstUserVisible bound.
-        if (getActivity() != null && serviceConnection != null)
+        if (getActivity() != null)
             getActivity().unbindService(serviceConnection);
         unregisterEventBus();
     }

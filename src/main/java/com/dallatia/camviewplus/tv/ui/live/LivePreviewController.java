@@ -511,11 +511,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.fullScreen) {
          streamType = this.resolveStreamType();
       }
-      if (this.previewHandle.startPreview(this.channel, streamType, this) != RSDefine.RSErrorCode.rs_success) {
-         this.previewHandle = null;
-         this.hideLoading();
-         return;
-      }
+      this.previewHandle.startPreview(this.channel, streamType, this);
       this.updateSurfaceAlpha(this.previewHandle.sessionId);
       this.channel.recording.set(true);
       this.channel.enabled = false;
