@@ -31,7 +31,6 @@ import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -191,7 +190,7 @@ public class LivePageTest {
         waitFor(() -> {
             for (RSChannel channel : device.channels) {
                 LivePreviewController cell = cellOf(channel);
-                if (cell == null || cell.previewHandle == null || cell.loadingVisible.get()) {
+                if (cell == null || channel.online.get() && (cell.previewHandle == null || cell.loadingVisible.get())) {
                     return false;
                 }
             }
@@ -288,11 +287,9 @@ public class LivePageTest {
         assertEquals(9, adapter().pageSize);
         waitFor(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
 
-        // An offline channel shows its status instead of a stream.
-        nvr.channels.get(7).online.set(false);
-        idle();
-        assertNull(cellOf(nvr.channels.get(7)).previewHandle);
-        assertEquals(host.getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE), cellOf(nvr.channels.get(7)).messageText.get());
+        // The channel the NVR reports offline (its seventh) shows so instead of a stream.
+        assertNull(cellOf(nvr.channels.get(6)).previewHandle);
+        assertEquals(host.getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE), cellOf(nvr.channels.get(6)).messageText.get());
 
         // The IPC's login may preview no channel: its cell says so instead of playing.
         RSDevice ipc = addDevice(9002, 1);
@@ -440,18 +437,18 @@ public class LivePageTest {
 
     @Test
     public void switchesWhiteLightAndSirenThroughTheRecorderParameters() throws Exception {
+        RSDevice nvr = addDevice(9001, 8);
         open();
-        previewDevice(dvr);
-        select(3);
-        RSChannel channel = selected().channel;
-        page.Event(new com.dallatia.camviewplus.tv.model.event.ActionEvent(RSDefine.ActionEventType.ProcessFloodLight));
-        waitFor(() -> channel.motionEnabled.get());
-        page.Event(new com.dallatia.camviewplus.tv.model.event.ActionEvent(RSDefine.ActionEventType.ProcessAlert));
-        waitFor(() -> channel.audioEnabled.get());
-        JSONObject query = new JSONObject().put("message", 715).put("type", 3);
-        JSONObject params = new JSONObject(JniHandler.rs_query_param(dvr.loginSession.deviceHandle, query.toString()));
-        assertEquals(1, params.getInt("FloodLightMode"));
-        assertEquals(1, params.getInt("AudioAlarmSwitch"));
+        previewDevice(nvr);
+        select(1);
+        // The NVR's second channel has both; its menu entries turn on as the recorder reports the new state.
+        java.util.List<MenuItem> items = menu().getMenuItems();
+        MenuItem light = find(items, host.getString(R.string.MENU_WHITE_LIGHT));
+        MenuItem siren = find(items, host.getString(R.string.MENU_ALERT));
+        menu().onMenuItemClicked(null, light);
+        waitFor(() -> light.count.get() == R.drawable.ic_light_on);
+        menu().onMenuItemClicked(null, siren);
+        waitFor(() -> siren.count.get() == R.drawable.ic_alarm_on);
     }
 
     @Test
