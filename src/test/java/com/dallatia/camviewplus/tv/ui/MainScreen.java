@@ -4,8 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +98,29 @@ public final class MainScreen {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Presses a key of the remote: down and up go through the activity, and an arrow that nothing
+     * consumed moves focus by the window's focus search (or, with no focus, to the default one), as
+     * ViewRootImpl does in between.
+     */
+    public static void key(Activity activity, int keyCode) {
+        boolean consumed = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        int arrow = keyCode - KeyEvent.KEYCODE_DPAD_UP;
+        View root = activity.getWindow().getDecorView();
+        View focused = root.findFocus();
+        if (!consumed && arrow >= 0 && arrow < 4) {
+            int direction = new int[]{View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[arrow];
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null && next != focused) {
+                next.requestFocus(direction);
+            } else if (focused == null) {
+                root.restoreDefaultFocus();
+            }
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
     }
 
     /** Waits up to 10 s for work on other threads (the recorder stand-ins), the main looper running meanwhile. */

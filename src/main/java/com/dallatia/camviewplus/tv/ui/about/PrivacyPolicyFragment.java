@@ -144,16 +144,17 @@ public class PrivacyPolicyFragment extends BaseFragment {
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
 
-        // Both buttons stay disabled until either one first takes focus. Each listener then clears
-        // both listeners, so enabling happens once.
-        btnAgree.setEnabled(false);
-        btnDisagree.setEnabled(false);
+        // Both buttons take no press until either one first takes focus; they stay enabled, as a
+        // disabled view takes no focus. Each listener then clears both listeners, so this happens
+        // once.
+        btnAgree.setClickable(false);
+        btnDisagree.setClickable(false);
         btnAgree.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    btnAgree.setEnabled(true);
-                    btnDisagree.setEnabled(true);
+                    btnAgree.setClickable(true);
+                    btnDisagree.setClickable(true);
 
                     btnAgree.setOnFocusChangeListener(null);
                     btnDisagree.setOnFocusChangeListener(null);
@@ -164,8 +165,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    btnAgree.setEnabled(true);
-                    btnDisagree.setEnabled(true);
+                    btnAgree.setClickable(true);
+                    btnDisagree.setClickable(true);
 
                     btnAgree.setOnFocusChangeListener(null);
                     btnDisagree.setOnFocusChangeListener(null);

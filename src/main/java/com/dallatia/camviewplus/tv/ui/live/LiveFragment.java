@@ -488,7 +488,8 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             if (previewAdapter != null) {
                 if (previewAdapter.pageSize == 1) {
                     previewAdapter.setRowCount(previewAdapter.hiddenCount);
-                    return true;
+                    // A grid that refuses the split (nothing previewing) lets BACK go on.
+                    return previewAdapter.pageSize != 1 || super.interceptBack(activity);
                 }
             }
             return super.interceptBack(activity);

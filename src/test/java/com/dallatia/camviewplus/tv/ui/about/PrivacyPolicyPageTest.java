@@ -1,11 +1,11 @@
 package com.dallatia.camviewplus.tv.ui.about;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -35,31 +35,29 @@ public class PrivacyPolicyPageTest {
     }
 
     @Test
-    public void loadsThePolicyThenAgreeTurnsReportingOn() {
-        PrivacyPolicyActivity activity = open(true);
-        WebView web = activity.findViewById(R.id.privacy_webview);
-        String url = PrivacyPolicyHolder.current.getUrl();
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        View agree = activity.findViewById(R.id.btn_agree);
-        assertEquals(View.GONE, agree.getVisibility());
+    public void loadsThePolicyThenTheRemoteAgreesOrDisagrees() {
+        for (boolean agree : new boolean[]{true, false}) {
+            ConfigReader.putBoolean(RuntimeEnvironment.getApplication(), "enableBugly", !agree);
+            PrivacyPolicyActivity activity = open(true);
+            WebView web = activity.findViewById(R.id.privacy_webview);
+            String url = PrivacyPolicyHolder.current.getUrl();
+            assertEquals(url, shadowOf(web).getLastLoadedUrl());
+            View button = activity.findViewById(agree ? R.id.btn_agree : R.id.btn_disagree);
+            assertEquals(View.GONE, button.getVisibility());
 
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        assertEquals(View.VISIBLE, agree.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_disagree).getVisibility());
-        agree.performClick();
-        assertTrue(ConfigReader.getBoolean(activity, "enableBugly"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void disagreeTurnsReportingOff() {
-        ConfigReader.putBoolean(RuntimeEnvironment.getApplication(), "enableBugly", true);
-        PrivacyPolicyActivity activity = open(true);
-        WebView web = activity.findViewById(R.id.privacy_webview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, PrivacyPolicyHolder.current.getUrl());
-        activity.findViewById(R.id.btn_disagree).performClick();
-        assertFalse(ConfigReader.getBoolean(activity, "enableBugly"));
-        assertTrue(activity.isFinishing());
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            assertEquals(View.VISIBLE, button.getVisibility());
+            // once the buttons are laid out: down from the page onto Agree, right onto Disagree, OK
+            MainScreen.settle();
+            MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            if (!agree) {
+                MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            }
+            assertTrue(button.isFocused());
+            MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(agree, ConfigReader.getBoolean(activity, "enableBugly"));
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.dallatia.camviewplus.tv.ui.helps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,9 +50,16 @@ public class HelpsPageTest {
         }
         assertEquals(R.drawable.help_page_live, firstPageImage(activity));
 
-        TextView row = (TextView) menu.getChildAt(2);
-        row.getOnFocusChangeListener().onFocusChange(row, true);
-        MainScreen.idle();
+        // the remote: right onto the row's images, left back to the row, down two rows
+        menu.getChildAt(0).requestFocus();
+        MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(activity.findViewById(R.id.helps_sub_recycler).hasFocus());
+        MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(menu.getChildAt(0).isFocused());
+        assertEquals(R.drawable.help_page_live, firstPageImage(activity));
+        MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        MainScreen.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(menu.getChildAt(2).isFocused());
         assertEquals(R.drawable.help_page_devices, firstPageImage(activity));
     }
 }

@@ -80,16 +80,6 @@ public class LivePageTest {
         throw new AssertionError(name);
     }
 
-    private static void setField(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static RSDevice addDevice(int port, int channels) throws InterruptedException {
         DeviceModel model = new DeviceModel();
         model.address = "127.0.0.1";
@@ -350,20 +340,22 @@ public class LivePageTest {
         assertEquals("1/2", presenter().pageText.get());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu"));
 
-        // D-pad right past the page edge turns the page: cells 4..7 play, 0..3 are stopped.
-        grid().focusSearch(grid().getChildAt(3), View.FOCUS_RIGHT);
+        // D-pad right on the right-hand cell turns the grid's page, not the pager's: cells 4..7
+        // play, 0..3 are stopped.
+        grid().getChildAt(1).requestFocus();
+        MainScreen.key(host, KeyEvent.KEYCODE_DPAD_RIGHT);
         idle();
+        assertEquals(0, MainScreen.page(host));
         assertEquals("2/2", presenter().pageText.get());
         assertNull(cellOf(nvr.channels.get(0)));
         waitFor(() -> cellOf(nvr.channels.get(7)) != null && cellOf(nvr.channels.get(7)).previewHandle != null);
         assertEquals(nvr.channels.get(4), selected().channel);
 
-        // Centre on the selected cell shows it alone; back returns to the split it came from.
-        setField(grid(), "pendingFocus", field(grid(), "selectedView"));
-        grid().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        // OK on the selected cell shows it alone; BACK returns to the split it came from.
+        MainScreen.key(host, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, adapter().pageSize);
         assertEquals(8, adapter().getCount());
-        assertTrue(page.interceptBack(host));
+        MainScreen.key(host, KeyEvent.KEYCODE_BACK);
         assertEquals(4, adapter().pageSize);
 
         // A long press on one cell, dragged onto another, swaps their channels.
@@ -473,6 +465,11 @@ public class LivePageTest {
         MainScreen.open(host, host.getString(R.string.header_title_devices));
         MainScreen.open(host, host.getString(R.string.header_title_live));
         assertTrue(adapter().channels.isEmpty());
+
+        // the empty grid keeps no BACK: it goes on to MainActivity, which shows its hidden title bar
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+        MainScreen.key(host, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.hg_title).getVisibility());
     }
     @Test
     public void ptzPanelPressesAndReleasesReachTheRecorder() throws Exception {

@@ -149,15 +149,18 @@ public class RemotePlaybackPageTest {
         deviceMenu().onMenuItemClick(deviceMenu().menuItems.get(0).subItems.get(channel));
     }
 
-    /** Moves the calendar to last month, OK on day 1 + right steps, then Start play. */
+    /** With the remote on the calendar: left from day 1 to last month, right steps, OK, then Start play. */
     private void playDay(int rightSteps) throws InterruptedException {
         waitFor(() -> settings.tvStartPlay.isEnabled());
-        settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
         settings.calendarLayout.requestFocus();
+        MainScreen.key(host, KeyEvent.KEYCODE_DPAD_LEFT);
+        MainScreen.settle();
+        assertEquals(month.get(Calendar.MONTH) + 1, settings.calendarLayout.getMonth());
         for (int i = 0; i < rightSteps; i++) {
-            settings.calendarLayout.focusSearch(View.FOCUS_RIGHT);
+            MainScreen.key(host, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        settings.calendarLayout.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        MainScreen.key(host, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(settings.calendarLayout.hasFocus());
         waitFor(() -> settings.tvStartPlay.isEnabled());
         settings.tvStartPlay.performClick();
         waitFor(() -> playback() != null && playback().playbackChannel != null);
@@ -306,9 +309,11 @@ public class RemotePlaybackPageTest {
         // seek: each right key moves the course 12 minutes (1-hour scale); 200 ms later it seeks
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         long before = format.parse(tile.timeText.get()).getTime();
+        playback().timebar.requestFocus();
         for (int i = 0; i < 5; i++) {
-            playback().timebar.focusSearch(View.FOCUS_RIGHT);
+            MainScreen.key(host, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
+        assertTrue(playback().timebar.hasFocus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> {
             try {
