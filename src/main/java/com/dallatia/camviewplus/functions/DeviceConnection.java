@@ -42,6 +42,11 @@ public final class DeviceConnection {
             AppLogger.d("rs_create_device", "error");
         }
         errorCode = JniHandler.rs_device_login(deviceHandle, loginInfo, rsDevice);
+        // A refused login destroys its device, so the next call creates a fresh one.
+        if (RSErrorCode.fromCode(errorCode) != RSErrorCode.rs_success) {
+            JniHandler.rs_destroy_device(deviceHandle);
+            deviceHandle = -1;
+        }
         return RSErrorCode.fromCode(errorCode);
     }
 

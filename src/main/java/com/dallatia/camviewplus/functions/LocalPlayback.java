@@ -55,11 +55,12 @@ public final class LocalPlayback {
 
     public RSErrorCode stopPlayback() {
         AppLogger.d("RSLocalPlayback","rs_stop_playback session_id" + sessionId);
-        // The native result is only logged, and sessionId is reset to -1 whatever it was.
+        // sessionId is reset to -1 whatever the native result, which is returned.
         if (sessionId > 0) {
             int result = JniHandler.rs_stop_playback(sessionId);
             AppLogger.d("RSLocalPlayback","rs_stop_playback ret" + result);
             sessionId = -1;
+            return RSErrorCode.fromCode(result);
         }
         return RSErrorCode.rs_fail;
     }

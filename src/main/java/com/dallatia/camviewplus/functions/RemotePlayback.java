@@ -118,6 +118,7 @@ public final class RemotePlayback implements RemoteCommand {
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
             sessionId = -1;
+            return RSDefine.RSErrorCode.rs_success;
         }
 
         return RSDefine.RSErrorCode.rs_fail;

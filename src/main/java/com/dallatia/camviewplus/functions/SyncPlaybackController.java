@@ -78,8 +78,9 @@ public final class SyncPlaybackController {
         syncSessionId = JniHandler.rs_start_sync_playback(starSyncInfo.toString());
         AppLogger.d("RSSyncPlayback", "====startSyncPlay ret: " + syncSessionId);
 
-        // Only a positive return counts as a started sync playback.
+        // Only a positive return counts as a started sync playback; a failed one leaves no group.
         if (syncSessionId <= 0) {
+            syncSessionId = -1;
             return RSDefine.RSErrorCode.rs_fail;
         }
 

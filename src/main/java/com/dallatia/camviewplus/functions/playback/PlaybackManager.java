@@ -106,6 +106,7 @@ public final class PlaybackManager {
     public final void stop() {
         this.stopTasks();
         this.closeSession();
+        this.useLocal = false;
         this.session = null;
         this.listener = null;
         this.playing.set(false);

@@ -111,7 +111,9 @@ public final class RecordSearchManager {
                         if (searchInfo != null && RSDefine.StreamType.MainStream != searchInfo.streamType) {
                             Log.e("SearchRecordManager",
                                     "@@@@@@@@@@@@@@@@@@@@@@@  切换主码流搜索!");
-                            callback.onStreamSwitch(RSDefine.StreamType.MainStream);
+                            if (callback != null) {
+                                callback.onStreamSwitch(RSDefine.StreamType.MainStream);
+                            }
                             searchInfo.streamType = RSDefine.StreamType.MainStream;
                             // needMainStream is now false, so the retry itself will not switch
                             // again.

@@ -48,5 +48,7 @@ public final class DeviceTreeAdapter<T extends MultiItemEntity> extends BaseMult
 
     protected DeviceTreeAdapter() {
         super(null);
+        addItemType(0, R.layout.item_live_device);
+        addItemType(1, R.layout.item_live_channel);
     }
 }

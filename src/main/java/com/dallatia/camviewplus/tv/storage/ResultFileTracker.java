@@ -29,8 +29,8 @@ public enum ResultFileTracker {
      * @return 错误码
      */
     public final RSErrorCode runWithFile(RemoteCommand command, String filePath, String params) {
-        // A JSONException leaves code as rs_success, so the path is still recorded.
-        RSErrorCode code = RSErrorCode.rs_success;
+        // A JSONException leaves code as rs_fail, so the path is not recorded.
+        RSErrorCode code = RSErrorCode.rs_fail;
         try {
             // step 1 : 发送该请求
             code = command.sendCommand(filePath, params);

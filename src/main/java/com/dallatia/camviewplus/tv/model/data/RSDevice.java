@@ -147,6 +147,10 @@ public class RSDevice extends BaseObservable implements MessageListener {
             err = RSDefine.RSErrorCode.rs_parse_json_error;
             e.printStackTrace();
         }
+        // A refused login opens no session, so the next call tries again.
+        if (err != RSDefine.RSErrorCode.rs_success) {
+            loginSession = null;
+        }
 
         return err;
     }
@@ -627,7 +631,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
         if (!PrivacyPolicyHolder.current.isEnabled()) {
             return false;
         }
-        if (this.loginInfo != null) {
+        if (this.loginInfo != null && this.loginInfo.optJSONArray("ControlBitArray") != null) {
             return ((this.loginInfo.optJSONArray("ControlBitArray").optInt(0) >> ((long)LinkagePTZForFocusLength)) & ((long)LinkagePTZForFocusLength_MASK)) != 0;
         }
         return false;
@@ -642,7 +646,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
         if (!PrivacyPolicyHolder.current.isEnabled()) {
             return false;
         }
-        if (this.loginInfo != null) {
+        if (this.loginInfo != null && this.loginInfo.optJSONArray("ControlBitArray") != null) {
             return ((this.loginInfo.optJSONArray("ControlBitArray").optInt(1) >> ((long)ZoomLensAfterLogin)) & ((long)ZoomLensAfterLogin_MASK)) != 0;
         }
         return false;

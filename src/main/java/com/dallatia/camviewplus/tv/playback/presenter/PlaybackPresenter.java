@@ -207,7 +207,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             return;
         }
 
-        if (viewModel.player != null) {
+        if (viewModel.player != null && viewModel.playbackInfo.info != null) {
             // The current entry's local (sync play) flag is passed through, and the returned speed
             // replaces the stored one.
             viewModel.playbackInfo.message =
@@ -229,13 +229,13 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         // This toggles playback. At "normal" speed it pauses; at any other speed, including
         // paused, it returns to normal.
         if ("normal".equals(viewModel.playbackInfo.message)) {
-            if (viewModel.player != null) {
+            if (viewModel.player != null && viewModel.playbackInfo.info != null) {
                 viewModel.playbackInfo.message =
                     viewModel.player.pausePlayback(viewModel.playbackInfo.info.local);
                 viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
             }
         } else {
-            if (viewModel.player != null) {
+            if (viewModel.player != null && viewModel.playbackInfo.info != null) {
                 viewModel.playbackInfo.message =
                     viewModel.player.playNormal(viewModel.playbackInfo.info.local);
                 viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
@@ -254,7 +254,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         // Frame stepping is skipped during sync playback, but the view is still told.
-        if (viewModel.player != null && !viewModel.playbackInfo.info.local) {
+        if (viewModel.player != null && viewModel.playbackInfo.info != null && !viewModel.playbackInfo.info.local) {
             viewModel.playbackInfo.message = viewModel.player.nextFrame();
             viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }

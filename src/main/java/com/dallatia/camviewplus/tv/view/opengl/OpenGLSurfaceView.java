@@ -40,7 +40,7 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
 
     /**
      * This constructor creates no renderer or gesture detector, so setVideoHandle does nothing and
-     * touches skip gesture detection.
+     * touches skip gesture detection and the renderer.
      */
     public OpenGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -220,7 +220,9 @@ public class OpenGLSurfaceView extends RSGLTextureView implements GestureDetecto
     }
 
     private void sendMouseEvent(float left, float top, float value, int type) {
-        renderer.sendMouseEvent(left, top, value, type);
+        if (null != renderer) {
+            renderer.sendMouseEvent(left, top, value, type);
+        }
     }
 
     /**

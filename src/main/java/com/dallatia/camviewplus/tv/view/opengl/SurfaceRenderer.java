@@ -16,6 +16,8 @@ public class SurfaceRenderer implements RSGLTextureView.Renderer {
             JniHandler.rs_android_surface_destory(surfaceHandle);
         }
         surfaceHandle = JniHandler.rs_android_surface_create();
+        // A new surface has no size yet, so the next size reaches it even when unchanged.
+        surfaceWidth = surfaceHeight = 0;
     }
 
     long videoHandle;
