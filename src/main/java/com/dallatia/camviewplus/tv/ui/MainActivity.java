@@ -149,11 +149,12 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         // Cleared first so each onCreate rebuilds the list from disk instead of appending to it.
         repository.files.clear();
-        // File.listFiles returns null for a missing or unreadable directory, so either entry of
-        // this array can be null.
+        // File.listFiles returns null for a missing or unreadable directory, which the stream
+        // takes as an empty listing, so the other directory still loads.
+        File[] images = FileManagerRepository.imageDirectory.listFiles(FileManagerRepository.mediaFileFilter);
+        File[] videos = FileManagerRepository.videoDirectory.listFiles(FileManagerRepository.mediaFileFilter);
         Observable<File[]> source = Observable.fromArray(new File[][]{
-                FileManagerRepository.imageDirectory.listFiles(FileManagerRepository.mediaFileFilter),
-                FileManagerRepository.videoDirectory.listFiles(FileManagerRepository.mediaFileFilter)});
+                images != null ? images : new File[0], videos != null ? videos : new File[0]});
         FileListMapper mapper = new FileListMapper(repository);
         Observable flattened = source.flatMap(mapper);
         flattened.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FileLoadObserver(repository));
@@ -389,8 +390,10 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
             int index = indexOfTitle(2131362046L);
             if (index != -1) {
                 // The cast holds because indexOfTitle returns this id's index only for a
-                // LiveFragment.
-                LiveFragment liveFragment = (LiveFragment) fragments.get(index);
+                // LiveFragment. The page is looked up by the tag FragmentPagerAdapter gave it, as
+                // after a state restore the pager shows the restored instance, not the list entry.
+                LiveFragment liveFragment = (LiveFragment) getSupportFragmentManager().findFragmentByTag(
+                        "android:switcher:" + R.id.view_pager + ":" + index);
                 Bundle bundle = new Bundle();
                 // data must be a non-null Long: another type throws ClassCastException, and null
                 // throws when unboxed.

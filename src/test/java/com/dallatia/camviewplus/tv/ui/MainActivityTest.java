@@ -104,6 +104,20 @@ public class MainActivityTest {
         }
         assertEquals(2, files.files.size());
         assertEquals(1700000500000L, files.files.get(0).stamp.get());
+
+        // A media folder that does not exist yet lists nothing; the other one still loads.
+        MainScreen.finish();
+        FileUtils.delete(MediaFiles.imagesDir);
+        try (FileOutputStream out = new FileOutputStream(names[1])) {
+            out.write(1);
+        }
+        MainScreen.start();
+        try {
+            MainScreen.waitFor(() -> files.files.size() == 1);
+        } finally {
+            new File(names[1]).delete();
+            new File(MediaFiles.imagesDir).mkdirs();
+        }
     }
 
     @Test

@@ -106,7 +106,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         }
         FragmentManager fm = getChildFragmentManager();
         // Drop the pages stacked on top of the list before showing it again
-        if (currentFragment instanceof DeviceImportItemListFragment) {
+        if (currentFragment instanceof DeviceImportItemListFragment || currentFragment instanceof DeviceImportFragment) {
             // INCLUSIVE pops the named entry and everything above it, and a name not on the stack
             // pops nothing. Pops run immediately so the lookup below sees the result.
             fm.popBackStackImmediate("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);

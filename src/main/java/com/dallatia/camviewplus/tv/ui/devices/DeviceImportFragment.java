@@ -125,8 +125,9 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinds with the same connection object that onFirstUserVisible bound.
-        if (getActivity() != null)
+        // Unbinds with the same connection object that onFirstUserVisible bound; a page never
+        // shown has none.
+        if (getActivity() != null && serviceConnection != null)
             getActivity().unbindService(serviceConnection);
         unregisterEventBus();
     }

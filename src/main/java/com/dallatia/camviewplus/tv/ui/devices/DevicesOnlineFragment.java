@@ -20,6 +20,7 @@ import com.dallatia.camviewplus.tv.binding.DeviceSearchBinding;
 import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
 import com.dallatia.camviewplus.uisdk.widget.ScanRadarView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -152,8 +153,10 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
 
             @Override
             public void onError(Throwable t) {
-                // Errors are only logged. The radar layout stays as it was.
+                // A failed search ends like one that found nothing: the radar stops and the empty
+                // page offers a rescan.
                 AppLogger.error("DevicesOnlineFragment", "searchOnlineDevice error");
+                onNext(Collections.emptyList());
             }
 
             @Override

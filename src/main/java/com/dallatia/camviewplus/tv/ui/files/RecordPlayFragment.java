@@ -32,18 +32,25 @@ public class RecordPlayFragment extends BaseFileFragment {
     boolean showTitle = false;
 
     /**
-     * fileItem is assigned directly, so it must be non-null before onFirstUserVisible runs,
-     * because that method reads its path.
+     * fileItem must be non-null before onFirstUserVisible runs, because that method reads its
+     * path. The path also goes into the arguments, from which onCreate rebuilds the item when the
+     * system recreates the page.
      */
     public static RecordPlayFragment newInstance(FileItemData fileItemData) {
         RecordPlayFragment fragment = new RecordPlayFragment();
         fragment.fileItem = fileItemData;
+        Bundle arguments = new Bundle();
+        arguments.putString("file_path", fileItemData.filePath.get());
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (fileItem == null) {
+            fileItem = new FileItemData(getArguments().getString("file_path"));
+        }
     }
 
     @Override

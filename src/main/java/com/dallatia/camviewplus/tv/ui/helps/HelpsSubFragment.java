@@ -128,8 +128,9 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
         // also be fully visible.
         if (layoutManager.findFirstVisibleItemPosition() == 0
                 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            // selectedIndex is used as a child index among the main list's laid-out rows.
-            View itemView = mainRecycler.getChildAt(selectedIndex);
+            // selectedIndex is the main list's adapter position, so its row is looked up by
+            // position, not by child index, which differs once the list has scrolled.
+            View itemView = mainRecycler.getLayoutManager().findViewByPosition(selectedIndex);
             itemView.requestFocus();
             return true;
         }

@@ -200,6 +200,14 @@ public class LanSearchAndImportTest {
         assertEquals(1, importCards().getAdapter().getItemCount());
         click(child("DeviceImportItemListFragment").getView().findViewById(R.id.btn_import));
         assertEquals(9000, DeviceRepository.INSTANCE.devices.get(0).model.port);
+
+        // Back from the import page itself closes it as well, so the next import opens a new one.
+        click(child("DeviceListFragment").getView().findViewById(R.id.import_device));
+        assertTrue(child("DeviceImportFragment").isVisible());
+        host.onBackPressed();
+        idle();
+        assertNull(child("DeviceImportFragment"));
+        assertTrue(child("DeviceListFragment").isVisible());
     }
 
     // --- the phone -----------------------------------------------------------------------------

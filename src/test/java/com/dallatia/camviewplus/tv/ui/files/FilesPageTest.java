@@ -232,6 +232,20 @@ public class FilesPageTest {
     }
 
     @Test
+    public void aRecordingPlaysOnWhenTheActivityIsRecreated() {
+        cardTitled("CH4-DVR").performClick();
+        idle();
+        controller.recreate();
+        host = controller.get();
+        idle();
+        page = (FileManagerFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FileManagerFragment).findFirst().get();
+        PlaybackControlModel model = ((RecordPlayFragment) child("RecordPlayFragment")).viewModel;
+        assertEquals(video.getPath(), model.filePath);
+        assertTrue(model.videoModel.playing.get());
+    }
+
+    @Test
     public void aSnapshotWhilePlayingAKnownDevicesRecordingIsNamedAfterTheDevice() throws Exception {
         DeviceModel model = new DeviceModel();
         model.address = "127.0.0.1";

@@ -291,6 +291,20 @@ public class LivePageTest {
     }
 
     @Test
+    public void aDevicePreviewReachesTheRestoredLivePageAfterTheActivityIsRecreated() throws InterruptedException {
+        open();
+        MainScreen.open(host, host.getString(R.string.header_title_devices));
+        controller.recreate();
+        host = controller.get();
+        MainScreen.settle();
+        page = (LiveFragment) host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveFragment).findFirst().get();
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview, dvr.model.primaryKey));
+        idle();
+        assertEquals(0, MainScreen.page(host));
+        assertEquals(dvr.channels.get(3), adapter().channels.get(3));
+    }
+
+    @Test
     public void takesASnapshotAndRecordsTheSelectedCell() throws InterruptedException {
         open();
         previewDevice(dvr);
