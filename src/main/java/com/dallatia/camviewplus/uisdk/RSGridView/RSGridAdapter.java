@@ -125,7 +125,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
     private void recalcPage() {
         // pageSize must be non-zero. Example: item 9 with 4 per page is page 2.
         if (selectedItem < 0) {
-            selectedItem = 1;
+            selectedItem = 0;
         }
         currentPage = selectedItem / pageSize;
         // pageCount grows so the selected item's page always exists.
@@ -161,6 +161,10 @@ public abstract class RSGridAdapter implements  GridAdapter{
         else if(size == 8){
             rowCount = 4;
             columnCount = 4;
+        }
+        else if(size == 10){
+            rowCount = 5;
+            columnCount = 5;
         }
     }
 }

@@ -310,6 +310,16 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                     bottom = top + ch;
                 }
             }
+            else if (pageSize == 10)
+            {
+                // Slot 0 spans 4x4 cells of a 5x5 grid, slots 1..4 fill the right column and slots
+                // 5..9 the bottom row.
+                int span = idx == 0 ? 4 : 1;
+                left = (idx == 0 ? 0 : idx < 5 ? 4 : idx - 5) * cw + pary * getWidth();
+                top = (idx == 0 ? 0 : idx < 5 ? idx - 1 : 4) * ch;
+                right = left + cw * span;
+                bottom = top + ch * span;
+            }
             else
             {
                 // Any other page size lays children out with zero size.
@@ -508,6 +518,8 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // A cancel (a parent took the gesture) ends it as a release does.
                 handleTouchUp(event);
                 break;
             case MotionEvent.ACTION_MOVE:

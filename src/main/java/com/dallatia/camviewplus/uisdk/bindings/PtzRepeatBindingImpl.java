@@ -41,7 +41,7 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
     private PtzRepeatBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
         // Slot order is not view order. For example pan up is 8, pan right 1, and the root layout
         // 0.
-        super(bindingComponent, root_, (RepeatImageView) bindings_[8], (RepeatImageView) bindings_[4], (RepeatImageView) bindings_[7], (RepeatImageView) bindings_[1], (CheckBox) bindings_[5], (RepeatImageView) bindings_[6], (RepeatImageView) bindings_[9], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[2], (LinearLayout) bindings_[12], (LinearLayout) bindings_[11], (LinearLayout) bindings_[10], (RelativeLayout) bindings_[0]);
+        super(bindingComponent, root_, (RepeatImageView) bindings_[8], (RepeatImageView) bindings_[4], (RepeatImageView) bindings_[7], (RepeatImageView) bindings_[1], (CheckBox) bindings_[5], (RepeatImageView) bindings_[6], (RepeatImageView) bindings_[9], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[2], (LinearLayout) bindings_[10], (LinearLayout) bindings_[11], (LinearLayout) bindings_[12], (RelativeLayout) bindings_[0]);
         panUpButton.setTag(null);
         panDownButton.setTag(null);
         panLeftButton.setTag(null);

@@ -152,8 +152,9 @@ public class CalendarLayout extends FrameLayout implements GestureDetector.OnGes
 
 	/**
 	 * D-pad focus moves between day cells inside the grid, and returning null keeps focus in this
-	 * layout. Left or right past the month edge slides to the neighbouring month. Up or down past
-	 * the edge falls back to the normal search, so focus can leave the calendar.
+	 * layout. Left or right past the month edge slides to the neighbouring month, unless a slide
+	 * still runs. Up or down past the edge falls back to the normal search, so focus can leave the
+	 * calendar.
 	 */
 	@Override
 	public View focusSearch(int direction) {
@@ -163,7 +164,8 @@ public class CalendarLayout extends FrameLayout implements GestureDetector.OnGes
 		case View.FOCUS_LEFT:
 			day = calendarView.getNextFocusCell(KeyEvent.KEYCODE_DPAD_LEFT);
 			if (day == null) {
-				slideToPreviousMonth();
+				if (!isAnimating)
+					slideToPreviousMonth();
 			} else {
 				selectCell(day);
 			}
@@ -172,7 +174,8 @@ public class CalendarLayout extends FrameLayout implements GestureDetector.OnGes
 		case View.FOCUS_RIGHT:
 			day = calendarView.getNextFocusCell(KeyEvent.KEYCODE_DPAD_RIGHT);
 			if (day == null) {
-				slideToNextMonth();
+				if (!isAnimating)
+					slideToNextMonth();
 			} else {
 				selectCell(day);
 			}
@@ -294,6 +297,7 @@ public class CalendarLayout extends FrameLayout implements GestureDetector.OnGes
 
 		if (e2.getX() - e1.getX() > 60 && Math.abs(velocityX) > 180) {
 			slideToPreviousMonth();
+			return false;
 		}
 		if (e1.getX() - e2.getX() > 60 && Math.abs(velocityX) > 180) {
 			slideToNextMonth();

@@ -158,7 +158,7 @@ public final class AlertDialogBuilder {
 			positiveButton.requestFocus();
 			negativeButton.setVisibility(View.VISIBLE);
 			negativeButton.setBackgroundResource(R.drawable.alertdialog_btn_selector);
-			dividerLine.setVisibility(View.GONE);
+			dividerLine.setVisibility(View.VISIBLE);
 		}
 
 		if (hasPositive && !hasNegative) {

@@ -63,6 +63,13 @@ public abstract class LazyFragment extends Fragment {
         showPaused();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A hint that arrives while the view is gone waits for the next onViewCreated.
+        viewCreated = false;
+    }
+
     /**
      * when Show or Hide
      */

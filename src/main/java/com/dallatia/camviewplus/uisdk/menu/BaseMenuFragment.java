@@ -117,9 +117,8 @@ public abstract class BaseMenuFragment extends BaseFragment implements MenuItemL
 						}
 					}
 					if (focusPosition != -1) {
-						// getChildAt counts attached views, so it matches the list index only
-						// while row 0 is the first child.
-						View itemView = parentFragment.menuRecyclerView.getChildAt(focusPosition);
+						// Looked up by list position, so a scrolled list finds the same row.
+						View itemView = parentFragment.menuRecyclerView.getLayoutManager().findViewByPosition(focusPosition);
 						if (itemView != null) {
 							itemView.requestFocus();
 						}

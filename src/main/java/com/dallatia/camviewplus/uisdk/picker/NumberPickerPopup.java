@@ -72,8 +72,9 @@ public final class NumberPickerPopup extends PopupWindow implements View.OnKeyLi
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		// Only D-pad center with a listener set reports a value; every key is consumed either way.
-		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && listener != null) {
+		// Only the down of D-pad center with a listener set reports a value; every key is consumed
+		// either way.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN && listener != null) {
 			listener.onValueSelected(picker.getValue());
 			picker.getDisplayedValues();
 			picker.getValue();

@@ -48,8 +48,9 @@ public class RepeatImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only DOWN and UP are reported. All other actions go straight to the superclass.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only DOWN and UP (or a CANCEL, as a release) are reported. All other actions go straight
+        // to the superclass.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             dispatchPressed(true);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dispatchPressed(false);

@@ -57,8 +57,8 @@ public class ScalerTimebar extends View {
     private Scroller scroller;
     private Paint paint;
     private TimebarModel timebarModel;
-    private RectF viewRect;
-    private RectF contentRect;
+    private RectF viewRect = new RectF();
+    private RectF contentRect = new RectF();
     private float downX;
     private float upX;
     private int scrollState = ScrollState.IDLE;
@@ -150,8 +150,8 @@ public class ScalerTimebar extends View {
     }
 
     /**
-     * Clamps to [startTime, endTime]. It reads contentRect, so it only works after the first
-     * measure.
+     * Clamps to [startTime, endTime]. Before the first measure the rects are empty, so no scroll
+     * starts.
      */
     private void moveCourseTo(long courseTime) {
         if (timebarModel.startTime > courseTime) {

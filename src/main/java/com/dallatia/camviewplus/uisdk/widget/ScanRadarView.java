@@ -14,13 +14,13 @@ import android.widget.FrameLayout;
  */
 public class ScanRadarView extends FrameLayout {
 
-    private RadarSweepThread radarThread;
+    private volatile RadarSweepThread radarThread;
     private Context context;
     private Paint strokePaint, fillPaint, sweepPaint, pointPaint;
 
     private Matrix rotationMatrix;
 
-    public boolean scanning = false;
+    public volatile boolean scanning = false;
     private int sweepAngle = 0;
     /**
      * Size in pixels, used when the parent gives no limit and as the upper bound for the drawn
@@ -28,7 +28,7 @@ public class ScanRadarView extends FrameLayout {
      */
     private int viewSize = 705;
     private int direction = 1;
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public ScanRadarView(Context context) {
         super(context);
@@ -73,6 +73,8 @@ public class ScanRadarView extends FrameLayout {
         this.viewSize = size;
         // The next onMeasure replaces this unless the parent's spec is UNSPECIFIED.
         setMeasuredDimension(viewSize, viewSize);
+        requestLayout();
+        invalidate();
     }
 
     @Override
@@ -111,7 +113,7 @@ public class ScanRadarView extends FrameLayout {
     }
 
     /**
-     * Each call starts a new sweep thread.
+     * Each call starts a new sweep thread, which ends the one before.
      */
     public final void startScan() {
         radarThread = new RadarSweepThread(this);
@@ -131,7 +133,7 @@ public class ScanRadarView extends FrameLayout {
 
         @Override
         public final void run() {
-            while (running) {
+            while (running && radarThread == this) {
                 if (scanning) {
                     // Posting runs the update on the UI thread, so sweepAngle and rotationMatrix
                     // are only changed there.
@@ -188,6 +190,13 @@ public class ScanRadarView extends FrameLayout {
         canvas.drawCircle(centerX, centerY, radiusLarge - 5, sweepPaint);
 
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A view that leaves its window stops its sweep thread.
+        running = false;
+        super.onDetachedFromWindow();
     }
 
     public void setDirection(int direction) {

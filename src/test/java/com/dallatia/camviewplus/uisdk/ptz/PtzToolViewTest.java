@@ -1,6 +1,7 @@
 package com.dallatia.camviewplus.uisdk.ptz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -93,11 +94,20 @@ public class PtzToolViewTest {
     }
 
     @Test
+    public void aCancelledTouchStopsTheMoveItStarted() {
+        touch(panel.findViewById(R.id.iv_left), MotionEvent.ACTION_DOWN);
+        touch(panel.findViewById(R.id.iv_left), MotionEvent.ACTION_CANCEL);
+        assertEquals(Arrays.asList("left 10 start", "left 10 stop"), sent);
+    }
+
+    @Test
     public void speedAndPresetsActOnReleaseWithinTheirBounds() {
         press(R.id.iv_plus_speed);
         press(R.id.iv_plus_speed);
         press(R.id.iv_minus_speed);
         press(R.id.iv_right);
+        // The preset field keeps the edit-text style of the theme.
+        assertNotNull(panel.findViewById(R.id.et_preset_id).getBackground());
         ((TextView) panel.findViewById(R.id.et_preset_id)).setText("300");
         press(R.id.iv_preset_add);
         press(R.id.iv_preset_jump);

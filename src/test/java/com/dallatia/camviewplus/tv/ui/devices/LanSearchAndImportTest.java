@@ -85,7 +85,9 @@ public class LanSearchAndImportTest {
 
     @After
     public void tearDown() throws Exception {
-        controller.pause().stop().destroy();
+        if (!host.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         for (RSDevice device : DeviceRepository.INSTANCE.devices) {
             device.logout();
         }
@@ -126,6 +128,17 @@ public class LanSearchAndImportTest {
         assertEquals(9001, DaoHolder.daoSession.deviceModelDao.loadAll().get(0).port);
         assertNull(child("DevicesOnlineFragment"));
         assertTrue(child("DeviceListFragment").isVisible());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheSearchStopsTheRadar() {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        java.util.function.BooleanSupplier sweeping = () -> Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> "scan radar".equals(thread.getName()) && !before.contains(thread));
+        click(child("DevicesEmptyFragment").getView().findViewById(R.id.add_online_device));
+        assertTrue(sweeping.getAsBoolean());
+        controller.pause().stop().destroy();
+        waitFor(() -> !sweeping.getAsBoolean());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class LiveGridAdapterTest {
     @Test
     public void splitModesSetTheirCellGridAndPageCount() {
         LiveGridAdapter adapter = adapter(true, true, true, true, true, true, true, true, true, true);
-        int[][] expected = {{1, 1, 10}, {4, 2, 3}, {6, 3, 2}, {8, 4, 2}, {9, 3, 2}, {16, 4, 1}};
+        int[][] expected = {{1, 1, 10}, {4, 2, 3}, {6, 3, 2}, {8, 4, 2}, {10, 5, 1}, {9, 3, 2}, {16, 4, 1}};
         for (int[] mode : expected) {
             adapter.setRowCount(mode[0]);
             assertEquals(mode[0], adapter.getLastVisibleItem());
@@ -52,6 +52,15 @@ public class LiveGridAdapterTest {
         assertEquals(4, adapter.pageSize);
         adapter.applyPageSize(1, false);
         assertEquals(1, adapter.pageSize);
+    }
+
+    @Test
+    public void aGridWithNoSelectedCellStartsAtTheFirstCell() {
+        LiveGridAdapter adapter = adapter(true, true);
+        adapter.removeItem(-1);
+        adapter.applyPageSize(1, false);
+        assertEquals(0, adapter.getFirstVisibleItem());
+        assertEquals(0, adapter.getDragTarget());
     }
 
     @Test

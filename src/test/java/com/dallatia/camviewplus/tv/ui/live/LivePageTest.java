@@ -368,6 +368,22 @@ public class LivePageTest {
         assertEquals(first, adapter().channels.get(7));
         assertEquals(last, adapter().channels.get(4));
         assertEquals(first, selected().channel);
+
+        // A long press whose gesture a parent takes over (a cancel) puts the cell back in the grid.
+        int x = from.getLeft() + 10 - grid().getScrollX();
+        post(1, android.view.MotionEvent.ACTION_DOWN, x, from.getTop() + 10);
+        post(6, android.view.MotionEvent.ACTION_DOWN, x, from.getTop() + 10);
+        grid().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, x, from.getTop() + 10, 0));
+        assertEquals(grid(), from.getParent());
+
+        // Ten per page: slot 0 takes 4x4 cells of a 5x5 grid, slot 9 the bottom right cell.
+        adapter().applyPageSize(10, false);
+        MainScreen.settle();
+        View big = grid().findViewWithTag(0);
+        View last9 = grid().findViewWithTag(9);
+        assertEquals(grid().getWidth() / 5 * 4, big.getWidth());
+        assertEquals(grid().getWidth() / 5 * 4, last9.getLeft());
+        assertEquals(grid().getHeight() / 5 * 4, last9.getTop());
     }
 
     private void drag(View from, int toSlot) {

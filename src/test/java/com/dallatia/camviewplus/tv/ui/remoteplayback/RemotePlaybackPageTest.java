@@ -31,7 +31,9 @@ import com.dallatia.camviewplus.tv.ui.MainScreen;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarView;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
+import com.dallatia.camviewplus.uisdk.picker.NumberPickerPopup;
 import com.dallatia.camviewplus.uisdk.timebar.ColorCell;
+import com.dallatia.camviewplus.uisdk.timebar.ScalerTimebar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,6 +248,19 @@ public class RemotePlaybackPageTest {
         clickChannel(2);
         int both = recordedDays(1, 2);
         waitFor(() -> marks() == both);
+
+        // The month picker reports one value for one press of OK.
+        List<Integer> picked = new ArrayList<>();
+        NumberPickerPopup popup = new NumberPickerPopup(host, 300);
+        popup.setMaxValue(12);
+        popup.setValue(5);
+        popup.showAtLocation2(settings.getView(), picked::add);
+        MainScreen.idle();
+        View picker = popup.getContentView().findViewById(com.dallatia.camviewplus.uisdk.R.id.view_numberPicker);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        popup.dismiss();
+        assertEquals(java.util.Collections.singletonList(5), picked);
     }
 
     @Test
@@ -254,6 +269,8 @@ public class RemotePlaybackPageTest {
         playDay(0);
         RemotePlaybackViewModel tile = playing();
         assertEquals(1, tiles().size());
+        // a timebar takes a course time before its first measure
+        new ScalerTimebar(host).setCourseTime(System.currentTimeMillis());
         // one segment per hour over the whole day: the search runs to 23:59:59, not to 00:00:00
         assertEquals(24, tile.timeBars.size());
         int[] byType = {R.color.timebar_time_color_normal, R.color.timebar_time_color_motion,
