@@ -109,9 +109,9 @@ public final class PtzControlBindingImpl extends PtzControlBinding {
 
 
         if ((dirtyFlags & 3L) != 0) {
-            this.zoomControl.setRepeatListener(focusAndroidDatabindingViewRepeatRepeatListenerNu);
-            this.focusControl.setRepeatListener(irisAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.irisControl.setRepeatListener(zoomAndroidDatabindingViewRepeatRepeatListenerNul);
+            this.zoomControl.setRepeatListener(zoomAndroidDatabindingViewRepeatRepeatListenerNul);
+            this.focusControl.setRepeatListener(focusAndroidDatabindingViewRepeatRepeatListenerNu);
+            this.irisControl.setRepeatListener(irisAndroidDatabindingViewRepeatRepeatListenerNull);
         }
 
     }
