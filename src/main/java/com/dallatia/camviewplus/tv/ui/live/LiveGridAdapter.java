@@ -74,11 +74,10 @@ public final class LiveGridAdapter extends RSGridAdapter {
         int key = indexOfChannel(deleteChannel);
         if (key == -1) return;
 
-        // A recording channel's controller is stopped and unbound first. If that slot has no
-        // controller, the method returns and the mapping is kept.
+        // A recording channel's controller is stopped and unbound first. A slot with no
+        // controller, e.g. on a page not in view, just loses its mapping.
         if (deleteChannel.recording.get()) {
             LivePreviewController vm = viewModels.get(key);
-            if (vm == null) return;
             onViewModelSelected(vm);
         }
 

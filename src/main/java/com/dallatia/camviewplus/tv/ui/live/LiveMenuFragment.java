@@ -144,8 +144,14 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
             return;
         }
         if (RSDefine.ActionEventType.StartPreviewChannel.equals(event.type)) {
+            // channelListener moves from the old channel to the new one.
+            unregisterListeners();
             channelId = (long) event.data;
             channel = DeviceRepository.INSTANCE.findChannelById(channelId);
+            if (channel != null) {
+                channel.motionEnabled.addOnPropertyChangedCallback(channelListener);
+                channel.audioEnabled.addOnPropertyChangedCallback(channelListener);
+            }
             // Rebuilds the whole menu for the newly previewed channel. Position 0 is the device
             // menu, which is closed once a channel is chosen.
             setMenuItems(getMenuItems());
@@ -474,7 +480,7 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
 
     /**
      * Updates icons, soundOn and the stream selection on the existing items in place instead of
-     * rebuilding the menu.
+     * rebuilding the menu, then hands the items to the shown list.
      */
     private void refreshMenuState() {
         if (menuItems == null) {
@@ -568,6 +574,6 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
             }
         }
 
-        createAdapter().notifyDataSetChanged();
+        setMenuItems(menuItems);
     }
 }

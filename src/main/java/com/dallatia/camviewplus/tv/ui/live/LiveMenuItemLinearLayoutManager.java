@@ -17,8 +17,9 @@ import com.dallatia.camviewplus.uisdk.menu.MenuNavigationListener;
  */
 public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
 
-    private DeviceTreeAdapter itemProvider;
-    private MenuNavigationListener focusListener;
+    // For the menu that builds this manager to set, as with uisdk's MenuItemLinearLayoutManager.
+    DeviceTreeAdapter itemProvider;
+    MenuNavigationListener focusListener;
 
     public LiveMenuItemLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);

@@ -153,7 +153,8 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             if (sender == LivePreviewController.this.channel.status) {
                LivePreviewController.this.refreshStatusText();
             }
-            if (sender == LivePreviewController.this.channel.ptzEnabled) {
+            // As in startPreview, PTZ state counts only on a device that pairs its cameras.
+            if (sender == LivePreviewController.this.channel.ptzEnabled && LivePreviewController.this.channel.device.isControlBit2Set()) {
                if (LivePreviewController.this.channel.ptzEnabled.get()) {
                   LivePreviewController.this.updatePreviewState();
                   LivePreviewController.this.showLive();
@@ -179,6 +180,9 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                   LivePreviewController.this.hideLive();
                }
                LivePreviewController.this.reloadPtzState();
+            }
+            if (LivePreviewController.this.channel.device == null) {
+               return;
             }
             if (sender == LivePreviewController.this.channel.device.connected) {
                if (LivePreviewController.this.channel.device.connected.get()) {
@@ -429,6 +433,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             this.channel.device.connected.removeOnPropertyChangedCallback(this.stateListener);
             this.channel.device.connectionType.removeOnPropertyChangedCallback(this.stateListener);
             this.channel.device.allStatusData.removeOnPropertyChangedCallback(this.stateListener);
+            this.channel.ptzEnabled.removeOnPropertyChangedCallback(this.stateListener);
          }
       }
       this.channel = channel;
@@ -447,6 +452,8 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          this.channel.device.connected.addOnPropertyChangedCallback(this.stateListener);
          this.channel.device.connectionType.addOnPropertyChangedCallback(this.stateListener);
          this.channel.device.allStatusData.addOnPropertyChangedCallback(this.stateListener);
+         // Watched with the device, whose pairing decides what the PTZ state means.
+         this.channel.ptzEnabled.addOnPropertyChangedCallback(this.stateListener);
       }
    }
    

@@ -102,12 +102,13 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
                 }
             }
 
-            // On error the dialog is dismissed without the failure message.
+            // On error the dialog is dismissed and the failure message shown.
             @Override public final void onError(Throwable e) {
                 if(progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
+                ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
             }
 
             // Never reached, because the emitter never calls onComplete.

@@ -165,6 +165,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                         }
                     }
                 }
+                monthDataMask = 0;
                 date = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
                 playbackPresenter.countChannels(deviceMenu.getSelectedChannels(), date);
                 break;

@@ -140,6 +140,7 @@ public final class RemotePlaybackViewModel {
 
     // 开始搜索录像并播放
     public void searchRecords(PlaybackInfo playbackInfo, String label, OnFinishListener listener) {
+        resetAll();
         // Labelled requests are marked local, which later decides the reload path and whether the
         // speed status is followed.
         this.playbackInfo.info = copyPlaybackInfo(playbackInfo, label, true);
@@ -148,6 +149,7 @@ public final class RemotePlaybackViewModel {
 
     // 开始搜索无标签录像并播放
     public void searchRecordsSimple(PlaybackInfo playbackInfo, OnFinishListener listener) {
+        resetAll();
         // Unlabelled requests are marked non-local, with no label.
         this.playbackInfo.info = copyPlaybackInfo(playbackInfo, null, false);
         startPlayback(listener);
@@ -155,10 +157,10 @@ public final class RemotePlaybackViewModel {
 
     private void startPlayback(OnFinishListener listener) {
         endListener = listener;
-        // Runs before the null check so the previous player is stopped and the views are hidden
-        // even when the new request cannot start. info has already been replaced by this point, so
-        // the old player's current time is written into the new copy's endTime, and a reload
-        // through reloadSearch carries the position over.
+        // Runs before the null check so the views are hidden even when the new request cannot
+        // start. The callers reset before info is replaced, so the old player's current time went
+        // into the old info's endTime: a reload through reloadSearch copies it and carries the
+        // position over, while a new request keeps its own.
         resetAll();
 
         if (this.playbackInfo.info == null) {

@@ -1,7 +1,9 @@
 package com.dallatia.camviewplus.tv.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.ChannelModel;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
 
@@ -65,5 +67,23 @@ public class LiveGridAdapterTest {
         adapter.applyPageSize(4, false);
         adapter.onScrollChanged(0, 2);
         assertEquals(1, adapter.onGridModeChanged(true));
+    }
+
+    @Test
+    public void aPreviewingChannelRemovedFromAPageNotInViewLeavesTheGrid() {
+        LiveGridAdapter adapter = adapter(true, true);
+        RSChannel removed = adapter.channels.get(1);
+        removed.recording.set(true);
+        adapter.removeChannel(removed);
+        assertNull(adapter.channels.get(1));
+    }
+
+    @Test
+    public void aCellWhoseChannelHasNoDeviceShowsItOffline() {
+        LiveGridAdapter adapter = adapter(true);
+        LivePreviewController cell = ((LiveVideoView) adapter.getView(0, null)).getVideoViewModel();
+        adapter.setChannelAt(0, adapter.channels.get(0));
+        adapter.channels.get(0).online.set(false);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LIVE_PLAY_CHANNEL_OFFLINE), cell.messageText.get());
     }
 }

@@ -444,6 +444,20 @@ public class LivePageTest {
     }
 
     @Test
+    public void aPairedCameraTurningToPtzShowsLiveAndBackItsStream() throws Exception {
+        RSDevice nvr = addDevice(9001, 8);
+        open();
+        previewDevice(nvr);
+        LivePreviewController cell = cellOf(nvr.channels.get(2));
+        // The NVR as one that pairs its cameras (ControlBit2 bit 3); state 6 turns PTZ on, 2 off.
+        nvr.loginInfo.put("ControlBit2", 8);
+        nvr.onMessage("MsgDevStatReport", "{\"Channel\":2,\"Status\":6,\"ProtocolType\":0,\"Abilities\":7}");
+        waitFor(() -> cell.liveVisible.get() && cell.previewHandle == null);
+        nvr.onMessage("MsgDevStatReport", "{\"Channel\":2,\"Status\":2,\"ProtocolType\":0,\"Abilities\":7}");
+        waitFor(() -> cell.previewHandle != null && !cell.liveVisible.get());
+    }
+
+    @Test
     public void closesTheSelectedPreviewAndThenAll() throws InterruptedException {
         open();
         previewDevice(dvr);
