@@ -132,11 +132,11 @@ public final class PreviewController implements RemoteCommand {
     // implement command functions
 
     @Override
-    public RSDefine.RSErrorCode sendCommand(String fileName, String fileType) throws JSONException {
+    public RSDefine.RSErrorCode startRecord(String fileName, String pictureName) throws JSONException {
         if (sessionId > 0) {
             JSONObject info = new JSONObject();
             info.put("file name", fileName);
-            info.put("picture name", fileType);
+            info.put("picture name", pictureName);
 
             return RSDefine.RSErrorCode.fromCode(JniHandler.rs_start_record(sessionId, info.toString()));
         }
@@ -145,7 +145,7 @@ public final class PreviewController implements RemoteCommand {
     }
 
     @Override
-    public RSDefine.RSErrorCode getErrorCode() {
+    public RSDefine.RSErrorCode stopRecord() {
         if (sessionId > 0) {
             return RSDefine.RSErrorCode.fromCode(JniHandler.rs_stop_record(sessionId));
         }

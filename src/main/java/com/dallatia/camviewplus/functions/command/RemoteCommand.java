@@ -5,11 +5,12 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import org.json.JSONException;
 
 /**
- * Sends one named command with its content; the returned code is the outcome, and JSON problems
- * surface as JSONException.
+ * Records a session to a file: startRecord writes the recording to fileName (and a picture to
+ * pictureName), stopRecord ends it; the returned code is the outcome, and JSON problems surface as
+ * JSONException.
  */
 public interface RemoteCommand {
-    RSDefine.RSErrorCode getErrorCode();
+    RSDefine.RSErrorCode stopRecord();
 
-    RSDefine.RSErrorCode sendCommand(String cmd, String content) throws JSONException;
+    RSDefine.RSErrorCode startRecord(String fileName, String pictureName) throws JSONException;
 }

@@ -33,7 +33,7 @@ public enum ResultFileTracker {
         RSErrorCode code = RSErrorCode.rs_fail;
         try {
             // step 1 : 发送该请求
-            code = command.sendCommand(filePath, params);
+            code = command.startRecord(filePath, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public enum ResultFileTracker {
      * @return error code
      */
     public final RSErrorCode finishWithFile(RemoteCommand command) {
-        RSErrorCode code = command.getErrorCode();
+        RSErrorCode code = command.stopRecord();
         // 如果执行成功，则表示该文件保存成功
         if (code == RSErrorCode.rs_success) {
 
