@@ -33,7 +33,7 @@ public final class RecordSearchManager {
     boolean needMainStream;
     final List<RecordInfo> records;
 
-    public MonthSearch daySearch;
+    public MonthSearch monthSearch;
     public MonthSearchInfo monthInfo;
     public MonthResultListener monthListener;
     /**
@@ -50,10 +50,10 @@ public final class RecordSearchManager {
             public final void onSuccess(String message) {
                 // A null message stands for the end of the month search. It is handled later on
                 // the main thread, so it is dropped if its search was stopped or replaced meanwhile.
-                MonthSearch search = daySearch;
+                MonthSearch search = monthSearch;
                 Observable.just(message == null ? "Month serach over" : message)
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .filter(m -> search == daySearch)
+                        .filter(m -> search == monthSearch)
                         .subscribe((Consumer<String>) this::handleMonthResult);
             }
 
@@ -163,10 +163,10 @@ public final class RecordSearchManager {
     }
 
     public final void resetMonthSearch() {
-        if (this.daySearch != null) {
-            this.daySearch.stopSearch();
+        if (this.monthSearch != null) {
+            this.monthSearch.stopSearch();
         }
-        this.daySearch = null;
+        this.monthSearch = null;
         this.monthInfo = null;
         this.monthListener = null;
         this.monthDayMask = 0;

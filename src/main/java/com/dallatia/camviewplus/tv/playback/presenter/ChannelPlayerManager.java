@@ -78,8 +78,8 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
             };
 
             // 搜索录像
-            searchManager.daySearch = new MonthSearch();
-            RSDefine.RSErrorCode rsErrorCode = searchManager.daySearch.searchByMonth(searchManager.monthInfo,
+            searchManager.monthSearch = new MonthSearch();
+            RSDefine.RSErrorCode rsErrorCode = searchManager.monthSearch.searchByMonth(searchManager.monthInfo,
                 searchManager.searchCallback);
             if (RSDefine.RSErrorCode.rs_success != rsErrorCode) {
                 channelPlayers.remove(channel);
