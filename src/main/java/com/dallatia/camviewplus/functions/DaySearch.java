@@ -53,8 +53,8 @@ public final class DaySearch {
             jsonObject.put("record type", RecordTypeMapper.mapRecordType(this.playbackInfo.recordType,
                     this.playbackInfo.rsChannel.device.deviceType == RSDeviceType.IPC));
             jsonObject.put("begin time", this.playbackInfo.startTime);
-            jsonObject.put("end time", this.playbackInfo.fileName);
-            jsonObject.put("detail info", this.playbackInfo.enabled);
+            jsonObject.put("end time", this.playbackInfo.endTime);
+            jsonObject.put("detail info", this.playbackInfo.detailInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -77,8 +77,8 @@ public final class RemotePlayback implements RemoteCommand {
             // unchanged.
             final int recordType = RecordTypeMapper.mapRecordType(playbackInfo.recordType, playbackInfo.rsChannel.device.deviceType == RSDefine.RSDeviceType.IPC);
             playInfo.put("record type", recordType);
-            playInfo.put("begin time", playbackInfo.local ? playbackInfo.label : playbackInfo.endTime);
-            playInfo.put("end time", playbackInfo.fileName);
+            playInfo.put("begin time", playbackInfo.local ? playbackInfo.label : playbackInfo.playTime);
+            playInfo.put("end time", playbackInfo.endTime);
             playInfo.put("sync play", playbackInfo.local);
             playInfo.put("cached decoded frame", 10);
         } catch (JSONException e) {

@@ -4,14 +4,15 @@ import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 
 /**
- * Describes one recording to play or search: channel, file, time range, record type and stream.
+ * Describes one recording to play or search: channel, time range, the time to play from, record
+ * type and stream.
  */
 public class PlaybackInfo {
     public RSChannel rsChannel;
-    public String fileName;
-    public String startTime;
     public String endTime;
+    public String startTime;
+    public String playTime;
     public int recordType;
     public RSDefine.StreamType streamType;
-    public boolean enabled;
+    public boolean detailInfo;
 }

@@ -35,8 +35,8 @@ public class RecordSearchManagerTest {
         PlaybackInfo info = new PlaybackInfo();
         info.rsChannel = channel;
         info.startTime = day + " 00:00:00";
-        info.endTime = info.startTime;
-        info.fileName = day + " 23:59:59";
+        info.playTime = info.startTime;
+        info.endTime = day + " 23:59:59";
         info.recordType = recordType;
         info.streamType = RSDefine.StreamType.MainStream;
         new RecordSearchManager().startSearch(info, false, new RecordSearchManager.DaySearchCallback() {

@@ -58,11 +58,11 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         for (int i = 0; i < size; i++) {
             PlaybackInfo info = new PlaybackInfo();
             info.rsChannel = channels.get(i);
-            // startTime and endTime both hold the unmodified date; the end-of-day string goes only
-            // into fileName.
+            // startTime and playTime both hold the unmodified date; the end-of-day string goes only
+            // into endTime.
             info.startTime = date;
-            info.endTime = info.startTime;
-            info.fileName = fileName;
+            info.playTime = info.startTime;
+            info.endTime = fileName;
 
             info.recordType = -1;
             // The sub stream is used when the device supports it. A null channel or device still

@@ -148,7 +148,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         // current file.
         RemotePlaybackAdapter adapter = gridAdapter;
         RemotePlaybackViewModel playback = playbackChannel;
-        String label = playback.playbackInfo.info == null ? "" : playback.playbackInfo.info.endTime;
+        String label = playback.playbackInfo.info == null ? "" : playback.playbackInfo.info.playTime;
         adapter.recalcPage();
         adapter.useLabel = loading;
         adapter.setLabel(label);
@@ -400,7 +400,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         if (info != null) {
             // Refresh timebar
             long startTime = DateParser.parseTimestamp(info.startTime);
-            long endTime = DateParser.parseTimestamp(info.fileName);
+            long endTime = DateParser.parseTimestamp(info.endTime);
             timebar.setStartValue(startTime);
             timebar.setEndValue(endTime);
             timebar.setColorCells(playbackChannel.timeBars);

@@ -58,7 +58,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     /**
-     * Each tile with loaded info and a stored entry writes its end time back into playbackInfos
+     * Each tile with loaded info and a stored entry writes its play time back into playbackInfos
      * before being reset.
      */
     public final void recalcPage() {
@@ -70,7 +70,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
                 if (info != null) {
                     PlaybackInfo oldInfo = playbackInfos.get(key);
                     if (oldInfo != null) {
-                        oldInfo.endTime = info.endTime;
+                        oldInfo.playTime = info.playTime;
                         viewModel.resetAll();
                     }
                 }
@@ -85,7 +85,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
         // 11.
         int begin = pageSize * pageCurrent;
         int end = pageSize * (pageCurrent + 1);
-        // Off-page tiles save their end time and reset first; changePageSize then starts searches
+        // Off-page tiles save their play time and reset first; changePageSize then starts searches
         // for tiles on the new page.
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             Integer key = entry.getKey();
@@ -96,7 +96,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
                     if (info != null) {
                         PlaybackInfo oldInfo = playbackInfos.get(key);
                         if (oldInfo != null) {
-                            oldInfo.endTime = info.endTime;
+                            oldInfo.playTime = info.playTime;
                             viewModel.resetAll();
                         }
                     }
@@ -205,7 +205,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
 
     /**
      * Searches only for on-page tiles that have a model, are not playing and have an info. With
-     * useLabel, a null label falls back to the info's end time.
+     * useLabel, a null label falls back to the info's play time.
      */
     final void changePageSize(int pageCurrent) {
         int begin = pageSize * pageCurrent;
@@ -222,10 +222,10 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             PlaybackInfo info = playbackInfos.get(key);
             if (info != null) {
                 if (useLabel) {
-                    viewModel.searchRecords(info, label != null ? label : info.endTime, allReadyCallback);
+                    viewModel.searchRecords(info, label != null ? label : info.playTime, allReadyCallback);
                 }
                 else {
-                    info.endTime = info.endTime;
+                    info.playTime = info.playTime;
                     viewModel.searchRecordsSimple(info, allReadyCallback);
                 }
             }

@@ -159,7 +159,7 @@ public final class RemotePlaybackViewModel {
         endListener = listener;
         // Runs before the null check so the views are hidden even when the new request cannot
         // start. The callers reset before info is replaced, so the old player's current time went
-        // into the old info's endTime: a reload through reloadSearch copies it and carries the
+        // into the old info's playTime: a reload through reloadSearch copies it and carries the
         // position over, while a new request keeps its own.
         resetAll();
 
@@ -282,7 +282,7 @@ public final class RemotePlaybackViewModel {
     }
 
     /**
-     * Returns a new object, so later writes to endTime, recordType and streamType do not touch the
+     * Returns a new object, so later writes to playTime, recordType and streamType do not touch the
      * caller's info. rsChannel is shared by reference. A null input gives null, which makes
      * startPlayback log and return.
      */
@@ -292,9 +292,9 @@ public final class RemotePlaybackViewModel {
         }
         ExtendedPlaybackInfo extendedPlaybackInfo = new ExtendedPlaybackInfo();
         extendedPlaybackInfo.startTime = playbackInfo.startTime;
+        extendedPlaybackInfo.playTime = playbackInfo.playTime;
         extendedPlaybackInfo.endTime = playbackInfo.endTime;
-        extendedPlaybackInfo.fileName = playbackInfo.fileName;
-        extendedPlaybackInfo.enabled = playbackInfo.enabled;
+        extendedPlaybackInfo.detailInfo = playbackInfo.detailInfo;
         extendedPlaybackInfo.recordType = playbackInfo.recordType;
         extendedPlaybackInfo.rsChannel = playbackInfo.rsChannel;
         extendedPlaybackInfo.streamType = playbackInfo.streamType;
@@ -311,8 +311,8 @@ public final class RemotePlaybackViewModel {
         if (playbackInfo.info == null) {
             return;
         }
-        // endTime holds the last known position and is what a restarted search begins from.
-        playbackInfo.info.endTime = player.getCurrentTime();
+        // playTime holds the last known position and is what a restarted search begins from.
+        playbackInfo.info.playTime = player.getCurrentTime();
     }
 
     public boolean isPlaying() {
@@ -614,9 +614,9 @@ public final class RemotePlaybackViewModel {
                 player.timeListener = new PlaybackManager.TimeListener() {
                     @Override
                     public void onTimeChanged(String time) {
-                        // Keeps endTime at the latest position so that saveCurrentPosition and
+                        // Keeps playTime at the latest position so that saveCurrentPosition and
                         // reloads resume from here.
-                        playbackInfo.info.endTime = time;
+                        playbackInfo.info.playTime = time;
                         setTimeText(time, View.VISIBLE);
 
                         if (timeCallback != null) {

@@ -301,8 +301,8 @@ public class RemotePlaybackPageTest {
         String day = String.format("%d-%02d-02", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
         com.dallatia.camviewplus.functions.playback.PlaybackInfo next = new com.dallatia.camviewplus.functions.playback.PlaybackInfo();
         next.rsChannel = dvr.channels.get(1);
-        next.startTime = next.endTime = day + " 00:00:00";
-        next.fileName = day + " 23:59:59";
+        next.startTime = next.playTime = day + " 00:00:00";
+        next.endTime = day + " 23:59:59";
         next.recordType = -1;
         tile.searchRecordsSimple(next, null);
         waitFor(() -> tile.isPlaying() && tile.timeText.get().startsWith(day));
