@@ -4,7 +4,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
@@ -35,7 +34,7 @@ public final class RemotePlayback implements RemoteCommand {
         @Override
         public void onMessage(String message) {
             // status messages are handled on the main thread
-            Observable.just(message).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) s -> handleStatus(s));
+            Observable.just(message).subscribeOn(AndroidSchedulers.mainThread()).subscribe(s -> handleStatus(s));
         }
     };
 

@@ -61,7 +61,7 @@ public final class PlaybackManager {
     }
 
     public final boolean isPlaying() {
-        return this.playing.get().booleanValue();
+        return this.playing.get();
     }
 
     /**
@@ -85,13 +85,13 @@ public final class PlaybackManager {
             // one, and the add result is discarded.
             if (controller.syncSessionId == -1) {
                 controller.sessions.clear();
-                controller.sessions.add(Long.valueOf(handle));
+                controller.sessions.add(handle);
                 controller.listeners.clear();
-                controller.addListener(Long.valueOf(handle), syncListener);
+                controller.addListener(handle, syncListener);
                 controller.startSyncPlayback(controller.sessions);
             } else {
-                controller.sessions.add(Long.valueOf(handle));
-                controller.addListener(Long.valueOf(handle), syncListener);
+                controller.sessions.add(handle);
+                controller.addListener(handle, syncListener);
                 RSDefine.RSErrorCode.fromCode(
                         JniHandler.rs_sync_playback_add_session(controller.syncSessionId, handle));
             }
@@ -120,7 +120,7 @@ public final class PlaybackManager {
     private void closeSession() {
         if (this.useLocal) {
             SyncPlaybackController.getInstance().removeSession(this.getHandle());
-            SyncPlaybackController.getInstance().removeListener(Long.valueOf(this.getHandle()));
+            SyncPlaybackController.getInstance().removeListener(this.getHandle());
             return;
         }
         RemotePlayback s = this.session;
@@ -271,7 +271,7 @@ public final class PlaybackManager {
     }
 
     private boolean isSoundOpen() {
-        return this.soundState.get().booleanValue();
+        return this.soundState.get();
     }
 
     /**

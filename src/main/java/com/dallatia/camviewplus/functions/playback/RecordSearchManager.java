@@ -4,7 +4,6 @@ import android.util.Log;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -54,7 +53,7 @@ public final class RecordSearchManager {
                 Observable.just(message == null ? "Month serach over" : message)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .filter(m -> search == monthSearch)
-                        .subscribe((Consumer<String>) this::handleMonthResult);
+                        .subscribe(this::handleMonthResult);
             }
 
             private void handleMonthResult(String message) {
@@ -91,7 +90,7 @@ public final class RecordSearchManager {
                 // A null message stands for the end of the day search.
                 Observable.just(message == null ? "Day serach over" : message)
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<String>) this::handleDayResult);
+                        .subscribe(this::handleDayResult);
             }
 
             private void handleDayResult(String message) {

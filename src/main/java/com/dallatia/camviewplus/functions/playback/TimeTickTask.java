@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import com.blankj.utilcode.util.TimeUtils;
 
@@ -38,7 +37,7 @@ public final class TimeTickTask extends TimerTask {
                 Observable
                         .just(1)
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Integer>) this::notifyStreamClosed);
+                        .subscribe(this::notifyStreamClosed);
             }
         }
         if (this.manager.timeListener != null) {
