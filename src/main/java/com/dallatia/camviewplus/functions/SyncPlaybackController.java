@@ -51,12 +51,10 @@ public final class SyncPlaybackController {
 
 
         // add session list
-        long[] sess = new long[playbackSessions.size()];
         // For sessions 5 and 9 this builds {"sess":[{"session":5},{"session":9}],"size":2}.
         JSONArray syncPlays = new JSONArray();
         try {
             for (int i = 0; i < playbackSessions.size(); i++) {
-                sess[i] = playbackSessions.get(i);
                 JSONObject s_ = new JSONObject();
                 s_.put("session", playbackSessions.get(i));
                 syncPlays.put(s_);
@@ -69,7 +67,7 @@ public final class SyncPlaybackController {
         JSONObject starSyncInfo = new JSONObject();
         try {
             starSyncInfo.put("sess", syncPlays);
-            starSyncInfo.put("size", sess.length);
+            starSyncInfo.put("size", playbackSessions.size());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,8 +29,7 @@ public final class AesCrypto {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(bKey, 0, 16);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
             byte[] encrypted1 = Base64.decode(base64, Base64.DEFAULT);
-            String plain = new String(Pkcs7Unpadder.unpad(cipher.doFinal(encrypted1)), charset);
-            return plain;
+            return new String(Pkcs7Unpadder.unpad(cipher.doFinal(encrypted1)), charset);
         } catch (Exception e) {
             e.printStackTrace();
             throw sneakyThrow(new AesException(AesException.decryptError));

@@ -79,7 +79,6 @@ public final class PlaybackManager {
             this.useLocal = true;
             SyncPlaybackController controller = SyncPlaybackController.getInstance();
             long handle = this.getHandle();
-            SyncPlaybackController.SyncStatusListener syncListener = this.syncStatusListener;
             // -1 means no sync playback is running: this handle becomes the only session and
             // listener and a new sync playback is started. Otherwise the handle joins the running
             // one, and the add result is discarded.
@@ -87,11 +86,11 @@ public final class PlaybackManager {
                 controller.sessions.clear();
                 controller.sessions.add(handle);
                 controller.listeners.clear();
-                controller.addListener(handle, syncListener);
+                controller.addListener(handle, this.syncStatusListener);
                 controller.startSyncPlayback(controller.sessions);
             } else {
                 controller.sessions.add(handle);
-                controller.addListener(handle, syncListener);
+                controller.addListener(handle, this.syncStatusListener);
                 RSDefine.RSErrorCode.fromCode(
                         JniHandler.rs_sync_playback_add_session(controller.syncSessionId, handle));
             }
