@@ -180,32 +180,32 @@ public final class RemotePlayback implements RemoteCommand {
             try {
                 // A message that is not JSON or has no "status" key throws here and is only
                 // logged.
-                JSONObject ss = new JSONObject(status);
-                final String s = ss.getString("status");
+                JSONObject json = new JSONObject(status);
+                final String state = json.getString("status");
                 // Literals are compared exactly, so changing one stops its branch from matching.
-                if (s.equals("network frame arrieved")) {
+                if (state.equals("network frame arrieved")) {
                     if (listener != null) {
                         listener.onNetworkFrame();
                     }
                 } else if (status.contains("start open stream")) {
                     // ignored
-                } else if (s.equals("open stream success")) {
+                } else if (state.equals("open stream success")) {
                     BuglyLog.i("RSPlayback", "===>>  Open stream successfully!");
                     if (listener != null) {
                         listener.onOpenSuccess();
                     }
-                } else if (s.equals("open stream failed")) {
+                } else if (state.equals("open stream failed")) {
                     // An open failure is only logged; the session stays open and the listener is
                     // not told.
                     BuglyLog.i("RSPlayback", "===>>  Open stream failed!");
-                } else if (s.equals("preivew closed") || s.equals("record no data")) {
+                } else if (state.equals("preivew closed") || state.equals("record no data")) {
                     // ignored
                 } else {
                     // Any unlisted status ends the session first and then reaches the listener.
                     // Because sessionId is now -1, later messages are ignored.
                     stopPlayback();
                     if (listener != null) {
-                        listener.onStatus(s);
+                        listener.onStatus(state);
                     }
                 }
 

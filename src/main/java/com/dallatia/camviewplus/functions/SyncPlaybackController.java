@@ -55,25 +55,25 @@ public final class SyncPlaybackController {
         JSONArray syncPlays = new JSONArray();
         try {
             for (int i = 0; i < playbackSessions.size(); i++) {
-                JSONObject s_ = new JSONObject();
-                s_.put("session", playbackSessions.get(i));
-                syncPlays.put(s_);
+                JSONObject sessionInfo = new JSONObject();
+                sessionInfo.put("session", playbackSessions.get(i));
+                syncPlays.put(sessionInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
 
-        JSONObject starSyncInfo = new JSONObject();
+        JSONObject syncInfo = new JSONObject();
         try {
-            starSyncInfo.put("sess", syncPlays);
-            starSyncInfo.put("size", playbackSessions.size());
+            syncInfo.put("sess", syncPlays);
+            syncInfo.put("size", playbackSessions.size());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        AppLogger.d("RSSyncPlayback", "====startSyncPlay: " + starSyncInfo.toString());
-        syncSessionId = JniHandler.rs_start_sync_playback(starSyncInfo.toString());
+        AppLogger.d("RSSyncPlayback", "====startSyncPlay: " + syncInfo.toString());
+        syncSessionId = JniHandler.rs_start_sync_playback(syncInfo.toString());
         AppLogger.d("RSSyncPlayback", "====startSyncPlay ret: " + syncSessionId);
 
         // Only a positive return counts as a started sync playback; a failed one leaves no group.

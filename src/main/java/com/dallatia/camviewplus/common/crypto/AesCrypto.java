@@ -28,8 +28,8 @@ public final class AesCrypto {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(bKey, 0, 16);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-            byte[] encrypted1 = Base64.decode(base64, Base64.DEFAULT);
-            return new String(Pkcs7Unpadder.unpad(cipher.doFinal(encrypted1)), charset);
+            byte[] encrypted = Base64.decode(base64, Base64.DEFAULT);
+            return new String(Pkcs7Unpadder.unpad(cipher.doFinal(encrypted)), charset);
         } catch (Exception e) {
             e.printStackTrace();
             throw sneakyThrow(new AesException(AesException.decryptError));

@@ -174,12 +174,12 @@ public final class RecordSearchManager {
     /**
      * Always stops any running day search first, even when info is null and rs_fail is returned.
      */
-    public final RSDefine.RSErrorCode startSearch(PlaybackInfo info, boolean swithMainStream,
+    public final RSDefine.RSErrorCode startSearch(PlaybackInfo info, boolean switchMainStream,
                                                   DaySearchCallback callback) {
         this.resetDaySearch();
         if (info == null) return RSDefine.RSErrorCode.rs_fail;
         this.searchInfo = info;
-        this.needMainStream = swithMainStream;
+        this.needMainStream = switchMainStream;
         this.callback = callback;
         this.searchTask = new DaySearch();
         return this.searchTask.searchByDay(this.searchInfo, this.searchCallback);

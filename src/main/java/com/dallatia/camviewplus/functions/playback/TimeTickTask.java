@@ -26,8 +26,8 @@ public final class TimeTickTask extends TimerTask {
     public final void run() {
         String timeLabel = this.manager.getCurrentTime();
         if (TextUtils.isEmpty(timeLabel)) return;
-        long currenTime = TimeUtils.string2Millis(timeLabel, this.manager.dateFormat);
-        if (currenTime > this.manager.endTime) {
+        long currentTime = TimeUtils.string2Millis(timeLabel, this.manager.dateFormat);
+        if (currentTime > this.manager.endTime) {
             // Output uses an English-locale format of the same pattern that manager.dateFormat
             // uses for parsing.
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
