@@ -29,10 +29,6 @@ public final class ConfigReader {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
     public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }

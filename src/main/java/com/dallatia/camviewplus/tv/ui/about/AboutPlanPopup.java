@@ -66,7 +66,7 @@ public final class AboutPlanPopup extends PopupWindow implements View.OnClickLis
             case R.id.tv_disagree:
                 dismiss();
                 // Disagree only stores false for this config flag and opens nothing.
-                ConfigReader.setBoolean(context,"enableBugly",false);
+                ConfigReader.putBoolean(context,"enableBugly",false);
             default:
                 break;
         }
