@@ -11,7 +11,7 @@ import com.dallatia.camviewplus.uisdk.bindings.PtzControlBindingImpl;
 import com.dallatia.camviewplus.uisdk.bindings.PtzRepeatBindingImpl;
 import com.dallatia.camviewplus.uisdk.bindings.PtzEditBindingImpl;
 import com.dallatia.camviewplus.uisdk.bindings.PtzSpeedupBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzControlBindingImpl2;
+import com.dallatia.camviewplus.uisdk.bindings.PtzToolBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if("layout/ptz_tool_0".equals(tag)) {
-            return new PtzControlBindingImpl2(bindingComponent, view);
+            return new PtzToolBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_tool is invalid. Received: " + tag);
         }

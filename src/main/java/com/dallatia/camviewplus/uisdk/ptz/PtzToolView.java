@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dallatia.camviewplus.uisdk.R;
-import com.dallatia.camviewplus.uisdk.bindings.PtzControlBinding2;
+import com.dallatia.camviewplus.uisdk.bindings.PtzToolBinding;
 
 /**
  * Hosts the PTZ tool layout and binds it to a single PtzControlHandler. The handler also gets this
  * layout's speed seek bar.
  */
 public class PtzToolView extends FrameLayout {
-    private PtzControlBinding2 binding;
+    private PtzToolBinding binding;
     private PtzControlHandler controls;
 
     public PtzToolView(Context context) {

@@ -13,7 +13,7 @@ import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
  * Parent binding of the PTZ control panel. The four included bindings are owned by it and rebound
  * from its executeBindings.
  */
-public abstract class PtzControlBinding2 extends ViewDataBinding {
+public abstract class PtzToolBinding extends ViewDataBinding {
 
 	@NonNull
 	public final CheckBox autoCheckBox;
@@ -29,7 +29,7 @@ public abstract class PtzControlBinding2 extends ViewDataBinding {
 	public final PtzSpeedupBinding speedupBinding;//加减速模块
 
 	protected PtzControlHandler ptzModel;
-	protected PtzControlBinding2(DataBindingComponent bindingComponent, View root,
+	protected PtzToolBinding(DataBindingComponent bindingComponent, View root,
 								 CheckBox autoCheckBox, CheckBox lockCheckBox,
 								 PtzControlBinding directionLayout, PtzRepeatBinding adjustLayout,
 								 PtzEditBinding speedLayout, PtzSpeedupBinding speedupBinding) {

@@ -15,7 +15,7 @@ import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.R;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 
-public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
+public final class PtzToolBindingImpl extends PtzToolBinding {
 
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -36,12 +36,12 @@ public final class PtzControlBindingImpl2 extends PtzControlBinding2 {
 	// variables
 	private long dirtyFlags = -1L;
 
-	public PtzControlBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+	public PtzToolBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		// 7 slots: 0 is the root, 1 and 2 are the check boxes, and 3 to 6 are the included
 		// layouts.
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
 	}
-	private PtzControlBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private PtzToolBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (CheckBox) bindings[1], (CheckBox) bindings[2],
 				(PtzControlBinding) bindings[4], (PtzRepeatBinding) bindings[3],
 				(PtzEditBinding) bindings[6], (PtzSpeedupBinding) bindings[5]);
