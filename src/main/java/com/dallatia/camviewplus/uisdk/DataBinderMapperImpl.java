@@ -7,9 +7,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.dallatia.camviewplus.uisdk.bindings.MenuItemBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzControlBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzRepeatBindingImpl;
-import com.dallatia.camviewplus.uisdk.bindings.PtzEditBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzAdjustBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzDirectionBindingImpl;
+import com.dallatia.camviewplus.uisdk.bindings.PtzPresetBindingImpl;
 import com.dallatia.camviewplus.uisdk.bindings.PtzSpeedupBindingImpl;
 import com.dallatia.camviewplus.uisdk.bindings.PtzToolBindingImpl;
 
@@ -53,19 +53,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if("layout/ptz_adjust_0".equals(tag)) {
-            return new PtzControlBindingImpl(bindingComponent, view);
+            return new PtzAdjustBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_adjust is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/ptz_direction_0".equals(tag)) {
-            return new PtzRepeatBindingImpl(bindingComponent, view);
+            return new PtzDirectionBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_direction is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/ptz_preset_0".equals(tag)) {
-            return new PtzEditBindingImpl(bindingComponent, view);
+            return new PtzPresetBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ptz_preset is invalid. Received: " + tag);
         }

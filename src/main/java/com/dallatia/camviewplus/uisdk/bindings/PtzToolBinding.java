@@ -20,19 +20,19 @@ public abstract class PtzToolBinding extends ViewDataBinding {
 	@NonNull
 	public final CheckBox lockCheckBox;
 	@NonNull
-	public final PtzControlBinding directionLayout;//调整模块
+	public final PtzAdjustBinding directionLayout;//调整模块
 	@NonNull
-	public final PtzRepeatBinding adjustLayout;//方位模块
+	public final PtzDirectionBinding adjustLayout;//方位模块
 	@NonNull
-	public final PtzEditBinding speedLayout;//预置模块
+	public final PtzPresetBinding speedLayout;//预置模块
 	@NonNull
 	public final PtzSpeedupBinding speedupBinding;//加减速模块
 
 	protected PtzControlHandler ptzModel;
 	protected PtzToolBinding(DataBindingComponent bindingComponent, View root,
 								 CheckBox autoCheckBox, CheckBox lockCheckBox,
-								 PtzControlBinding directionLayout, PtzRepeatBinding adjustLayout,
-								 PtzEditBinding speedLayout, PtzSpeedupBinding speedupBinding) {
+								 PtzAdjustBinding directionLayout, PtzDirectionBinding adjustLayout,
+								 PtzPresetBinding speedLayout, PtzSpeedupBinding speedupBinding) {
 		// 7 observable slots, ids 0 to 6, one for each change handler in the implementation.
 		super(bindingComponent, root, 7);
 		this.autoCheckBox = autoCheckBox;

@@ -43,8 +43,8 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 	}
 	private PtzToolBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (CheckBox) bindings[1], (CheckBox) bindings[2],
-				(PtzControlBinding) bindings[4], (PtzRepeatBinding) bindings[3],
-				(PtzEditBinding) bindings[6], (PtzSpeedupBinding) bindings[5]);
+				(PtzAdjustBinding) bindings[4], (PtzDirectionBinding) bindings[3],
+				(PtzPresetBinding) bindings[6], (PtzSpeedupBinding) bindings[5]);
 		this.autoCheckBox.setTag(null);
 		this.lockCheckBox.setTag(null);
 		this.rootLayout = (ConstraintLayout) bindings[0];

@@ -15,7 +15,7 @@ import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
  * Base binding for the preset edit panel: start and stop buttons, a text field and up, down and
  * left repeat buttons. The 0 means no observable fields are tracked.
  */
-public abstract class PtzEditBinding extends ViewDataBinding {
+public abstract class PtzPresetBinding extends ViewDataBinding {
     // variables
     protected PtzControlHandler ptzControl;
     // views
@@ -27,7 +27,7 @@ public abstract class PtzEditBinding extends ViewDataBinding {
     @NonNull public final RepeatImageView leftButton;
     @NonNull public final ConstraintLayout controlLayout;
 
-    protected PtzEditBinding(android.databinding.DataBindingComponent bindingComponent, View root_, Button startButton, Button stopButton, RSTvEditText textEdit, RepeatImageView upButton, RepeatImageView downButton, RepeatImageView leftButton, ConstraintLayout controlLayout) {
+    protected PtzPresetBinding(android.databinding.DataBindingComponent bindingComponent, View root_, Button startButton, Button stopButton, RSTvEditText textEdit, RepeatImageView upButton, RepeatImageView downButton, RepeatImageView leftButton, ConstraintLayout controlLayout) {
         super(bindingComponent, root_, 0);
         this.startButton = startButton;
         this.stopButton = stopButton;

@@ -12,7 +12,7 @@ import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.ptz.ZoomFocusView;
 
-public final class PtzControlBindingImpl extends PtzControlBinding {
+public final class PtzAdjustBindingImpl extends PtzAdjustBinding {
     @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable private static final SparseIntArray VIEWS_WITH_IDS = null;
     /**
@@ -21,11 +21,11 @@ public final class PtzControlBindingImpl extends PtzControlBinding {
      */
     private long dirtyFlags = -1L;
 
-    public PtzControlBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+    public PtzAdjustBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
         this(bindingComponent, root_, mapBindings(bindingComponent, root_, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private PtzControlBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_,  Object[] bindings_) {
+    private PtzAdjustBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_,  Object[] bindings_) {
         // Layout slot order: 0 container, 1 zoom, 2 iris, 3 focus. Focus and iris are not in view
         // order.
         super(bindingComponent, root_, (LinearLayout) bindings_[0], (ZoomFocusView) bindings_[1], (ZoomFocusView) bindings_[3], (ZoomFocusView) bindings_[2]);

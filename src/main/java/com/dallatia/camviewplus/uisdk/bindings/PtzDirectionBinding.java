@@ -16,7 +16,7 @@ import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
  * them to a PtzControlHandler model. The 0 means no observable fields are tracked, so updates come
  * only from setModel.
  */
-public abstract class PtzRepeatBinding extends ViewDataBinding {
+public abstract class PtzDirectionBinding extends ViewDataBinding {
     // variables
     protected PtzControlHandler ptzControl;
     // views
@@ -34,7 +34,7 @@ public abstract class PtzRepeatBinding extends ViewDataBinding {
     @NonNull public final LinearLayout bottomLayout;
     @NonNull public final RelativeLayout rootLayout;
 
-    protected PtzRepeatBinding(android.databinding.DataBindingComponent bindingComponent, View root_, RepeatImageView panUpButton, RepeatImageView panDownButton, RepeatImageView panLeftButton, RepeatImageView panRightButton, CheckBox autoScanCheck, RepeatImageView zoomInButton, RepeatImageView zoomOutButton, RepeatImageView focusNearButton, RepeatImageView focusFarButton, LinearLayout topLayout, LinearLayout middleLayout, LinearLayout bottomLayout, RelativeLayout rootLayout) {
+    protected PtzDirectionBinding(android.databinding.DataBindingComponent bindingComponent, View root_, RepeatImageView panUpButton, RepeatImageView panDownButton, RepeatImageView panLeftButton, RepeatImageView panRightButton, CheckBox autoScanCheck, RepeatImageView zoomInButton, RepeatImageView zoomOutButton, RepeatImageView focusNearButton, RepeatImageView focusFarButton, LinearLayout topLayout, LinearLayout middleLayout, LinearLayout bottomLayout, RelativeLayout rootLayout) {
         super(bindingComponent, root_, 0);
         this.panUpButton = panUpButton;
         this.panDownButton = panDownButton;

@@ -14,7 +14,7 @@ import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
 
-public final class PtzEditBindingImpl extends PtzEditBinding implements IndexClickListener.IndexClickCallback {
+public final class PtzPresetBindingImpl extends PtzPresetBinding implements IndexClickListener.IndexClickCallback {
     @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable private static final SparseIntArray VIEWS_WITH_IDS = null;
     @Nullable private final android.view.View.OnClickListener stopAndroidViewViewOnClickListenerNull;
@@ -29,7 +29,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         public final void onChange() {
             String textEditGetTextToStringJavaLangString = android.databinding.adapters.TextViewBindingAdapter.getTextString(textEdit);
 
-                    PtzControlHandler ptzControl = PtzEditBindingImpl.this.ptzControl;
+                    PtzControlHandler ptzControl = PtzPresetBindingImpl.this.ptzControl;
                     boolean ptzControlJavaLangObjectNull = false;
 
 
@@ -46,7 +46,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
     };
     private long dirtyFlags = -1L;
 
-    private PtzEditBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_, Object[] bindings_) {
+    private PtzPresetBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_, Object[] bindings_) {
         // Layout slot order: 0 layout, 1 text field, 2 up, 3 down, 4 left, 5 start, 6 stop.
         super(bindingComponent, root_, (Button) bindings_[5], (Button) bindings_[6], (RSTvEditText) bindings_[1], (RepeatImageView) bindings_[2], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[4], (ConstraintLayout) bindings_[0]);
         startButton.setTag(null);
@@ -64,7 +64,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         invalidateAll();
     }
 
-    public PtzEditBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+    public PtzPresetBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
         this(bindingComponent, root_, mapBindings(bindingComponent, root_, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 

@@ -13,7 +13,7 @@ import com.dallatia.camviewplus.uisdk.ptz.ZoomFocusView;
  * Base binding for the zoom, focus and iris rows. Subclasses hand each ZoomFocusView a repeat
  * listener from the PtzControlHandler model. The 0 means no observable fields are tracked.
  */
-public abstract class PtzControlBinding extends ViewDataBinding {
+public abstract class PtzAdjustBinding extends ViewDataBinding {
     // variables
     protected PtzControlHandler ptzControl;
     // views
@@ -22,7 +22,7 @@ public abstract class PtzControlBinding extends ViewDataBinding {
     @NonNull public final ZoomFocusView focusControl;
     @NonNull public final ZoomFocusView irisControl;
 
-    protected PtzControlBinding(android.databinding.DataBindingComponent bindingComponent, View root_, LinearLayout container, ZoomFocusView zoomControl, ZoomFocusView focusControl, ZoomFocusView irisControl) {
+    protected PtzAdjustBinding(android.databinding.DataBindingComponent bindingComponent, View root_, LinearLayout container, ZoomFocusView zoomControl, ZoomFocusView focusControl, ZoomFocusView irisControl) {
         super(bindingComponent, root_, 0);
         this.container = container;
         this.zoomControl = zoomControl;

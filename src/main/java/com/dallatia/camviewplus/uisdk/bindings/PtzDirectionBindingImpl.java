@@ -14,7 +14,7 @@ import com.dallatia.camviewplus.uisdk.ShowModes;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 
-public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
+public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
     @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     /**
      * The three row layouts have ids and are looked up into slots 10 to 12. They are not cleared
@@ -33,12 +33,12 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
     private AutoScanClickListener autoScanAndroidViewViewOnClickListenerNull;
     private long dirtyFlags = -1L;
 
-    public PtzRepeatBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+    public PtzDirectionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
         // 13 slots, 0 to 12: ten tagged views plus the three id-mapped rows.
         this(bindingComponent, root_, mapBindings(bindingComponent, root_, 13, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private PtzRepeatBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
+    private PtzDirectionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
         // Slot order is not view order. For example pan up is 8, pan right 1, and the root layout
         // 0.
         super(bindingComponent, root_, (RepeatImageView) bindings_[8], (RepeatImageView) bindings_[4], (RepeatImageView) bindings_[7], (RepeatImageView) bindings_[1], (CheckBox) bindings_[5], (RepeatImageView) bindings_[6], (RepeatImageView) bindings_[9], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[2], (LinearLayout) bindings_[10], (LinearLayout) bindings_[11], (LinearLayout) bindings_[12], (RelativeLayout) bindings_[0]);
