@@ -16,34 +16,34 @@ import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 public abstract class PtzToolBinding extends ViewDataBinding {
 
 	@NonNull
-	public final CheckBox autoCheckBox;
+	public final CheckBox controlTab;
 	@NonNull
-	public final CheckBox lockCheckBox;
+	public final CheckBox presetTab;
 	@NonNull
-	public final PtzAdjustBinding directionLayout;//调整模块
+	public final PtzAdjustBinding adjustLayout;//调整模块
 	@NonNull
-	public final PtzDirectionBinding adjustLayout;//方位模块
+	public final PtzDirectionBinding directionLayout;//方位模块
 	@NonNull
-	public final PtzPresetBinding speedLayout;//预置模块
+	public final PtzPresetBinding presetLayout;//预置模块
 	@NonNull
 	public final PtzSpeedupBinding speedupBinding;//加减速模块
 
 	protected PtzControlHandler ptzModel;
 	protected PtzToolBinding(DataBindingComponent bindingComponent, View root,
-								 CheckBox autoCheckBox, CheckBox lockCheckBox,
-								 PtzAdjustBinding directionLayout, PtzDirectionBinding adjustLayout,
-								 PtzPresetBinding speedLayout, PtzSpeedupBinding speedupBinding) {
+								 CheckBox controlTab, CheckBox presetTab,
+								 PtzAdjustBinding adjustLayout, PtzDirectionBinding directionLayout,
+								 PtzPresetBinding presetLayout, PtzSpeedupBinding speedupBinding) {
 		// 7 observable slots, ids 0 to 6, one for each change handler in the implementation.
 		super(bindingComponent, root, 7);
-		this.autoCheckBox = autoCheckBox;
-		this.lockCheckBox = lockCheckBox;
-		this.directionLayout = directionLayout;
-		// Registering each included binding lets the parent's lifecycle and rebinding reach it.
-		setContainedBinding(this.directionLayout);
+		this.controlTab = controlTab;
+		this.presetTab = presetTab;
 		this.adjustLayout = adjustLayout;
+		// Registering each included binding lets the parent's lifecycle and rebinding reach it.
 		setContainedBinding(this.adjustLayout);
-		this.speedLayout = speedLayout;
-		setContainedBinding(this.speedLayout);
+		this.directionLayout = directionLayout;
+		setContainedBinding(this.directionLayout);
+		this.presetLayout = presetLayout;
+		setContainedBinding(this.presetLayout);
 		this.speedupBinding = speedupBinding;
 		setContainedBinding(this.speedupBinding);
 	}

@@ -45,8 +45,8 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 		super(bindingComponent, root, (CheckBox) bindings[1], (CheckBox) bindings[2],
 				(PtzAdjustBinding) bindings[4], (PtzDirectionBinding) bindings[3],
 				(PtzPresetBinding) bindings[6], (PtzSpeedupBinding) bindings[5]);
-		this.autoCheckBox.setTag(null);
-		this.lockCheckBox.setTag(null);
+		this.controlTab.setTag(null);
+		this.presetTab.setTag(null);
 		this.rootLayout = (ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
@@ -61,10 +61,10 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 			dirtyFlags = 0x100L;
 		}
 		// Included layouts are reset too, so a full invalidate reaches every panel.
-		adjustLayout.invalidateAll();
 		directionLayout.invalidateAll();
+		adjustLayout.invalidateAll();
 		speedupBinding.invalidateAll();
-		speedLayout.invalidateAll();
+		presetLayout.invalidateAll();
 		requestRebind();
 	}
 
@@ -77,16 +77,16 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 		}
 		// Own flags are checked first, then each child, so a pending change in any included panel
 		// still reports true.
-		if (adjustLayout.hasPendingBindings()) {
+		if (directionLayout.hasPendingBindings()) {
 			return true;
 		}
-		if (directionLayout.hasPendingBindings()) {
+		if (adjustLayout.hasPendingBindings()) {
 			return true;
 		}
 		if (speedupBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (speedLayout.hasPendingBindings()) {
+		if (presetLayout.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -283,34 +283,34 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 			}
 		}
 		if ((dirtyFlags & 0x1c0L) != 0) {
-			CompoundButtonBindingAdapter.setChecked(this.autoCheckBox, StatePresetVisibleGet);
+			CompoundButtonBindingAdapter.setChecked(this.controlTab, StatePresetVisibleGet);
 		}
 		if ((dirtyFlags & 0x180L) != 0) {
-			this.autoCheckBox.setOnFocusChangeListener(ptzModelFocusModeListener);
-			this.lockCheckBox.setOnFocusChangeListener(ptzModelFocusModeListener);
+			this.controlTab.setOnFocusChangeListener(ptzModelFocusModeListener);
+			this.presetTab.setOnFocusChangeListener(ptzModelFocusModeListener);
 			// Children get the model only on a new model or a full rebind. After that they follow
 			// its fields through their own registrations.
-			directionLayout.setModel(ptzModelField);
 			adjustLayout.setModel(ptzModelField);
-			speedLayout.setModel(ptzModelField);
+			directionLayout.setModel(ptzModelField);
+			presetLayout.setModel(ptzModelField);
 			speedupBinding.setModel(ptzModelField);
 		}
 		if ((dirtyFlags & 0x190L) != 0) {
-			CompoundButtonBindingAdapter.setChecked(this.lockCheckBox, StateSpeedVisibleGet);
+			CompoundButtonBindingAdapter.setChecked(this.presetTab, StateSpeedVisibleGet);
 		}
-		// When controlVisible is true, the speed layout is shown (0, VISIBLE) and the other three
+		// When controlVisible is true, the preset layout is shown (0, VISIBLE) and the other three
 		// are hidden (8, GONE). When it is false, the reverse applies.
 		if ((dirtyFlags & 0x182L) != 0) {
-			directionLayout.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
 			adjustLayout.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
-			speedLayout.getRoot().setVisibility(StateControlVisibleViewVISIBLEViewGONE);
+			directionLayout.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
+			presetLayout.getRoot().setVisibility(StateControlVisibleViewVISIBLEViewGONE);
 			speedupBinding.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);
 		}
 		// Runs after the setModel calls above, so each included panel binds the new model in this
 		// same pass.
-		executeBindingsOn(adjustLayout);
 		executeBindingsOn(directionLayout);
+		executeBindingsOn(adjustLayout);
 		executeBindingsOn(speedupBinding);
-		executeBindingsOn(speedLayout);
+		executeBindingsOn(presetLayout);
 	}
 }
