@@ -39,18 +39,18 @@ public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
     }
 
     private PtzDirectionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
-        // Slot order is not view order. For example pan up is 8, pan right 1, and the root layout
+        // Slot order is not view order. For example down is 8, left up 1, and the root layout
         // 0.
         super(bindingComponent, root_, (RepeatImageView) bindings_[8], (RepeatImageView) bindings_[4], (RepeatImageView) bindings_[7], (RepeatImageView) bindings_[1], (CheckBox) bindings_[5], (RepeatImageView) bindings_[6], (RepeatImageView) bindings_[9], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[2], (LinearLayout) bindings_[10], (LinearLayout) bindings_[11], (LinearLayout) bindings_[12], (RelativeLayout) bindings_[0]);
-        panUpButton.setTag(null);
-        panDownButton.setTag(null);
-        panLeftButton.setTag(null);
-        panRightButton.setTag(null);
+        downButton.setTag(null);
+        leftButton.setTag(null);
+        leftDownButton.setTag(null);
+        leftUpButton.setTag(null);
         autoScanCheck.setTag(null);
-        zoomInButton.setTag(null);
-        zoomOutButton.setTag(null);
-        focusNearButton.setTag(null);
-        focusFarButton.setTag(null);
+        rightButton.setTag(null);
+        rightDownButton.setTag(null);
+        rightUpButton.setTag(null);
+        upButton.setTag(null);
         rootLayout.setTag(null);
         setRootTag(root_);
         invalidateAll();
@@ -138,16 +138,16 @@ public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
 
 
         if ((dirtyFlags & 3L) != 0) {
-            // Every pan, zoom and focus button receives the same directionListener.
-            this.panUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.panDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.panLeftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.panRightButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            // Every direction button receives the same directionListener.
+            this.downButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.leftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.leftDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.leftUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
             this.autoScanCheck.setOnClickListener(autoScanAndroidViewViewOnClickListenerNull);
-            this.zoomInButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.zoomOutButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.focusNearButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.focusFarButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.rightButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.rightDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.rightUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.upButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
         }
 
     }
