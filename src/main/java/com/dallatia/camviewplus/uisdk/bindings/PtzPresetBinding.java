@@ -12,8 +12,8 @@ import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
 
 /**
- * Base binding for the preset edit panel: start and stop buttons, a text field and up, down and
- * left repeat buttons. The 0 means no observable fields are tracked.
+ * Base binding for the preset edit panel: start and stop buttons, a text field and add, delete and
+ * jump repeat buttons. The 0 means no observable fields are tracked.
  */
 public abstract class PtzPresetBinding extends ViewDataBinding {
     // variables
@@ -22,19 +22,19 @@ public abstract class PtzPresetBinding extends ViewDataBinding {
     @NonNull public final Button startButton;
     @NonNull public final Button stopButton;
     @NonNull public final RSTvEditText textEdit;
-    @NonNull public final RepeatImageView upButton;
-    @NonNull public final RepeatImageView downButton;
-    @NonNull public final RepeatImageView leftButton;
+    @NonNull public final RepeatImageView presetAddButton;
+    @NonNull public final RepeatImageView presetDeleteButton;
+    @NonNull public final RepeatImageView presetJumpButton;
     @NonNull public final ConstraintLayout controlLayout;
 
-    protected PtzPresetBinding(android.databinding.DataBindingComponent bindingComponent, View root_, Button startButton, Button stopButton, RSTvEditText textEdit, RepeatImageView upButton, RepeatImageView downButton, RepeatImageView leftButton, ConstraintLayout controlLayout) {
+    protected PtzPresetBinding(android.databinding.DataBindingComponent bindingComponent, View root_, Button startButton, Button stopButton, RSTvEditText textEdit, RepeatImageView presetAddButton, RepeatImageView presetDeleteButton, RepeatImageView presetJumpButton, ConstraintLayout controlLayout) {
         super(bindingComponent, root_, 0);
         this.startButton = startButton;
         this.stopButton = stopButton;
         this.textEdit = textEdit;
-        this.upButton = upButton;
-        this.downButton = downButton;
-        this.leftButton = leftButton;
+        this.presetAddButton = presetAddButton;
+        this.presetDeleteButton = presetDeleteButton;
+        this.presetJumpButton = presetJumpButton;
         this.controlLayout = controlLayout;
     }
 

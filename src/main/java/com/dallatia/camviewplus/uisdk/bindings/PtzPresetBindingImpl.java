@@ -52,9 +52,9 @@ public final class PtzPresetBindingImpl extends PtzPresetBinding implements Inde
         startButton.setTag(null);
         stopButton.setTag(null);
         textEdit.setTag(null);
-        upButton.setTag(null);
-        downButton.setTag(null);
-        leftButton.setTag(null);
+        presetAddButton.setTag(null);
+        presetDeleteButton.setTag(null);
+        presetJumpButton.setTag(null);
         controlLayout.setTag(null);
         setRootTag(root_);
         // Both listeners are final and must exist before invalidateAll() requests the first full rebind, which
@@ -147,9 +147,9 @@ public final class PtzPresetBindingImpl extends PtzPresetBinding implements Inde
         // A null model clears the text and the three repeat listeners.
         if ((dirtyFlags & 3L) != 0) {
                     android.databinding.adapters.TextViewBindingAdapter.setText(this.textEdit, ptzControlPresetId);
-                    this.upButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-                    this.downButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-                    this.leftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+                    this.presetAddButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+                    this.presetDeleteButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+                    this.presetJumpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
         }
     }
     @Override

@@ -22,9 +22,9 @@ public abstract class PtzSpeedupBinding extends ViewDataBinding {
 	@NonNull
 	public final IndicatorSeekBar speedupSeekBar;
 	@NonNull
-	public final RepeatImageView increaseButton;
+	public final RepeatImageView minusButton;
 	@NonNull
-	public final RepeatImageView decreaseButton;
+	public final RepeatImageView plusButton;
 	@NonNull
 	public final RelativeLayout speedupLayout;//加速布局
 	@NonNull
@@ -32,14 +32,14 @@ public abstract class PtzSpeedupBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView speedupText;//加速标签
 
-	protected PtzSpeedupBinding(DataBindingComponent bindingComponent, View root, IndicatorSeekBar speedupSeekBar, RepeatImageView increaseButton,
-								RepeatImageView decreaseButton, RelativeLayout speedupLayout, TextView speedupValue, TextView speedupText) {
+	protected PtzSpeedupBinding(DataBindingComponent bindingComponent, View root, IndicatorSeekBar speedupSeekBar, RepeatImageView minusButton,
+								RepeatImageView plusButton, RelativeLayout speedupLayout, TextView speedupValue, TextView speedupText) {
 		// The 1 is the number of observable slots. The implementation registers only slot 0, the
 		// state's preset id text.
 		super(bindingComponent, root, 1);
 		this.speedupSeekBar = speedupSeekBar;
-		this.increaseButton = increaseButton;
-		this.decreaseButton = decreaseButton;
+		this.minusButton = minusButton;
+		this.plusButton = plusButton;
 		this.speedupLayout = speedupLayout;
 		this.speedupValue = speedupValue;
 		this.speedupText = speedupText;

@@ -44,8 +44,8 @@ public final class PtzSpeedupBindingImpl extends PtzSpeedupBinding {
 				(RelativeLayout) bindings[0], (TextView) bindings[1], (TextView) bindings[4]);
 		// Clears the tags that mapBindings used to locate these views once they are stored in
 		// fields.
-		this.increaseButton.setTag(null);
-		this.decreaseButton.setTag(null);
+		this.minusButton.setTag(null);
+		this.plusButton.setTag(null);
 		this.speedupLayout.setTag(null);
 		this.speedupValue.setTag(null);
 		setRootTag(root);
@@ -150,8 +150,8 @@ public final class PtzSpeedupBindingImpl extends PtzSpeedupBinding {
 			}
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
-			this.increaseButton.setRepeatListener(ptzModelDirectionListenerReadLayoutListener);
-			this.decreaseButton.setRepeatListener(ptzModelDirectionListenerReadLayoutListener);
+			this.minusButton.setRepeatListener(ptzModelDirectionListenerReadLayoutListener);
+			this.plusButton.setRepeatListener(ptzModelDirectionListenerReadLayoutListener);
 		}
 		if ((dirtyFlags & 0x7L) != 0) {
 			TextViewBindingAdapter.setText(this.speedupValue, ModelPresetIdStateText);
