@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallatia.camviewplus.uisdk.R;
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
     @Override
     public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
-        if (ShowModes.MODE_TWO == variableId_) {
+        if (BR.model == variableId_) {
             MenuItem item = (MenuItem) value_;
             // Observes the new item as local field 2, so its own change notifications reach
             // onMenuChanged.
@@ -69,7 +69,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
             synchronized (this) {
                 dirtyFlags |= 4L;
             }
-            notifyPropertyChanged(ShowModes.MODE_TWO);
+            notifyPropertyChanged(BR.model);
             super.requestRebind();
         } else {
             variableSet_ = false;
@@ -95,7 +95,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
     }
 
     private boolean onTextChanged(int fieldId_) {
-        if (fieldId_ == ShowModes.MODE_ZERO) {
+        if (fieldId_ == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 1L;
             }
@@ -104,7 +104,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
         return false;
     }
     private boolean onIconChanged(int fieldId_) {
-        if (fieldId_ == ShowModes.MODE_ZERO) {
+        if (fieldId_ == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 2L;
             }
@@ -115,17 +115,17 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
 
 
     /**
-     * MODE_ZERO marks bit 4 and MODE_ONE marks bit 8. Both are covered by the name mask 28, but
+     * BR._all marks bit 4 and BR.name marks bit 8. Both are covered by the name mask 28, but
      * only bit 4 also drives color, icon visibility and select image.
      */
     private boolean onMenuChanged(int fieldId_) {
-        if (fieldId_ == ShowModes.MODE_ZERO) {
+        if (fieldId_ == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 4L;
             }
             return true;
         }
-        if(fieldId_ == ShowModes.MODE_ONE) {
+        if(fieldId_ == BR.name) {
             synchronized (this) {
                 dirtyFlags |= 8L;
             }

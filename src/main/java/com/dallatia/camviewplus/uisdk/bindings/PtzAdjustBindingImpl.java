@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.ptz.ZoomFocusView;
@@ -56,7 +56,7 @@ public final class PtzAdjustBindingImpl extends PtzAdjustBinding {
     @Override
     public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
-        if (ShowModes.MODE_TWO == variableId_) {
+        if (BR.model == variableId_) {
             setModel((PtzControlHandler) value_);
         } else {
             variableSet_ = false;
@@ -77,7 +77,7 @@ public final class PtzAdjustBindingImpl extends PtzAdjustBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(ShowModes.MODE_TWO);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

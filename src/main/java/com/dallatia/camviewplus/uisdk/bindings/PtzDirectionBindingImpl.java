@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dallatia.camviewplus.uisdk.R;
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 
@@ -75,7 +75,7 @@ public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
     @Override
     public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
-        if (ShowModes.MODE_TWO == variableId_) {
+        if (BR.model == variableId_) {
             setModel((PtzControlHandler) value_);
         } else {
             variableSet_ = false;
@@ -96,7 +96,7 @@ public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(ShowModes.MODE_TWO);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

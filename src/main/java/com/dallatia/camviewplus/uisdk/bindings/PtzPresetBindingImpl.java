@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.click.IndexClickListener;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
@@ -88,7 +88,7 @@ public final class PtzPresetBindingImpl extends PtzPresetBinding implements Inde
     @Override
     public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
-        if (ShowModes.MODE_TWO == variableId_) {
+        if (BR.model == variableId_) {
             setModel((PtzControlHandler) value_);
         } else {
             variableSet_ = false;
@@ -109,7 +109,7 @@ public final class PtzPresetBindingImpl extends PtzPresetBinding implements Inde
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(ShowModes.MODE_TWO);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

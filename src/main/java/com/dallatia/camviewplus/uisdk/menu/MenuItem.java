@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.annotation.CallSuper;
 import android.widget.ImageView;
 
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class MenuItem extends android.databinding.BaseObservable implements Parc
 
 	public final void setName(String name) {
 		this.name = name;
-		notifyPropertyChanged(ShowModes.MODE_ONE);
+		notifyPropertyChanged(BR.name);
 	}
 
 	@CallSuper

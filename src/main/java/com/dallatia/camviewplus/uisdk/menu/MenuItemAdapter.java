@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dallatia.camviewplus.uisdk.R;
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ public final class MenuItemAdapter extends BaseMenuAdapter<MenuItem, BaseMenuAda
 	protected final void bindItem(ViewDataBinding binding, MenuItem item) {
 		// The layout must declare a variable with this id. Otherwise setVariable returns false and
 		// the row is left unbound.
-		binding.setVariable(ShowModes.MODE_TWO, item);
+		binding.setVariable(BR.model, item);
 	}
 }
