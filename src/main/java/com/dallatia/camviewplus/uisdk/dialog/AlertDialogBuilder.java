@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dallatia.camviewplus.uisdk.R;
 
 /**
- * Builds and shows the alert dialog from the view_alertdialog layout. inflate2 must run before any
+ * Builds and shows the alert dialog from the view_alertdialog layout. inflate must run before any
  * setter, because the setters use the views and the dialog that it creates.
  */
 public final class AlertDialogBuilder {
@@ -44,7 +44,7 @@ public final class AlertDialogBuilder {
 	 * Inflates the layout and hides every optional part, so show alone decides what becomes
 	 * visible. It also creates the dialog that the other setters configure.
 	 */
-	public AlertDialogBuilder inflate2() {
+	public AlertDialogBuilder inflate() {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
 
 		contentLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);

@@ -21,7 +21,7 @@ public final class AlertDialogFactory {
 	}
 
 	public static AlertDialogBuilder showDialog(Context context, String title, String msg, String positiveString, final View.OnClickListener positiveListener, String negativeString, final View.OnClickListener negativeListener, final boolean isCancelable) {
-		AlertDialogBuilder builder = new AlertDialogBuilder(context).inflate2();
+		AlertDialogBuilder builder = new AlertDialogBuilder(context).inflate();
 
 		// A null or empty string leaves that part unset, so show falls back to its own rules for
 		// missing parts.

@@ -56,7 +56,7 @@ public final class NumberPickerPopup extends PopupWindow implements View.OnKeyLi
 		picker.setMaxValue(value);
 	}
 
-	public final void showAtLocation2(View parent, ValueSelectListener selectListener) {
+	public final void showAtCenter(View parent, ValueSelectListener selectListener) {
 		showAtLocation(parent, Gravity.CENTER, 0, 0);
 		listener = selectListener;
 		// Focus goes to the picker so D-pad keys act on it while the popup is open.

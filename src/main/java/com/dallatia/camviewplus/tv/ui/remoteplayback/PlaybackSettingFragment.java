@@ -175,7 +175,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 popupMonth.setMinValue(1);
                 popupMonth.setMaxValue(12);
                 popupMonth.setValue(calendarLayout.getMonth());
-                popupMonth.showAtLocation2(getView(), value -> {
+                popupMonth.showAtCenter(getView(), value -> {
                     calendarLayout.setTouchPoint(calendarLayout.getYear(), value);
                     popupMonth.dismiss();
                 });
@@ -186,7 +186,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 popupYear.setMinValue(1900);
                 popupYear.setMaxValue(2100);
                 popupYear.setValue(calendarLayout.getYear());
-                popupYear.showAtLocation2(getView(), value -> {
+                popupYear.showAtCenter(getView(), value -> {
                     calendarLayout.setTouchPoint(value, calendarLayout.getMonth());
                     popupYear.dismiss();
                 });

@@ -254,7 +254,7 @@ public class RemotePlaybackPageTest {
         NumberPickerPopup popup = new NumberPickerPopup(host, 300);
         popup.setMaxValue(12);
         popup.setValue(5);
-        popup.showAtLocation2(settings.getView(), picked::add);
+        popup.showAtCenter(settings.getView(), picked::add);
         MainScreen.idle();
         View picker = popup.getContentView().findViewById(com.dallatia.camviewplus.uisdk.R.id.view_numberPicker);
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
