@@ -477,11 +477,11 @@ public class CalendarLayout extends FrameLayout implements GestureDetector.OnGes
 	}
 
 	/**
-	 * Forwarded to both views so the slider uses the same point.
+	 * Forwarded to both views so the slider starts from the same month.
 	 */
-	public final void setTouchPoint(int x, int y) {
-		calendarView.setTouchPoint(x, y);
-		slidingCalendarView.setTouchPoint(x, y);
+	public final void showMonth(int year, int month) {
+		calendarView.showMonth(year, month);
+		slidingCalendarView.showMonth(year, month);
 	}
 
 	/**

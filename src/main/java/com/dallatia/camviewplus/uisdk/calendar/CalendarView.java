@@ -93,7 +93,7 @@ public class CalendarView extends View {
         moveMonth(getYear(), getMonth() + 1);
     }
 
-    public void setTouchPoint(int year, int month) {
+    public void showMonth(int year, int month) {
         moveMonth(year, month);
     }
 

@@ -176,7 +176,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 popupMonth.setMaxValue(12);
                 popupMonth.setValue(calendarLayout.getMonth());
                 popupMonth.showAtCenter(getView(), value -> {
-                    calendarLayout.setTouchPoint(calendarLayout.getYear(), value);
+                    calendarLayout.showMonth(calendarLayout.getYear(), value);
                     popupMonth.dismiss();
                 });
                 break;
@@ -187,7 +187,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 popupYear.setMaxValue(2100);
                 popupYear.setValue(calendarLayout.getYear());
                 popupYear.showAtCenter(getView(), value -> {
-                    calendarLayout.setTouchPoint(value, calendarLayout.getMonth());
+                    calendarLayout.showMonth(value, calendarLayout.getMonth());
                     popupYear.dismiss();
                 });
                 break;

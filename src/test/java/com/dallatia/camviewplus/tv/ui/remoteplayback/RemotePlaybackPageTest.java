@@ -233,14 +233,14 @@ public class RemotePlaybackPageTest {
     public void monthSearchMarksTheRecordedDaysAgainAfterTheMonthChanges() throws InterruptedException {
         clickChannel(1);
         waitFor(() -> settings.tvStartPlay.isEnabled());
-        settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        settings.calendarLayout.showMonth(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
         waitFor(() -> settings.tvStartPlay.isEnabled());
         int lastMonth = recordedDays(1);
         waitFor(() -> marks() == lastMonth);
         assertEquals(String.valueOf(month.get(Calendar.MONTH) + 1), settings.calendarMonth.getText().toString());
 
         month.add(Calendar.MONTH, -1);
-        settings.calendarLayout.setTouchPoint(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        settings.calendarLayout.showMonth(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
         int monthBefore = recordedDays(1);
         waitFor(() -> marks() == monthBefore);
         assertNotEquals(lastMonth, monthBefore);
