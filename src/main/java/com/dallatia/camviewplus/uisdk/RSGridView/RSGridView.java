@@ -827,8 +827,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 23 is KEYCODE_DPAD_CENTER.
-        if (23 == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (this.pendingFocus != null) {
                 // Centre on another view selects it. Centre on the selected view toggles between

@@ -202,12 +202,12 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
                                    dirtyFlags |= 32L;
                               }
                           }
-                     // 8 is View.GONE and 0 is View.VISIBLE. The status icon is hidden when the
-                     // item has no sub-items, including a null item or a null list.
+                     // The status icon is hidden when the item has no sub-items, including a null
+                     // item or a null list.
                      if (classMenu) {
-                        classImg = 8;
+                        classImg = View.GONE;
                     } else {
-                        classImg = 0;
+                        classImg = View.VISIBLE;
                     }
                 }
             if ((dirtyFlags & 22L) != 0) {

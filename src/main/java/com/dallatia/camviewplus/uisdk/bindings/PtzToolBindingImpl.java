@@ -248,9 +248,9 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 					}
 				}
 				// read RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE
-				RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE = ((StateControlVisibleGet) ? (8) : (0));
+				RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE = ((StateControlVisibleGet) ? (View.GONE) : (View.VISIBLE));
 				// read StateControlVisibleViewVISIBLEViewGONE
-				StateControlVisibleViewVISIBLEViewGONE = ((StateControlVisibleGet) ? (0) : (8));
+				StateControlVisibleViewVISIBLEViewGONE = ((StateControlVisibleGet) ? (View.VISIBLE) : (View.GONE));
 			}
 			if ((dirtyFlags & 0x190L) != 0) {
 				if (ptzModelState != null) {
