@@ -23,7 +23,7 @@ public interface GridAdapter {
 
     boolean isItemDraggable(int position);
 
-    void removeItem(int position);
+    void selectItem(int position);
 
     int onGridModeChanged(boolean is4M3);
 

@@ -63,7 +63,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
        this.currentPage = currentPage;
     }
     @Override
-    public void removeItem(int highlightPosition) {
+    public void selectItem(int highlightPosition) {
         this.selectedItem = highlightPosition;
     }
 

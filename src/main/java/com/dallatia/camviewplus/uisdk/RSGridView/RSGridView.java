@@ -483,7 +483,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 int newIndex = positionOfChild(view);
                 if (adapter != null) {
                     adapter.scrollToItem(oldIndex, newIndex);
-                    adapter.removeItem(newIndex);
+                    adapter.selectItem(newIndex);
                 }
                 //更换容器中Item中的Tag
                 selectedView_.setTag(Integer.valueOf(newIndex));
@@ -611,7 +611,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         selectedView.requestFocus();
         // The adapter stores the tag as its selected item.
         if (adapter != null)
-            adapter.removeItem((Integer) selectedView.getTag());
+            adapter.selectItem((Integer) selectedView.getTag());
     }
 
     public void setVideoViewSelected(View view) {
@@ -630,7 +630,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         selectedView.requestFocus();
         int index = positionOfChild(selectedView);
         if (adapter != null)
-            adapter.removeItem((Integer) selectedView.getTag());
+            adapter.selectItem((Integer) selectedView.getTag());
     }
 
     private int positionOfChild(View child) {

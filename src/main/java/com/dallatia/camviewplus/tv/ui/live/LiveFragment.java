@@ -241,7 +241,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             if (channelMap != null && channelMap.size() > 0) {
                 previewAdapter.reset(true);
                 previewAdapter.channels.putAll(channelMap);
-                previewAdapter.removeItem(currentShowIndex);
+                previewAdapter.selectItem(currentShowIndex);
                 previewAdapter.applyPageSize(splitMode, false);
                 //保存并设置为上次关闭时候的参数
                 previewAdapter.hiddenCount = previousShowView;

@@ -470,8 +470,8 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void removeItem(int targetPosition) {
-        super.removeItem(targetPosition);
+    public final void selectItem(int targetPosition) {
+        super.selectItem(targetPosition);
 
         LivePreviewController vm = viewModels.get(targetPosition);
         if (vm == null) return;

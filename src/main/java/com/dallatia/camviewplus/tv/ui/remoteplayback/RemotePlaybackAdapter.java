@@ -110,9 +110,9 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void removeItem(int position) {
+    public final void selectItem(int position) {
         // The listener is told only when a model is bound at that position.
-        super.removeItem(position);
+        super.selectItem(position);
         RemotePlaybackViewModel viewModel = viewModels.get(position);
         if (viewModel == null) {
             return;

@@ -59,7 +59,7 @@ public class LiveGridAdapterTest {
     @Test
     public void aGridWithNoSelectedCellStartsAtTheFirstCell() {
         LiveGridAdapter adapter = adapter(true, true);
-        adapter.removeItem(-1);
+        adapter.selectItem(-1);
         adapter.applyPageSize(1, false);
         assertEquals(0, adapter.getFirstVisibleItem());
         assertEquals(0, adapter.getDragTarget());

@@ -223,7 +223,7 @@ public class LivePageTest {
     }
 
     private void select(int slot) {
-        adapter().removeItem(slot);
+        adapter().selectItem(slot);
     }
 
     @Test
