@@ -29,7 +29,7 @@ public interface GridAdapter {
 
     void scrollToItem(int position, int modeSelected);
 
-    int getDragTarget();
+    int getCurrentPage();
 
     void onScrollChanged(int firstPosition, int lastPosition);
 
@@ -41,7 +41,7 @@ public interface GridAdapter {
 
     void setRowCount(int rowCount);
 
-    int getLastVisibleItem();
+    int getPageSize();
 
     int getColumnCount();
 

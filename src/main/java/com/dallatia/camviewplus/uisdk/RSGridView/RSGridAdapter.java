@@ -39,7 +39,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
     }
 
     @Override
-    public final int getDragTarget() {
+    public final int getCurrentPage() {
         return currentPage;
     }
  @Override
@@ -48,7 +48,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
     }
 
     @Override
-    public final  int getLastVisibleItem(){
+    public final  int getPageSize(){
         return pageSize;
     }
 

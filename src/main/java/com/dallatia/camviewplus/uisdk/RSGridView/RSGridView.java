@@ -902,9 +902,9 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         public final void onChanged() {
             rows = adapter.getColumnCount();
             columns = adapter.getRowCount();
-            pageSize = adapter.getLastVisibleItem();
+            pageSize = adapter.getPageSize();
             pageCount = adapter.getCount(); //需要返回的页数
-            currentPage = adapter.getDragTarget();
+            currentPage = adapter.getCurrentPage();
             // pageSize and currentPage must be set before this, since they define the child
             // window.
             refreshChildren();

@@ -273,7 +273,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_SPLITMODE, previewAdapter.pageSize);
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.hiddenCount);
         ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.recalcPage());
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getDragTarget());
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getCurrentPage());
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getFirstVisibleItem());
     }
 

@@ -154,7 +154,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         adapter.setLabel(label);
         // Reapplying the current page size forces the grid to lay out again with the new label
         // state.
-        adapter.changePageSize(adapter.getDragTarget());
+        adapter.changePageSize(adapter.getCurrentPage());
         refreshMenu();
     }
 

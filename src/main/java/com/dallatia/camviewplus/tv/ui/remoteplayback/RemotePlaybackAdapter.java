@@ -137,7 +137,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
 
     @Override
     public final int onGridModeChanged(boolean right) {
-        return right ? getDragTarget() + 1 : getDragTarget() - 1;
+        return right ? getCurrentPage() + 1 : getCurrentPage() - 1;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LiveGridAdapterTest {
         int[][] expected = {{1, 1, 10}, {4, 2, 3}, {6, 3, 2}, {8, 4, 2}, {10, 5, 1}, {9, 3, 2}, {16, 4, 1}};
         for (int[] mode : expected) {
             adapter.setRowCount(mode[0]);
-            assertEquals(mode[0], adapter.getLastVisibleItem());
+            assertEquals(mode[0], adapter.getPageSize());
             assertEquals(mode[1], adapter.getRowCount());
             assertEquals(mode[1], adapter.getColumnCount());
             assertEquals(mode[2], adapter.getCount());
@@ -62,7 +62,7 @@ public class LiveGridAdapterTest {
         adapter.selectItem(-1);
         adapter.applyPageSize(1, false);
         assertEquals(0, adapter.getFirstVisibleItem());
-        assertEquals(0, adapter.getDragTarget());
+        assertEquals(0, adapter.getCurrentPage());
     }
 
     @Test
