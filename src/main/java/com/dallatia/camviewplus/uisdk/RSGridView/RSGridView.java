@@ -53,7 +53,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
      * by refreshChildren are present.
      */
     private Map<Integer, View> childViews = new HashMap<Integer, View>();
-    GridDragState scroller;
+    GridScroller scroller;
     private GestureDetector gestureDetector;
     View selectedView;
     private boolean dragging;
@@ -77,7 +77,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         super(context);
         this.context = context;
         recycler = new ViewRecycler();
-        scroller = new GridDragState();
+        scroller = new GridScroller();
         gestureDetector = new GestureDetector(context, new GestureListener());
 
         // Floating window that carries the dragged view. It is neither focusable nor touchable, so

@@ -2,15 +2,15 @@ package com.dallatia.camviewplus.uisdk.RSGridView;
 
 import android.os.SystemClock;
 
-public final class GridDragState {
+public final class GridScroller {
    int position, offset, target, count, interval;
    long startTime, duration, lastUpdate;
    boolean cancelled;
-   public GridDragState(){
+   public GridScroller(){
       interval=100;
    }
    /**
-    * Restarts the drag at zero offset and count and clears any cancel. With animate false,
+    * Restarts the scroll at zero offset and count and clears any cancel. With animate false,
     * startTime stays 0 instead of taking the current uptime.
     */
    public final void reset(int position,  int target, boolean animate){
