@@ -114,7 +114,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
      * press. Kinds that need no MotionEvent may carry a null event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(RSGridEvent event) {
+    public void onGridEvent(RSGridEvent event) {
         MotionEvent motionEvent = (MotionEvent) event.event;
         switch (event.kind) {
             case 1:
