@@ -476,7 +476,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
         LivePreviewController vm = viewModels.get(targetPosition);
         if (vm == null) return;
 
-        // The removed position becomes the selection, and only when a controller exists there.
+        // The given position becomes the selection, and only when a controller exists there.
         selectedIndex = targetPosition;
         if (listener != null) {
             listener.onViewModelSelected(vm);
