@@ -23,13 +23,13 @@ public interface GridAdapter {
 
     boolean isItemDraggable(int position);
 
-    void removeItem(int position);
+    void selectItem(int position);
 
     int onGridModeChanged(boolean is4M3);
 
     void scrollToItem(int position, int modeSelected);
 
-    int getDragTarget();
+    int getCurrentPage();
 
     void onScrollChanged(int firstPosition, int lastPosition);
 
@@ -41,7 +41,7 @@ public interface GridAdapter {
 
     void setRowCount(int rowCount);
 
-    int getLastVisibleItem();
+    int getPageSize();
 
     int getColumnCount();
 

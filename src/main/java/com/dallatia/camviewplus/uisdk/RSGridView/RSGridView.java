@@ -53,7 +53,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
      * by refreshChildren are present.
      */
     private Map<Integer, View> childViews = new HashMap<Integer, View>();
-    GridDragState scroller;
+    GridScroller scroller;
     private GestureDetector gestureDetector;
     View selectedView;
     private boolean dragging;
@@ -77,7 +77,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         super(context);
         this.context = context;
         recycler = new ViewRecycler();
-        scroller = new GridDragState();
+        scroller = new GridScroller();
         gestureDetector = new GestureDetector(context, new GestureListener());
 
         // Floating window that carries the dragged view. It is neither focusable nor touchable, so
@@ -114,7 +114,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
      * press. Kinds that need no MotionEvent may carry a null event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(RSGridEvent event) {
+    public void onGridEvent(RSGridEvent event) {
         MotionEvent motionEvent = (MotionEvent) event.event;
         switch (event.kind) {
             case 1:
@@ -483,7 +483,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 int newIndex = positionOfChild(view);
                 if (adapter != null) {
                     adapter.scrollToItem(oldIndex, newIndex);
-                    adapter.removeItem(newIndex);
+                    adapter.selectItem(newIndex);
                 }
                 //更换容器中Item中的Tag
                 selectedView_.setTag(Integer.valueOf(newIndex));
@@ -611,7 +611,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         selectedView.requestFocus();
         // The adapter stores the tag as its selected item.
         if (adapter != null)
-            adapter.removeItem((Integer) selectedView.getTag());
+            adapter.selectItem((Integer) selectedView.getTag());
     }
 
     public void setVideoViewSelected(View view) {
@@ -630,7 +630,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         selectedView.requestFocus();
         int index = positionOfChild(selectedView);
         if (adapter != null)
-            adapter.removeItem((Integer) selectedView.getTag());
+            adapter.selectItem((Integer) selectedView.getTag());
     }
 
     private int positionOfChild(View child) {
@@ -827,8 +827,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 23 is KEYCODE_DPAD_CENTER.
-        if (23 == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (this.pendingFocus != null) {
                 // Centre on another view selects it. Centre on the selected view toggles between
@@ -903,9 +902,9 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         public final void onChanged() {
             rows = adapter.getColumnCount();
             columns = adapter.getRowCount();
-            pageSize = adapter.getLastVisibleItem();
+            pageSize = adapter.getPageSize();
             pageCount = adapter.getCount(); //需要返回的页数
-            currentPage = adapter.getDragTarget();
+            currentPage = adapter.getCurrentPage();
             // pageSize and currentPage must be set before this, since they define the child
             // window.
             refreshChildren();

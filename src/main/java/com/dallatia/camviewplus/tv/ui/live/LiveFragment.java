@@ -241,7 +241,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             if (channelMap != null && channelMap.size() > 0) {
                 previewAdapter.reset(true);
                 previewAdapter.channels.putAll(channelMap);
-                previewAdapter.removeItem(currentShowIndex);
+                previewAdapter.selectItem(currentShowIndex);
                 previewAdapter.applyPageSize(splitMode, false);
                 //保存并设置为上次关闭时候的参数
                 previewAdapter.hiddenCount = previousShowView;
@@ -273,7 +273,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_SPLITMODE, previewAdapter.pageSize);
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.hiddenCount);
         ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.recalcPage());
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getDragTarget());
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getCurrentPage());
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getFirstVisibleItem());
     }
 

@@ -470,13 +470,13 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void removeItem(int targetPosition) {
-        super.removeItem(targetPosition);
+    public final void selectItem(int targetPosition) {
+        super.selectItem(targetPosition);
 
         LivePreviewController vm = viewModels.get(targetPosition);
         if (vm == null) return;
 
-        // The removed position becomes the selection, and only when a controller exists there.
+        // The given position becomes the selection, and only when a controller exists there.
         selectedIndex = targetPosition;
         if (listener != null) {
             listener.onViewModelSelected(vm);

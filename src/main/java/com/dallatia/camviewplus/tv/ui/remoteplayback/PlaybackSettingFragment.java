@@ -175,8 +175,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 popupMonth.setMinValue(1);
                 popupMonth.setMaxValue(12);
                 popupMonth.setValue(calendarLayout.getMonth());
-                popupMonth.showAtLocation2(getView(), value -> {
-                    calendarLayout.setTouchPoint(calendarLayout.getYear(), value);
+                popupMonth.showAtCenter(getView(), value -> {
+                    calendarLayout.showMonth(calendarLayout.getYear(), value);
                     popupMonth.dismiss();
                 });
                 break;
@@ -186,8 +186,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 popupYear.setMinValue(1900);
                 popupYear.setMaxValue(2100);
                 popupYear.setValue(calendarLayout.getYear());
-                popupYear.showAtLocation2(getView(), value -> {
-                    calendarLayout.setTouchPoint(value, calendarLayout.getMonth());
+                popupYear.showAtCenter(getView(), value -> {
+                    calendarLayout.showMonth(value, calendarLayout.getMonth());
                     popupYear.dismiss();
                 });
                 break;

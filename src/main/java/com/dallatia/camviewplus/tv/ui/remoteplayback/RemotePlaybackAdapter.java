@@ -110,9 +110,9 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void removeItem(int position) {
+    public final void selectItem(int position) {
         // The listener is told only when a model is bound at that position.
-        super.removeItem(position);
+        super.selectItem(position);
         RemotePlaybackViewModel viewModel = viewModels.get(position);
         if (viewModel == null) {
             return;
@@ -137,7 +137,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
 
     @Override
     public final int onGridModeChanged(boolean right) {
-        return right ? getDragTarget() + 1 : getDragTarget() - 1;
+        return right ? getCurrentPage() + 1 : getCurrentPage() - 1;
     }
 
     @Override

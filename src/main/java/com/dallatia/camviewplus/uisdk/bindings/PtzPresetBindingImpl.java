@@ -8,13 +8,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.click.IndexClickListener;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 import com.dallatia.camviewplus.uisdk.widget.RSTvEditText;
 
-public final class PtzEditBindingImpl extends PtzEditBinding implements IndexClickListener.IndexClickCallback {
+public final class PtzPresetBindingImpl extends PtzPresetBinding implements IndexClickListener.IndexClickCallback {
     @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable private static final SparseIntArray VIEWS_WITH_IDS = null;
     @Nullable private final android.view.View.OnClickListener stopAndroidViewViewOnClickListenerNull;
@@ -29,7 +29,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         public final void onChange() {
             String textEditGetTextToStringJavaLangString = android.databinding.adapters.TextViewBindingAdapter.getTextString(textEdit);
 
-                    PtzControlHandler ptzControl = PtzEditBindingImpl.this.ptzControl;
+                    PtzControlHandler ptzControl = PtzPresetBindingImpl.this.ptzControl;
                     boolean ptzControlJavaLangObjectNull = false;
 
 
@@ -46,15 +46,15 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
     };
     private long dirtyFlags = -1L;
 
-    private PtzEditBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_, Object[] bindings_) {
+    private PtzPresetBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_, Object[] bindings_) {
         // Layout slot order: 0 layout, 1 text field, 2 up, 3 down, 4 left, 5 start, 6 stop.
         super(bindingComponent, root_, (Button) bindings_[5], (Button) bindings_[6], (RSTvEditText) bindings_[1], (RepeatImageView) bindings_[2], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[4], (ConstraintLayout) bindings_[0]);
         startButton.setTag(null);
         stopButton.setTag(null);
         textEdit.setTag(null);
-        upButton.setTag(null);
-        downButton.setTag(null);
-        leftButton.setTag(null);
+        presetAddButton.setTag(null);
+        presetDeleteButton.setTag(null);
+        presetJumpButton.setTag(null);
         controlLayout.setTag(null);
         setRootTag(root_);
         // Both listeners are final and must exist before invalidateAll() requests the first full rebind, which
@@ -64,7 +64,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         invalidateAll();
     }
 
-    public PtzEditBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+    public PtzPresetBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
         this(bindingComponent, root_, mapBindings(bindingComponent, root_, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
@@ -88,7 +88,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
     @Override
     public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
-        if (ShowModes.MODE_TWO == variableId_) {
+        if (BR.model == variableId_) {
             setModel((PtzControlHandler) value_);
         } else {
             variableSet_ = false;
@@ -109,7 +109,7 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(ShowModes.MODE_TWO);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -147,9 +147,9 @@ public final class PtzEditBindingImpl extends PtzEditBinding implements IndexCli
         // A null model clears the text and the three repeat listeners.
         if ((dirtyFlags & 3L) != 0) {
                     android.databinding.adapters.TextViewBindingAdapter.setText(this.textEdit, ptzControlPresetId);
-                    this.upButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-                    this.downButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-                    this.leftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+                    this.presetAddButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+                    this.presetDeleteButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+                    this.presetJumpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
         }
     }
     @Override

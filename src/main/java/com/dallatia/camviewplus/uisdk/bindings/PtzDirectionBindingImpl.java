@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dallatia.camviewplus.uisdk.R;
-import com.dallatia.camviewplus.uisdk.ShowModes;
+import com.dallatia.camviewplus.uisdk.BR;
 import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
 import com.dallatia.camviewplus.uisdk.ptz.RepeatImageView;
 
-public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
+public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
     @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     /**
      * The three row layouts have ids and are looked up into slots 10 to 12. They are not cleared
@@ -33,24 +33,24 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
     private AutoScanClickListener autoScanAndroidViewViewOnClickListenerNull;
     private long dirtyFlags = -1L;
 
-    public PtzRepeatBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
+    public PtzDirectionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,  @NonNull View root_) {
         // 13 slots, 0 to 12: ten tagged views plus the three id-mapped rows.
         this(bindingComponent, root_, mapBindings(bindingComponent, root_, 13, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private PtzRepeatBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
-        // Slot order is not view order. For example pan up is 8, pan right 1, and the root layout
+    private PtzDirectionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root_, Object[] bindings_) {
+        // Slot order is not view order. For example down is 8, left up 1, and the root layout
         // 0.
         super(bindingComponent, root_, (RepeatImageView) bindings_[8], (RepeatImageView) bindings_[4], (RepeatImageView) bindings_[7], (RepeatImageView) bindings_[1], (CheckBox) bindings_[5], (RepeatImageView) bindings_[6], (RepeatImageView) bindings_[9], (RepeatImageView) bindings_[3], (RepeatImageView) bindings_[2], (LinearLayout) bindings_[10], (LinearLayout) bindings_[11], (LinearLayout) bindings_[12], (RelativeLayout) bindings_[0]);
-        panUpButton.setTag(null);
-        panDownButton.setTag(null);
-        panLeftButton.setTag(null);
-        panRightButton.setTag(null);
+        downButton.setTag(null);
+        leftButton.setTag(null);
+        leftDownButton.setTag(null);
+        leftUpButton.setTag(null);
         autoScanCheck.setTag(null);
-        zoomInButton.setTag(null);
-        zoomOutButton.setTag(null);
-        focusNearButton.setTag(null);
-        focusFarButton.setTag(null);
+        rightButton.setTag(null);
+        rightDownButton.setTag(null);
+        rightUpButton.setTag(null);
+        upButton.setTag(null);
         rootLayout.setTag(null);
         setRootTag(root_);
         invalidateAll();
@@ -75,7 +75,7 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
     @Override
     public final boolean setVariable(int variableId_, @Nullable Object value_) {
         boolean variableSet_ = true;
-        if (ShowModes.MODE_TWO == variableId_) {
+        if (BR.model == variableId_) {
             setModel((PtzControlHandler) value_);
         } else {
             variableSet_ = false;
@@ -96,7 +96,7 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(ShowModes.MODE_TWO);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -138,16 +138,16 @@ public final class PtzRepeatBindingImpl extends PtzRepeatBinding  {
 
 
         if ((dirtyFlags & 3L) != 0) {
-            // Every pan, zoom and focus button receives the same directionListener.
-            this.panUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.panDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.panLeftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.panRightButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            // Every direction button receives the same directionListener.
+            this.downButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.leftButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.leftDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.leftUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
             this.autoScanCheck.setOnClickListener(autoScanAndroidViewViewOnClickListenerNull);
-            this.zoomInButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.zoomOutButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.focusNearButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
-            this.focusFarButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.rightButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.rightDownButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.rightUpButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
+            this.upButton.setRepeatListener(directionAndroidDatabindingViewRepeatRepeatListenerNull);
         }
 
     }

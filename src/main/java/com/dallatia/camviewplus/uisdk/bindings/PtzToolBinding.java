@@ -13,37 +13,37 @@ import com.dallatia.camviewplus.uisdk.ptz.PtzControlHandler;
  * Parent binding of the PTZ control panel. The four included bindings are owned by it and rebound
  * from its executeBindings.
  */
-public abstract class PtzControlBinding2 extends ViewDataBinding {
+public abstract class PtzToolBinding extends ViewDataBinding {
 
 	@NonNull
-	public final CheckBox autoCheckBox;
+	public final CheckBox controlTab;
 	@NonNull
-	public final CheckBox lockCheckBox;
+	public final CheckBox presetTab;
 	@NonNull
-	public final PtzControlBinding directionLayout;//调整模块
+	public final PtzAdjustBinding adjustLayout;//调整模块
 	@NonNull
-	public final PtzRepeatBinding adjustLayout;//方位模块
+	public final PtzDirectionBinding directionLayout;//方位模块
 	@NonNull
-	public final PtzEditBinding speedLayout;//预置模块
+	public final PtzPresetBinding presetLayout;//预置模块
 	@NonNull
 	public final PtzSpeedupBinding speedupBinding;//加减速模块
 
 	protected PtzControlHandler ptzModel;
-	protected PtzControlBinding2(DataBindingComponent bindingComponent, View root,
-								 CheckBox autoCheckBox, CheckBox lockCheckBox,
-								 PtzControlBinding directionLayout, PtzRepeatBinding adjustLayout,
-								 PtzEditBinding speedLayout, PtzSpeedupBinding speedupBinding) {
+	protected PtzToolBinding(DataBindingComponent bindingComponent, View root,
+								 CheckBox controlTab, CheckBox presetTab,
+								 PtzAdjustBinding adjustLayout, PtzDirectionBinding directionLayout,
+								 PtzPresetBinding presetLayout, PtzSpeedupBinding speedupBinding) {
 		// 7 observable slots, ids 0 to 6, one for each change handler in the implementation.
 		super(bindingComponent, root, 7);
-		this.autoCheckBox = autoCheckBox;
-		this.lockCheckBox = lockCheckBox;
-		this.directionLayout = directionLayout;
-		// Registering each included binding lets the parent's lifecycle and rebinding reach it.
-		setContainedBinding(this.directionLayout);
+		this.controlTab = controlTab;
+		this.presetTab = presetTab;
 		this.adjustLayout = adjustLayout;
+		// Registering each included binding lets the parent's lifecycle and rebinding reach it.
 		setContainedBinding(this.adjustLayout);
-		this.speedLayout = speedLayout;
-		setContainedBinding(this.speedLayout);
+		this.directionLayout = directionLayout;
+		setContainedBinding(this.directionLayout);
+		this.presetLayout = presetLayout;
+		setContainedBinding(this.presetLayout);
 		this.speedupBinding = speedupBinding;
 		setContainedBinding(this.speedupBinding);
 	}
