@@ -7,8 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.dallatia.camviewplus.tv.binding.ChannelItemBinding;
-import com.dallatia.camviewplus.tv.binding.ChannelItemBinding2;
 import com.dallatia.camviewplus.tv.binding.ChannelLiveBinding;
+import com.dallatia.camviewplus.tv.binding.ChannelTreeItemBinding;
 import com.dallatia.camviewplus.tv.binding.DeviceDetailBinding;
 import com.dallatia.camviewplus.tv.binding.DeviceEditBindingImpl;
 import com.dallatia.camviewplus.tv.binding.DeviceInfoBindingImpl;
@@ -135,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if("layout/item_channel_0".equals(tag)) {
-            return new ChannelItemBinding2(bindingComponent, view);
+            return new ChannelTreeItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_channel is invalid. Received: " + tag);
         }

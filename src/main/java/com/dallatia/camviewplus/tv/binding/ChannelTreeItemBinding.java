@@ -19,7 +19,7 @@ import com.dallatia.camviewplus.tv.model.data.RSChannel;
  * Binds a ChannelItem row. Dirty bits: 0x1 channelName, 0x2 channel, 0x4 checked, 0x8 the item
  * itself, 0x10 full invalidate.
  */
-public final class ChannelItemBinding2 extends AbstractChannelItemBinding {
+public final class ChannelTreeItemBinding extends AbstractChannelItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,11 +31,11 @@ public final class ChannelItemBinding2 extends AbstractChannelItemBinding {
 
     private long dirtyFlags = -1;
 
-    public ChannelItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChannelTreeItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ChannelItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChannelTreeItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root ConstraintLayout also serves as the container at index 0.
         super(bindingComponent, root, (ImageView) bindings[1], (ConstraintLayout) bindings[0], (TextView) bindings[2]);
         this.checkIcon.setTag(null);
