@@ -40,15 +40,14 @@ public final class ChannelItemBinding extends ListItemBindingBase {
     }
 
     private ChannelItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // checkIcon is bindings[2] and later shows the online state. statusIcon is bindings[1] and
-        // shows the checked state.
+        // The layout puts the checkbox first (bindings[1]) and the online icon second (bindings[2]).
         super(bindingComponent, root, (ImageView) bindings[4],
                 (ImageView) bindings[2],
                 (ImageView) bindings[1],
                 (TextView) bindings[3]);
         this.badgeView.setTag(null);
-        this.checkIcon.setTag(null);
-        this.statusIcon.setTag(null);
+        this.onlineIcon.setTag(null);
+        this.checkboxIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText.setTag(null);
@@ -255,14 +254,14 @@ public final class ChannelItemBinding extends ListItemBindingBase {
                                 dirtyFlags |= 0x80L;
                         }
                     }
-                    onlineDrawable = getDrawableFromResource(ChannelItemBinding.this.checkIcon, modelOnline ? R.drawable.ic_channel_online : R.drawable.ic_channel_offline);
+                    onlineDrawable = getDrawableFromResource(this.onlineIcon, modelOnline ? R.drawable.ic_channel_online : R.drawable.ic_channel_offline);
                 }
         }
         // A view outside its mask is left untouched, so the defaults above never overwrite a view
         // whose sources did not change.
         if ((dirtyFlags & 0x5aL) != 0) {
 
-            this.checkIcon.setImageDrawable(onlineDrawable);
+            this.onlineIcon.setImageDrawable(onlineDrawable);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
@@ -270,7 +269,7 @@ public final class ChannelItemBinding extends ListItemBindingBase {
         }
         if ((dirtyFlags & 0x4cL) != 0) {
 
-            this.statusIcon.setSelected(viewModelChecked);
+            this.checkboxIcon.setSelected(viewModelChecked);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 

@@ -17,21 +17,21 @@ public abstract class ListItemBindingBase extends ViewDataBinding {
     @NonNull
     public final ImageView badgeView;
     @NonNull
-    public final ImageView checkIcon;
+    public final ImageView onlineIcon;
     @NonNull
-    public final ImageView statusIcon;
+    public final ImageView checkboxIcon;
     @NonNull
     public final TextView nameText;
 
     protected RemoteChannelMenuItem mViewModel;
 
     protected ListItemBindingBase(DataBindingComponent bindingComponent, View root, ImageView badgeView,
-                                  ImageView checkIcon, ImageView statusIcon, TextView nameText) {
+                                  ImageView onlineIcon, ImageView checkboxIcon, TextView nameText) {
         // 5 is the number of observable registration slots, 0 to 4, that a subclass may use.
         super(bindingComponent, root, 5);
         this.badgeView = badgeView;
-        this.checkIcon = checkIcon;
-        this.statusIcon = statusIcon;
+        this.onlineIcon = onlineIcon;
+        this.checkboxIcon = checkboxIcon;
         this.nameText = nameText;
     }
 }

@@ -48,12 +48,12 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
                 (ImageView) bindings[2],
                 (TextView) bindings[3]);
         // The tags used to locate the views are cleared once each view is held in a field.
-        this.thumbnailView.setTag(null);
-        this.playIcon.setTag(null);
-        this.deleteIcon.setTag(null);
+        this.badgeView.setTag(null);
+        this.checkboxIcon.setTag(null);
+        this.onlineIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.labelText.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -255,7 +255,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
                 }
                 // With no item, status or connected flag, modelConnected1 stays false and the
                 // offline icon is shown.
-                statusDrawable = getDrawableFromResource(this.deleteIcon, modelConnected1 ? R.drawable.ic_device_online : R.drawable.ic_device_offline);
+                statusDrawable = getDrawableFromResource(this.onlineIcon, modelConnected1 ? R.drawable.ic_device_online : R.drawable.ic_device_offline);
             } else {
                 statusDrawable = null;
             }
@@ -268,7 +268,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
                 }
                 updateRegistration(2, visible);
                 // safeUnbox turns a null Integer into 0, which is View.VISIBLE, so a missing
-                // visible field shows the thumbnail.
+                // visible field shows the badge.
                 modelVisible = ViewDataBinding.safeUnbox(visible != null ? visible.get() : null);
             } else {
                 modelVisible = 0;
@@ -301,7 +301,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
                     dirtyFlags |= 0x1000L;
                 }
             }
-            checkboxDrawable = getDrawableFromResource(this.playIcon, enabled ? R.drawable.ic_checkbox_all : R.drawable.ic_checkbox_on);
+            checkboxDrawable = getDrawableFromResource(this.checkboxIcon, enabled ? R.drawable.ic_checkbox_all : R.drawable.ic_checkbox_on);
         } else {
             checkboxDrawable = null;
         }
@@ -310,7 +310,7 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
         long checkedFlags = dirtyFlags & 0x99L;
         if (checkedFlags != 0) {
             if (!modelChecked) {
-                checkboxDrawable = getDrawableFromResource(this.playIcon, R.drawable.ic_checkbox);
+                checkboxDrawable = getDrawableFromResource(this.checkboxIcon, R.drawable.ic_checkbox);
             }
         } else {
             checkboxDrawable = null;
@@ -319,16 +319,16 @@ public final class PlaybackItemBinding extends RemotePlaybackItemBinding {
         // A view is written only when its mask has a set bit, so the null or 0 defaults above
         // never reach a view whose sources are unchanged.
         if ((dirtyFlags & 0xaaL) != 0) {
-            this.deleteIcon.setImageDrawable(statusDrawable);
+            this.onlineIcon.setImageDrawable(statusDrawable);
         }
         if (checkedFlags != 0) {
-            this.playIcon.setImageDrawable(checkboxDrawable);
+            this.checkboxIcon.setImageDrawable(checkboxDrawable);
         }
         if ((dirtyFlags & 0x8cL) != 0) {
-            this.thumbnailView.setVisibility(modelVisible);
+            this.badgeView.setVisibility(modelVisible);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            TextViewBindingAdapter.setText(this.labelText, modelName);
+            TextViewBindingAdapter.setText(this.nameText, modelName);
         }
     }
 }

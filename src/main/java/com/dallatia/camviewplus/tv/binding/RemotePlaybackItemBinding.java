@@ -11,28 +11,28 @@ import com.dallatia.camviewplus.tv.ui.remoteplayback.DeviceMenuItem;
 public abstract class RemotePlaybackItemBinding extends ViewDataBinding {
 
   protected RemotePlaybackItemBinding(DataBindingComponent bindingComponent, View root_
-        , ImageView thumbnailView
-        , ImageView playIcon
-        , ImageView deleteIcon
-        , TextView labelText
+        , ImageView badgeView
+        , ImageView checkboxIcon
+        , ImageView onlineIcon
+        , TextView nameText
         ) {
         // Reserves six observable field slots, ids 0 to 5.
         super(bindingComponent, root_, 6);
-        this.thumbnailView = thumbnailView;
-        this.playIcon = playIcon;
-        this.deleteIcon = deleteIcon;
-        this.labelText = labelText;
+        this.badgeView = badgeView;
+        this.checkboxIcon = checkboxIcon;
+        this.onlineIcon = onlineIcon;
+        this.nameText = nameText;
     }
         /**
  * DeviceMenuItem model
  */
     protected DeviceMenuItem cellItem;
         @NonNull
-    public final ImageView thumbnailView;
+    public final ImageView badgeView;
     @NonNull
-    public final ImageView playIcon;
+    public final ImageView checkboxIcon;
     @NonNull
-    public final ImageView deleteIcon;
+    public final ImageView onlineIcon;
     @NonNull
-    public final TextView labelText;
+    public final TextView nameText;
 }
