@@ -21,11 +21,11 @@ public abstract class DeviceEditBinding extends ViewDataBinding {
     @NonNull
     public final Button saveButton;
     @NonNull
-    public final CheckBox enableCheckBox;
+    public final CheckBox showPasswordCheckBox;
     @NonNull
-    public final RSTvEditText nameEdit;
+    public final RSTvEditText addressEdit;
     @NonNull
-    public final RSTvEditText ipEdit;
+    public final RSTvEditText portEdit;
     @NonNull
     public final RSTvEditText userEdit;
     @NonNull
@@ -35,9 +35,9 @@ public abstract class DeviceEditBinding extends ViewDataBinding {
     @NonNull
     public final Guideline guidelineEnd;
     @NonNull
-    public final TextView nameLabel;
+    public final TextView titleText;
     @NonNull
-    public final TextView ipLabel;
+    public final TextView addressLabel;
     @NonNull
     public final TextView portLabel;
     @NonNull
@@ -46,19 +46,19 @@ public abstract class DeviceEditBinding extends ViewDataBinding {
     public final TextView passwordLabel;
     protected DeviceEditViewModel viewModel;
 
-    protected DeviceEditBinding(android.databinding.DataBindingComponent bindingComponent, View view, Button saveButton, CheckBox enableCheckBox, RSTvEditText nameEdit, RSTvEditText ipEdit, RSTvEditText userEdit, RSTvEditText passwordEdit, Guideline guidelineStart, Guideline guidelineEnd, TextView nameLabel, TextView ipLabel, TextView portLabel, TextView userLabel, TextView passwordLabel) {
+    protected DeviceEditBinding(android.databinding.DataBindingComponent bindingComponent, View view, Button saveButton, CheckBox showPasswordCheckBox, RSTvEditText addressEdit, RSTvEditText portEdit, RSTvEditText userEdit, RSTvEditText passwordEdit, Guideline guidelineStart, Guideline guidelineEnd, TextView titleText, TextView addressLabel, TextView portLabel, TextView userLabel, TextView passwordLabel) {
         // Reserves one observable slot for the subclass's registrations.
         super(bindingComponent, view, 1);
         this.saveButton = saveButton;
-        this.enableCheckBox = enableCheckBox;
-        this.nameEdit = nameEdit;
-        this.ipEdit = ipEdit;
+        this.showPasswordCheckBox = showPasswordCheckBox;
+        this.addressEdit = addressEdit;
+        this.portEdit = portEdit;
         this.userEdit = userEdit;
         this.passwordEdit = passwordEdit;
         this.guidelineStart = guidelineStart;
         this.guidelineEnd = guidelineEnd;
-        this.nameLabel = nameLabel;
-        this.ipLabel = ipLabel;
+        this.titleText = titleText;
+        this.addressLabel = addressLabel;
         this.portLabel = portLabel;
         this.userLabel = userLabel;
         this.passwordLabel = passwordLabel;

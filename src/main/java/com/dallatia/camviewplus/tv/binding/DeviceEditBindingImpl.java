@@ -45,7 +45,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         @Override
         public void onChange() {
             // Inverse of viewModel.address
-            String viewModelAddress = TextViewBindingAdapter.getTextString(nameEdit);
+            String viewModelAddress = TextViewBindingAdapter.getTextString(addressEdit);
             // viewModel != null
             final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // The address is trimmed before it is stored, so leading and trailing spaces never
@@ -62,7 +62,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         @Override
         public void onChange() {
             // Inverse of viewModel.port
-            String viewModelPortJavaLangObjectNull = TextViewBindingAdapter.getTextString(ipEdit);
+            String viewModelPortJavaLangObjectNull = TextViewBindingAdapter.getTextString(portEdit);
             // viewModel.port
             Integer viewModelPort = null;
             // viewModel.port.intValue()
@@ -159,8 +159,8 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         // Clears the layout tags that mapBindings used to find these views, now that they are held
         // in fields.
         this.saveButton.setTag(null);
-        this.nameEdit.setTag(null);
-        this.ipEdit.setTag(null);
+        this.addressEdit.setTag(null);
+        this.portEdit.setTag(null);
         this.userEdit.setTag(null);
         this.passwordEdit.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
@@ -313,15 +313,15 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
             // passes no before-change callback, only its inverse listener, so edits flow back into
             // the view model.
             this.saveButton.setOnClickListener(connectClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, addressListener);
-            TextViewBindingAdapter.setTextWatcher(this.ipEdit, null, null, null, portListener);
+            TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, null, addressListener);
+            TextViewBindingAdapter.setTextWatcher(this.portEdit, null, null, null, portListener);
             TextViewBindingAdapter.setTextWatcher(this.userEdit, null, null, null, userNameListener);
             TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, passwordListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.nameEdit, viewModelAddress2);
-            TextViewBindingAdapter.setText(this.ipEdit, viewModelPortJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.addressEdit, viewModelAddress2);
+            TextViewBindingAdapter.setText(this.portEdit, viewModelPortJavaLangObjectNull);
             TextViewBindingAdapter.setText(this.userEdit, viewModelUsername2);
             TextViewBindingAdapter.setText(this.passwordEdit, viewModelPassword2);
         }

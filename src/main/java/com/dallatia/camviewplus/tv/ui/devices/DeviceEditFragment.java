@@ -77,7 +77,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
 
         // Checking the box shows the password as plain text. Unchecking restores the masked
         // password input type and transformation.
-        binding.enableCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
