@@ -62,17 +62,17 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         @Override
         public void onChange() {
             // Inverse of viewModel.port
-            String viewModelPortJavaLangObjectNull = TextViewBindingAdapter.getTextString(portEdit);
+            String portText = TextViewBindingAdapter.getTextString(portEdit);
             // viewModel.port
             Integer viewModelPort = null;
             // viewModel.port.intValue()
-            int viewModelPortJavaLangObjectNullInt = 0;
+            int currentPort = 0;
             // parse(port text, viewModel.port.intValue())
-            int androidDatabindingViewDataBindingParsePortViewModelPort = 0;
+            int parsedPort = 0;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // parsed port > 65535
-            boolean darkValueSpLangIntUiBindingViewModelPortIntegerMax = false;
+            boolean portTooLarge = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -81,19 +81,19 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
                 // read viewModel.port
                 viewModelPort = viewModel.port;
                 // The port must be non-null here, because intValue() unboxes it.
-                viewModelPortJavaLangObjectNullInt = viewModelPort.intValue();
+                currentPort = viewModelPort.intValue();
 
                 // The current port is the second argument, so text that does not give a number can
                 // leave the stored port as it was.
-                androidDatabindingViewDataBindingParsePortViewModelPort = parse(viewModelPortJavaLangObjectNull, viewModelPortJavaLangObjectNullInt);
+                parsedPort = parse(portText, currentPort);
                 // Ports above 65535, the largest TCP/UDP port, are clamped; typing 70000 stores
                 // 65535. There is no lower clamp here, so 0 or negative values go on to
                 // validate().
-                darkValueSpLangIntUiBindingViewModelPortIntegerMax = (androidDatabindingViewDataBindingParsePortViewModelPort) > (65535);
-                if (darkValueSpLangIntUiBindingViewModelPortIntegerMax) {
+                portTooLarge = parsedPort > 65535;
+                if (portTooLarge) {
                     viewModel.port = 65535;
                 } else {
-                    viewModel.port = androidDatabindingViewDataBindingParsePortViewModelPort;
+                    viewModel.port = parsedPort;
                 }
                 viewModel.validate();
             }
@@ -255,7 +255,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         // viewModel.address
         java.lang.String viewModelAddress2 = null;
         // String.valueOf(viewModel.port)
-        java.lang.String viewModelPortJavaLangObjectNull = null;
+        java.lang.String portText = null;
         // viewModel.port
         java.lang.Integer viewModelPort2 = null;
         // viewModel.canSave
@@ -287,7 +287,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
 
                     if ((dirtyFlags & 0x6L) != 0) {
                             // read String.valueOf(viewModel.port)
-                            viewModelPortJavaLangObjectNull = java.lang.String.valueOf(viewModelPort2);
+                            portText = java.lang.String.valueOf(viewModelPort2);
                     }
                 }
                 // read viewModel.canSave
@@ -321,7 +321,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         if ((dirtyFlags & 0x6L) != 0) {
 
             TextViewBindingAdapter.setText(this.addressEdit, viewModelAddress2);
-            TextViewBindingAdapter.setText(this.portEdit, viewModelPortJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.portEdit, portText);
             TextViewBindingAdapter.setText(this.userEdit, viewModelUsername2);
             TextViewBindingAdapter.setText(this.passwordEdit, viewModelPassword2);
         }
