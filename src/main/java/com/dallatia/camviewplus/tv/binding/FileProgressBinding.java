@@ -105,7 +105,7 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeFileName(fieldId);
+                return onChangeTimeText(fieldId);
             case 1:
                 return onChangeFile(fieldId);
             case 2:
@@ -117,7 +117,7 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
         }
     }
 
-    private boolean onChangeFileName(int fieldId) {
+    private boolean onChangeTimeText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -164,7 +164,7 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
         ObservableInt progressValue = null;
         String timeTextNameField = null;
         ObservableInt durationValue = null;
-        FileProgressBinding.SeekListener ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange = null;
+        FileProgressBinding.SeekListener seekChangeListener = null;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -180,14 +180,14 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
             if (((dirtyFlags & 0x12) != 0) && (Model != null)) {
 
                 // the listener instance is cached and reused across bindings
-                ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange = this.seekListener;
-                if (ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange == null) {
-                    ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange = new FileProgressBinding.SeekListener();
-                    this.seekListener = ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange;
+                seekChangeListener = this.seekListener;
+                if (seekChangeListener == null) {
+                    seekChangeListener = new FileProgressBinding.SeekListener();
+                    this.seekListener = seekChangeListener;
                 }
-                ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange.file = Model;
+                seekChangeListener.file = Model;
                 if (Model == null) {
-                    ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange = null;
+                    seekChangeListener = null;
                 }
             }
             if ((dirtyFlags & 0x13) != 0) {
@@ -253,7 +253,7 @@ public final class FileProgressBinding extends AbstractFileProgressBinding {
         if ((dirtyFlags & 0x12) != 0) {
 
             // When the model is null the listener stays null, so the seek handling is removed.
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, null, null, ModelFileOperatorAndroidDatabindingViewBindingAdapterSeekBarOnSeekBarChange, null);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, null, null, seekChangeListener, null);
         }
         if ((dirtyFlags & 0x13) != 0) {
 
