@@ -190,13 +190,13 @@ public final class FileOperatorBinding extends AbstractFileOperatorBinding imple
                     } else {
                         intent.setType("image/*");
                     }
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting
-                    // an activity from a context that is not an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context
+                    // that is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The URI points at the copy in the share folder, not at the original path.
                     Uri uri = Uri.fromFile(new File(filePath));
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     Model.context.startActivity(Intent.createChooser(intent,
                             Model.context.getResources().getText(R.string.FILE_SHARE)));
                 }
