@@ -49,14 +49,14 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
     private android.databinding.InverseBindingListener deviceNameCallback = new android.databinding.InverseBindingListener() {
         @Override
         public final void onChange() {
-            String ipString = TextViewBindingAdapter.getTextString(nameText);
+            String nameString = TextViewBindingAdapter.getTextString(nameText);
             RSDevice device = DeviceItemBindingImpl.this.device;
             boolean nonNull1 = device != null;
             if (nonNull1) {
                 android.databinding.ObservableField<String> observableField = device.deviceName;
                 boolean nonNull2 = observableField != null;
                 if (nonNull2) {
-                    observableField.set(ipString);
+                    observableField.set(nameString);
                 }
             }
         }
@@ -203,13 +203,13 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onDeviceNameChanged(fieldId);
+                return onDevicePortChanged(fieldId);
             case 1:
                 return onDeviceDataChanged(fieldId);
             case 2:
-                return onDeviceIdChanged(fieldId);
+                return onDeviceConnectedChanged(fieldId);
             case 3:
-                return onDeviceStatusChanged(fieldId);
+                return onDeviceNameChanged(fieldId);
         }
         return false;
     }
@@ -217,7 +217,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
     /**
      * Slot 0 holds device.devicePort (see executeBindings), so this raises the port bit 0x1.
      */
-    private boolean onDeviceNameChanged(int fieldId) {
+    private boolean onDevicePortChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -243,7 +243,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
     /**
      * Slot 2 holds device.connected; bit 0x4 redraws the status dot and the third button.
      */
-    private boolean onDeviceIdChanged(int fieldId) {
+    private boolean onDeviceConnectedChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4;
@@ -256,7 +256,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
     /**
      * Slot 3 holds device.deviceName; bit 0x8 refreshes the name text.
      */
-    private boolean onDeviceStatusChanged(int fieldId) {
+    private boolean onDeviceNameChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 8;
@@ -278,7 +278,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
         RSDevice device = this.device;
         DeviceModel deviceModel = this.deviceModel;
         String textRsDevice52 = null;
-        String deviceIpString = null;
+        String deviceName = null;
         Drawable drawable = null;
         boolean nullableValueRsDevice48 = false;
         boolean isConnected4 = false;
@@ -346,7 +346,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
                 updateRegistration(3, textRsDevice4);
 
                 if (textRsDevice4 != null) {
-                    deviceIpString = textRsDevice4.get();
+                    deviceName = textRsDevice4.get();
                 }
             }
         }
@@ -374,8 +374,7 @@ public final class DeviceItemBindingImpl extends DeviceActionBinding implements 
         }
 
         if ((dirtyFlags & 0x4aL) != 0) {
-            // deviceIpString holds the device name read from deviceName.
-            TextViewBindingAdapter.setText(this.nameText, deviceIpString);
+            TextViewBindingAdapter.setText(this.nameText, deviceName);
         }
 
         if ((dirtyFlags & 0x50L) != 0) {
