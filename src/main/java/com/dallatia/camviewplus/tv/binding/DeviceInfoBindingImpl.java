@@ -102,13 +102,13 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onNameChanged(fieldId);
-            case 1:
                 return onTypeChanged(fieldId);
+            case 1:
+                return onAddressChanged(fieldId);
             case 2:
                 return onIdChanged(fieldId);
             case 3:
-                return onIpChanged(fieldId);
+                return onNameChanged(fieldId);
             case 4:
                 return onPortChanged(fieldId);
             default:
@@ -119,7 +119,7 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
     /**
      * Slot 0 holds deviceType, so this refreshes the type text (mask 0x61).
      */
-    private boolean onNameChanged(int fieldId) {
+    private boolean onTypeChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -132,7 +132,7 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
     /**
      * Slot 1 holds deviceIp, so this refreshes the ip text (mask 0x62).
      */
-    private boolean onTypeChanged(int fieldId) {
+    private boolean onAddressChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -158,7 +158,7 @@ public final class DeviceInfoBindingImpl extends DeviceInfoBinding {
     /**
      * Slot 3 holds deviceName, so this refreshes the name text (mask 0x68).
      */
-    private boolean onIpChanged(int fieldId) {
+    private boolean onNameChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 8;
