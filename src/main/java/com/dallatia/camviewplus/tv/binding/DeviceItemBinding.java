@@ -220,7 +220,7 @@ public final class DeviceItemBinding extends AbstractSelectableItemBinding {
 
                 if (viewModel != null) {
                     // read viewModel.checked
-                    viewModelChecked = viewModel.recording;
+                    viewModelChecked = viewModel.checked;
                 }
                 updateRegistration(4, viewModelChecked);
 

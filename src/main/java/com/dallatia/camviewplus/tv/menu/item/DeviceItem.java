@@ -13,7 +13,7 @@ public final class DeviceItem extends AbstractExpandableItem<ChannelItem> implem
 
     public ObservableField<Boolean> selected;
 
-    public ObservableField<Boolean> recording;
+    public ObservableField<Boolean> checked;
 
     public ObservableField<Boolean> online;
 
