@@ -169,7 +169,7 @@ public final class DeviceItemBinding extends AbstractSelectableItemBinding {
         boolean viewModelCheckedGet = false;
         boolean viewModelSelectedGet = false;
         DeviceItem viewModel = this.viewModel;
-        Drawable iconAndroidDrawableIcCheckboxAllIconAndroidDrawableIcCheckboxOnIconAndroidDrawableIcCheckbox = null;
+        Drawable checkboxDrawable = null;
 
         // 0x7f covers flags 0 to 6. Flags 7 to 10 are set only on the local copy to steer this
         // pass and never reach mDirtyFlags.
@@ -256,21 +256,21 @@ public final class DeviceItemBinding extends AbstractSelectableItemBinding {
                 }
 
                 // read (viewModel.selected.get()) ? (@drawable/ic_checkbox_all) : (@drawable/ic_checkbox_on)
-            iconAndroidDrawableIcCheckboxAllIconAndroidDrawableIcCheckboxOnIconAndroidDrawableIcCheckbox = ((viewModelSelectedGet)) ? (getDrawableFromResource(icon, R.drawable.ic_checkbox_all)) : (getDrawableFromResource(icon, R.drawable.ic_checkbox_on));
+            checkboxDrawable = ((viewModelSelectedGet)) ? (getDrawableFromResource(icon, R.drawable.ic_checkbox_all)) : (getDrawableFromResource(icon, R.drawable.ic_checkbox_on));
         }
 
         if ((dirtyFlags & 0x71L) != 0) {
 
             // an unchecked item always shows the empty checkbox
             if (!viewModelCheckedGet) {
-                iconAndroidDrawableIcCheckboxAllIconAndroidDrawableIcCheckboxOnIconAndroidDrawableIcCheckbox = getDrawableFromResource(icon, R.drawable.ic_checkbox);
+                checkboxDrawable = getDrawableFromResource(icon, R.drawable.ic_checkbox);
             }
         }
         // Uses the same 0x71 mask as the drawable choice, so the icon is set only in a pass where
         // a drawable was picked.
         if ((dirtyFlags & 0x71L) != 0) {
 
-            this.icon.setImageDrawable(iconAndroidDrawableIcCheckboxAllIconAndroidDrawableIcCheckboxOnIconAndroidDrawableIcCheckbox);
+            this.icon.setImageDrawable(checkboxDrawable);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
