@@ -97,14 +97,14 @@ public final class LiveLayoutBindingImpl extends LiveLayoutBinding {
         switch (localFieldId) {
             // Slot 0 is pageText; slot 1 is the view model.
             case 0 :
-                return markLiveDirty(fieldId);
+                return markPageTextDirty(fieldId);
             case 1 :
-                return markLiveTitleDirty(fieldId);
+                return markLiveViewModelDirty(fieldId);
         }
         return false;
     }
 
-    private boolean markLiveDirty(int fieldId) {
+    private boolean markPageTextDirty(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -113,7 +113,7 @@ public final class LiveLayoutBindingImpl extends LiveLayoutBinding {
         }
         return false;
     }
-    private boolean markLiveTitleDirty(int fieldId) {
+    private boolean markLiveViewModelDirty(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
