@@ -30,18 +30,18 @@ public abstract class DeviceInfoBinding extends ViewDataBinding {
     @NonNull
     public final TextView portText;
     @NonNull
-    public final TextView statusText;
+    public final TextView idLabel;
     @NonNull
-    public final TextView onlineText;
+    public final TextView ipLabel;
     @NonNull
-    public final TextView channelText;
+    public final TextView nameLabel;
     @NonNull
-    public final TextView userText;
+    public final TextView portLabel;
     @NonNull
-    public final TextView modelText;
+    public final TextView typeLabel;
     protected OnlineDeviceItemViewModel deviceViewModel;
 
-    protected DeviceInfoBinding(android.databinding.DataBindingComponent bindingComponent, View view, Guideline guidelineVertical, ConstraintLayout rootLayout, TextView nameText, TextView typeText, TextView idText, TextView ipText, TextView portText, TextView statusText, TextView onlineText, TextView channelText, TextView userText, TextView modelText) {
+    protected DeviceInfoBinding(android.databinding.DataBindingComponent bindingComponent, View view, Guideline guidelineVertical, ConstraintLayout rootLayout, TextView nameText, TextView typeText, TextView idText, TextView ipText, TextView portText, TextView idLabel, TextView ipLabel, TextView nameLabel, TextView portLabel, TextView typeLabel) {
         // The 5 reserves five observable slots, matching the five fields DeviceInfoBindingImpl
         // registers.
         super(bindingComponent, view, 5);
@@ -52,11 +52,11 @@ public abstract class DeviceInfoBinding extends ViewDataBinding {
         this.idText = idText;
         this.ipText = ipText;
         this.portText = portText;
-        this.statusText = statusText;
-        this.onlineText = onlineText;
-        this.channelText = channelText;
-        this.userText = userText;
-        this.modelText = modelText;
+        this.idLabel = idLabel;
+        this.ipLabel = ipLabel;
+        this.nameLabel = nameLabel;
+        this.portLabel = portLabel;
+        this.typeLabel = typeLabel;
     }
 
 }
