@@ -10,8 +10,8 @@ public abstract class FileItemBinding extends ViewDataBinding {
 
   protected FileItemBinding(DataBindingComponent bindingComponent, View root_
         ) {
-        // Two observable field slots; the subclass registers ids 0 and 1 for the item's size and
-        // name fields.
+        // Two observable field slots; the subclass registers ids 0 and 1 for the item's loading and
+        // speedText fields.
         super(bindingComponent, root_, 2);
     }
         /**

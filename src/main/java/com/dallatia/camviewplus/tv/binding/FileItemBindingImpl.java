@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dallatia.camviewplus.tv.ui.files.RecordPlayVideoViewModel;
 
 /**
- * dirtyFlags bits: 0x1 size, 0x2 name changed, 0x4 fileItem replaced, 0x8 full rebind. Masks 0xd
+ * dirtyFlags bits: 0x1 loading, 0x2 speedText changed, 0x4 fileItem replaced, 0x8 full rebind. Masks 0xd
  * and 0xe are each field bit plus 0x4 and 0x8.
  */
 public final class FileItemBindingImpl extends FileItemBinding {
@@ -93,13 +93,13 @@ public final class FileItemBindingImpl extends FileItemBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFileItemSize(fieldId);
+                return onChangeLoading(fieldId);
             case 1 :
-                return onChangeFileItemName(fieldId);
+                return onChangeSpeedText(fieldId);
         }
         return false;
     }
-    private boolean onChangeFileItemSize(int fieldId) {
+    private boolean onChangeLoading(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
         }
         return false;
     }
-    private boolean onChangeFileItemName(int fieldId) {
+    private boolean onChangeSpeedText(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -136,7 +136,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (fileItem != null) {
-                        // read fileItem.size
+                        // read fileItem.loading
                         fileItemSizeGet = fileItem.loading;
                     }
                     // Registering null when there is no item removes any listener on the old
@@ -145,7 +145,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
 
                     boolean fileItemSizeGetBoolean = false;
                     if (fileItemSizeGet != null) {
-                        // read fileItem.size.get()
+                        // read fileItem.loading.get()
                         fileItemSizeGetBoolean = fileItemSizeGet.get();
                     }
                     if((dirtyFlags & 0xdL) != 0) {
@@ -156,20 +156,20 @@ public final class FileItemBindingImpl extends FileItemBinding {
                                 dirtyFlags |= 0x10L;
                         }
                     }
-                    // read fileItem.size.get() ? View.VISIBLE : View.GONE
+                    // read fileItem.loading.get() ? View.VISIBLE : View.GONE
                     fileItemSizeViewGONEViewVISIBLE = ((fileItemSizeGetBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (fileItem != null) {
-                        // read fileItem.name
+                        // read fileItem.speedText
                         fileItemNameGet_0 = fileItem.speedText;
                     }
                     updateRegistration(1, fileItemNameGet_0);
 
                     if (fileItemNameGet_0 != null) {
-                        // read fileItem.name.get()
+                        // read fileItem.speedText.get()
                         fileItemNameGet = (java.lang.String) fileItemNameGet_0.get();
                     }
             }
@@ -177,7 +177,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             TextViewBindingAdapter.setText(this.titleText, fileItemNameGet);
         }
-        // Title visibility follows the size flag; false or a missing field hides the title.
+        // Title visibility follows the loading flag; false or a missing field hides the title.
         if ((dirtyFlags & 0xdL) != 0) {
             this.titleText.setVisibility(fileItemSizeViewGONEViewVISIBLE);
         }
