@@ -45,7 +45,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         @Override
         public void onChange() {
             // Inverse of viewModel.address
-            String viewModelAddress = TextViewBindingAdapter.getTextString(nameEdit);
+            String viewModelAddress = TextViewBindingAdapter.getTextString(addressEdit);
             // viewModel != null
             final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // The address is trimmed before it is stored, so leading and trailing spaces never
@@ -62,17 +62,17 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         @Override
         public void onChange() {
             // Inverse of viewModel.port
-            String viewModelPortJavaLangObjectNull = TextViewBindingAdapter.getTextString(ipEdit);
+            String portText = TextViewBindingAdapter.getTextString(portEdit);
             // viewModel.port
             Integer viewModelPort = null;
             // viewModel.port.intValue()
-            int viewModelPortJavaLangObjectNullInt = 0;
+            int currentPort = 0;
             // parse(port text, viewModel.port.intValue())
-            int androidDatabindingViewDataBindingParsePortViewModelPort = 0;
+            int parsedPort = 0;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // parsed port > 65535
-            boolean darkValueSpLangIntUiBindingViewModelPortIntegerMax = false;
+            boolean portTooLarge = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -81,19 +81,19 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
                 // read viewModel.port
                 viewModelPort = viewModel.port;
                 // The port must be non-null here, because intValue() unboxes it.
-                viewModelPortJavaLangObjectNullInt = viewModelPort.intValue();
+                currentPort = viewModelPort.intValue();
 
                 // The current port is the second argument, so text that does not give a number can
                 // leave the stored port as it was.
-                androidDatabindingViewDataBindingParsePortViewModelPort = parse(viewModelPortJavaLangObjectNull, viewModelPortJavaLangObjectNullInt);
+                parsedPort = parse(portText, currentPort);
                 // Ports above 65535, the largest TCP/UDP port, are clamped; typing 70000 stores
                 // 65535. There is no lower clamp here, so 0 or negative values go on to
                 // validate().
-                darkValueSpLangIntUiBindingViewModelPortIntegerMax = (androidDatabindingViewDataBindingParsePortViewModelPort) > (65535);
-                if (darkValueSpLangIntUiBindingViewModelPortIntegerMax) {
+                portTooLarge = parsedPort > 65535;
+                if (portTooLarge) {
                     viewModel.port = 65535;
                 } else {
-                    viewModel.port = androidDatabindingViewDataBindingParsePortViewModelPort;
+                    viewModel.port = parsedPort;
                 }
                 viewModel.validate();
             }
@@ -159,8 +159,8 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         // Clears the layout tags that mapBindings used to find these views, now that they are held
         // in fields.
         this.saveButton.setTag(null);
-        this.nameEdit.setTag(null);
-        this.ipEdit.setTag(null);
+        this.addressEdit.setTag(null);
+        this.portEdit.setTag(null);
         this.userEdit.setTag(null);
         this.passwordEdit.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
@@ -255,7 +255,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
         // viewModel.address
         java.lang.String viewModelAddress2 = null;
         // String.valueOf(viewModel.port)
-        java.lang.String viewModelPortJavaLangObjectNull = null;
+        java.lang.String portText = null;
         // viewModel.port
         java.lang.Integer viewModelPort2 = null;
         // viewModel.canSave
@@ -287,7 +287,7 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
 
                     if ((dirtyFlags & 0x6L) != 0) {
                             // read String.valueOf(viewModel.port)
-                            viewModelPortJavaLangObjectNull = java.lang.String.valueOf(viewModelPort2);
+                            portText = java.lang.String.valueOf(viewModelPort2);
                     }
                 }
                 // read viewModel.canSave
@@ -313,15 +313,15 @@ public final class DeviceEditBindingImpl extends DeviceEditBinding implements co
             // passes no before-change callback, only its inverse listener, so edits flow back into
             // the view model.
             this.saveButton.setOnClickListener(connectClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, addressListener);
-            TextViewBindingAdapter.setTextWatcher(this.ipEdit, null, null, null, portListener);
+            TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, null, addressListener);
+            TextViewBindingAdapter.setTextWatcher(this.portEdit, null, null, null, portListener);
             TextViewBindingAdapter.setTextWatcher(this.userEdit, null, null, null, userNameListener);
             TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, passwordListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.nameEdit, viewModelAddress2);
-            TextViewBindingAdapter.setText(this.ipEdit, viewModelPortJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.addressEdit, viewModelAddress2);
+            TextViewBindingAdapter.setText(this.portEdit, portText);
             TextViewBindingAdapter.setText(this.userEdit, viewModelUsername2);
             TextViewBindingAdapter.setText(this.passwordEdit, viewModelPassword2);
         }
