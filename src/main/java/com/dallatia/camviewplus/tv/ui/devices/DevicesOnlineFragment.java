@@ -2,6 +2,7 @@ package com.dallatia.camviewplus.tv.ui.devices;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.binding.DeviceSearchBinding;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
 import com.dallatia.camviewplus.uisdk.widget.ScanRadarView;
 
@@ -124,16 +128,16 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
                     adapter.isUseEmpty(true);
 
                     FocusFixedGridLayoutManager focusManager = new FocusFixedGridLayoutManager(getContext());
-                    // The interceptor from DevicesOnlineFragment$2 answers true for both left and
+                    // The GridFocusInterceptor answers true for both left and
                     // right moves.
-                    focusManager.focusInterceptor = new DevicesOnlineFragment$2(DevicesOnlineFragment.this);
+                    focusManager.focusInterceptor = new GridFocusInterceptor(DevicesOnlineFragment.this);
                     binding.onlineDeviceList.setLayoutManager(focusManager);
                     binding.onlineDeviceList.addItemDecoration(
                             new GridSpacingItemDecoration(SizeUtils.dp2px(16)));
 
                     binding.onlineDeviceList.setAdapter(adapter);
 
-                    adapter.setOnItemChildClickListener(new DevicesOnlineFragment$3(DevicesOnlineFragment.this));
+                    adapter.setOnItemChildClickListener(new ResultClickListener(DevicesOnlineFragment.this));
 
                 }
 
@@ -210,6 +214,76 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
 
     private void super$onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Focus interceptor for the online device grid. Left and right are always intercepted, and
+     * showPaused always answers false.
+     */
+    static final class GridFocusInterceptor implements FocusFixedGridLayoutManager.FocusInterceptor {
+        final DevicesOnlineFragment fragment;
+
+        GridFocusInterceptor(DevicesOnlineFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean interceptLeft() {
+            return true;
+        }
+
+        @Override
+        public boolean interceptRight(View focusedChild) {
+            return true;
+        }
+
+        @Override
+        public boolean showPaused() {
+            return false;
+        }
+
+    }
+
+    /**
+     * Turns a tapped search result into a new device and hands it to the listener as checked.
+     */
+    static final class ResultClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+        final DevicesOnlineFragment fragment;
+
+        ResultClickListener(DevicesOnlineFragment fragment) {
+
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+
+            if (fragment.listener != null && !adapter.getData().isEmpty()) {
+                OnlineDeviceItemViewModel item = (OnlineDeviceItemViewModel) adapter.getData().get(position);
+                DeviceModel model = new DeviceModel();
+                // A non-empty p2pId value becomes the address. Otherwise the plain address value is
+                // used.
+                if (!TextUtils.isEmpty(item.p2pId.get())) {
+                    model.address = item.p2pId.get();
+                } else {
+                    model.address = item.address.get();
+                }
+
+                // The port falls back to 9000 when the text is not an integer: "8000" gives 8000,
+                // while "abc" or null gives 9000.
+                int port = 9000;
+                try {
+                    port = Integer.valueOf(item.port.get()).intValue();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+
+                model.port = port;
+                RSDevice device = new RSDevice(model);
+                fragment.listener.editDevice(device, true);
+            }
+        }
     }
 
 }
