@@ -53,10 +53,10 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         // opens. false is passed so focus is not pulled to the root view here.
         if (DeviceRepository.INSTANCE.devices.isEmpty()) {
             AppLogger.info("DeviceManagerFragment", "DeviceRepository is Empty");
-            onEmptyChanged(false);
+            showEmptyPage(false);
         } else {
             AppLogger.info("DeviceManagerFragment", "Device List size: " + DeviceRepository.INSTANCE.devices.size());
-            onImportDone(false);
+            showDeviceList(false);
         }
     }
 
@@ -73,10 +73,10 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
     }
 
     @Override
-    public void onEmptyChanged(boolean listScan) {
-        // Focus moves to the root only when listScan is true. interceptBack passes true;
+    public void showEmptyPage(boolean takeFocus) {
+        // Focus moves to the root only when takeFocus is true. interceptBack passes true;
         // onFirstUserVisible passes false.
-        if (listScan && getView() != null) {
+        if (takeFocus && getView() != null) {
             getView().setFocusable(true);
             getView().requestFocus();
         }
@@ -85,7 +85,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
                 "DevicesEmptyFragment");
         // Reuses the fragment found by tag, so repeated calls never add a second copy.
         if (fragment == null) {
-            fragment = DevicesEmptyFragment.newInstance(listScan);
+            fragment = DevicesEmptyFragment.newInstance(takeFocus);
             fragment.setListener(this);
             fm.beginTransaction().add(R.id.fl_content, fragment, "DevicesEmptyFragment").commitNowAllowingStateLoss();
         } else {
@@ -99,8 +99,8 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
 
 
     @Override
-    public void onImportDone(boolean listScan) {
-        if (listScan && getView() != null) {
+    public void showDeviceList(boolean takeFocus) {
+        if (takeFocus && getView() != null) {
             getView().setFocusable(true);
             getView().requestFocus();
         }
@@ -124,7 +124,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         DeviceListFragment fragment = (DeviceListFragment) findChildFragment(
                 "DeviceListFragment");
         if (fragment == null) {
-            fragment = DeviceListFragment.newInstance(listScan);
+            fragment = DeviceListFragment.newInstance(takeFocus);
             fragment.setListener(this);
             fm.beginTransaction().add(R.id.fl_content, fragment, "DeviceListFragment").commitNowAllowingStateLoss();
         } else {
@@ -147,7 +147,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
             fragment = DeviceEditFragment.newInstance(device,isNewDevice);
             fragment.setListener(this);
             // These stacked pages use fl_content and pass true. Their tags match the back-stack
-            // names that onImportDone pops by.
+            // names that showDeviceList pops by.
             getChildFragmentManager().beginTransaction().add(R.id.fl_content, fragment,
                     "DeviceEditFragment").addToBackStack("DeviceEditFragment").commitAllowingStateLoss();
         } else {
@@ -230,10 +230,10 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
                 AppLogger.info("DeviceManagerFragment", "DeviceRepository is Empty");
                 getChildFragmentManager().popBackStackImmediate("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getChildFragmentManager().popBackStackImmediate("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                onEmptyChanged(true);
+                showEmptyPage(true);
             } else {
                 AppLogger.info("DeviceManagerFragment", "Device List size: " + DeviceRepository.INSTANCE.devices.size());
-                onImportDone(true);
+                showDeviceList(true);
             }
             return true;
         } else if (currentFragment instanceof DeviceImportFragment || currentFragment instanceof DevicesOnlineFragment || currentFragment instanceof DeviceEditFragment) {
@@ -241,7 +241,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
                 getView().setFocusable(true);
                 getView().requestFocus();
             }
-            onImportDone(true);
+            showDeviceList(true);
             return true;
         } else {
             // On the empty page or the list, back is left unconsumed.

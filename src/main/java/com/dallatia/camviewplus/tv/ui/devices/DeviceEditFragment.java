@@ -119,7 +119,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
         // listener.
         org.greenrobot.eventbus.EventBus.getDefault().post(new ServerListViewEvent(0));
         if (listener != null) {
-            listener.onImportDone(true);
+            listener.showDeviceList(true);
         }
     }
 

@@ -128,7 +128,7 @@ public class DeviceImportItemListFragment extends BaseDevicesFragment implements
         // The list page, kept hidden under the import pages, reloads with the new devices.
         EventBus.getDefault().post(new ServerListViewEvent(0));
         if (listener != null)
-            listener.onImportDone(true);
+            listener.showDeviceList(true);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
                 (View v) -> {
                             adapter.deleteDevice(deviceToDelete);
                             if (listener != null && DeviceRepository.INSTANCE.getDevices().isEmpty()) {
-                                listener.onEmptyChanged(true);
+                                listener.showEmptyPage(true);
                             }
                         }, getString(R.string.IDS_CANCEL));
     }

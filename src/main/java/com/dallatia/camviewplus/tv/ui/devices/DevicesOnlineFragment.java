@@ -246,7 +246,7 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
     }
 
     /**
-     * Turns a tapped search result into a new device and hands it to the listener as checked.
+     * Turns a tapped search result into a new device and hands it to the listener to add.
      */
     static final class ResultClickListener implements BaseQuickAdapter.OnItemChildClickListener {
         final DevicesOnlineFragment fragment;

@@ -13,15 +13,15 @@ public interface DevicesView {
 
     void showImportList(@NonNull ArrayList<DeviceImportBean> devices);
 
-    void onEmptyChanged(boolean show);
+    void showEmptyPage(boolean takeFocus);
 
     void hideLoading();
 
-    void onImportDone(boolean refreshing);
+    void showDeviceList(boolean takeFocus);
 
     void onImportClicked();
 
     void onAddOnlineClicked();
 
-    void editDevice(RSDevice device, boolean checked);
+    void editDevice(RSDevice device, boolean isNewDevice);
 }
