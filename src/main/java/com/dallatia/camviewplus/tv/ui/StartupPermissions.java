@@ -1,6 +1,5 @@
 package com.dallatia.camviewplus.tv.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.dallatia.camviewplus.common.log.AppLogger;
@@ -18,7 +17,7 @@ final class StartupPermissions {
     static void requestStoragePermission(final StartupActivity activity) {
         // When hasSelfPermissions reports the permissions held, showMainView runs at once and no
         // request is made.
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.showMainView();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 0);

@@ -34,8 +34,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
     private BaseDevicesFragment currentFragment;
 
     public static DeviceManagerFragment newInstance() {
-        DeviceManagerFragment fragment = new DeviceManagerFragment();
-        return fragment;
+        return new DeviceManagerFragment();
     }
 
     @Override

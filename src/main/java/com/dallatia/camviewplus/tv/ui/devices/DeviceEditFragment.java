@@ -62,7 +62,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DeviceEditBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_device_edit, container,
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_device_edit, container,
                 false);
         return binding.getRoot();
     }

@@ -194,10 +194,8 @@ public class DeviceImportFragment extends BaseDevicesFragment implements ServerL
      * here.
      */
     private Bitmap createQrBitmap(String text) {
-        Bitmap bitmap;
         try {
-            bitmap = QrCodeUtil.encode(text, DisplayUtil.getQrCodeSize(getContext().getApplicationContext()));
-            return bitmap;
+            return QrCodeUtil.encode(text, DisplayUtil.getQrCodeSize(getContext().getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }

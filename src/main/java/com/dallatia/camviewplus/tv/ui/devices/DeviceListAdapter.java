@@ -114,8 +114,7 @@ public final class DeviceListAdapter extends BaseQuickAdapter {
             json.put("UserName", deviceModel.userName);
             json.put("Port", deviceModel.port);
 
-            Bitmap bitmap = QrCodeUtil.encode(json.toString(), this.qrCodeSize);
-            return bitmap;
+            return QrCodeUtil.encode(json.toString(), this.qrCodeSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

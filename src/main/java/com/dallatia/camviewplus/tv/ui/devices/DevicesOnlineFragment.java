@@ -65,7 +65,7 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DeviceSearchBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_online_devices, container,
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_online_devices, container,
                 false);
         // ButterKnife binds to the same view that is returned, so the three click handlers live on
         // the fragment's own view.
@@ -274,7 +274,7 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
                 // while "abc" or null gives 9000.
                 int port = 9000;
                 try {
-                    port = Integer.valueOf(item.port.get()).intValue();
+                    port = Integer.parseInt(item.port.get());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -27,7 +27,6 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         int position = parent.getChildAdapterPosition(view);
         int itemCount = parent.getLayoutManager().getItemCount();
 
-        int spacing = this.spacing;
         // Example: spacing 10 gives 5 on each side, so adjacent items end up 10 apart.
         int left = spacing / 2;
         int top = spacing / 2;

@@ -6,7 +6,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -95,9 +94,7 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
                 if (delay < 0L) {
                     delay = 0L;
                 }
-                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                Scheduler scheduler = Schedulers.computation();
-                source.delay(delay, timeUnit, scheduler)
+                source.delay(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(this.observer);
             }
             AppLogger.debug(
