@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
         binding.passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (6 == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     DeviceEditViewModel model = binding.getDeviceViewModel();
                     // Saves only while canSave holds, so an unchanged edit form is not written.
                     // Returning false leaves the action's default handling in place.

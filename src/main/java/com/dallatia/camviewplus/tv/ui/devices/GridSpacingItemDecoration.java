@@ -33,7 +33,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         int right = spacing / 2;
         int bottom = spacing / 2;
         // Orientation 0 is horizontal, 1 is vertical; outer edges get no spacing
-        if (orientation == 0) {
+        if (orientation == GridLayoutManager.HORIZONTAL) {
             if ((position / spanCount) == 0) {
                 left = 0;
             }
@@ -50,7 +50,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             }
             outRect.set(left, top, right, bottom);
         } else {
-            if (orientation == 1) {
+            if (orientation == GridLayoutManager.VERTICAL) {
                 // Position modulo spanCount gives the column: 0 is the first column and spanCount
                 // - 1 is the last.
                 if (position % spanCount == 0) {
