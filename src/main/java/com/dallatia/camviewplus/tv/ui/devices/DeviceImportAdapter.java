@@ -49,7 +49,7 @@ public final class DeviceImportAdapter extends BaseQuickAdapter {
             public final void onClick(View view) {
                 // Clicking the row toggles the checkbox, which runs the checked-change listener
                 // above.
-                viewHolder.checkBox.setChecked(viewHolder.checkBox.isChecked() ^ true);
+                viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
             }
         });
 

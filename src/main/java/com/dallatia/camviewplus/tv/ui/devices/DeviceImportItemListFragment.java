@@ -104,26 +104,23 @@ public class DeviceImportItemListFragment extends BaseDevicesFragment implements
 
     @OnClick(R.id.btn_import)
     public void onBtnImport(View view) {
-        try {
-            // A P2P id takes priority over an address. Entries with neither are logged and
-            // skipped.
-            for (DeviceImportBean deviceBean : selectedDevices) {
-                final DeviceModel model = new DeviceModel();
-                if (!TextUtils.isEmpty(deviceBean.p2pId)) {
-                    model.address = deviceBean.p2pId;
-                } else if (!TextUtils.isEmpty(deviceBean.address)) {
-                    model.address = deviceBean.address;
-                } else {
-                    AppLogger.error(getLogTag(), "P2PID and Address are empty");
-                    continue;
-                }
-                model.port = deviceBean.port;
-                model.userName = deviceBean.userName;
-                model.password = deviceBean.password;
-                RSDevice rsDevice = new RSDevice(model);
-                DeviceRepository.INSTANCE.addDevice(rsDevice);
+        // A P2P id takes priority over an address. Entries with neither are logged and
+        // skipped.
+        for (DeviceImportBean deviceBean : selectedDevices) {
+            final DeviceModel model = new DeviceModel();
+            if (!TextUtils.isEmpty(deviceBean.p2pId)) {
+                model.address = deviceBean.p2pId;
+            } else if (!TextUtils.isEmpty(deviceBean.address)) {
+                model.address = deviceBean.address;
+            } else {
+                AppLogger.error(getLogTag(), "P2PID and Address are empty");
+                continue;
             }
-        } finally {
+            model.port = deviceBean.port;
+            model.userName = deviceBean.userName;
+            model.password = deviceBean.password;
+            RSDevice rsDevice = new RSDevice(model);
+            DeviceRepository.INSTANCE.addDevice(rsDevice);
         }
         // The list page, kept hidden under the import pages, reloads with the new devices.
         EventBus.getDefault().post(new ServerListViewEvent(0));
