@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     private MainPagerAdapter pagerAdapter;
     private BackInterceptor backHandler;
     private PageLifecycleListener focusedFragment;
-    private MainThreadExecutor resourceManager;
+    private MainThreadExecutor mainExecutor;
     private List<BaseMainFragment> fragments = new ArrayList<>();
 
     static {
@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        resourceManager = MainThreadExecutor.create();
+        mainExecutor = MainThreadExecutor.create();
         titleGrid = findViewById(R.id.hg_title);
         titleGrid.setHorizontalSpacing(20);
         TitlePresenter titlePresenter = new TitlePresenter();
@@ -352,16 +352,16 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // resourceManager is created in setUpContent and released here.
-        if (resourceManager != null) {
-            resourceManager.cancelAll();
-            resourceManager = null;
+        // mainExecutor is created in setUpContent and released here.
+        if (mainExecutor != null) {
+            mainExecutor.cancelAll();
+            mainExecutor = null;
         }
     }
 
     /**
      * Title children share indices with fragments. A child not yet laid out is null, and the call
-     * is retried through resourceManager until it appears. An id with no page does nothing.
+     * is retried through mainExecutor until it appears. An id with no page does nothing.
      */
     private void focusTitle(long titleId) {
         if (titleGrid != null) {
@@ -372,7 +372,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
                     titleGrid.getChildAt(index).performClick();
                 } else {
                     // title view not laid out yet, retry later
-                    resourceManager.executeDelayed(() -> focusTitle(titleId));
+                    mainExecutor.executeDelayed(() -> focusTitle(titleId));
                 }
             }
         }
