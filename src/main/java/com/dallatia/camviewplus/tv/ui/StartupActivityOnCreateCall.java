@@ -3,18 +3,18 @@ package com.dallatia.camviewplus.tv.ui;
 import android.os.Bundle;
 
 /**
- * a() runs StartupActivity.setUpView with the array built in onCreate. Index 0 is the activity and
+ * run() runs StartupActivity.setUpView with the array built in onCreate. Index 0 is the activity and
  * index 1 the bundle; that order must match.
  */
 public final class StartupActivityOnCreateCall extends org.aspectj.runtime.internal.AroundClosure {
-    public StartupActivityOnCreateCall(Object[] objArr) {
-        super(objArr);
+    public StartupActivityOnCreateCall(Object[] args) {
+        super(args);
     }
 
     @Override
     public final Object run(Object[] state) {
-        Object[] objArr = this.state;
-        ((StartupActivity) objArr[0]).setUpView((Bundle) objArr[1]);
+        Object[] args = this.state;
+        ((StartupActivity) args[0]).setUpView((Bundle) args[1]);
         return null;
     }
 }

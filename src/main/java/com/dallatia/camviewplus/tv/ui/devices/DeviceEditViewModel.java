@@ -133,10 +133,10 @@ public final class DeviceEditViewModel {
                 canSave.set(true);
             }
         } else {
-            boolean isAddNull = TextUtils.isEmpty(address) || defaultAddress.equals(address);
+            boolean isAddressUnchanged = TextUtils.isEmpty(address) || defaultAddress.equals(address);
             boolean isPortDefault = port == 0 || defaultPort == port;
 
-            if (isAddNull && isPortDefault
+            if (isAddressUnchanged && isPortDefault
                     && (TextUtils.isEmpty(username) || defaultUsername.equals(username))
                     && defaultPassword.equals(password)) {
                 canSave.set(false);
