@@ -99,8 +99,7 @@ public final class DeviceEditViewModel {
             }
         } else {
 
-            boolean ret = DeviceRepository.updateDevice(device);
-            if (ret) {
+            if (DeviceRepository.updateDevice(device)) {
                 // The card shows the port from devicePort, which RSDevice fills only when created.
                 device.devicePort.set(String.valueOf(device.model.port));
                 if (listener != null) {
