@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DeviceEditBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_device_edit, container,
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_device_edit, container,
                 false);
         return binding.getRoot();
     }
@@ -93,7 +94,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
         binding.passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (6 == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     DeviceEditViewModel model = binding.getDeviceViewModel();
                     // Saves only while canSave holds, so an unchanged edit form is not written.
                     // Returning false leaves the action's default handling in place.
@@ -119,7 +120,7 @@ public class DeviceEditFragment extends BaseDevicesFragment implements DeviceEdi
         // listener.
         org.greenrobot.eventbus.EventBus.getDefault().post(new ServerListViewEvent(0));
         if (listener != null) {
-            listener.onImportDone(true);
+            listener.showDeviceList(true);
         }
     }
 

@@ -99,8 +99,7 @@ public final class DeviceEditViewModel {
             }
         } else {
 
-            boolean ret = DeviceRepository.updateDevice(device);
-            if (ret) {
+            if (DeviceRepository.updateDevice(device)) {
                 // The card shows the port from devicePort, which RSDevice fills only when created.
                 device.devicePort.set(String.valueOf(device.model.port));
                 if (listener != null) {
@@ -133,10 +132,10 @@ public final class DeviceEditViewModel {
                 canSave.set(true);
             }
         } else {
-            boolean isAddNull = TextUtils.isEmpty(address) || defaultAddress.equals(address);
+            boolean isAddressUnchanged = TextUtils.isEmpty(address) || defaultAddress.equals(address);
             boolean isPortDefault = port == 0 || defaultPort == port;
 
-            if (isAddNull && isPortDefault
+            if (isAddressUnchanged && isPortDefault
                     && (TextUtils.isEmpty(username) || defaultUsername.equals(username))
                     && defaultPassword.equals(password)) {
                 canSave.set(false);
