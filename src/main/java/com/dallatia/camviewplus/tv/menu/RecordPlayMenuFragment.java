@@ -110,12 +110,12 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
                 EventBus.getDefault().post(new RecordPlayEvent(6));
-                // Re-reads viewModel.running for this entry's icon: the open icon when running is
+                // Re-reads viewModel.soundOn for this entry's icon: the open icon when soundOn is
                 // true, the closed icon otherwise.
-                count.set(viewModel!=null && viewModel.running.get() ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
+                count.set(viewModel!=null && viewModel.soundOn.get() ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
             }
         };
-        soundControlPlayItem.count.set(viewModel!=null && viewModel.running.get() ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
+        soundControlPlayItem.count.set(viewModel!=null && viewModel.soundOn.get() ? R.drawable.ic_audio_open : R.drawable.ic_audio_close);
         items.add(soundControlPlayItem);
         RecordPlayMenuItem fullPlayScreenItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_FULL_SCREEN_PLAY)) {
             @Override

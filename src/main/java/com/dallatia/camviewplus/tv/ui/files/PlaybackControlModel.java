@@ -29,7 +29,7 @@ import java.util.TimerTask;
  */
 final public class PlaybackControlModel extends BaseObservable implements ReleaseCallback {
     public final ObservableBoolean paused = new ObservableBoolean(false);
-    public final ObservableBoolean running = new ObservableBoolean(false);
+    public final ObservableBoolean soundOn = new ObservableBoolean(false);
 
     public final ObservableInt progressValue = new ObservableInt();
     public final ObservableInt durationValue = new ObservableInt();
@@ -147,12 +147,12 @@ final public class PlaybackControlModel extends BaseObservable implements Releas
     }
 
     void mute() {
-        if (running.get()) {
-            videoModel.resumePlayback();
+        if (soundOn.get()) {
+            videoModel.closeSound();
         } else {
-            videoModel.pausePlayback();
+            videoModel.openSound();
         }
-        running.set(!running.get());
+        soundOn.set(!soundOn.get());
     }
 
     /**
@@ -161,10 +161,10 @@ final public class PlaybackControlModel extends BaseObservable implements Releas
      */
     void load() {
         videoModel.startPlayback(filePath);
-        if (running.get()) {
-            videoModel.pausePlayback();
+        if (soundOn.get()) {
+            videoModel.openSound();
         } else {
-            videoModel.resumePlayback();
+            videoModel.closeSound();
         }
         progressValue.set(0);
         paused.set(false);

@@ -112,7 +112,7 @@ public class RecordPlayFragment extends BaseFileFragment {
         // viewModel is null when the page was never shown, so no playback was started.
         if (viewModel != null) {
             viewModel.stopProgressTimer();
-            viewModel.videoModel.resumePlayback();
+            viewModel.videoModel.closeSound();
             viewModel.videoModel.stopPlayback();
         }
         unregisterEventBus();

@@ -121,14 +121,14 @@ final public class RecordPlayVideoViewModel implements ProgressListener {
         return null;
     }
 
-    public void pausePlayback() {
+    public void openSound() {
         if (player == null) {
             return;
         }
         player.openSound();
     }
 
-    public void resumePlayback() {
+    public void closeSound() {
         if (player == null) {
             return;
         }

@@ -208,7 +208,7 @@ public class FilesPageTest {
             assertTrue(shot.fileName.get().startsWith("3%^%DVR%^%4%^%CH4%^%"));
 
             items.get(5).performClick(); // sound
-            assertTrue(model.running.get());
+            assertTrue(model.soundOn.get());
             items.get(6).performClick(); // full screen, which also closes the menu
             assertEquals(1, actions.events.size());
             assertTrue(play.showTitle);
