@@ -152,18 +152,18 @@ public final class FileOperatorBinding extends AbstractFileOperatorBinding imple
             case 1:
                 FileOperatorNotNull = (Model) != null;
                 if (FileOperatorNotNull) {
-                    int ModelRotate = Model.position.get();
+                    int ModelRotate = Model.rotation.get();
                     // Java's % keeps the sign, so left turns from 0 go -90, -180, -270, then back
                     // to 0. Rotation therefore stays between -270 and 270.
-                    Model.position.set((ModelRotate - 90) % 360);
+                    Model.rotation.set((ModelRotate - 90) % 360);
                 }
                 break;
             case 2:
                 FileOperatorNotNull = (Model) != null;
                 if (FileOperatorNotNull) {
-                    int fileOperatorRotate = Model.position.get();
+                    int fileOperatorRotate = Model.rotation.get();
                     // Example: 270 + 90 = 360, which wraps to 0.
-                    Model.position.set((fileOperatorRotate + 90) % 360);
+                    Model.rotation.set((fileOperatorRotate + 90) % 360);
                 }
                 break;
             case 3:

@@ -60,21 +60,21 @@ public final class SnapShotDisplayFragment extends BaseFileFragment {
         Glide.with(this).load(file).apply(options).into(preview);
 
         // 旋转角度变化时重新加载图片
-        viewModel.position.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
+        viewModel.rotation.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
 
             @Override
             public final void onPropertyChanged(android.databinding.Observable observable, int index) {
                 File file = new File(fileItem.thumbnailPath.get());
                 ImageView preview = binding.preview;
-                int position = viewModel.position.get();
+                int rotation = viewModel.rotation.get();
                 Glide.with(SnapShotDisplayFragment.this).clear(
                         preview);
-                // Each reload starts from the original file with the full angle from position, so
+                // Each reload starts from the original file with the full angle from rotation, so
                 // rotations do not stack on an already rotated image.
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .override(preview.getWidth(), preview.getHeight())
-                        .transform(new RotateTransformation(position))
+                        .transform(new RotateTransformation(rotation))
                         .dontAnimate();
                 Glide.with(SnapShotDisplayFragment.this).load(file).apply(options).into(preview);
             }

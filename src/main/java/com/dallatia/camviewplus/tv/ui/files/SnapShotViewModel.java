@@ -10,7 +10,7 @@ import com.dallatia.camviewplus.tv.model.data.FileItemData;
 public final class SnapShotViewModel {
 
     // 图片需要旋转的角度
-    public android.databinding.ObservableInt position = new android.databinding.ObservableInt(0);
+    public android.databinding.ObservableInt rotation = new android.databinding.ObservableInt(0);
     public Context context;
 
     public FileItemData fileItem;

@@ -156,7 +156,7 @@ public class FilesPageTest {
         button(display.getView(), R.string.files_rotate_right).performClick();
         button(display.getView(), R.string.files_rotate_right).performClick();
         button(display.getView(), R.string.files_rotate_left).performClick();
-        assertEquals(90, ((SnapShotViewModel) field(display, "viewModel")).position.get());
+        assertEquals(90, ((SnapShotViewModel) field(display, "viewModel")).rotation.get());
 
         button(display.getView(), R.string.FILE_SHARE).performClick();
         assertTrue(new File(MediaFiles.shareDir + "NVR_CH2_" + (day1 + 60_000) + ".jpg").exists());
