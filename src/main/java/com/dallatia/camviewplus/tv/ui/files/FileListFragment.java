@@ -50,7 +50,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
      * setActionListener stores the listener here, not in the inherited actionListener.
      * onFileClicked reads only this field.
      */
-    protected FileActionListener actionListener2;
+    protected FileActionListener fileActionListener;
 
     /**
      * Reversed natural string order, so groups are sorted in descending key order.
@@ -68,17 +68,17 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
 
     @Override
     public final void setActionListener(FileActionListener listener) {
-        actionListener2 = listener;
+        fileActionListener = listener;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // onCreate is routed through the woven aspect, which calls back into superOnCreate
-        org.aspectj.lang.JoinPoint joinPointInstance = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, savedInstanceState);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
         app.aop.aspect.lifecycle.LifecycleAspect.aspectOf();
         // Order matters: OnCreateInvocation reads index 0 as the fragment and index 1 as the
         // bundle.
-        Object[] args = {this, savedInstanceState, joinPointInstance};
+        Object[] args = {this, savedInstanceState, joinPoint};
         app.aop.aspect.lifecycle.LifecycleAspect.aroundOnCreate(new OnCreateInvocation(args).linkClosureAndJoinPoint());
     }
 
@@ -178,19 +178,19 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
         return false;
     }
     
-    private static final org.aspectj.lang.JoinPoint.StaticPart joinPoint;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CREATE_STATIC_PART;
     static {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("FileListFragment.java", FileListFragment.class);
 
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.files.FileListFragment", "android.os.Bundle", "savedInstanceState", "", "void"), 83);
+        ON_CREATE_STATIC_PART = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.dallatia.camviewplus.tv.ui.files.FileListFragment", "android.os.Bundle", "savedInstanceState", "", "void"), 83);
     }
     
     /**
      * Lets OnCreateInvocation reach Fragment.onCreate, because a super call can only be made from
      * inside this class.
      */
-    static final void callSuperOnCreate(FileListFragment obj, Bundle bundle) {
-        obj.superOnCreate(bundle);
+    static final void callSuperOnCreate(FileListFragment fragment, Bundle bundle) {
+        fragment.superOnCreate(bundle);
     }
     
     private void superOnCreate(Bundle bundle) {
@@ -255,13 +255,13 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
             groupedFiles.clear();
 
             for (FileItemData item : files) {
-                List<FileItemData> aliasFileItems = groupedFiles.get(item.createDate.get());
-                if (aliasFileItems == null) {
+                List<FileItemData> group = groupedFiles.get(item.createDate.get());
+                if (group == null) {
                     List<FileItemData> list = new ArrayList<>();
                     list.add(item);
                     groupedFiles.put(item.createDate.get(), list);
                 } else {
-                    aliasFileItems.add(item);
+                    group.add(item);
                 }
             }
         }
@@ -282,11 +282,11 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
 
         Iterator<String> iterator = groupedFiles.keySet().iterator();
         while (iterator.hasNext()) {
-            String aliasFileItems = iterator.next();
+            String date = iterator.next();
             
-            CheckableHeaderItem item = new CheckableHeaderItem(aliasFileItems);
+            CheckableHeaderItem item = new CheckableHeaderItem(date);
             
-            List<FileItemData> list = groupedFiles.get(aliasFileItems);
+            List<FileItemData> list = groupedFiles.get(date);
             if (list != null) {
                 ArrayObjectAdapter itemsAdapter = new ArrayObjectAdapter(new SelectableFilePresenter(getActivity(), selectMode, this));
                 // A header is checked only when every file in its group is selected. Groups are
@@ -385,11 +385,11 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
     public final void onFileClicked(FileItemData fileItem) {
         // Clicks are ignored when no listener is set. Videos go to record playback and all other
         // files go to snapshot display.
-        if (actionListener2 != null) {
+        if (fileActionListener != null) {
             if (fileItem.isVideo()) {
-                actionListener2.onRecordSelected(fileItem);
+                fileActionListener.onRecordSelected(fileItem);
             } else {
-                actionListener2.onSnapShotSelected(fileItem);
+                fileActionListener.onSnapShotSelected(fileItem);
             }
         }
     }
