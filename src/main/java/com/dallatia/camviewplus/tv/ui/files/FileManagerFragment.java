@@ -65,15 +65,15 @@ public final class FileManagerFragment extends BaseMainFragment implements FileA
     public final boolean interceptBack(FragmentActivity activity) {
 
         // Only the playback and snapshot screens return to the list on back.
-        boolean containMenu = false;
+        boolean detailShown = false;
 
         if (currentContent != null && currentContent instanceof RecordPlayFragment) {
-            containMenu = true;
+            detailShown = true;
         } else  if (currentContent != null && currentContent instanceof SnapShotDisplayFragment) {
-            containMenu = true;
+            detailShown = true;
         }
 
-        if (currentContent != null && containMenu) {
+        if (currentContent != null && detailShown) {
             if (currentContent instanceof RecordPlayFragment) {
                 // While the playback menu is open, back closes only that menu and stays on
                 // playback.

@@ -38,7 +38,7 @@ final public class RecordPlayVideoViewModel implements ProgressListener {
      * Reuses the view's surface or takes one from the pool. A handle of 0 or less hides the
      * surface, but the handle is still passed on.
      */
-    private void showSurface(long videoHandler) {
+    private void showSurface(long videoHandle) {
         OpenGLSurfaceView surface = videoView.getOpenGLSurfaceView();
         if (surface == null) {
             surface = OpenGLSurfaceViewPool.obtain(context);
@@ -46,12 +46,12 @@ final public class RecordPlayVideoViewModel implements ProgressListener {
             videoView.addView(surface, 0, params);
             videoView.setOpenGLSurfaceView(surface);
         }
-        if (videoHandler > 0) {
+        if (videoHandle > 0) {
             surface.setVisibility(View.VISIBLE);
         } else {
             surface.setVisibility(View.GONE);
         }
-        surface.setVideoHandle(videoHandler);
+        surface.setVideoHandle(videoHandle);
     }
 
     public final ObservableBoolean playing = new ObservableBoolean(false);
