@@ -98,19 +98,19 @@ public class HelpsFragment extends BaseMainFragment implements StatusListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String[] justifiedTexts = getResources().getStringArray(R.array.help_list_values);
+        String[] menuTexts = getResources().getStringArray(R.array.help_list_values);
         // Texts and icon ids come from the same array, index by index; an entry without a resource
         // id gives -1.
-        TypedArray justifiedIcons = getResources().obtainTypedArray(R.array.help_list_values);
+        TypedArray menuIcons = getResources().obtainTypedArray(R.array.help_list_values);
         // Cleared first so that running this again does not duplicate menu entries.
         contents.clear();
-        for (int i = 0; i < justifiedTexts.length; i++) {
-            int icon = justifiedIcons.getResourceId(i, -1);
-            String text = justifiedTexts[i];
+        for (int i = 0; i < menuTexts.length; i++) {
+            int icon = menuIcons.getResourceId(i, -1);
+            String text = menuTexts[i];
             contents.add(new Content(icon, text));
         }
         // The TypedArray must be recycled once read and is not used after this.
-        justifiedIcons.recycle();
+        menuIcons.recycle();
         // Passing this as StatusListener makes focusing a menu row call onStateChanged.
         adapter = new HelpsAdapter(R.layout.helps_menu_list_item, contents, this, "HelpsFragment");
         RecyclerView.LayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -133,11 +133,11 @@ public class HelpsFragment extends BaseMainFragment implements StatusListener {
     }
 
     /**
-     * A new sub fragment is created on each call; its empty Bundle from showPaused is replaced by
+     * A new sub fragment is created on each call; its empty Bundle from newInstance is replaced by
      * one holding "position".
      */
     private void showSubFragment() {
-        HelpsSubFragment subFragment = HelpsSubFragment.showPaused();
+        HelpsSubFragment subFragment = HelpsSubFragment.newInstance();
         Bundle args = new Bundle();
         args.putInt("position", selectedPosition);
         subFragment.setArguments(args);

@@ -48,7 +48,7 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
      * Always starts with an empty Bundle; callers may replace it, as HelpsFragment does to pass
      * "position".
      */
-    public static HelpsSubFragment showPaused() {
+    public static HelpsSubFragment newInstance() {
         HelpsSubFragment fragment = new HelpsSubFragment();
         fragment.setArguments(new Bundle());
         return fragment;
