@@ -116,9 +116,9 @@ public class SettingHotkeyFragment extends BaseMainFragment {
 
         // Options come from the hotkey_list_values resource, and a new dialog is built on every
         // click.
-        String[] num = getResources().getStringArray(R.array.hotkey_list_values);
+        String[] options = getResources().getStringArray(R.array.hotkey_list_values);
 
-        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(getContext(), num, selectedKeyCode);
+        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(getContext(), options, selectedKeyCode);
         optionPickerDialog.show();
     }
 }

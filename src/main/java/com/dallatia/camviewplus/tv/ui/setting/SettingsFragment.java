@@ -162,10 +162,10 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
                         true);
                 break;
             case R.id.btn_stream_set:
-                String[] num = getResources().getStringArray(R.array.setting_stream_values);
+                String[] options = getResources().getStringArray(R.array.setting_stream_values);
                 // Passes this fragment as the listener, so the chosen label comes back through
                 // onError.
-                OptionPickerDialog optionPickerDialog = new OptionPickerDialog(activity, num, this);
+                OptionPickerDialog optionPickerDialog = new OptionPickerDialog(activity, options, this);
                 optionPickerDialog.show();
                 break;
             case R.id.btn_hotkey_set:
@@ -238,17 +238,17 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError(String label) {
         // Receives the label picked in the stream dialog, and null is ignored. The label is shown
         // as given. streamType changes only on an exact match with one of the three labels;
         // otherwise the previous value is written again.
-        if (error != null) {
-            mBtnStreamSet.setText(error);
-            if (error.equals(getString(R.string.MENU_MAIN_STREAM))) {
+        if (label != null) {
+            mBtnStreamSet.setText(label);
+            if (label.equals(getString(R.string.MENU_MAIN_STREAM))) {
                 streamType = 0;
-            } else if (error.equals(getString(R.string.MENU_SUB_STREAM))) {
+            } else if (label.equals(getString(R.string.MENU_SUB_STREAM))) {
                 streamType = 1;
-            } else if (error.equals(getString(R.string.MENU_MOBILE_STREAM))) {
+            } else if (label.equals(getString(R.string.MENU_MOBILE_STREAM))) {
                 streamType = 4;
             }
             ConfigReader.putInt(activity, "configMaxSizeStreamType", streamType);
