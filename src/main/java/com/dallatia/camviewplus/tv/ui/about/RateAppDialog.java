@@ -44,10 +44,10 @@ public class RateAppDialog extends Dialog {
 
         setContentView(R.layout.about_rate_app_dialog);
         setCanceledOnTouchOutside(false);
-        this.confirmButton = (Button)this.findViewById(R.id.btn_confirm);
-        this.cancelButton = (Button)this.findViewById(R.id.btn_cancel);
-        this.titleView = (TextView)this.findViewById(R.id.title);
-        this.qrImage = (ImageView) findViewById(R.id.img_qr);
+        this.confirmButton = this.findViewById(R.id.btn_confirm);
+        this.cancelButton = this.findViewById(R.id.btn_cancel);
+        this.titleView = this.findViewById(R.id.title);
+        this.qrImage = findViewById(R.id.img_qr);
         // The QR bitmap is built again each time onCreate runs, at a size DisplayUtil picks for
         // this device.
         int qrSize = DisplayUtil.getQrCodeSize(getContext().getApplicationContext());
@@ -111,8 +111,8 @@ public class RateAppDialog extends Dialog {
         Display d = m.getDefaultDisplay();
         assert dialogWindow != null;
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
-        params.height = (int)((double)d.getHeight() * 0.6D);
-        params.width = (int)((double)d.getWidth() * 0.4D);
+        params.height = (int)(d.getHeight() * 0.6D);
+        params.width = (int)(d.getWidth() * 0.4D);
         params.gravity = 17;
         params.alpha = 1.0F;
         dialogWindow.setAttributes(params);

@@ -368,7 +368,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
                         View headView;
                         if (firstItemView != null && (headView = firstItemView.findViewById(R.id.header_panel)) != null) {
 
-                            CustomCheckBox cb = (CustomCheckBox) headView.findViewById(R.id.cb_check);
+                            CustomCheckBox cb = headView.findViewById(R.id.cb_check);
 
                             if (cb != null) {
                                 cb.setCheckedWithOutNotify(checked);

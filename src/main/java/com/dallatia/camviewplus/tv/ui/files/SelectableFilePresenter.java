@@ -37,7 +37,7 @@ final public class SelectableFilePresenter extends Presenter {
             final FileItemData itemData = (FileItemData) item;
             // The tag keeps the bound item, so onUnbindViewHolder can read its selection.
             viewHolder.view.setTag(itemData);
-            final String title = (String) itemData.createTime.get() + " " + itemData.getChannelName() + "-" + itemData.getDeviceName();
+            final String title = itemData.createTime.get() + " " + itemData.getChannelName() + "-" + itemData.getDeviceName();
             ((FileItemViewHolder) viewHolder).titleView.setText(title);
             // The cover size is read from the view at bind time, and it is 0 before the view's
             // first layout.
@@ -104,11 +104,11 @@ final public class SelectableFilePresenter extends Presenter {
 
         public FileItemViewHolder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.cb_check);
-            coverView = (ImageView) view.findViewById(R.id.iv_cover);
-            playIcon = (ImageView) view.findViewById(R.id.iv_play);
-            maskView = (ImageView) view.findViewById(R.id.iv_mask);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
+            checkBox = view.findViewById(R.id.cb_check);
+            coverView = view.findViewById(R.id.iv_cover);
+            playIcon = view.findViewById(R.id.iv_play);
+            maskView = view.findViewById(R.id.iv_mask);
+            titleView = view.findViewById(R.id.tv_title);
         }
     }
 

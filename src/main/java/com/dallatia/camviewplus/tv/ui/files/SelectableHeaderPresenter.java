@@ -45,7 +45,7 @@ public final class SelectableHeaderPresenter extends RowHeaderPresenter {
         // Any other row or header type throws ClassCastException here.
         final CheckableHeaderItem header = (CheckableHeaderItem) ((ListRow) item).getHeaderItem();
         View view = viewHolder.view;
-        CustomCheckBox checkBox = (CustomCheckBox) view.findViewById(R.id.cb_check);
+        CustomCheckBox checkBox = view.findViewById(R.id.cb_check);
         if (selectable) {
             checkBox.setVisibility(View.VISIBLE);
             // The listener reports the header name as the id.
@@ -63,7 +63,7 @@ public final class SelectableHeaderPresenter extends RowHeaderPresenter {
         } else {
             checkBox.setVisibility(View.GONE);
         }
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         titleView.setText(header.getName());
     }
 

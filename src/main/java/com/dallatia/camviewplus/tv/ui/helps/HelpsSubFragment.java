@@ -123,7 +123,7 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
     public final boolean isChecked() {
         // Needs an attached MainActivity; the main menu list is found among the activity's views
         // by id.
-        RecyclerView mainRecycler = (RecyclerView) activity.findViewById(R.id.helps_recycler_view);
+        RecyclerView mainRecycler = activity.findViewById(R.id.helps_recycler_view);
         // Both checks are needed: item 0 can be first visible while only partly shown, so it must
         // also be fully visible.
         if (layoutManager.findFirstVisibleItemPosition() == 0
