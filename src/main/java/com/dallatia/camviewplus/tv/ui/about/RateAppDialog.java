@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -107,13 +108,13 @@ public class RateAppDialog extends Dialog {
      */
     public static void setWindowSize(RateAppDialog dialog, Context context) {
         Window dialogWindow = dialog.getWindow();
-        WindowManager m = (WindowManager)context.getSystemService("window");
+        WindowManager m = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay();
         assert dialogWindow != null;
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.height = (int)(d.getHeight() * 0.6D);
         params.width = (int)(d.getWidth() * 0.4D);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         params.alpha = 1.0F;
         dialogWindow.setAttributes(params);
     }
