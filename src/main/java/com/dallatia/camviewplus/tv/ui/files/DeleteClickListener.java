@@ -27,8 +27,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         viewModel.files.notifyChange();
 
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
-        List deleted = selectedFiles;
-        repository.files.removeAll(deleted);
-        BackgroundExecutor.execute(new FileDeleteTask(repository, deleted));
+        repository.files.removeAll(selectedFiles);
+        BackgroundExecutor.execute(new FileDeleteTask(repository, selectedFiles));
     }
 }

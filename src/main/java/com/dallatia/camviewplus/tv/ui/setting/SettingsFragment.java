@@ -140,13 +140,11 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_clear_app_cache:
-                SettingsFragment fragment;
-                fragment = SettingsFragment.this;
                 AlertDialogFactory.showDialog(activity,
                         getString(R.string.SETTING_DIALOG_TITLE),
                         getString(R.string.SETTING_DIALOG_CONTENT_CLEAR_APP_CACHE),
                         getString(R.string.SETTING_DIALOG_OK),
-                        view1 -> fragment.clearAppCache(view1),
+                        view1 -> clearAppCache(view1),
                         getString(R.string.SETTING_DIALOG_CANCEL),
                         null,
                         true);
