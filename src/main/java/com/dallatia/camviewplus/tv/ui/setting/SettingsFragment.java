@@ -74,7 +74,6 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
         activity = null;
     }
 
-    // Execution of this method is advised by an aspect woven in at build time.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
