@@ -156,7 +156,7 @@ public class FilesPageTest {
         button(display.getView(), R.string.files_rotate_right).performClick();
         button(display.getView(), R.string.files_rotate_right).performClick();
         button(display.getView(), R.string.files_rotate_left).performClick();
-        assertEquals(90, ((SnapShotViewModel) field(display, "viewModel")).position.get());
+        assertEquals(90, ((SnapShotViewModel) field(display, "viewModel")).rotation.get());
 
         button(display.getView(), R.string.FILE_SHARE).performClick();
         assertTrue(new File(MediaFiles.shareDir + "NVR_CH2_" + (day1 + 60_000) + ".jpg").exists());
@@ -208,7 +208,7 @@ public class FilesPageTest {
             assertTrue(shot.fileName.get().startsWith("3%^%DVR%^%4%^%CH4%^%"));
 
             items.get(5).performClick(); // sound
-            assertTrue(model.running.get());
+            assertTrue(model.soundOn.get());
             items.get(6).performClick(); // full screen, which also closes the menu
             assertEquals(1, actions.events.size());
             assertTrue(play.showTitle);
