@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.databinding.BaseObservable;
 import android.databinding.ObservableField;
+import android.view.View;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -234,5 +235,21 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
     @Override
     public final RSDefine.RSErrorCode getErrorCode(boolean keepRunning) {
         return applySetting2(keepRunning);
+    }
+
+    static final class AlarmClickListener implements View.OnClickListener {
+        final LiveViewModel viewModel;
+        AlarmClickListener(LiveViewModel liveViewModel) {
+            this.viewModel = liveViewModel;
+        }
+
+        /**
+         * Toggles the audio alarm, since floodLight is false. A view must be selected, or get()
+         * returns null and this throws.
+         */
+        @Override public final void onClick(View view) {
+            LiveViewModel viewModel = this.viewModel;
+            viewModel.saveChannelSetting(viewModel.videoView.get().channel, false);
+        }
     }
 }
