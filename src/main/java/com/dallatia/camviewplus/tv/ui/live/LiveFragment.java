@@ -259,8 +259,8 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             saveLiveSettings();
             previewAdapter.reset(false);
             removePtzView();
-            // onPageEnter passes !keepRunning to the menu it opens.
-            presenter.keepRunning = true;
+            // onPageEnter passes !muted to the menu it opens.
+            presenter.muted = true;
         }
         unregisterEventBus();
     }
@@ -321,7 +321,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
         }
         LiveMenuFragment menuFragment = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
         if (menuFragment == null) {
-            LiveMenuFragment liveMenuFragment = LiveMenuFragment.newInstance(presenter.videoView.get() != null && presenter.videoView.get().channel != null ? presenter.videoView.get().channel.model.primaryKey : 0L, previewAdapter.pageSize,!presenter.keepRunning);
+            LiveMenuFragment liveMenuFragment = LiveMenuFragment.newInstance(presenter.videoView.get() != null && presenter.videoView.get().channel != null ? presenter.videoView.get().channel.model.primaryKey : 0L, previewAdapter.pageSize,!presenter.muted);
             liveMenuFragment.streamSwitcher = presenter.videoView.get();
             liveMenuFragment.soundController = presenter;
             liveMenuFragment.soundState = presenter;
@@ -437,7 +437,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             presenter.processSnapshot();
         } else if (RSDefine.ActionEventType.ProcessSound.equals(event.type)) {
             boolean isChecked = (boolean) event.data;
-            presenter.applySetting2(isChecked);
+            presenter.setSoundOn(isChecked);
         } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(event.type)) {
             // The new value only reaches the next menu opened. ProcessMainTitle is posted for
             // other subscribers.

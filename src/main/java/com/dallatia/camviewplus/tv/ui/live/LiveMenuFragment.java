@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListener {
 
     StreamErrorChecker streamSwitcher;
-    LiveStatusProvider soundController;
+    LiveSoundController soundController;
 
     LiveViewModel soundState;
 
@@ -251,7 +251,7 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         } else if (getString(R.string.MENU_SOUND_CONTROL).equals(code)) {
             // Requests the opposite of the current state. soundOn itself is not changed here but
             // by a later ProcessSound event or by refreshMenuState.
-            soundController.getErrorCode(!soundOn);
+            soundController.switchSound(!soundOn);
             popAllSubMenus();
         } else if (getString(R.string.MENU_WHITE_LIGHT).equals(code)) {
             EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessFloodLight));
@@ -493,9 +493,9 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
             }
 
             if (getString(R.string.MENU_SOUND_CONTROL).equals(menuItem.name)) {
-                // soundOn is reset here from soundState.keepRunning. true gives the closed icon
+                // soundOn is reset here from soundState.muted. true gives the closed icon
                 // and soundOn false; false gives the open icon and soundOn true.
-                if (soundState.keepRunning) {
+                if (soundState.muted) {
                     menuItem.count.set(R.drawable.ic_audio_close);
                     soundOn = false;
                 }else {

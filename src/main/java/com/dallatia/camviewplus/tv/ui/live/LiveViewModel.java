@@ -28,13 +28,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges the live grid and the selected video view. The keepRunning field always holds the
+ * Bridges the live grid and the selected video view. The muted field always holds the
  * opposite of the active flag last pushed to the selected view.
  */
-public final class LiveViewModel extends BaseObservable implements LiveStatusProvider, LiveGridListener {
+public final class LiveViewModel extends BaseObservable implements LiveSoundController, LiveGridListener {
     public final ObservableField<String> pageText = new ObservableField<>("1/1");
     public final ObservableField<LivePreviewController> videoView = new ObservableField<>();
-    boolean keepRunning = true;
+    boolean muted = true;
     private boolean playing;
     private boolean pendingUpdate = false;
     Context context;
@@ -162,9 +162,9 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
      * Stores the negation of the argument and activates or deactivates the selected view with the
      * argument itself. Returns rs_fail when no view is selected.
      */
-    final RSDefine.RSErrorCode applySetting2(boolean keepRunning) {
-        this.keepRunning = !keepRunning;
-        return videoView.get() != null ? videoView.get().setAudioEnabled(keepRunning) : RSDefine.RSErrorCode.rs_fail;
+    final RSDefine.RSErrorCode setSoundOn(boolean soundOn) {
+        this.muted = !soundOn;
+        return videoView.get() != null ? videoView.get().setAudioEnabled(soundOn) : RSDefine.RSErrorCode.rs_fail;
     }
 
     /**
@@ -193,8 +193,8 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
         videoView.set(viewModel);
         videoView.get().previewing = true;
         videoView.get().setFullScreen(playing);
-        // Applies the inverse of keepRunning, matching what applySetting2 last pushed.
-        videoView.get().setAudioEnabled(!keepRunning);
+        // Applies the inverse of muted, matching what setSoundOn last pushed.
+        videoView.get().setAudioEnabled(!muted);
     }
 
     @Override
@@ -233,8 +233,8 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
     }
 
     @Override
-    public final RSDefine.RSErrorCode getErrorCode(boolean keepRunning) {
-        return applySetting2(keepRunning);
+    public final RSDefine.RSErrorCode switchSound(boolean soundOn) {
+        return setSoundOn(soundOn);
     }
 
     static final class AlarmClickListener implements View.OnClickListener {

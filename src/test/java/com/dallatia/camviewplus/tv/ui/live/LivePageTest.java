@@ -447,7 +447,7 @@ public class LivePageTest {
         previewDevice(dvr);
         select(0);
         assertTrue(click(R.string.MENU_SOUND_CONTROL));
-        assertFalse(presenter().keepRunning);
+        assertFalse(presenter().muted);
         LivePreviewController first = selected();
         assertTrue(LivePageTest.<Boolean>field(first, "audioOpened"));
         select(2);
