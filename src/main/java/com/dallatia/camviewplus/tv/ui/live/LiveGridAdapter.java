@@ -78,7 +78,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
         // controller, e.g. on a page not in view, just loses its mapping.
         if (deleteChannel.recording.get()) {
             LivePreviewController vm = viewModels.get(key);
-            onViewModelSelected(vm);
+            releaseViewModel(vm);
         }
 
         channels.remove(key);
@@ -124,7 +124,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
         if (oldChannel != null && oldChannel.recording.get()) {
 
             AppLogger.log("LiveGridAdapter", "oldChannel is not null");
-            onViewModelSelected(vm);
+            releaseViewModel(vm);
             channels.remove(gridIndex);
         }
 
@@ -137,7 +137,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
         applyChannel(vm, channel);
 
         // 关联新的通道
-        channels.put(vm.connectAttempts, channel);
+        channels.put(vm.gridIndex, channel);
     }
 
     private static void applyChannel(LivePreviewController vm, RSChannel channel) {
@@ -147,10 +147,10 @@ public final class LiveGridAdapter extends RSGridAdapter {
         vm.startPreview();
     }
 
-    private static void onViewModelSelected(LivePreviewController vm) {
+    private static void releaseViewModel(LivePreviewController vm) {
         if (vm == null) return;
         vm.stop();
-        vm.updatePreviewState();
+        vm.stopPreview();
         vm.setChannel(null);
     }
 
@@ -238,9 +238,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
             vm = ((LiveVideoView) view).getVideoViewModel();
         }
 
-        // Records the slot on the controller so later lookups by connectAttempts hit the right
+        // Records the slot on the controller so later lookups by gridIndex hit the right
         // key.
-        vm.connectAttempts = index;
+        vm.gridIndex = index;
 
         // find the index this view model is currently registered under
         int key = -1;
@@ -391,7 +391,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             if (index >= beginIndex && index < endIndex) {
                 continue;
             }
-            onViewModelSelected(vm);
+            releaseViewModel(vm);
         }
 
         for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
@@ -417,7 +417,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             // Identity comparison: a controller is rebound only when its slot now maps to a
             // different channel object.
             if (mediaChannel != newChannel) {
-                onViewModelSelected(vm);
+                releaseViewModel(vm);
                 applyChannel(vm, newChannel);
             }
         }
@@ -461,11 +461,11 @@ public final class LiveGridAdapter extends RSGridAdapter {
         }
 
         if (ch_vm != null) {
-            ch_vm.connectAttempts = targetPosition;
+            ch_vm.gridIndex = targetPosition;
         }
 
         if (target_vm != null) {
-            target_vm.connectAttempts = position;
+            target_vm.gridIndex = position;
         }
     }
 

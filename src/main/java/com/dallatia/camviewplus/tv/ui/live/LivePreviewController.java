@@ -57,7 +57,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    RSChannel channel;
    Context context;
    boolean previewing;
-   int connectAttempts;
+   int gridIndex;
    int countdownSeconds;
    private Timer countdownTimer;
    private TimerTask countdownTask;
@@ -119,7 +119,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                               // Closing comes before showing the message because closePreview
                               // clears the message. In the other order, the text would be wiped at
                               // once.
-                              LivePreviewController.this.updatePreviewState();
+                              LivePreviewController.this.stopPreview();
                               LivePreviewController.this.showMessage(playbackMessage);
                            }
                         }
@@ -156,7 +156,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             // As in startPreview, PTZ state counts only on a device that pairs its cameras.
             if (sender == LivePreviewController.this.channel.ptzEnabled && LivePreviewController.this.channel.device.isControlBit2Set()) {
                if (LivePreviewController.this.channel.ptzEnabled.get()) {
-                  LivePreviewController.this.updatePreviewState();
+                  LivePreviewController.this.stopPreview();
                   LivePreviewController.this.showLive();
                }
                else {
@@ -172,7 +172,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                }
                else {
                   if (LivePreviewController.this.previewHandle != null) {
-                     LivePreviewController.this.updatePreviewState();
+                     LivePreviewController.this.stopPreview();
                   }
                   // Any open session is closed before the offline text is shown, because closing
                   // clears the message.
@@ -617,15 +617,15 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    /**
-    * The preview must be closed while the channel is still set, because updatePreviewState returns
+    * The preview must be closed while the channel is still set, because stopPreview returns
     * early on a null channel.
     */
    public final void stop() {
-      this.updatePreviewState();
+      this.stopPreview();
       this.setChannel(null);
    }
    
-   public final void updatePreviewState() {
+   public final void stopPreview() {
       if (this.channel == null) {
          return;
       }
