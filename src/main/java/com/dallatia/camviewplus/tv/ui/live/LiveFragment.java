@@ -272,7 +272,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
     private void saveLiveSettings() {
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_SPLITMODE, previewAdapter.pageSize);
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.hiddenCount);
-        ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.recalcPage());
+        ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.buildChannelNos());
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getDragTarget());
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getFirstVisibleItem());
     }

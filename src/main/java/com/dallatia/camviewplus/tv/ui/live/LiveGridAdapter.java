@@ -36,12 +36,12 @@ public final class LiveGridAdapter extends RSGridAdapter {
     private LiveGridListener listener;
 
 
-    public LiveGridAdapter(Context context, List<RSChannel> devices, LiveGridListener listener) {
+    public LiveGridAdapter(Context context, List<RSChannel> channelList, LiveGridListener listener) {
         this.context = context.getApplicationContext();
         // Slots are numbered 0..n-1 in list order.
-        if (devices.size() > 0) {
-            for (int i = 0; i < devices.size(); i++) {
-                this.channels.put(i, devices.get(i));
+        if (channelList.size() > 0) {
+            for (int i = 0; i < channelList.size(); i++) {
+                this.channels.put(i, channelList.get(i));
             }
         }
         this.listener = listener;
@@ -84,9 +84,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
         channels.remove(key);
     }
 
-    public final void setChannels(List<RSChannel> devices) {
+    public final void setChannels(List<RSChannel> channelList) {
         // An empty list is ignored, so the current grid stays as it is.
-        if (devices.size() <= 0) return;
+        if (channelList.size() <= 0) return;
 
         // Players are stopped before the map is rebuilt, because old controllers would otherwise
         // keep streaming channels that no longer have a slot.
@@ -94,11 +94,11 @@ public final class LiveGridAdapter extends RSGridAdapter {
 
         channels.clear();
 
-        for (int i = 0; i < devices.size(); i++) {
-            channels.put(i, devices.get(i));
+        for (int i = 0; i < channelList.size(); i++) {
+            channels.put(i, channelList.get(i));
         }
 
-        int defaultSize = MediaFiles.getSplitScreenCount(devices.size());
+        int defaultSize = MediaFiles.getSplitScreenCount(channelList.size());
         currentPage = 0;
         selectedItem = 0;
         applyPageSize(defaultSize, false);
@@ -181,13 +181,13 @@ public final class LiveGridAdapter extends RSGridAdapter {
      * Builds "name:slot;" per bound channel, e.g. "A:0;B:3;". Order follows HashMap iteration, and
      * an empty map gives "".
      */
-    public final String recalcPage() {
+    public final String buildChannelNos() {
         StringBuffer sb = new StringBuffer();
         for (Map.Entry<Integer, RSChannel> entry : channels.entrySet()) {
             int index = entry.getKey();
-            RSChannel device = entry.getValue();
-            if (device != null) {
-                sb.append(device.model.primaryKey);
+            RSChannel channel = entry.getValue();
+            if (channel != null) {
+                sb.append(channel.model.primaryKey);
                 sb.append(":");
                 sb.append(index);
                 sb.append(";");
@@ -342,9 +342,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
                 String[] texts = item.getText().toString().split(",");
                 if (texts.length != 2) return false;
 
-                long macAddress = Long.parseLong(texts[0]);
+                long deviceId = Long.parseLong(texts[0]);
                 long channelNo = Long.parseLong(texts[1]);
-                RSDevice device = DeviceRepository.INSTANCE.findDeviceById(macAddress);
+                RSDevice device = DeviceRepository.INSTANCE.findDeviceById(deviceId);
                 RSChannel channel = device != null ? device.findChannel(channelNo) : null;
                 if (channel == null) {
                     return false;
