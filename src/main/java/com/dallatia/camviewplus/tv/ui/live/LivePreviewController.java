@@ -95,26 +95,26 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             super.handleMessage(message);
             switch (message.what) {
                case 0: {
-                  final String s = (String)message.obj;
+                  final String warning = (String)message.obj;
                   try {
                      // Messages that arrive after closePreview find previewHandle null and are
                      // dropped.
                      if (LivePreviewController.this.previewHandle != null) {
-                        AppLogger.verbose("preview_callback", s + "===channelNo: " + LivePreviewController.this.channel.model.channelNO);
-                        final String string = new JSONObject(s).getString("status");
+                        AppLogger.verbose("preview_callback", warning + "===channelNo: " + LivePreviewController.this.channel.model.channelNO);
+                        final String status = new JSONObject(warning).getString("status");
                         // The status texts are compared verbatim, so each literal must match the
                         // incoming string character for character.
-                        if (string.equals("network frame arrieved")) {
+                        if (status.equals("network frame arrieved")) {
                            LivePreviewController.this.hideLoading();
                            // The first frame restarts the countdown, so a relay-only session gets
                            // its full 600 seconds from the point video actually arrives.
                            LivePreviewController.this.startCountdown();
                         }
-                        else if (s.contains("start open stream")) {
+                        else if (warning.contains("start open stream")) {
                            LivePreviewController.this.showLoading();
                         }
-                        else if (!string.equals("open stream success") && !string.equals("open stream failed") && !string.equals("preivew closed")) {
-                           final String playbackMessage = PlaybackMessages.getPlaybackMessage(string, LivePreviewController.this.context);
+                        else if (!status.equals("open stream success") && !status.equals("open stream failed") && !status.equals("preivew closed")) {
+                           final String playbackMessage = PlaybackMessages.getPlaybackMessage(status, LivePreviewController.this.context);
                            if (!playbackMessage.isEmpty()) {
                               // Closing comes before showing the message because closePreview
                               // clears the message. In the other order, the text would be wiped at
@@ -701,16 +701,16 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.previewHandle == null) {
          return null;
       }
-      final String buildWirelessImagePath = MediaFiles.buildWirelessImagePath(this.channel, "IMAGE");
-      RSDefine.RSErrorCode rs_fail = RSDefine.RSErrorCode.rs_fail;
+      final String imagePath = MediaFiles.buildWirelessImagePath(this.channel, "IMAGE");
+      RSDefine.RSErrorCode result = RSDefine.RSErrorCode.rs_fail;
       try {
-         rs_fail = this.previewHandle.capturePicture(buildWirelessImagePath);
+         result = this.previewHandle.capturePicture(imagePath);
       }
       catch (JSONException ex) {
          ex.printStackTrace();
       }
-      if (rs_fail == RSDefine.RSErrorCode.rs_success) {
-         return buildWirelessImagePath;
+      if (result == RSDefine.RSErrorCode.rs_success) {
+         return imagePath;
       }
       return null;
    }
@@ -723,17 +723,17 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.previewHandle == null) {
          return null;
       }
-      final String s = MediaFiles.buildFilePaths(this.channel, "IMAGE")[0];
-      RSDefine.RSErrorCode rs_fail = RSDefine.RSErrorCode.rs_fail;
+      final String path = MediaFiles.buildFilePaths(this.channel, "IMAGE")[0];
+      RSDefine.RSErrorCode result = RSDefine.RSErrorCode.rs_fail;
       try {
-         rs_fail = this.previewHandle.capturePicture(s);
+         result = this.previewHandle.capturePicture(path);
       }
       catch (JSONException ex) {
          ex.printStackTrace();
       }
-      if (rs_fail == RSDefine.RSErrorCode.rs_success) {
+      if (result == RSDefine.RSErrorCode.rs_success) {
          ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
-         return s;
+         return path;
       }
       return null;
    }
@@ -830,9 +830,9 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       this.loadingVisible.set(false);
    }
    
-   final void showMessage(final String s) {
+   final void showMessage(final String message) {
       this.messageVisible.set(true);
-      this.messageText.set(s);
+      this.messageText.set(message);
    }
    
    private void clearMessage() {
@@ -855,14 +855,14 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    @Override
-   public final void onWarning(final String obj) {
+   public final void onWarning(final String warning) {
       if (this.previewHandle == null) {
          return;
       }
-      final Message obtain = Message.obtain();
-      obtain.what = 0;
-      obtain.obj = obj;
-      this.messageHandler.sendMessage(obtain);
+      final Message message = Message.obtain();
+      message.what = 0;
+      message.obj = warning;
+      this.messageHandler.sendMessage(message);
    }
    
    /**
@@ -878,18 +878,18 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    @Override
    public final RSDefine.RSErrorCode checkStream(final RSDefine.StreamType streamType) throws JSONException {
-      final RSDefine.RSErrorCode openStream = this.openStream(streamType);
-      if (openStream == RSDefine.RSErrorCode.rs_success) {
+      final RSDefine.RSErrorCode result = this.openStream(streamType);
+      if (result == RSDefine.RSErrorCode.rs_success) {
          this.channel.streamType.set(streamType);
          if (ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1) != RSDefine.MaxSizeStreamType.defaultScenes.ordinal()) {
             this.setStreamType(streamType);
          }
       }
-      return openStream;
+      return result;
    }
    
    @Override
-   public final void sendCommand(final String s, final int speed, final String s2) {
+   public final void sendCommand(final String operation, final int speed, final String flag) {
       if (this.channel == null) {
          AppLogger.d("PtzControlListener", "ptzNormal fail");
          return;
@@ -899,8 +899,8 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       try {
          json.put("ptz type", "normal");
          json.put("channel", this.channel.model.channelNO);
-         json.put("operation", s);
-         json.put("flag", s2);
+         json.put("operation", operation);
+         json.put("flag", flag);
          json.put("speed", speed);
          io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -915,9 +915,9 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    @Override
-   public final void sendCommand(final String s, final int n) {
+   public final void sendCommand(final String operation, final int index) {
       // Only preset indices up to 255 are sent.
-      if (this.channel == null || n > 255) {
+      if (this.channel == null || index > 255) {
          AppLogger.d("PtzControlListener", "ptzPreset fail");
          return;
       }
@@ -926,8 +926,8 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       try {
          json.put("ptz type", "preset");
          json.put("channel", this.channel.model.channelNO);
-         json.put("operation", s);
-         json.put("index", n);
+         json.put("operation", operation);
+         json.put("index", index);
          io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(final ObservableEmitter<Integer> emitter) {
