@@ -202,7 +202,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             Context activity = getActivity();
             String channelNos = "";
             if (activity != null) {
-                channelNos = activity.getSharedPreferences("config", 0).getString(LIVE_CHANNEL_NOS, "");
+                channelNos = activity.getSharedPreferences("config", Context.MODE_PRIVATE).getString(LIVE_CHANNEL_NOS, "");
             }
 
             // Only the grid saved last comes back, not channels parsed on earlier visits.

@@ -335,14 +335,14 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    /**
     * Lazily obtains a pooled surface view and inserts it at index 0 so it is drawn beneath the
-    * other children. Both layout sizes use -1, which is match_parent. A positive handle shows the
+    * other children. Both layout sizes are MATCH_PARENT. A positive handle shows the
     * surface; 0 or less hides it.
     */
    private void updateSurfaceAlpha(final long videoHandle) {
       OpenGLSurfaceView openGLSurfaceView;
       if ((openGLSurfaceView = this.videoView.getOpenGLSurfaceView()) == null) {
          openGLSurfaceView = OpenGLSurfaceViewPool.obtain(this.context);
-         this.videoView.addView(openGLSurfaceView, 0, new RelativeLayout.LayoutParams(-1, -1));
+         this.videoView.addView(openGLSurfaceView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
          this.videoView.setOpenGLSurfaceView(openGLSurfaceView);
       }
       if (videoHandle > 0L) {
