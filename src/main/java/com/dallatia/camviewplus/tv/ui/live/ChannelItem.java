@@ -23,7 +23,7 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
 
     public final ObservableField<String> title = new ObservableField<>("");
     public final ObservableBoolean expanded = new ObservableBoolean(false);
-    int index2;
+    int deviceIndex;
     RSChannel channel;
     /**
      * Has no effect until added as a callback to an observable.
@@ -68,8 +68,8 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
         updateIcon();
     }
 
-    public void setIndex2(int index2) {
-        this.index2 = index2;
+    public void setDeviceIndex(int deviceIndex) {
+        this.deviceIndex = deviceIndex;
     }
 
     /**

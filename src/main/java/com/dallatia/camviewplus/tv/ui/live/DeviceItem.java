@@ -24,7 +24,7 @@ public final class DeviceItem extends MenuItem implements IExpandable<ChannelIte
     public final ObservableBoolean expanded = new ObservableBoolean(false);
     public final ObservableBoolean checked = new ObservableBoolean(false);
     RSDevice device;
-    private List<ChannelItem> subItems2 = new ArrayList<>();
+    private List<ChannelItem> channelItems = new ArrayList<>();
     /**
      * Keeps the icon in step with the device's connection state once registered on an observable.
      */
@@ -67,7 +67,7 @@ public final class DeviceItem extends MenuItem implements IExpandable<ChannelIte
 
     @Override
     public List<ChannelItem> getSubItems() {
-        return subItems2;
+        return channelItems;
     }
 
     @Override

@@ -201,7 +201,7 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
                     channelItem.setChannel(channel);
                     // Records the device's position in the repository list on each of its channel
                     // items.
-                    channelItem.setIndex2(i);
+                    channelItem.setDeviceIndex(i);
                     deviceItem.addSubItem(channelItem);
                 }
             }
@@ -330,9 +330,9 @@ public class LiveMenuFragment extends BaseMenuFragment implements LiveItemListen
         }
         //喇叭
         if (channel != null && channel.supportsLoudSpeaker()) {
-            DeviceItem menuWhiteLight = new DeviceItem(getString(R.string.MENU_ALERT),this);
-            menuWhiteLight.count.set(R.drawable.ic_alarm_close);
-            functionMenu.addSubItem(menuWhiteLight);
+            DeviceItem menuAlert = new DeviceItem(getString(R.string.MENU_ALERT),this);
+            menuAlert.count.set(R.drawable.ic_alarm_close);
+            functionMenu.addSubItem(menuAlert);
         }
         //PTZ
         boolean showMenuPTZ = false;
