@@ -149,12 +149,11 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         RemotePlaybackAdapter adapter = gridAdapter;
         RemotePlaybackViewModel playback = playbackChannel;
         String label = playback.playbackInfo.info == null ? "" : playback.playbackInfo.info.endTime;
-        adapter.recalcPage();
+        adapter.savePositionsAndReset();
         adapter.useLabel = loading;
         adapter.setLabel(label);
-        // Reapplying the current page size forces the grid to lay out again with the new label
-        // state.
-        adapter.changePageSize(adapter.getDragTarget());
+        // Searches the current page again with the new label state.
+        adapter.searchPage(adapter.getDragTarget());
         refreshMenu();
     }
 
@@ -168,7 +167,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
             }
             info.recordType = speed;
         }
-        adapter.updateRowsAndColumns(speed);
+        adapter.setPageSpeed(speed);
     }
 
     /**
@@ -192,7 +191,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         if (gridAdapter != null) {
             RemotePlaybackAdapter adapter = gridAdapter;
             adapter.useLabel = expectationFail;
-            adapter.recalcPage();
+            adapter.savePositionsAndReset();
             // Update data
             adapter.playbackInfos.clear();
             int count = playbackInfos.size();
@@ -264,14 +263,14 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     @Override
     public final void onUserInVisible() {
         super.onUserInVisible();
-        gridAdapter.recalcPage();
+        gridAdapter.savePositionsAndReset();
         unregisterEventBus();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        gridAdapter.recalcPage();
+        gridAdapter.savePositionsAndReset();
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
      * Each tile with loaded info and a stored entry writes its end time back into playbackInfos
      * before being reset.
      */
-    public final void recalcPage() {
+    public final void savePositionsAndReset() {
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             RemotePlaybackViewModel viewModel = entry.getValue();
             Integer key = entry.getKey();
@@ -85,7 +85,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
         // 11.
         int begin = pageSize * pageCurrent;
         int end = pageSize * (pageCurrent + 1);
-        // Off-page tiles save their end time and reset first; changePageSize then starts searches
+        // Off-page tiles save their end time and reset first; searchPage then starts searches
         // for tiles on the new page.
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             Integer key = entry.getKey();
@@ -103,7 +103,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
                 }
             }
         }
-        changePageSize(pageCurrent);
+        searchPage(pageCurrent);
         if (gridListener != null) {
             gridListener.onPageChanged(pageCurrent, pageCount);
         }
@@ -207,7 +207,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
      * Searches only for on-page tiles that have a model, are not playing and have an info. With
      * useLabel, a null label falls back to the info's end time.
      */
-    final void changePageSize(int pageCurrent) {
+    final void searchPage(int pageCurrent) {
         int begin = pageSize * pageCurrent;
         int end = pageSize * (pageCurrent + 1);
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
@@ -236,7 +236,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
      * Sets the speed for tiles in [pageSize*currentPage,
      * pageSize*(currentPage+1)). Models in that range must not be null.
      */
-    final void updateRowsAndColumns(int speed) {
+    final void setPageSpeed(int speed) {
         int begin, end;
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             Integer key = entry.getKey();
