@@ -18,7 +18,7 @@ import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceViewPool;
 /**
  * Playback tile that hosts a pooled GL surface for the current video handle.
  */
-public class RemotePlaybackVideoView extends RelativeLayout implements PlaybackPositionListener {
+public class RemotePlaybackVideoView extends RelativeLayout implements PlaybackVideoHost {
     RemotePlaybackBinding binding;
     private RemotePlaybackViewModel viewModel;
     private OpenGLSurfaceView glSurfaceView;
@@ -47,7 +47,7 @@ public class RemotePlaybackVideoView extends RelativeLayout implements PlaybackP
         super.setSelected(selected);
     }
 
-    @Override public void onReset() {
+    @Override public void releaseVideo() {
         recycleGLSurfaceView();
     }
 
@@ -64,7 +64,7 @@ public class RemotePlaybackVideoView extends RelativeLayout implements PlaybackP
         }
     }
 
-    @Override public void onSeek(long videoHandle) {
+    @Override public void showVideo(long videoHandle) {
         AppLogger.log("RemotePlaybackVideoView", "***************************    startVideoViewerRender ");
         // Any previous surface is always recycled first, so each call attaches a fresh one from
         // the pool.

@@ -94,7 +94,7 @@ public final class RemotePlaybackViewModel {
 
     final Context context;
 
-    PlaybackPositionListener playbackHelper;
+    PlaybackVideoHost playbackHelper;
 
     PlaybackManager.TimeListener timeCallback;
 
@@ -133,7 +133,7 @@ public final class RemotePlaybackViewModel {
         if (player != null) {
             player.stop();
         }
-        playbackHelper.onReset();
+        playbackHelper.releaseVideo();
         recordSearcher = null;
         player = null;
     }
@@ -329,7 +329,7 @@ public final class RemotePlaybackViewModel {
         }
 
         player.stopTasks();
-        playbackHelper.onReset();
+        playbackHelper.releaseVideo();
 
         hideViews();
     }
@@ -575,7 +575,7 @@ public final class RemotePlaybackViewModel {
                 return;
             }
 
-            playbackHelper.onSeek(player.getHandle());
+            playbackHelper.showVideo(player.getHandle());
 
             setMessage("", View.GONE);
 
