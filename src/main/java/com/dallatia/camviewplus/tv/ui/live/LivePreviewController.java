@@ -338,7 +338,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
     * other children. Both layout sizes are MATCH_PARENT. A positive handle shows the
     * surface; 0 or less hides it.
     */
-   private void updateSurfaceAlpha(final long videoHandle) {
+   private void updateSurfaceView(final long videoHandle) {
       OpenGLSurfaceView openGLSurfaceView;
       if ((openGLSurfaceView = this.videoView.getOpenGLSurfaceView()) == null) {
          openGLSurfaceView = OpenGLSurfaceViewPool.obtain(this.context);
@@ -519,7 +519,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          streamType = this.resolveStreamType();
       }
       this.previewHandle.startPreview(this.channel, streamType, this);
-      this.updateSurfaceAlpha(this.previewHandle.sessionId);
+      this.updateSurfaceView(this.previewHandle.sessionId);
       this.channel.recording.set(true);
       this.channel.enabled = false;
    }
@@ -651,7 +651,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          }
          this.saveRecording();
          this.closeAudio();
-         this.updateSurfaceAlpha(0L);
+         this.updateSurfaceView(0L);
          this.previewHandle.stopPreview();
          this.previewHandle = null;
       }
@@ -666,7 +666,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    /**
-    * The view goes back to the pool, and the field is cleared so the next updateSurfaceAlpha
+    * The view goes back to the pool, and the field is cleared so the next updateSurfaceView
     * obtains a fresh one.
     */
    private void removeSurfaceView() {
