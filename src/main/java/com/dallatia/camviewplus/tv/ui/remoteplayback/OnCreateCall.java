@@ -17,8 +17,8 @@ public final class OnCreateCall extends AroundClosure {
     @Override
     public final Object run(Object[] args) {
         // state must be {fragment, Bundle, join point}. Returns null because onCreate is void.
-        Object[] r = this.state;
-        RemotePlaybackFragment.onCreateBody((RemotePlaybackFragment) r[0], (Bundle) r[1]);
+        Object[] state = this.state;
+        RemotePlaybackFragment.onCreateBody((RemotePlaybackFragment) state[0], (Bundle) state[1]);
         return null;
     }
 }

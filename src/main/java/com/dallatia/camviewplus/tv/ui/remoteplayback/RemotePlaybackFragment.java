@@ -90,7 +90,6 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     @Override
     public final void onUserVisible() {
         super.onUserVisible();
-        BasePlaybackFragment currentFragment = this.currentFragment;
         if (currentFragment != null && currentFragment.isVisible()) {
             this.currentFragment.onUserVisible();
         }
@@ -102,7 +101,6 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
     @Override
     public final void onUserInVisible() {
         super.onUserInVisible();
-        BasePlaybackFragment currentFragment = this.currentFragment;
         if (currentFragment != null) {
             currentFragment.onUserInVisible();
         }
