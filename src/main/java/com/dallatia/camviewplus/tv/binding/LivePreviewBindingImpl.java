@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dallatia.camviewplus.tv.ui.live.LivePreviewController;
 
 /**
- * dirtyFlags bits: 0x1 loadingVisible, 0x2 messageText, 0x4 savingSnapshot changed, 0x8 liveItem
+ * dirtyFlags bits: 0x1 loadingVisible, 0x2 messageText, 0x4 localRecording changed, 0x8 liveItem
  * replaced, 0x10 full rebind. Each view's mask is its field bit plus 0x8 and 0x10, e.g. 0x19 for
  * the progress bar.
  */
@@ -205,14 +205,14 @@ public final class LivePreviewBindingImpl extends LivePreviewBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (liveItem != null) {
-                        // read liveItem.savingSnapshot
-                        liveItemSavingSnapshotGet = liveItem.savingSnapshot;
+                        // read liveItem.localRecording
+                        liveItemSavingSnapshotGet = liveItem.localRecording;
                     }
                     updateRegistration(2, liveItemSavingSnapshotGet);
 
                     boolean liveItemSavingSnapshotGetBoolean = false;
                     if (liveItemSavingSnapshotGet != null) {
-                        // read liveItem.savingSnapshot.get()
+                        // read liveItem.localRecording.get()
                         liveItemSavingSnapshotGetBoolean = liveItemSavingSnapshotGet.get();
                     }
                     if((dirtyFlags & 0x1cL) != 0) {
@@ -223,7 +223,7 @@ public final class LivePreviewBindingImpl extends LivePreviewBinding {
                                 dirtyFlags |= 0x80L;
                         }
                     }
-                    // read liveItem.savingSnapshot.get() ? View.VISIBLE : View.GONE
+                    // read liveItem.localRecording.get() ? View.VISIBLE : View.GONE
                     liveItemSavingSnapshotViewGONEViewVISIBLE = ((liveItemSavingSnapshotGetBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }

@@ -43,7 +43,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    public final ObservableField<String> statusText;
    public final ObservableField<String> messageText;
    public final ObservableBoolean loadingVisible;
-   public final ObservableBoolean savingSnapshot;
+   public final ObservableBoolean localRecording;
    public final ObservableBoolean messageVisible;
    public final ObservableBoolean controlsVisible;
    public final ObservableBoolean recordingVisible;
@@ -76,7 +76,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       this.audioOpened = false;
       this.countdownSeconds = 0;
       this.loadingVisible = new ObservableBoolean(false);
-      this.savingSnapshot = new ObservableBoolean(false);
+      this.localRecording = new ObservableBoolean(false);
       this.messageVisible = new ObservableBoolean(false);
       this.messageText = new ObservableField<String>("");
       this.controlsVisible = new ObservableBoolean(false);
@@ -851,7 +851,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    private void clearSavingFlag() {
-      this.savingSnapshot.set(false);
+      this.localRecording.set(false);
    }
    
    @Override

@@ -142,7 +142,7 @@ public final class LiveViewModel extends BaseObservable implements LiveSoundCont
         String[] paths = MediaFiles.buildFilePaths(vm.channel, "VIDEO");
         if (ResultFileTracker.INSTANCE.runWithFile(vm.previewHandle, paths[0], paths[1]) == RSDefine.RSErrorCode.rs_success) {
             vm.channel.listening.set(true);
-            vm.savingSnapshot.set(true);
+            vm.localRecording.set(true);
         }
     }
 

@@ -320,9 +320,9 @@ public class LivePageTest {
         assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
 
         assertTrue(click(R.string.MENU_RECORD));
-        assertTrue(selected().savingSnapshot.get());
+        assertTrue(selected().localRecording.get());
         assertTrue(click(R.string.MENU_RECORD));
-        assertFalse(selected().savingSnapshot.get());
+        assertFalse(selected().localRecording.get());
         assertEquals(videosBefore + 1, videos.list().length);
         assertEquals(host.getString(R.string.IDS_SAVE_SUCCESS), toast());
     }
