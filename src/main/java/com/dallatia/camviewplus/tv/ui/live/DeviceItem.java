@@ -117,7 +117,6 @@ public final class DeviceItem extends MenuItem implements IExpandable<ChannelIte
         }
 
         checked.set(selected);
-        checked.set(selected);
     }
 
     public void setDevice(RSDevice device) {

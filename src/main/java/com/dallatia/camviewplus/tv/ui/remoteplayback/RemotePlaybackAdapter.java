@@ -225,7 +225,6 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
                     viewModel.searchRecords(info, label != null ? label : info.endTime, allReadyCallback);
                 }
                 else {
-                    info.endTime = info.endTime;
                     viewModel.searchRecordsSimple(info, allReadyCallback);
                 }
             }
