@@ -36,12 +36,12 @@ public final class LiveGridAdapter extends RSGridAdapter {
     private LiveGridListener listener;
 
 
-    public LiveGridAdapter(Context context, List<RSChannel> devices, LiveGridListener listener) {
+    public LiveGridAdapter(Context context, List<RSChannel> channelList, LiveGridListener listener) {
         this.context = context.getApplicationContext();
         // Slots are numbered 0..n-1 in list order.
-        if (devices.size() > 0) {
-            for (int i = 0; i < devices.size(); i++) {
-                this.channels.put(i, devices.get(i));
+        if (channelList.size() > 0) {
+            for (int i = 0; i < channelList.size(); i++) {
+                this.channels.put(i, channelList.get(i));
             }
         }
         this.listener = listener;
@@ -78,15 +78,15 @@ public final class LiveGridAdapter extends RSGridAdapter {
         // controller, e.g. on a page not in view, just loses its mapping.
         if (deleteChannel.recording.get()) {
             LivePreviewController vm = viewModels.get(key);
-            onViewModelSelected(vm);
+            releaseViewModel(vm);
         }
 
         channels.remove(key);
     }
 
-    public final void setChannels(List<RSChannel> devices) {
+    public final void setChannels(List<RSChannel> channelList) {
         // An empty list is ignored, so the current grid stays as it is.
-        if (devices.size() <= 0) return;
+        if (channelList.size() <= 0) return;
 
         // Players are stopped before the map is rebuilt, because old controllers would otherwise
         // keep streaming channels that no longer have a slot.
@@ -94,11 +94,11 @@ public final class LiveGridAdapter extends RSGridAdapter {
 
         channels.clear();
 
-        for (int i = 0; i < devices.size(); i++) {
-            channels.put(i, devices.get(i));
+        for (int i = 0; i < channelList.size(); i++) {
+            channels.put(i, channelList.get(i));
         }
 
-        int defaultSize = MediaFiles.getSplitScreenCount(devices.size());
+        int defaultSize = MediaFiles.getSplitScreenCount(channelList.size());
         currentPage = 0;
         selectedItem = 0;
         applyPageSize(defaultSize, false);
@@ -124,7 +124,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
         if (oldChannel != null && oldChannel.recording.get()) {
 
             AppLogger.log("LiveGridAdapter", "oldChannel is not null");
-            onViewModelSelected(vm);
+            releaseViewModel(vm);
             channels.remove(gridIndex);
         }
 
@@ -137,7 +137,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
         applyChannel(vm, channel);
 
         // 关联新的通道
-        channels.put(vm.connectAttempts, channel);
+        channels.put(vm.gridIndex, channel);
     }
 
     private static void applyChannel(LivePreviewController vm, RSChannel channel) {
@@ -147,10 +147,10 @@ public final class LiveGridAdapter extends RSGridAdapter {
         vm.startPreview();
     }
 
-    private static void onViewModelSelected(LivePreviewController vm) {
+    private static void releaseViewModel(LivePreviewController vm) {
         if (vm == null) return;
         vm.stop();
-        vm.updatePreviewState();
+        vm.stopPreview();
         vm.setChannel(null);
     }
 
@@ -181,13 +181,13 @@ public final class LiveGridAdapter extends RSGridAdapter {
      * Builds "name:slot;" per bound channel, e.g. "A:0;B:3;". Order follows HashMap iteration, and
      * an empty map gives "".
      */
-    public final String recalcPage() {
+    public final String buildChannelNos() {
         StringBuffer sb = new StringBuffer();
         for (Map.Entry<Integer, RSChannel> entry : channels.entrySet()) {
             int index = entry.getKey();
-            RSChannel device = entry.getValue();
-            if (device != null) {
-                sb.append(device.model.primaryKey);
+            RSChannel channel = entry.getValue();
+            if (channel != null) {
+                sb.append(channel.model.primaryKey);
                 sb.append(":");
                 sb.append(index);
                 sb.append(";");
@@ -238,9 +238,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
             vm = ((LiveVideoView) view).getVideoViewModel();
         }
 
-        // Records the slot on the controller so later lookups by connectAttempts hit the right
+        // Records the slot on the controller so later lookups by gridIndex hit the right
         // key.
-        vm.connectAttempts = index;
+        vm.gridIndex = index;
 
         // find the index this view model is currently registered under
         int key = -1;
@@ -342,9 +342,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
                 String[] texts = item.getText().toString().split(",");
                 if (texts.length != 2) return false;
 
-                long macAddress = Long.parseLong(texts[0]);
+                long deviceId = Long.parseLong(texts[0]);
                 long channelNo = Long.parseLong(texts[1]);
-                RSDevice device = DeviceRepository.INSTANCE.findDeviceById(macAddress);
+                RSDevice device = DeviceRepository.INSTANCE.findDeviceById(deviceId);
                 RSChannel channel = device != null ? device.findChannel(channelNo) : null;
                 if (channel == null) {
                     return false;
@@ -391,7 +391,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             if (index >= beginIndex && index < endIndex) {
                 continue;
             }
-            onViewModelSelected(vm);
+            releaseViewModel(vm);
         }
 
         for (Map.Entry<Integer, LivePreviewController> entry : viewModels.entrySet()) {
@@ -417,7 +417,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             // Identity comparison: a controller is rebound only when its slot now maps to a
             // different channel object.
             if (mediaChannel != newChannel) {
-                onViewModelSelected(vm);
+                releaseViewModel(vm);
                 applyChannel(vm, newChannel);
             }
         }
@@ -461,11 +461,11 @@ public final class LiveGridAdapter extends RSGridAdapter {
         }
 
         if (ch_vm != null) {
-            ch_vm.connectAttempts = targetPosition;
+            ch_vm.gridIndex = targetPosition;
         }
 
         if (target_vm != null) {
-            target_vm.connectAttempts = position;
+            target_vm.gridIndex = position;
         }
     }
 

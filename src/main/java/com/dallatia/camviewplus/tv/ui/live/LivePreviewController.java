@@ -43,7 +43,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    public final ObservableField<String> statusText;
    public final ObservableField<String> messageText;
    public final ObservableBoolean loadingVisible;
-   public final ObservableBoolean savingSnapshot;
+   public final ObservableBoolean localRecording;
    public final ObservableBoolean messageVisible;
    public final ObservableBoolean controlsVisible;
    public final ObservableBoolean recordingVisible;
@@ -57,7 +57,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    RSChannel channel;
    Context context;
    boolean previewing;
-   int connectAttempts;
+   int gridIndex;
    int countdownSeconds;
    private Timer countdownTimer;
    private TimerTask countdownTask;
@@ -76,7 +76,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       this.audioOpened = false;
       this.countdownSeconds = 0;
       this.loadingVisible = new ObservableBoolean(false);
-      this.savingSnapshot = new ObservableBoolean(false);
+      this.localRecording = new ObservableBoolean(false);
       this.messageVisible = new ObservableBoolean(false);
       this.messageText = new ObservableField<String>("");
       this.controlsVisible = new ObservableBoolean(false);
@@ -95,31 +95,31 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             super.handleMessage(message);
             switch (message.what) {
                case 0: {
-                  final String s = (String)message.obj;
+                  final String warning = (String)message.obj;
                   try {
                      // Messages that arrive after closePreview find previewHandle null and are
                      // dropped.
                      if (LivePreviewController.this.previewHandle != null) {
-                        AppLogger.verbose("preview_callback", s + "===channelNo: " + LivePreviewController.this.channel.model.channelNO);
-                        final String string = new JSONObject(s).getString("status");
+                        AppLogger.verbose("preview_callback", warning + "===channelNo: " + LivePreviewController.this.channel.model.channelNO);
+                        final String status = new JSONObject(warning).getString("status");
                         // The status texts are compared verbatim, so each literal must match the
                         // incoming string character for character.
-                        if (string.equals("network frame arrieved")) {
+                        if (status.equals("network frame arrieved")) {
                            LivePreviewController.this.hideLoading();
                            // The first frame restarts the countdown, so a relay-only session gets
                            // its full 600 seconds from the point video actually arrives.
                            LivePreviewController.this.startCountdown();
                         }
-                        else if (s.contains("start open stream")) {
+                        else if (warning.contains("start open stream")) {
                            LivePreviewController.this.showLoading();
                         }
-                        else if (!string.equals("open stream success") && !string.equals("open stream failed") && !string.equals("preivew closed")) {
-                           final String playbackMessage = PlaybackMessages.getPlaybackMessage(string, LivePreviewController.this.context);
+                        else if (!status.equals("open stream success") && !status.equals("open stream failed") && !status.equals("preivew closed")) {
+                           final String playbackMessage = PlaybackMessages.getPlaybackMessage(status, LivePreviewController.this.context);
                            if (!playbackMessage.isEmpty()) {
                               // Closing comes before showing the message because closePreview
                               // clears the message. In the other order, the text would be wiped at
                               // once.
-                              LivePreviewController.this.updatePreviewState();
+                              LivePreviewController.this.stopPreview();
                               LivePreviewController.this.showMessage(playbackMessage);
                            }
                         }
@@ -156,7 +156,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
             // As in startPreview, PTZ state counts only on a device that pairs its cameras.
             if (sender == LivePreviewController.this.channel.ptzEnabled && LivePreviewController.this.channel.device.isControlBit2Set()) {
                if (LivePreviewController.this.channel.ptzEnabled.get()) {
-                  LivePreviewController.this.updatePreviewState();
+                  LivePreviewController.this.stopPreview();
                   LivePreviewController.this.showLive();
                }
                else {
@@ -172,7 +172,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
                }
                else {
                   if (LivePreviewController.this.previewHandle != null) {
-                     LivePreviewController.this.updatePreviewState();
+                     LivePreviewController.this.stopPreview();
                   }
                   // Any open session is closed before the offline text is shown, because closing
                   // clears the message.
@@ -335,14 +335,14 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    /**
     * Lazily obtains a pooled surface view and inserts it at index 0 so it is drawn beneath the
-    * other children. Both layout sizes use -1, which is match_parent. A positive handle shows the
+    * other children. Both layout sizes are MATCH_PARENT. A positive handle shows the
     * surface; 0 or less hides it.
     */
-   private void updateSurfaceAlpha(final long videoHandle) {
+   private void updateSurfaceView(final long videoHandle) {
       OpenGLSurfaceView openGLSurfaceView;
       if ((openGLSurfaceView = this.videoView.getOpenGLSurfaceView()) == null) {
          openGLSurfaceView = OpenGLSurfaceViewPool.obtain(this.context);
-         this.videoView.addView(openGLSurfaceView, 0, new RelativeLayout.LayoutParams(-1, -1));
+         this.videoView.addView(openGLSurfaceView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
          this.videoView.setOpenGLSurfaceView(openGLSurfaceView);
       }
       if (videoHandle > 0L) {
@@ -519,7 +519,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          streamType = this.resolveStreamType();
       }
       this.previewHandle.startPreview(this.channel, streamType, this);
-      this.updateSurfaceAlpha(this.previewHandle.sessionId);
+      this.updateSurfaceView(this.previewHandle.sessionId);
       this.channel.recording.set(true);
       this.channel.enabled = false;
    }
@@ -617,15 +617,15 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    /**
-    * The preview must be closed while the channel is still set, because updatePreviewState returns
+    * The preview must be closed while the channel is still set, because stopPreview returns
     * early on a null channel.
     */
    public final void stop() {
-      this.updatePreviewState();
+      this.stopPreview();
       this.setChannel(null);
    }
    
-   public final void updatePreviewState() {
+   public final void stopPreview() {
       if (this.channel == null) {
          return;
       }
@@ -651,7 +651,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          }
          this.saveRecording();
          this.closeAudio();
-         this.updateSurfaceAlpha(0L);
+         this.updateSurfaceView(0L);
          this.previewHandle.stopPreview();
          this.previewHandle = null;
       }
@@ -666,7 +666,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    /**
-    * The view goes back to the pool, and the field is cleared so the next updateSurfaceAlpha
+    * The view goes back to the pool, and the field is cleared so the next updateSurfaceView
     * obtains a fresh one.
     */
    private void removeSurfaceView() {
@@ -701,16 +701,16 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.previewHandle == null) {
          return null;
       }
-      final String buildWirelessImagePath = MediaFiles.buildWirelessImagePath(this.channel, "IMAGE");
-      RSDefine.RSErrorCode rs_fail = RSDefine.RSErrorCode.rs_fail;
+      final String imagePath = MediaFiles.buildWirelessImagePath(this.channel, "IMAGE");
+      RSDefine.RSErrorCode result = RSDefine.RSErrorCode.rs_fail;
       try {
-         rs_fail = this.previewHandle.capturePicture(buildWirelessImagePath);
+         result = this.previewHandle.capturePicture(imagePath);
       }
       catch (JSONException ex) {
          ex.printStackTrace();
       }
-      if (rs_fail == RSDefine.RSErrorCode.rs_success) {
-         return buildWirelessImagePath;
+      if (result == RSDefine.RSErrorCode.rs_success) {
+         return imagePath;
       }
       return null;
    }
@@ -723,17 +723,17 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       if (this.previewHandle == null) {
          return null;
       }
-      final String s = MediaFiles.buildFilePaths(this.channel, "IMAGE")[0];
-      RSDefine.RSErrorCode rs_fail = RSDefine.RSErrorCode.rs_fail;
+      final String path = MediaFiles.buildFilePaths(this.channel, "IMAGE")[0];
+      RSDefine.RSErrorCode result = RSDefine.RSErrorCode.rs_fail;
       try {
-         rs_fail = this.previewHandle.capturePicture(s);
+         result = this.previewHandle.capturePicture(path);
       }
       catch (JSONException ex) {
          ex.printStackTrace();
       }
-      if (rs_fail == RSDefine.RSErrorCode.rs_success) {
+      if (result == RSDefine.RSErrorCode.rs_success) {
          ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
-         return s;
+         return path;
       }
       return null;
    }
@@ -830,9 +830,9 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       this.loadingVisible.set(false);
    }
    
-   final void showMessage(final String s) {
+   final void showMessage(final String message) {
       this.messageVisible.set(true);
-      this.messageText.set(s);
+      this.messageText.set(message);
    }
    
    private void clearMessage() {
@@ -851,18 +851,18 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    private void clearSavingFlag() {
-      this.savingSnapshot.set(false);
+      this.localRecording.set(false);
    }
    
    @Override
-   public final void onWarning(final String obj) {
+   public final void onWarning(final String warning) {
       if (this.previewHandle == null) {
          return;
       }
-      final Message obtain = Message.obtain();
-      obtain.what = 0;
-      obtain.obj = obj;
-      this.messageHandler.sendMessage(obtain);
+      final Message message = Message.obtain();
+      message.what = 0;
+      message.obj = warning;
+      this.messageHandler.sendMessage(message);
    }
    
    /**
@@ -878,18 +878,18 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    @Override
    public final RSDefine.RSErrorCode checkStream(final RSDefine.StreamType streamType) throws JSONException {
-      final RSDefine.RSErrorCode openStream = this.openStream(streamType);
-      if (openStream == RSDefine.RSErrorCode.rs_success) {
+      final RSDefine.RSErrorCode result = this.openStream(streamType);
+      if (result == RSDefine.RSErrorCode.rs_success) {
          this.channel.streamType.set(streamType);
          if (ConfigReader.getInt(this.context, "configMaxSizeStreamType", 1) != RSDefine.MaxSizeStreamType.defaultScenes.ordinal()) {
             this.setStreamType(streamType);
          }
       }
-      return openStream;
+      return result;
    }
    
    @Override
-   public final void sendCommand(final String s, final int speed, final String s2) {
+   public final void sendCommand(final String operation, final int speed, final String flag) {
       if (this.channel == null) {
          AppLogger.d("PtzControlListener", "ptzNormal fail");
          return;
@@ -899,8 +899,8 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       try {
          json.put("ptz type", "normal");
          json.put("channel", this.channel.model.channelNO);
-         json.put("operation", s);
-         json.put("flag", s2);
+         json.put("operation", operation);
+         json.put("flag", flag);
          json.put("speed", speed);
          io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -915,9 +915,9 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    @Override
-   public final void sendCommand(final String s, final int n) {
+   public final void sendCommand(final String operation, final int index) {
       // Only preset indices up to 255 are sent.
-      if (this.channel == null || n > 255) {
+      if (this.channel == null || index > 255) {
          AppLogger.d("PtzControlListener", "ptzPreset fail");
          return;
       }
@@ -926,8 +926,8 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       try {
          json.put("ptz type", "preset");
          json.put("channel", this.channel.model.channelNO);
-         json.put("operation", s);
-         json.put("index", n);
+         json.put("operation", operation);
+         json.put("index", index);
          io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(final ObservableEmitter<Integer> emitter) {

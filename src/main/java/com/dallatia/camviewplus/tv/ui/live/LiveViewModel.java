@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.databinding.BaseObservable;
 import android.databinding.ObservableField;
+import android.view.View;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -27,13 +28,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges the live grid and the selected video view. The keepRunning field always holds the
+ * Bridges the live grid and the selected video view. The muted field always holds the
  * opposite of the active flag last pushed to the selected view.
  */
-public final class LiveViewModel extends BaseObservable implements LiveStatusProvider, LiveGridListener {
+public final class LiveViewModel extends BaseObservable implements LiveSoundController, LiveGridListener {
     public final ObservableField<String> pageText = new ObservableField<>("1/1");
     public final ObservableField<LivePreviewController> videoView = new ObservableField<>();
-    boolean keepRunning = true;
+    boolean muted = true;
     private boolean playing;
     private boolean pendingUpdate = false;
     Context context;
@@ -141,7 +142,7 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
         String[] paths = MediaFiles.buildFilePaths(vm.channel, "VIDEO");
         if (ResultFileTracker.INSTANCE.runWithFile(vm.previewHandle, paths[0], paths[1]) == RSDefine.RSErrorCode.rs_success) {
             vm.channel.listening.set(true);
-            vm.savingSnapshot.set(true);
+            vm.localRecording.set(true);
         }
     }
 
@@ -161,9 +162,9 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
      * Stores the negation of the argument and activates or deactivates the selected view with the
      * argument itself. Returns rs_fail when no view is selected.
      */
-    final RSDefine.RSErrorCode applySetting2(boolean keepRunning) {
-        this.keepRunning = !keepRunning;
-        return videoView.get() != null ? videoView.get().setAudioEnabled(keepRunning) : RSDefine.RSErrorCode.rs_fail;
+    final RSDefine.RSErrorCode setSoundOn(boolean soundOn) {
+        this.muted = !soundOn;
+        return videoView.get() != null ? videoView.get().setAudioEnabled(soundOn) : RSDefine.RSErrorCode.rs_fail;
     }
 
     /**
@@ -192,8 +193,8 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
         videoView.set(viewModel);
         videoView.get().previewing = true;
         videoView.get().setFullScreen(playing);
-        // Applies the inverse of keepRunning, matching what applySetting2 last pushed.
-        videoView.get().setAudioEnabled(!keepRunning);
+        // Applies the inverse of muted, matching what setSoundOn last pushed.
+        videoView.get().setAudioEnabled(!muted);
     }
 
     @Override
@@ -232,7 +233,23 @@ public final class LiveViewModel extends BaseObservable implements LiveStatusPro
     }
 
     @Override
-    public final RSDefine.RSErrorCode getErrorCode(boolean keepRunning) {
-        return applySetting2(keepRunning);
+    public final RSDefine.RSErrorCode switchSound(boolean soundOn) {
+        return setSoundOn(soundOn);
+    }
+
+    static final class AlarmClickListener implements View.OnClickListener {
+        final LiveViewModel viewModel;
+        AlarmClickListener(LiveViewModel liveViewModel) {
+            this.viewModel = liveViewModel;
+        }
+
+        /**
+         * Toggles the audio alarm, since floodLight is false. A view must be selected, or get()
+         * returns null and this throws.
+         */
+        @Override public final void onClick(View view) {
+            LiveViewModel viewModel = this.viewModel;
+            viewModel.saveChannelSetting(viewModel.videoView.get().channel, false);
+        }
     }
 }
