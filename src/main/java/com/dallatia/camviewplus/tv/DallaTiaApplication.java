@@ -51,7 +51,7 @@ public class DallaTiaApplication extends Application implements Application.Acti
         instance = this;
         DisplayConfig.baseSize = 540;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -1,6 +1,7 @@
 package com.dallatia.camviewplus.tv.playback.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.camviewplus.common.config.ConfigReader;
@@ -147,7 +148,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             } else {
                 // The indicator is hidden before stopRecord, whatever its result. With no player
                 // it is left as it is.
-                viewModel.viewStates.speedVisible.set(8);
+                viewModel.viewStates.speedVisible.set(View.GONE);
                 rsErrorCode = viewModel.player.stopRecording();
             }
             view.showWarning(rsErrorCode);
@@ -169,14 +170,14 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         } else if (viewModel.isPaused()) {
             rsErrorCode = RSDefine.RSErrorCode.rs_success;
         } else {
-            // A value of 0 shows the record indicator and 8 hides it, so the indicator follows the
+            // The record indicator is shown on success and hidden otherwise, so it follows the
             // startRecord result.
             String[] paths = MediaFiles.buildFilePaths(viewModel.playbackInfo.info.rsChannel, "VIDEO");
             rsErrorCode = viewModel.player.startRecording(paths[0], paths[1]);
             if (RSDefine.RSErrorCode.rs_success == rsErrorCode) {
-                viewModel.viewStates.speedVisible.set(0);
+                viewModel.viewStates.speedVisible.set(View.VISIBLE);
             } else {
-                viewModel.viewStates.speedVisible.set(8);
+                viewModel.viewStates.speedVisible.set(View.GONE);
             }
         }
         // The view is told on failure too, carrying the failing code.
