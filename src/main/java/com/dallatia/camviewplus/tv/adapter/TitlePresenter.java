@@ -85,7 +85,7 @@ public final class TitlePresenter extends Presenter {
 
         public TitleViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
+            titleView = view.findViewById(R.id.tv_title);
             anchorView = view.findViewById(R.id.anchor);
         }
 

@@ -42,8 +42,7 @@ public class AndServerService extends Service {
             }
         });
         // Socket timeout.
-        long timeout = TimeUnit.SECONDS.toMillis(10);
-        builder.timeout((int) Math.min(timeout, Integer.MAX_VALUE), TimeUnit.MILLISECONDS);
+        builder.timeout(10, TimeUnit.SECONDS);
         // AndServer listening.
         builder.listener(new Server.ServerListener() {
             @Override
@@ -81,7 +80,6 @@ public class AndServerService extends Service {
 
     @Override
     public void onDestroy() {
-        Server server = this.server;
         // Shut the running server down asynchronously.
         if (server.isRunning()) {
             server.shutdown();

@@ -95,14 +95,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Log.e("CrashHandler", "error : ", e);
             }
             // 退出程序
-            DallaTiaApplication dallaTiaApplication = application;
             // Null entries are skipped, and the list is cleared once all activities are finished.
-            for (Activity activity : dallaTiaApplication.activities) {
+            for (Activity activity : application.activities) {
                 if (activity != null) {
                     activity.finish();
                 }
             }
-            dallaTiaApplication.activities.clear();
+            application.activities.clear();
             Bundle bundle = new Bundle();
             bundle.putString("launch_info", "launch app by dev and launch on " + CrashHandler.class.getName());
             LaunchHelper.launch(application, bundle);

@@ -38,7 +38,6 @@ public final class ImportEncryptedDataHandler extends com.yanzhenjie.andserver.f
         }
         getPathVariable(pathInfo);
         try {
-            DeviceController controller = (DeviceController) this.controller;
             if (!DeviceController.isAuthorized(request)) {
                 response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("Authorization failed"));
                 response.setStatus(401);

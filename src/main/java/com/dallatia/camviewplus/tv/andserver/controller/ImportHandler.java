@@ -35,7 +35,6 @@ public final class ImportHandler extends com.yanzhenjie.andserver.framework.hand
         }
         getPathVariable(pathInfo);
         try {
-            DeviceController controller = (DeviceController) this.controller;
             if (!DeviceController.isAuthorized(request)) {
                 response.setBody(new com.yanzhenjie.andserver.framework.body.StringBody("Authorization failed"));
                 response.setStatus(401);

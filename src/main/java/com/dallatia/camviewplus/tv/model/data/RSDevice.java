@@ -266,7 +266,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
                 String ls = dc.deviceHandle > 0 ? JniHandler.rs_get_login_rsp(dc.deviceHandle) : null;
                 loginInfo = ls != null ? new JSONObject(ls) : null;
                 if (loginInfo != null) {
-                    deviceType = RSDefine.RSDeviceType.fromCode((int) ((loginInfo.getLong("HighType") >>((long)IQF)) & ((long)IQF_MASK)));
+                    deviceType = RSDefine.RSDeviceType.fromCode((int) ((loginInfo.getLong("HighType") >> IQF) & IQF_MASK));
 
                     this.model.deviceType = loginInfo.getInt("PushType");
                     this.model.devName = loginInfo.getString("DeviceName");
@@ -275,7 +275,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
 
                     // Bit 11 of PageControl decides page control, e.g. PageControl 0x800 gives
                     // true and 0x7FF gives false.
-                    this.pageControl = (((loginInfo.getInt("PageControl") >> ((long)XTHD_PloyStrategy)) & ((long)XTHD_PloyStrategy_MASK)) == 1);
+                    this.pageControl = (((loginInfo.getInt("PageControl") >> XTHD_PloyStrategy) & XTHD_PloyStrategy_MASK) == 1);
 
                     // persist the updated device info
                     DaoHolder.daoSession.deviceModelDao.update(this.model);
@@ -617,7 +617,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
         }
 
         // ControlBit2 [3]
-        return ((this.loginInfo.optLong("ControlBit2") >> ((long)ControlBit2)) & ((long)ControlBit2_MASK)) != 0;
+        return ((this.loginInfo.optLong("ControlBit2") >> ControlBit2) & ControlBit2_MASK) != 0;
     }
 
     private static final int ControlBit2 = 3;
@@ -632,7 +632,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
             return false;
         }
         if (this.loginInfo != null && this.loginInfo.optJSONArray("ControlBitArray") != null) {
-            return ((this.loginInfo.optJSONArray("ControlBitArray").optInt(0) >> ((long)LinkagePTZForFocusLength)) & ((long)LinkagePTZForFocusLength_MASK)) != 0;
+            return ((this.loginInfo.optJSONArray("ControlBitArray").optInt(0) >> LinkagePTZForFocusLength) & LinkagePTZForFocusLength_MASK) != 0;
         }
         return false;
     }
@@ -647,7 +647,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
             return false;
         }
         if (this.loginInfo != null && this.loginInfo.optJSONArray("ControlBitArray") != null) {
-            return ((this.loginInfo.optJSONArray("ControlBitArray").optInt(1) >> ((long)ZoomLensAfterLogin)) & ((long)ZoomLensAfterLogin_MASK)) != 0;
+            return ((this.loginInfo.optJSONArray("ControlBitArray").optInt(1) >> ZoomLensAfterLogin) & ZoomLensAfterLogin_MASK) != 0;
         }
         return false;
     }

@@ -4,8 +4,6 @@ import com.dallatia.camviewplus.uisdk.surface.RSGLTextureView;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
 public class SurfaceRenderer implements RSGLTextureView.Renderer {
-    private static String TAG = "com.dallatia.camviewplus.tv.view.opengl.b";
-
     private long surfaceHandle;
     private int surfaceWidth, surfaceHeight;
 
