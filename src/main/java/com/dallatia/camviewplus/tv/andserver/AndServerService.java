@@ -32,7 +32,7 @@ public class AndServerService extends Service {
         builder.inetAddress(NetworkUtils.getLocalAddress());
         // Listening port.
         builder.port(port);
-        // Apis.
+        // TLS context.
         builder.sslContext(ControllerRegistry.create(getApplicationContext()));
         // Require client certificates on TLS sockets.
         builder.sslSocketInitializer(new SSLSocketInitializer() {

@@ -9,17 +9,17 @@ public final class ClientTokenHandler extends com.yanzhenjie.andserver.framework
 
     private Object controller;
 
-    public ClientTokenHandler(Object controller, com.yanzhenjie.andserver.framework.mapping.Mapping requestHandler, com.yanzhenjie.andserver.framework.mapping.Addition requestExecute) {
-        super(controller, requestHandler, requestExecute, null);
+    public ClientTokenHandler(Object controller, com.yanzhenjie.andserver.framework.mapping.Mapping mapping, com.yanzhenjie.andserver.framework.mapping.Addition addition) {
+        super(controller, mapping, addition, null);
         this.controller = controller;
     }
 
     @Override
     public final com.yanzhenjie.andserver.framework.view.View onHandle(HttpRequest request, com.yanzhenjie.andserver.http.HttpResponse response) throws Throwable {
         String pathInfo = request.getPath();
-        com.yanzhenjie.andserver.http.HttpMethod requestBody = request.getMethod();
+        com.yanzhenjie.andserver.http.HttpMethod method = request.getMethod();
         request.getAttribute("http.message.converter");
-        if (requestBody.allowBody()) {
+        if (method.allowBody()) {
             request.getBody();
         }
         getPathVariable(pathInfo);

@@ -23,11 +23,10 @@ public final class DeviceApiMapping extends com.yanzhenjie.andserver.framework.h
         com.yanzhenjie.andserver.framework.mapping.Method methodPattern = new com.yanzhenjie.andserver.framework.mapping.Method();
         methodPattern.addRule("POST");
         mapping.setMethod(methodPattern);
-        Mapping requestHandler = mapping;
-        com.yanzhenjie.andserver.framework.mapping.Addition requestExecute = new com.yanzhenjie.andserver.framework.mapping.Addition();
-        ClientTokenHandler cHandler =
-                new ClientTokenHandler(this.controller, requestHandler, requestExecute);
-        handlers.put(requestHandler, cHandler);
+        com.yanzhenjie.andserver.framework.mapping.Addition addition = new com.yanzhenjie.andserver.framework.mapping.Addition();
+        ClientTokenHandler clientTokenHandler =
+                new ClientTokenHandler(this.controller, mapping, addition);
+        handlers.put(mapping, clientTokenHandler);
         // - /api/tv/devices/importEncryptData
         mapping = new Mapping();
         pathPattern = new com.yanzhenjie.andserver.framework.mapping.Path();
@@ -36,11 +35,10 @@ public final class DeviceApiMapping extends com.yanzhenjie.andserver.framework.h
         methodPattern = new com.yanzhenjie.andserver.framework.mapping.Method();
         methodPattern.addRule("POST");
         mapping.setMethod(methodPattern);
-        requestHandler = mapping;
-        requestExecute = new com.yanzhenjie.andserver.framework.mapping.Addition();
-        ImportEncryptedDataHandler cHandler1 =
-                new ImportEncryptedDataHandler(this.controller, requestHandler, requestExecute);
-        handlers.put(requestHandler, cHandler1);
+        addition = new com.yanzhenjie.andserver.framework.mapping.Addition();
+        ImportEncryptedDataHandler importEncryptedDataHandler =
+                new ImportEncryptedDataHandler(this.controller, mapping, addition);
+        handlers.put(mapping, importEncryptedDataHandler);
         // - /api/tv/devices/ready
         mapping = new Mapping();
         pathPattern = new com.yanzhenjie.andserver.framework.mapping.Path();
@@ -49,10 +47,9 @@ public final class DeviceApiMapping extends com.yanzhenjie.andserver.framework.h
         methodPattern = new com.yanzhenjie.andserver.framework.mapping.Method();
         methodPattern.addRule("POST");
         mapping.setMethod(methodPattern);
-        requestHandler = mapping;
-        requestExecute = new com.yanzhenjie.andserver.framework.mapping.Addition();
-        ReadyHandler cHandler2 = new ReadyHandler(this.controller, requestHandler, requestExecute);
-        handlers.put(requestHandler, cHandler2);
+        addition = new com.yanzhenjie.andserver.framework.mapping.Addition();
+        ReadyHandler readyHandler = new ReadyHandler(this.controller, mapping, addition);
+        handlers.put(mapping, readyHandler);
         // - /api/tv/devices/import
         mapping = new Mapping();
         pathPattern = new com.yanzhenjie.andserver.framework.mapping.Path();
@@ -61,11 +58,10 @@ public final class DeviceApiMapping extends com.yanzhenjie.andserver.framework.h
         methodPattern = new com.yanzhenjie.andserver.framework.mapping.Method();
         methodPattern.addRule("POST");
         mapping.setMethod(methodPattern);
-        requestHandler = mapping;
-        requestExecute = new com.yanzhenjie.andserver.framework.mapping.Addition();
+        addition = new com.yanzhenjie.andserver.framework.mapping.Addition();
         ImportHandler importHandler =
-                new ImportHandler(this.controller, requestHandler, requestExecute);
-        this.handlers.put(requestHandler, importHandler);
+                new ImportHandler(this.controller, mapping, addition);
+        this.handlers.put(mapping, importHandler);
     }
 
     @Override

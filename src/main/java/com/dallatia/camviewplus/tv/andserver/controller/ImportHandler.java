@@ -18,9 +18,9 @@ public final class ImportHandler extends com.yanzhenjie.andserver.framework.hand
     private Object controller;
 
     public ImportHandler(Object controller,
-                         com.yanzhenjie.andserver.framework.mapping.Mapping requestHandler,
-                         com.yanzhenjie.andserver.framework.mapping.Addition requestExecute) {
-        super(controller, requestHandler, requestExecute, null);
+                         com.yanzhenjie.andserver.framework.mapping.Mapping mapping,
+                         com.yanzhenjie.andserver.framework.mapping.Addition addition) {
+        super(controller, mapping, addition, null);
         this.controller = controller;
     }
 
@@ -28,9 +28,9 @@ public final class ImportHandler extends com.yanzhenjie.andserver.framework.hand
     public final com.yanzhenjie.andserver.framework.view.View onHandle(HttpRequest request,
                                                     com.yanzhenjie.andserver.http.HttpResponse response) throws Throwable {
         String pathInfo = request.getPath();
-        com.yanzhenjie.andserver.http.HttpMethod requestBody = request.getMethod();
+        com.yanzhenjie.andserver.http.HttpMethod method = request.getMethod();
         request.getAttribute("http.message.converter");
-        if (requestBody.allowBody()) {
+        if (method.allowBody()) {
             request.getBody();
         }
         getPathVariable(pathInfo);
