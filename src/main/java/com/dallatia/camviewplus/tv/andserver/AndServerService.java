@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.dallatia.camviewplus.common.util.NetworkUtils;
-import com.dallatia.camviewplus.tv.andserver.controller.registry.ControllerRegistry;
 import com.yanzhenjie.andserver.AndServer;
 import com.yanzhenjie.andserver.SSLSocketInitializer;
 import com.yanzhenjie.andserver.Server;
@@ -33,7 +32,7 @@ public class AndServerService extends Service {
         // Listening port.
         builder.port(port);
         // TLS context.
-        builder.sslContext(ControllerRegistry.create(getApplicationContext()));
+        builder.sslContext(ServerSslContext.create(getApplicationContext()));
         // Require client certificates on TLS sockets.
         builder.sslSocketInitializer(new SSLSocketInitializer() {
             @Override

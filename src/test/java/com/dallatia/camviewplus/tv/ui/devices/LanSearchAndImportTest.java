@@ -23,7 +23,7 @@ import com.dallatia.camviewplus.db.DaoHolder;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.andserver.AndServerService;
 import com.dallatia.camviewplus.tv.andserver.auth.AuthHolder;
-import com.dallatia.camviewplus.tv.andserver.controller.registry.ControllerRegistry;
+import com.dallatia.camviewplus.tv.andserver.ServerSslContext;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -254,7 +254,7 @@ public class LanSearchAndImportTest {
     private static String post(String path, String token, String form) throws Exception {
         URL url = new URL("https://" + NetworkUtils.getLocalAddress().getHostAddress() + ":8080" + path);
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-        connection.setSSLSocketFactory(ControllerRegistry.create(RuntimeEnvironment.getApplication()).getSocketFactory());
+        connection.setSSLSocketFactory(ServerSslContext.create(RuntimeEnvironment.getApplication()).getSocketFactory());
         // The certificate is pinned by the trust store; it names no host.
         connection.setHostnameVerifier((hostname, session) -> true);
         connection.setRequestMethod("POST");

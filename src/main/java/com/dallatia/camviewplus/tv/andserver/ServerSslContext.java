@@ -1,4 +1,4 @@
-package com.dallatia.camviewplus.tv.andserver.controller.registry;
+package com.dallatia.camviewplus.tv.andserver;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManagerFactory;
  * The import server's TLS context, from the PKCS12 keystore in the app's assets. The keystore is
  * both the key and the trust store, so the server accepts only a client holding its certificate.
  */
-public final class ControllerRegistry {
+public final class ServerSslContext {
     private static final char[] PASSWORD = "camviewplus".toCharArray();
 
     public static SSLContext create(Context context) {
