@@ -9,14 +9,14 @@ import java.util.List;
 
 public interface RemotePlaybackContract {
     interface Presenter {
-        void start();
+        void toggleSyncPlay();
 
-        void play(RemotePlaybackViewModel model);
+        void takeSnapshot(RemotePlaybackViewModel model);
 
         /**
-         * seek takes a progress value; seekTo takes an absolute timestamp instead.
+         * setRecordType takes a record type code; seekTo takes an absolute timestamp instead.
          */
-        void seek(RemotePlaybackViewModel model, int progress);
+        void setRecordType(RemotePlaybackViewModel model, int recordType);
 
         void seekTo(RemotePlaybackViewModel model, long timestamp);
 
@@ -26,42 +26,41 @@ public interface RemotePlaybackContract {
 
         void record(RemotePlaybackViewModel model);
 
-        void stop(RemotePlaybackViewModel model);
+        void playFast(RemotePlaybackViewModel model);
 
-        void resume(RemotePlaybackViewModel model);
+        void playSlow(RemotePlaybackViewModel model);
 
-        void snapshot(RemotePlaybackViewModel model);
+        void togglePause(RemotePlaybackViewModel model);
 
-        void stepBackward(RemotePlaybackViewModel model);
+        void playSingleFrame(RemotePlaybackViewModel model);
 
-        void download(RemotePlaybackViewModel model);
+        void applySound(RemotePlaybackViewModel model);
 
     }
 
 
     interface PlaybackView{
-        void setProgress(int progress);
+        void showNoPermission(int right);
         /**
-         * An error code can be shown at three levels: as a dialog, as an inline error, or as a
-         * warning.
+         * The results of starting and stopping a recording and of a snapshot are shown each
+         * their own way.
          */
-        void showErrorDialog(RSDefine.RSErrorCode errorCode);
+        void showRecordStartResult(RSDefine.RSErrorCode errorCode);
         /**
-         * With append set to true the files are added to the current list; with false they replace
-         * it.
+         * The files replace the current list; syncPlay tells whether sync play is on.
          */
-        void showFiles(List<PlaybackInfo> files, boolean append);
-        void setLoading(boolean enable);
-        void hideLoading();
-        void setSpeed(int speed);
-        void showError(RSDefine.RSErrorCode errorCode);
-        void showEmpty();
-        void showWarning(RSDefine.RSErrorCode errorCode);
+        void showFiles(List<PlaybackInfo> files, boolean syncPlay);
+        void onSyncPlayChanged(boolean syncPlay);
+        void onPlayFast();
+        void setRecordType(int recordType);
+        void showSnapshotResult(RSDefine.RSErrorCode errorCode);
+        void onPlaySingleFrame();
+        void showRecordStopResult(RSDefine.RSErrorCode errorCode);
 
-        void showPlaying();
-        void showPaused();
-        void showStopped();
+        void onPlaySlow();
+        void onSoundApplied();
+        void onRecordTypeChanged();
 
-        void onFinish();
+        void onPauseToggled();
     }
 }

@@ -84,7 +84,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
     }
 
     @Override
-    public final void start() {
+    public final void toggleSyncPlay() {
         // Each call flips the persisted "configSyncPlay" flag, and the view is told the new value.
         boolean isSyncPlay = ConfigReader.getBoolean(DallaTiaApplication.getInstance(),
             "configSyncPlay");
@@ -92,37 +92,37 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             "configSyncPlay", !isSyncPlay);
 
         if (view != null) {
-            view.setLoading(!isSyncPlay);
+            view.onSyncPlayChanged(!isSyncPlay);
         }
     }
 
     @Override
-    public final void play(RemotePlaybackViewModel viewModel) {
+    public final void takeSnapshot(RemotePlaybackViewModel viewModel) {
         // rs_fail is the error shown by each early exit below.
         RSDefine.RSErrorCode rsErrorCode = RSDefine.RSErrorCode.rs_fail;
         if (viewModel == null) {
-            view.showError(rsErrorCode);
+            view.showSnapshotResult(rsErrorCode);
             return;
         }
 
-        // A missing record type 8 is reported through setProgress(8) rather than as an error.
+        // A missing record type 8 is reported through showNoPermission(8) rather than as an error.
         if (!viewModel.hasRecordType(8)) {
-            view.setProgress(8);
+            view.showNoPermission(8);
             return;
         }
 
         if (viewModel.player == null) {
-            view.showError(rsErrorCode);
+            view.showSnapshotResult(rsErrorCode);
             return;
         }
 
         PlaybackInfo playbackInfo = viewModel.playbackInfo.info;
         if (playbackInfo == null) {
-            view.showError(rsErrorCode);
+            view.showSnapshotResult(rsErrorCode);
             return;
         }
 
-        // paths[0] is the image target. The file is registered only on success, but showError
+        // paths[0] is the image target. It is registered only on success, but showSnapshotResult
         // receives the code every time, including rs_success.
         String[] paths = MediaFiles.buildFilePaths(playbackInfo.rsChannel, "IMAGE");
         rsErrorCode = viewModel.player.capturePicture(paths[0]);
@@ -131,7 +131,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             FileManagerRepository.INSTANCE.addFile(new FileItemData(paths[0]));
         }
 
-        view.showError(rsErrorCode);
+        view.showSnapshotResult(rsErrorCode);
     }
 
     @Override
@@ -151,14 +151,14 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
                 viewModel.viewStates.speedVisible.set(View.GONE);
                 rsErrorCode = viewModel.player.stopRecording();
             }
-            view.showWarning(rsErrorCode);
+            view.showRecordStopResult(rsErrorCode);
             return;
         }
 
-        // A missing record type 7 is reported through setProgress(7) and no record attempt is
+        // A missing record type 7 is reported through showNoPermission(7) and no record attempt is
         // made.
         if (!viewModel.hasRecordType(7)) {
-            view.setProgress(7);
+            view.showNoPermission(7);
             return;
         }
 
@@ -181,29 +181,29 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             }
         }
         // The view is told on failure too, carrying the failing code.
-        view.showErrorDialog(rsErrorCode);
+        view.showRecordStartResult(rsErrorCode);
     }
 
     @Override
-    public final void stop(RemotePlaybackViewModel viewModel) {
+    public final void playFast(RemotePlaybackViewModel viewModel) {
         if (viewModel == null) {
             return;
         }
 
         // Both player and current info are required. The speed string from fastPlayback becomes
-        // the stored speed and label, and hideLoading runs either way.
+        // the stored speed and label, and onPlayFast runs either way.
         if (viewModel.player != null && viewModel.playbackInfo.info != null) {
             viewModel.playbackInfo.message = viewModel.player.fastPlayback();
             viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }
 
         if (view != null) {
-            view.hideLoading();
+            view.onPlayFast();
         }
     }
 
     @Override
-    public final void resume(RemotePlaybackViewModel viewModel) {
+    public final void playSlow(RemotePlaybackViewModel viewModel) {
         if (viewModel == null) {
             return;
         }
@@ -217,12 +217,12 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         if (view != null) {
-            view.showPlaying();
+            view.onPlaySlow();
         }
     }
 
     @Override
-    public final void snapshot(RemotePlaybackViewModel viewModel) {
+    public final void togglePause(RemotePlaybackViewModel viewModel) {
         if (viewModel == null) {
             return;
         }
@@ -244,12 +244,12 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         if (view != null) {
-            view.onFinish();
+            view.onPauseToggled();
         }
     }
 
     @Override
-    public final void stepBackward(RemotePlaybackViewModel viewModel) {
+    public final void playSingleFrame(RemotePlaybackViewModel viewModel) {
         if (viewModel == null) {
             return;
         }
@@ -261,17 +261,17 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         if (view != null) {
-            view.showEmpty();
+            view.onPlaySingleFrame();
         }
     }
 
     @Override
-    public final void download(RemotePlaybackViewModel viewModel) {
+    public final void applySound(RemotePlaybackViewModel viewModel) {
         if (viewModel == null) {
             return;
         }
 
-        // The "configOpenAudio" flag chooses between play and pause, and showPaused is called in
+        // The "configOpenAudio" flag chooses between play and pause; onSoundApplied is called in
         // both cases.
         if (ConfigReader.getBoolean(DallaTiaApplication.getInstance(), "configOpenAudio")) {
             viewModel.play();
@@ -280,29 +280,29 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         if (view != null) {
-            view.showPaused();
+            view.onSoundApplied();
         }
     }
 
     @Override
-    public final void seek(RemotePlaybackViewModel viewModel, int position) {
+    public final void setRecordType(RemotePlaybackViewModel viewModel, int recordType) {
         if (viewModel == null) {
             return;
         }
 
         boolean syncPlayback = ConfigReader.getBoolean(DallaTiaApplication.getInstance(),
             "configSyncPlay");
-        // Without sync playback the speed goes to the view model. With sync playback only the view
+        // Without sync playback the record type goes to the view model. With sync play only the view
         // gets it.
         if (!syncPlayback) {
-            viewModel.setSpeed(position);
+            viewModel.setSpeed(recordType);
         }
 
         if (view != null) {
             if (syncPlayback) {
-                view.setSpeed(position);
+                view.setRecordType(recordType);
             }
-            view.showStopped();
+            view.onRecordTypeChanged();
         }
     }
 

@@ -72,7 +72,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     };
 
     @Override
-    public final void showError(RSDefine.RSErrorCode rs) {
+    public final void showSnapshotResult(RSDefine.RSErrorCode rs) {
         if (RSDefine.RSErrorCode.rs_success == rs) {
             ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
@@ -81,7 +81,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void showErrorDialog(RSDefine.RSErrorCode rs) {
+    public final void showRecordStartResult(RSDefine.RSErrorCode rs) {
         if (RSDefine.RSErrorCode.rs_success ==rs) {
             ToastUtils.showShort(R.string.PLAYBACK_START);
         } else {
@@ -92,7 +92,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
 
 
     @Override
-    public final void showWarning(RSDefine.RSErrorCode rs) {
+    public final void showRecordStopResult(RSDefine.RSErrorCode rs) {
         if (RSDefine.RSErrorCode.rs_success == rs) {
             ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
@@ -102,7 +102,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void setProgress(int progress) {
+    public final void showNoPermission(int progress) {
         // Codes 7 and 8 both show the no-permission toast; other values show nothing.
         switch (progress) {
             case 7:
@@ -113,37 +113,37 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void onFinish() {
+    public final void onPauseToggled() {
        refreshMenu();
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onPlayFast() {
         refreshMenu();
     }
 
     @Override
-    public final void showEmpty() {
+    public final void onPlaySingleFrame() {
         refreshMenu();
     }
 
     @Override
-    public final void showPlaying() {
+    public final void onPlaySlow() {
         refreshMenu();
     }
 
     @Override
-    public final void showPaused() {
+    public final void onSoundApplied() {
         refreshMenu();
     }
 
     @Override
-    public final void showStopped() {
+    public final void onRecordTypeChanged() {
         refreshMenu();
     }
 
     @Override
-    public final void setLoading(boolean loading) {
+    public final void onSyncPlayChanged(boolean loading) {
         // Assumes the grid and a selected view already exist. The label is empty when there is no
         // current file.
         RemotePlaybackAdapter adapter = gridAdapter;
@@ -159,7 +159,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void setSpeed(int speed) {
+    public final void setRecordType(int speed) {
         RemotePlaybackAdapter adapter = gridAdapter;
         // Update speed value
         for (PlaybackInfo info : adapter.playbackInfos.values()) {
@@ -306,31 +306,31 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     public void onEvent(ActionEvent event) {
         AppLogger.d("BasePlaybackFragment", "onEvent: " + event);
         if (RSDefine.ActionEventType.ProcessPlaybackSnapshot.equals(event.type)) {
-            presenter.play(playbackChannel);
+            presenter.takeSnapshot(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlaybackRecord.equals(event.type)) {
             presenter.record(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlayFast.equals(event.type)) {
-            presenter.stop(playbackChannel);
+            presenter.playFast(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlaySlow.equals(event.type)) {
-            presenter.resume(playbackChannel);
+            presenter.playSlow(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlayPause.equals(event.type)) {
-            presenter.snapshot(playbackChannel);
+            presenter.togglePause(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlaySingleFrame.equals(event.type)) {
-            presenter.stepBackward(playbackChannel);
+            presenter.playSingleFrame(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessPlayMainStream.equals(event.type)) {
             presenter.switchStream(playbackChannel, RSDefine.StreamType.MainStream);
         } else if (RSDefine.ActionEventType.ProcessPlaySubStream.equals(event.type)) {
             presenter.switchStream(playbackChannel, RSDefine.StreamType.SubStream);
         } else if (RSDefine.ActionEventType.ProcessSound.equals(event.type)) {
-            presenter.download(playbackChannel);
+            presenter.applySound(playbackChannel);
         } else if (RSDefine.ActionEventType.ProcessRecordType.equals(event.type)) {
-            presenter.seek(playbackChannel, (Integer) event.data);
+            presenter.setRecordType(playbackChannel, (Integer) event.data);
         } else if (RSDefine.ActionEventType.ProcessTimeUnit.equals(event.type)) {
             ScalerTimebar.UnitScale mode = (ScalerTimebar.UnitScale) event.data;
             timebar.setTimebarMode(mode);
             refreshMenu();
         } else if (RSDefine.ActionEventType.ProcessSynchPlay.equals(event.type)) {
-            presenter.start();
+            presenter.toggleSyncPlay();
         } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(event.type)) {
             // The title event is posted before the flag flips, then the menu is refreshed with the
             // new value.
@@ -366,7 +366,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         if (playbackChannel == null) {
             return;
         }
-        presenter.download(playbackChannel);
+        presenter.applySound(playbackChannel);
         playbackChannel.timeCallback = new PlaybackManager.TimeListener() {
             @Override
             public final void onTimeChanged(String time) {
