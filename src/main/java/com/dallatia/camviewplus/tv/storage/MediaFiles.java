@@ -48,10 +48,10 @@ public final class MediaFiles {
     }
 
     /**
-     * Despite its name, creates every media directory that does not exist yet (startup calls it);
-     * createDirs is the one that empties them, all but qrCodeDir and shareDir.
+     * Creates every media directory that does not exist yet (startup calls it); clearDirs empties
+     * them, all but qrCodeDir and shareDir.
      */
-    public static void deleteDirs() {
+    public static void createDirs() {
         FileUtils.createOrExistsDir(MediaFiles.glideDir);
         FileUtils.createOrExistsDir(MediaFiles.imagesDir);
         FileUtils.createOrExistsDir(MediaFiles.wirelessDir);
@@ -64,7 +64,7 @@ public final class MediaFiles {
         FileUtils.createOrExistsDir(MediaFiles.shareDir);
     }
 
-    public static void createDirs() {
+    public static void clearDirs() {
         FileUtils.deleteAllInDir(MediaFiles.glideDir);
         FileUtils.deleteAllInDir(MediaFiles.imagesDir);
         FileUtils.deleteAllInDir(MediaFiles.wirelessDir);

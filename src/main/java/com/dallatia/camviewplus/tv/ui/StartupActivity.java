@@ -93,7 +93,7 @@ public class StartupActivity extends FragmentActivity {
     final void showMainView() {
         AppLogger.info("StartupActivity", "showMainView");
 
-        MediaFiles.deleteDirs();
+        MediaFiles.createDirs();
 
         AppLogger.init(this, "CamViewTV", MediaFiles.logDir);
         // 记录软件安装时间

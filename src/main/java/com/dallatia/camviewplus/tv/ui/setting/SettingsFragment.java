@@ -256,8 +256,8 @@ public class SettingsFragment extends BaseMainFragment implements View.OnFocusCh
     }
 
     private void clearAppCache(View view) {
-        // createDirs empties the media folders, then the Files list is cleared to match.
-        MediaFiles.createDirs();
+        // clearDirs empties the media folders, then the Files list is cleared to match.
+        MediaFiles.clearDirs();
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         if (repository.files != null) {
             repository.files.clear();
