@@ -32,11 +32,11 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
      * Each method returns true to keep focus where it is, or false to let the default search run.
      */
     public interface FocusInterceptor {
-        boolean showPaused();
+        boolean interceptUp();
 
         boolean interceptLeft();
 
-        boolean interceptRight(View mRightFocusView);
+        boolean interceptRight(View focused);
     }
 
     /**
@@ -147,7 +147,7 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
 
     /**
      * Without an interceptor the focused view is returned, so an edge move never leaves the grid.
-     * With one, DOWN is always held and UP asks showPaused.
+     * With one, DOWN is always held and UP asks interceptUp.
      */
     private View resolveFocusSearch(@NonNull View focused, int direction) {
         if (focusInterceptor != null) {
@@ -160,7 +160,7 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
                     intercepted = focusInterceptor.interceptRight(focused);
                     break;
                 case View.FOCUS_UP:
-                    intercepted = focusInterceptor.showPaused();
+                    intercepted = focusInterceptor.interceptUp();
                     break;
                 case View.FOCUS_DOWN:
                     intercepted = true;

@@ -142,7 +142,7 @@ public class DeviceImportItemListFragment extends BaseDevicesFragment implements
     }
 
     @Override
-    public boolean showPaused() {
+    public boolean interceptUp() {
         mBtnAll.requestFocus();
         return true;
     }

@@ -84,7 +84,7 @@ public class DeviceListFragment extends BaseDevicesFragment implements DeviceAct
                 return false;
             }
             @Override
-            public boolean showPaused() {
+            public boolean interceptUp() {
                 return false;
             }
 

@@ -6,7 +6,7 @@ import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
 
 /**
  * Focus interceptor for the online device grid. Left and right are always intercepted, and
- * showPaused always answers false.
+ * interceptUp always answers false.
  */
 final class DevicesOnlineFragment$2 implements FocusFixedGridLayoutManager.FocusInterceptor {
     final DevicesOnlineFragment fragment;
@@ -27,7 +27,7 @@ final class DevicesOnlineFragment$2 implements FocusFixedGridLayoutManager.Focus
     }
 
     @Override
-    public boolean showPaused() {
+    public boolean interceptUp() {
         return false;
     }
 
