@@ -1,8 +1,8 @@
 package com.dallatia.camviewplus.tv.model.event;
 
 /**
- * Selects (a = true) or clears (a = false) every file of the list.
+ * Selects (selected = true) or clears (selected = false) every file of the list.
  */
 public class FileSelectAllEvent {
-    public boolean a;
+    public boolean selected;
 }

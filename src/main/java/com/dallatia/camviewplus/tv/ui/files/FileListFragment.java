@@ -206,7 +206,7 @@ public class FileListFragment extends BaseFileFragment implements SelectableHead
     public void onEvent(FileSelectAllEvent event) {
         // Selects or clears every file, then regroups and rebuilds the rows so the header check
         // boxes match.
-        boolean selected = event.a;
+        boolean selected = event.selected;
         List<FileItemData> files = viewModel.files.get();
         if (files != null) {
             for (FileItemData item : files) {

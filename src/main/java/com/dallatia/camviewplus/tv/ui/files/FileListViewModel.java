@@ -38,7 +38,7 @@ public final class FileListViewModel extends BaseObservable {
 
     public static void postSelectAll(boolean selectAll) {
         FileSelectAllEvent event = new FileSelectAllEvent();
-        event.a = selectAll;
+        event.selected = selectAll;
 
         EventBus.getDefault().post(event);
     }
