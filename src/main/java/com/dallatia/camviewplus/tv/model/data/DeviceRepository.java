@@ -38,13 +38,13 @@ public enum  DeviceRepository implements DataSource<RSDevice> {
             devices.add(rsDevice);
             List<ChannelModel> channels = DaoHolder.daoSession.channelModelDao.queryRaw("where DEVICE_KEY=?", "" + deviceModel.primaryKey);
             if (channels.size() > 0) {
-                List<RSChannel> channelModels = new ArrayList<>();
+                List<RSChannel> rsChannels = new ArrayList<>();
                 for (ChannelModel channel : channels) {
                     RSChannel rsChannel = new RSChannel(channel);
                     rsChannel.setDevice(rsDevice);
-                    channelModels.add(rsChannel);
+                    rsChannels.add(rsChannel);
                 }
-                rsDevice.channels = channelModels;
+                rsDevice.channels = rsChannels;
             }
             rsDevice.login();
             AppLogger.info("DeviceRepository", "===>>  login dev:" + rsDevice.deviceName.get());
