@@ -456,7 +456,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
                 JSONObject object = new JSONObject(result);
                 int chn = object.getInt("chn");
                 int audioSwitch = object.getInt("AudioAlarmSwitch");
-                int notOrOff = object.getInt("FloodLightMode");
+                int floodLightMode = object.getInt("FloodLightMode");
 
                 if (chn < 0 || chn >= channels.size()) {
                     return;
@@ -464,7 +464,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
 
                 RSChannel channel = this.channels.get(chn);
                 // update channel ability
-                if (notOrOff == 1) {
+                if (floodLightMode == 1) {
                     channel.motionEnabled.set(true);
                 } else {
                     channel.motionEnabled.set(false);
