@@ -624,7 +624,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
     private static final int ControlBit2_MASK = 0x1;
 
     /**
-     * Bit 7 of ControlBit2Array element 0, e.g. 0x80 gives true. It is always false while the
+     * Bit 7 of ControlBitArray element 0, e.g. 0x80 gives true. It is always false while the
      * privacy policy is disabled.
      */
     public final boolean hasControlBitArray0Flag() {
@@ -640,7 +640,7 @@ public class RSDevice extends BaseObservable implements MessageListener {
     private static final int LinkagePTZForFocusLength_MASK = 0x1;
 
     /**
-     * Bit 0 of ControlBit2Array element 1, gated by the privacy policy like the flag above.
+     * Bit 0 of ControlBitArray element 1, gated by the privacy policy like the flag above.
      */
     public final boolean hasControlBitArray1Flag() {
         if (!PrivacyPolicyHolder.current.isEnabled()) {
