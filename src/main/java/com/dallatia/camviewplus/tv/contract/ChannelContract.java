@@ -8,7 +8,7 @@ public interface ChannelContract {
 
     interface ChannelListView{
         void showChannels(List<RSChannel> chans, String query);
-        void setSelected(int position);
+        void showMonthData(int dayMask);
         void showEmpty();
     }
 
@@ -18,6 +18,6 @@ public interface ChannelContract {
     interface ChannelListLoader {
         void onChannelsLoaded(List<RSChannel> chans, String query);
 
-        int countChannels(List<RSChannel> chans, String query);
+        int searchMonth(List<RSChannel> chans, String month);
     }
 }

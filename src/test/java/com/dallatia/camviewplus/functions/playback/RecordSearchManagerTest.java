@@ -58,14 +58,14 @@ public class RecordSearchManagerTest {
 
         ChannelPlayerManager calendar = new ChannelPlayerManager(new ChannelContract.ChannelListView() {
             public void showChannels(List<RSChannel> chans, String query) { }
-            public void setSelected(int mask) { masks.add(mask); }
+            public void showMonthData(int mask) { masks.add(mask); }
             public void showEmpty() { }
         });
         // a month change right after another: the answers of the stopped (empty, future) month,
         // already on their way to the main thread, must not end or mark the new month
-        calendar.countChannels(Collections.singletonList(channel), (month.get(Calendar.YEAR) + 2) + "-01");
+        calendar.searchMonth(Collections.singletonList(channel), (month.get(Calendar.YEAR) + 2) + "-01");
         Thread.sleep(300);
-        calendar.countChannels(Collections.singletonList(channel), yearMonth);
+        calendar.searchMonth(Collections.singletonList(channel), yearMonth);
         waitFor(() -> !masks.isEmpty());
         assertEquals(1, masks.size());
         int mask = masks.get(0);

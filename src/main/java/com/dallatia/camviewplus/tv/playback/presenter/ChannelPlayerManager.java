@@ -38,7 +38,7 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
     }
 
     @Override
-    public final int countChannels(List<RSChannel> selectedChannels, String date) {
+    public final int searchMonth(List<RSChannel> selectedChannels, String date) {
         int countChannels = 0;
         // selectedChannels must not be null. Null entries are skipped and not counted.
         for (RSChannel channel : selectedChannels) {
@@ -66,13 +66,13 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
 
                 @Override
                 public void onMonthNoData(MonthSearchInfo info) {
-                    view.setSelected(0);
+                    view.showMonthData(0);
                     channelPlayers.remove(info.rsChannel);
                 }
 
                 @Override
                 public void onMonthFound(MonthSearchInfo monthInfo, int result) {
-                    view.setSelected(result);
+                    view.showMonthData(result);
                     channelPlayers.remove(monthInfo.rsChannel);
                 }
             };
@@ -96,7 +96,7 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
                 entry.getValue().resetMonthSearch();
             }
             channelPlayers.clear();
-            view.setSelected(0);
+            view.showMonthData(0);
         }
         return countChannels;
     }

@@ -52,12 +52,12 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
 
     @Override
     public void onChannelsChanged(@NonNull List<RSChannel> channelList) {
-        // The mask is cleared before each recount, because setSelected only ORs bits in and stale
+        // The mask is cleared before each recount, because showMonthData only ORs bits in and stale
         // days would otherwise survive.
         monthDataMask = 0;
         // The month is padded to two digits, so month 3 becomes "-03".
         String date = String.format(Locale.getDefault(), "%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
-        playbackPresenter.countChannels(channelList, date);
+        playbackPresenter.searchMonth(channelList, date);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     }
 
     @Override
-    public void setSelected(int selected) {
+    public void showMonthData(int selected) {
         // Bits accumulate across callbacks. Start play stays enabled only while at least one bit
         // is set.
         monthDataMask |= selected;
@@ -153,7 +153,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 }
                 monthDataMask = 0;
                 String date = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
-                playbackPresenter.countChannels(deviceMenu.getSelectedChannels(), date);
+                playbackPresenter.searchMonth(deviceMenu.getSelectedChannels(), date);
                 break;
             case R.id.tv_selected_all:
                 if(deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
@@ -167,7 +167,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 }
                 monthDataMask = 0;
                 date = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
-                playbackPresenter.countChannels(deviceMenu.getSelectedChannels(), date);
+                playbackPresenter.searchMonth(deviceMenu.getSelectedChannels(), date);
                 break;
             case R.id.calendar_month:
                 NumberPickerPopup popupMonth = new NumberPickerPopup(getContext(), (int) (0.3f * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()));
