@@ -6,7 +6,7 @@ package com.dallatia.camviewplus.tv.callback;
 public interface StatusListener {
 
     /**
-     * Delivers the new running state and a status code together.
+     * Delivers the item's new focus state and its position together.
      */
-    void onStateChanged(boolean running, int code);
+    void onStateChanged(boolean hasFocus, int position);
 }

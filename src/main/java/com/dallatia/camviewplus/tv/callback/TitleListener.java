@@ -4,9 +4,9 @@ import com.dallatia.camviewplus.tv.model.Title;
 
 public interface TitleListener {
     /**
-     * deviceRefreshed tells whether the title update came with a device refresh.
+     * hasFocus tells whether the title gained or lost focus.
      */
-    void onTitleUpdated(boolean deviceRefreshed, Title title);
+    void onTitleUpdated(boolean hasFocus, Title title);
 
     void onTitleChanged(Title title);
 }
