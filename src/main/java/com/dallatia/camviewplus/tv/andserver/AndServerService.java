@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.dallatia.camviewplus.common.util.NetworkUtils;
-import com.dallatia.camviewplus.tv.andserver.controller.registry.ControllerRegistry;
 import com.yanzhenjie.andserver.AndServer;
 import com.yanzhenjie.andserver.SSLSocketInitializer;
 import com.yanzhenjie.andserver.Server;
@@ -32,8 +31,8 @@ public class AndServerService extends Service {
         builder.inetAddress(NetworkUtils.getLocalAddress());
         // Listening port.
         builder.port(port);
-        // Apis.
-        builder.sslContext(ControllerRegistry.create(getApplicationContext()));
+        // TLS context.
+        builder.sslContext(ServerSslContext.create(getApplicationContext()));
         // Require client certificates on TLS sockets.
         builder.sslSocketInitializer(new SSLSocketInitializer() {
             @Override
@@ -42,8 +41,7 @@ public class AndServerService extends Service {
             }
         });
         // Socket timeout.
-        long timeout = TimeUnit.SECONDS.toMillis(10);
-        builder.timeout((int) Math.min(timeout, Integer.MAX_VALUE), TimeUnit.MILLISECONDS);
+        builder.timeout(10, TimeUnit.SECONDS);
         // AndServer listening.
         builder.listener(new Server.ServerListener() {
             @Override
@@ -81,7 +79,6 @@ public class AndServerService extends Service {
 
     @Override
     public void onDestroy() {
-        Server server = this.server;
         // Shut the running server down asynchronously.
         if (server.isRunning()) {
             server.shutdown();

@@ -3,6 +3,7 @@ package com.dallatia.camviewplus.tv.storage;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.FileUtils;
@@ -40,17 +41,17 @@ public final class MediaFiles {
     public static void openAppSettings(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
         context.startActivity(intent);
     }
 
     /**
-     * Despite its name, creates every media directory that does not exist yet (startup calls it);
-     * createDirs is the one that empties them, all but qrCodeDir and shareDir.
+     * Creates every media directory that does not exist yet (startup calls it); clearDirs empties
+     * them, all but qrCodeDir and shareDir.
      */
-    public static void deleteDirs() {
+    public static void createDirs() {
         FileUtils.createOrExistsDir(MediaFiles.glideDir);
         FileUtils.createOrExistsDir(MediaFiles.imagesDir);
         FileUtils.createOrExistsDir(MediaFiles.wirelessDir);
@@ -63,7 +64,7 @@ public final class MediaFiles {
         FileUtils.createOrExistsDir(MediaFiles.shareDir);
     }
 
-    public static void createDirs() {
+    public static void clearDirs() {
         FileUtils.deleteAllInDir(MediaFiles.glideDir);
         FileUtils.deleteAllInDir(MediaFiles.imagesDir);
         FileUtils.deleteAllInDir(MediaFiles.wirelessDir);

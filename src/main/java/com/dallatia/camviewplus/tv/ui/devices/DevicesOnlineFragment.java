@@ -218,7 +218,7 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
 
     /**
      * Focus interceptor for the online device grid. Left and right are always intercepted, and
-     * showPaused always answers false.
+     * interceptUp always answers false.
      */
     static final class GridFocusInterceptor implements FocusFixedGridLayoutManager.FocusInterceptor {
         final DevicesOnlineFragment fragment;
@@ -239,7 +239,7 @@ public class DevicesOnlineFragment extends BaseDevicesFragment {
         }
 
         @Override
-        public boolean showPaused() {
+        public boolean interceptUp() {
             return false;
         }
 
