@@ -165,11 +165,11 @@ public final class PtzDirectionBindingImpl extends PtzDirectionBinding  {
             PtzControlHandler ptzControl = this.ptzControl;
             // Clicks from views other than a CheckBox are ignored.
             if (view instanceof CheckBox) {
-                    if (!ptzControl.state.presetEnabled.get()) {
-                        ptzControl.state.presetEnabled.set(true);
+                    if (!ptzControl.state.autoScanOn.get()) {
+                        ptzControl.state.autoScanOn.set(true);
                         ptzControl.listener.sendCommand("auto scan", ptzControl.step, "start");
                     } else {
-                        ptzControl.state.presetEnabled.set(false);
+                        ptzControl.state.autoScanOn.set(false);
                         ptzControl.listener.sendCommand("auto scan", ptzControl.step, "stop");
                     }
                 }

@@ -134,8 +134,8 @@ public final class PtzSpeedupBindingImpl extends PtzSpeedupBinding {
 			if (ptzModelField != null) {
 				ptzModelState = ptzModelField.state;
 			}
-			if (ptzModelState != null) {// read ptzModel.state.presetIdText
-				ModelPresetIdState = ptzModelState.presetIdText;
+			if (ptzModelState != null) {// read ptzModel.state.speedText
+				ModelPresetIdState = ptzModelState.speedText;
 			}
 			// Called even with null, so a replaced or missing state stops reporting to this
 			// binding.

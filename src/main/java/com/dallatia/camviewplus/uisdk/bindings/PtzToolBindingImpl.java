@@ -57,7 +57,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 	public final void invalidateAll() {
 		synchronized (this) {
 			// 0x100 means full rebind and 0x80 a new model. 0x2, 0x10 and 0x40 are changes in
-			// control, speed and preset visibility, registered on slots 1, 4 and 6.
+			// preset panel visibility, preset tab and control tab, registered on slots 1, 4 and 6.
 			dirtyFlags = 0x100L;
 		}
 		// Included layouts are reset too, so a full invalidate reaches every panel.
@@ -123,17 +123,17 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 			case 0 :
 				return onChangeModelField(fieldId);
 			case 1 :
-				return onChangeStatusEnabled(fieldId);
+				return onChangePresetPanelVisible(fieldId);
 			case 2 :
 				return onChangeStatusVisible(fieldId);
 			case 3 :
 				return onChangeSpeedStatus(fieldId);
 			case 4 :
-				return onChangeAdjustStatus(fieldId);
+				return onChangePresetTabChecked(fieldId);
 			case 5 :
 				return onChangeDirectionStatus(fieldId);
 			case 6 :
-				return onChangePresetStatus(fieldId);
+				return onChangeControlTabChecked(fieldId);
 		}
 		return false;
 	}
@@ -146,7 +146,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 		}
 		return false;
 	}
-	private boolean onChangeStatusEnabled(int fieldId) {
+	private boolean onChangePresetPanelVisible(int fieldId) {
 		if (fieldId == BR._all) {
 			synchronized(this) {
 				dirtyFlags |= 0x2L;
@@ -173,7 +173,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 		}
 		return false;
 	}
-	private boolean onChangeAdjustStatus(int fieldId) {
+	private boolean onChangePresetTabChecked(int fieldId) {
 		if (fieldId == BR._all) {
 			synchronized(this) {
 				dirtyFlags |= 0x10L;
@@ -191,7 +191,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 		}
 		return false;
 	}
-	private boolean onChangePresetStatus(int fieldId) {
+	private boolean onChangeControlTabChecked(int fieldId) {
 		if (fieldId == BR._all) {
 			synchronized(this) {
 				dirtyFlags |= 0x40L;
@@ -229,7 +229,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 			if ((dirtyFlags & 0x182L) != 0) {
 				if (ptzModelState != null) {
 					// read StateControlVisible
-					StateControlVisible = ptzModelState.controlVisible;
+					StateControlVisible = ptzModelState.presetPanelVisible;
 				}
 				// Passing null drops the previous registration, so a replaced state object stops
 				// triggering rebinds.
@@ -255,7 +255,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 			if ((dirtyFlags & 0x190L) != 0) {
 				if (ptzModelState != null) {
 					// read StateSpeedVisible
-					StateSpeedVisible = ptzModelState.speedVisible;
+					StateSpeedVisible = ptzModelState.presetTabChecked;
 				}
 				updateRegistration(4, StateSpeedVisible);
 				if (StateSpeedVisible != null) {
@@ -266,7 +266,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 			if ((dirtyFlags & 0x1c0L) != 0) {
 				if (ptzModelState != null) {
 					// read StatePresetVisible
-					StatePresetVisible = ptzModelState.presetVisible;
+					StatePresetVisible = ptzModelState.controlTabChecked;
 				}
 				updateRegistration(6, StatePresetVisible);
 				if (StatePresetVisible != null) {
@@ -298,7 +298,7 @@ public final class PtzToolBindingImpl extends PtzToolBinding {
 		if ((dirtyFlags & 0x190L) != 0) {
 			CompoundButtonBindingAdapter.setChecked(this.presetTab, StateSpeedVisibleGet);
 		}
-		// When controlVisible is true, the preset layout is shown (0, VISIBLE) and the other three
+		// When presetPanelVisible is true, the preset layout is shown (0, VISIBLE) and the other three
 		// are hidden (8, GONE). When it is false, the reverse applies.
 		if ((dirtyFlags & 0x182L) != 0) {
 			adjustLayout.getRoot().setVisibility(RootLayoutPresetStateControlVisibleViewGetGONEViewVISIBLE);

@@ -21,11 +21,11 @@ public final class PtzControlHandler {
     public String presetId = "1";
 
     public static final class PtzState {
-        public final ObservableBoolean controlVisible = new ObservableBoolean(false);
-        public final ObservableField<String> presetIdText = new ObservableField<>("1");
-        public final ObservableBoolean presetVisible = new ObservableBoolean(true);
-        public final ObservableBoolean speedVisible = new ObservableBoolean(false);
-        public final ObservableBoolean presetEnabled = new ObservableBoolean(false);
+        public final ObservableBoolean presetPanelVisible = new ObservableBoolean(false);
+        public final ObservableField<String> speedText = new ObservableField<>("1");
+        public final ObservableBoolean controlTabChecked = new ObservableBoolean(true);
+        public final ObservableBoolean presetTabChecked = new ObservableBoolean(false);
+        public final ObservableBoolean autoScanOn = new ObservableBoolean(false);
     }
 
     public PtzState state = new PtzState();
@@ -37,21 +37,21 @@ public final class PtzControlHandler {
     int speed = 1;
 
     /**
-     * Focusing the control button shows presets and hides control and speed. The preset branch
+     * Focusing the control button hides presets and the preset button shows them. The preset branch
      * does not test isFocused, so it runs on both gaining and losing focus.
      */
     public View.OnFocusChangeListener focusModeListener = new View.OnFocusChangeListener() {
         @Override
         public final void onFocusChange(View view, boolean isFocused) {
             if (view.getId() == R.id.btn_ptz_control && isFocused) {
-                state.controlVisible.set(false);
-                state.presetVisible.set(true);
-                state.speedVisible.set(false);
+                state.presetPanelVisible.set(false);
+                state.controlTabChecked.set(true);
+                state.presetTabChecked.set(false);
             }
             if (view.getId() == R.id.btn_ptz_preset) {
-                state.controlVisible.set(true);
-                state.presetVisible.set(false);
-                state.speedVisible.set(true);
+                state.presetPanelVisible.set(true);
+                state.controlTabChecked.set(false);
+                state.presetTabChecked.set(true);
             }
         }
     };
@@ -205,7 +205,7 @@ public final class PtzControlHandler {
                 if (isReleased) {
                     if (speed > 1) {
                         speed--;
-                        state.presetIdText.set(speed + "");
+                        state.speedText.set(speed + "");
                         // seekBar must already be assigned, as PtzToolView does.
                         seekBar.setProgress(speed);
                         step = speed * 10;
@@ -216,7 +216,7 @@ public final class PtzControlHandler {
                 if (isReleased) {
                     if (speed < 10) {
                         speed++;
-                        state.presetIdText.set(speed + "");
+                        state.speedText.set(speed + "");
                         seekBar.setProgress(speed);
                         step = speed * 10;
                     }
