@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Supplies the grid's cells by position and answers its drag, drop, scroll and row/column layout
- * queries. The grid mode change takes a boolean and returns an int.
+ * queries. The page turn takes a direction and returns the target page.
  */
 public interface GridAdapter {
     void registerDataSetObserver(DataSetObserver observer);
@@ -21,13 +21,13 @@ public interface GridAdapter {
 
     boolean onDrag(int position, DragEvent event);
 
-    boolean isItemDraggable(int position);
+    boolean onItemDoubleTap(int position);
 
     void selectItem(int position);
 
-    int onGridModeChanged(boolean is4M3);
+    int getTargetPage(boolean next);
 
-    void scrollToItem(int position, int modeSelected);
+    void swapItems(int position, int targetPosition);
 
     int getCurrentPage();
 
@@ -35,15 +35,15 @@ public interface GridAdapter {
 
     void notifyDataChanged();
 
-    int getFirstVisibleItem();
+    int getSelectedItem();
 
     int getRowCount();
 
-    void setRowCount(int rowCount);
+    void setPageSize(int pageSize);
 
     int getPageSize();
 
     int getColumnCount();
 
-    int getHiddenCount();
+    int getPreviousPageSize();
 }

@@ -11,7 +11,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
 
     public final DataSetObservable observable = new DataSetObservable();
     public int pageSize = 4;
-    public int hiddenCount = 4;
+    public int previousPageSize = 4;
 
     private int columnCount = 2;
     private int rowCount = 2;
@@ -43,7 +43,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
         return currentPage;
     }
  @Override
-    public final  int getFirstVisibleItem(){
+    public final  int getSelectedItem(){
         return selectedItem;
     }
 
@@ -53,8 +53,8 @@ public abstract class RSGridAdapter implements  GridAdapter{
     }
 
     @Override
-    public final int getHiddenCount(){
-        return hiddenCount;
+    public final int getPreviousPageSize(){
+        return previousPageSize;
     }
 
     @CallSuper
@@ -69,7 +69,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
 
 
     @Override
-     public void scrollToItem(int oldIndex,int newIndex){
+     public void swapItems(int oldIndex,int newIndex){
     }
     @Override
     public void notifyDataChanged() {
@@ -78,12 +78,12 @@ public abstract class RSGridAdapter implements  GridAdapter{
 
 
     @Override
-    public boolean isItemDraggable(int position) {
+    public boolean onItemDoubleTap(int position) {
         return true;
     }
     public abstract boolean isPageChangeAllowed();
     @Override
-    public final void setRowCount(int pageSize) {
+    public final void setPageSize(int pageSize) {
         applyPageSize(pageSize, true);
     }
 
@@ -113,7 +113,7 @@ public abstract class RSGridAdapter implements  GridAdapter{
 
     private void changePageSize(int newSize) {
         // The previous size is kept so the centre key can restore it.
-        hiddenCount = pageSize;
+        previousPageSize = pageSize;
         pageSize = newSize;
         pageCount = computePageCount();
         recalcPage();

@@ -482,7 +482,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 int oldIndex = positionOfChild(selectedView_);
                 int newIndex = positionOfChild(view);
                 if (adapter != null) {
-                    adapter.scrollToItem(oldIndex, newIndex);
+                    adapter.swapItems(oldIndex, newIndex);
                     adapter.selectItem(newIndex);
                 }
                 //更换容器中Item中的Tag
@@ -738,7 +738,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
             return false;
         }
         if (adapter != null) {
-            adapter.isItemDraggable((Integer) selectedView.getTag());
+            adapter.onItemDoubleTap((Integer) selectedView.getTag());
         }
         return true;
     }
@@ -796,7 +796,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
     private void moveToPage(boolean isNext) {
         // The adapter returns the target page; values outside 0..pageCount-1 are ignored.
-        int currenPage = adapter.onGridModeChanged(isNext);
+        int currenPage = adapter.getTargetPage(isNext);
         if (currenPage >= 0 && currenPage < pageCount) {
             if (currenPage != currentPage) {
                 setCurrentPage(currenPage);
@@ -831,7 +831,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
             if (this.pendingFocus != null) {
                 // Centre on another view selects it. Centre on the selected view toggles between
-                // one item per page and the previous page size (hiddenCount). Both paths need a
+                // one item per page and the previous page size (previousPageSize). Both paths need a
                 // non-null adapter.
                 if (positionOfChild(pendingFocus) != positionOfChild(selectedView)) {
                     //选择新窗口
@@ -839,9 +839,9 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                     //扩大
                 } else {
                     if (pageSize != 1) {
-                        adapter.setRowCount(1);
+                        adapter.setPageSize(1);
                     } else {
-                        adapter.setRowCount(adapter.getHiddenCount());
+                        adapter.setPageSize(adapter.getPreviousPageSize());
                     }
                 }
             }
@@ -915,7 +915,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
             if (adapter != null) {
                 adapter.onScrollChanged(currentPage, pageCount);
             }
-            setVideoViewSelected(adapter.getFirstVisibleItem());
+            setVideoViewSelected(adapter.getSelectedItem());
             // Lets the centre key act on the newly selected view.
             pendingFocus = selectedView;
         }

@@ -244,7 +244,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                 previewAdapter.selectItem(currentShowIndex);
                 previewAdapter.applyPageSize(splitMode, false);
                 //保存并设置为上次关闭时候的参数
-                previewAdapter.hiddenCount = previousShowView;
+                previewAdapter.previousPageSize = previousShowView;
             } else {
                 previewAdapter.applyPageSize(1, false);
             }
@@ -271,10 +271,10 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
      */
     private void saveLiveSettings() {
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_SPLITMODE, previewAdapter.pageSize);
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.hiddenCount);
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_PRE_WINDOWS_SHOWSTATE, previewAdapter.previousPageSize);
         ConfigReader.putString(getActivity(), LiveFragment.LIVE_CHANNEL_NOS, previewAdapter.buildChannelNos());
         ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_PAGE, previewAdapter.getCurrentPage());
-        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getFirstVisibleItem());
+        ConfigReader.putInt(getActivity(), LiveFragment.LIVE_CURRENT_INDEX, previewAdapter.getSelectedItem());
     }
 
     @Override
@@ -395,7 +395,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
                     //设置gridview的显示布局
                     setGridLayout(false);
                     //设置该界面为1*1
-                    previewAdapter.setRowCount(1);
+                    previewAdapter.setPageSize(1);
                     previewAdapter.setMenuType(1);
                     //获取ptz焦点
                     ptzToolView.requestFocus();
@@ -420,12 +420,12 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             if (rsChannelBean.recording.get()) {
                 previewAdapter.removeChannel(rsChannelBean);
             }
-            previewAdapter.setChannelAt(previewAdapter.getFirstVisibleItem(), rsChannelBean);
+            previewAdapter.setChannelAt(previewAdapter.getSelectedItem(), rsChannelBean);
             onPageEnter(getActivity());
             saveLiveSettings();
         } else if (RSDefine.ActionEventType.SplitPlayWindows.equals(event.type)) {
             int splitMode = (int) event.data;
-            previewAdapter.setRowCount(splitMode);
+            previewAdapter.setPageSize(splitMode);
             onPageEnter(getActivity());
         } else if (RSDefine.ActionEventType.ProcessLiveRecord.equals(event.type)) {
             presenter.processRecording();
@@ -445,7 +445,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
         } else if (RSDefine.ActionEventType.StopPreviewChannel.equals(event.type)) {
             if (previewAdapter != null) {
-                previewAdapter.clearItem(previewAdapter.getFirstVisibleItem());
+                previewAdapter.clearItem(previewAdapter.getSelectedItem());
             }
         } else if (RSDefine.ActionEventType.StopAllPreviewChannel.equals(event.type)) {
             if (previewAdapter != null) {
@@ -487,7 +487,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             }
             if (previewAdapter != null) {
                 if (previewAdapter.pageSize == 1) {
-                    previewAdapter.setRowCount(previewAdapter.hiddenCount);
+                    previewAdapter.setPageSize(previewAdapter.previousPageSize);
                     // A grid that refuses the split (nothing previewing) lets BACK go on.
                     return previewAdapter.pageSize != 1 || super.interceptBack(activity);
                 }

@@ -264,7 +264,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final boolean isItemDraggable(int index) {
+    public final boolean onItemDoubleTap(int index) {
         LivePreviewController vm = viewModels.get(index);
         if (vm == null) return true;
 
@@ -272,9 +272,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
             return true;
         }
 
-        // Toggling between single view and hiddenCount per page is a side effect of this check for
+        // Toggling between single view and previousPageSize per page is a side effect of this check for
         // occupied slots. The result is true in every case.
-        setRowCount(pageSize == 1 ? hiddenCount : 1);
+        setPageSize(pageSize == 1 ? previousPageSize : 1);
         return true;
     }
 
@@ -429,7 +429,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void scrollToItem(int position, int targetPosition) {
+    public final void swapItems(int position, int targetPosition) {
         RSChannel ch = channels.get(position);
         RSChannel target = channels.get(targetPosition);
         LivePreviewController ch_vm = viewModels.get(position);
@@ -484,7 +484,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final int onGridModeChanged(boolean next) {
+    public final int getTargetPage(boolean next) {
         if (next) {
             int page = currentPage + 1;
             // With several items per page, the result is page ± 1 with no clamping to valid pages.

@@ -123,20 +123,20 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final boolean isItemDraggable(int position) {
+    public final boolean onItemDoubleTap(int position) {
         boolean draggable = true;
         RemotePlaybackViewModel viewModel = viewModels.get(position);
         if (viewModel != null && viewModel.playbackInfo.info != null) {
-            // Rows are 1 unless a page holds one item, then hiddenCount. The result is true
+            // Rows are 1 unless a page holds one item, then previousPageSize. The result is true
             // either way.
-            int rows = pageSize == 1 ? hiddenCount : 1;
-            setRowCount(rows);
+            int rows = pageSize == 1 ? previousPageSize : 1;
+            setPageSize(rows);
         }
         return draggable;
     }
 
     @Override
-    public final int onGridModeChanged(boolean right) {
+    public final int getTargetPage(boolean right) {
         return right ? getCurrentPage() + 1 : getCurrentPage() - 1;
     }
 
@@ -192,7 +192,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     final void resetPages() {
         currentPage = 0;
         selectedItem = 0;
-        setRowCount(MediaFiles.getLayoutColumns(playbackInfos != null ? playbackInfos.size() : 0));
+        setPageSize(MediaFiles.getLayoutColumns(playbackInfos != null ? playbackInfos.size() : 0));
     }
 
     public final void setLabel(String fileName) {
@@ -250,7 +250,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void scrollToItem(int index, int speed) {}
+    public final void swapItems(int index, int speed) {}
 
     @Override
     public final boolean isPageChangeAllowed() {

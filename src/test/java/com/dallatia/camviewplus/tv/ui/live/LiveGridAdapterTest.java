@@ -37,20 +37,20 @@ public class LiveGridAdapterTest {
         LiveGridAdapter adapter = adapter(true, true, true, true, true, true, true, true, true, true);
         int[][] expected = {{1, 1, 10}, {4, 2, 3}, {6, 3, 2}, {8, 4, 2}, {10, 5, 1}, {9, 3, 2}, {16, 4, 1}};
         for (int[] mode : expected) {
-            adapter.setRowCount(mode[0]);
+            adapter.setPageSize(mode[0]);
             assertEquals(mode[0], adapter.getPageSize());
             assertEquals(mode[1], adapter.getRowCount());
             assertEquals(mode[1], adapter.getColumnCount());
             assertEquals(mode[2], adapter.getCount());
         }
         // The split left is kept, so back / centre can return to it.
-        assertEquals(9, adapter.getHiddenCount());
+        assertEquals(9, adapter.getPreviousPageSize());
     }
 
     @Test
     public void aSplitChangeIsRefusedWhileTheSelectedSlotIsOffline() {
         LiveGridAdapter adapter = adapter(false, true);
-        adapter.setRowCount(1);
+        adapter.setPageSize(1);
         assertEquals(4, adapter.pageSize);
         adapter.applyPageSize(1, false);
         assertEquals(1, adapter.pageSize);
@@ -61,7 +61,7 @@ public class LiveGridAdapterTest {
         LiveGridAdapter adapter = adapter(true, true);
         adapter.selectItem(-1);
         adapter.applyPageSize(1, false);
-        assertEquals(0, adapter.getFirstVisibleItem());
+        assertEquals(0, adapter.getSelectedItem());
         assertEquals(0, adapter.getCurrentPage());
     }
 
@@ -69,13 +69,13 @@ public class LiveGridAdapterTest {
     public void pagingSkipsEmptyAndOfflineSlotsOnlyInSingleView() {
         LiveGridAdapter adapter = adapter(true, false, true, true, false);
         adapter.applyPageSize(1, false);
-        assertEquals(2, adapter.onGridModeChanged(true));
+        assertEquals(2, adapter.getTargetPage(true));
         adapter.onScrollChanged(3, 5);
-        assertEquals(3, adapter.onGridModeChanged(true));
-        assertEquals(2, adapter.onGridModeChanged(false));
+        assertEquals(3, adapter.getTargetPage(true));
+        assertEquals(2, adapter.getTargetPage(false));
         adapter.applyPageSize(4, false);
         adapter.onScrollChanged(0, 2);
-        assertEquals(1, adapter.onGridModeChanged(true));
+        assertEquals(1, adapter.getTargetPage(true));
     }
 
     @Test

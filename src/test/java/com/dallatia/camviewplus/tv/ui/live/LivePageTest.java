@@ -238,7 +238,7 @@ public class LivePageTest {
 
         MainScreen.open(host, host.getString(R.string.header_title_live));
         assertEquals(4, adapter().pageSize);
-        assertEquals(2, adapter().getFirstVisibleItem());
+        assertEquals(2, adapter().getSelectedItem());
         for (int i = 0; i < 4; i++) {
             assertEquals(dvr.channels.get(i), adapter().channels.get(i));
         }
