@@ -31,10 +31,10 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
     }
 
     private MenuItemBindingImpl(android.databinding.DataBindingComponent bindingComponent,  View root_,  Object[] bindings_) {
-        // Layout slot order: 0 container, 1 select icon, 2 status text, 3 status icon.
+        // Layout slot order: 0 container, 1 select icon, 2 name text, 3 sub-menu arrow.
         super(bindingComponent, root_, (TextView) bindings_[2], (ImageView) bindings_[3], (ImageView) bindings_[1]);
-        statusText.setTag(null);
-        statusIcon.setTag(null);
+        nameText.setTag(null);
+        subMenuArrow.setTag(null);
         selectIcon.setTag(null);
         container = (LinearLayout) bindings_[0];
         container.setTag(null);
@@ -181,9 +181,9 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
                      // Green when selected, white otherwise. A null item or null field gives
                      // white.
                      if(isClick) {
-                         color = getColorFromResource(statusText, R.color.green);
+                         color = getColorFromResource(nameText, R.color.green);
                      } else {
-                         color = getColorFromResource(statusText, android.R.color.white);
+                         color = getColorFromResource(nameText, android.R.color.white);
                      }
 
                  }
@@ -202,7 +202,7 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
                                    dirtyFlags |= 32L;
                               }
                           }
-                     // The status icon is hidden when the item has no sub-items, including a null
+                     // The sub-menu arrow is hidden when the item has no sub-items, including a null
                      // item or a null list.
                      if (classMenu) {
                         classImg = View.GONE;
@@ -230,16 +230,16 @@ public final class MenuItemBindingImpl extends MenuItemBinding  {
 
 
         if ((dirtyFlags & 28L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, menuName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, menuName);
         }
 
          if ((dirtyFlags & 21L) != 0) {
-            this.statusText.setTextColor(color);
+            this.nameText.setTextColor(color);
         }
 
         if ((dirtyFlags & 20L) != 0) {
 
-            this.statusIcon.setVisibility(classImg);
+            this.subMenuArrow.setVisibility(classImg);
         }
         if ((dirtyFlags & 22L) != 0) {
             MenuItem.loadImageResource(this.selectIcon, selectClassImg);

@@ -30,13 +30,13 @@ public class MenuItemAdapterTest {
         adapter.onBindViewHolder(holder, 0);
 
         MenuItemBinding binding = DataBindingUtil.getBinding(holder.itemView);
-        assertEquals("Stream", binding.statusText.getText().toString());
-        assertEquals(View.VISIBLE, binding.statusIcon.getVisibility());
-        assertEquals(0xFFFFFFFF, binding.statusText.getCurrentTextColor());
+        assertEquals("Stream", binding.nameText.getText().toString());
+        assertEquals(View.VISIBLE, binding.subMenuArrow.getVisibility());
+        assertEquals(0xFFFFFFFF, binding.nameText.getCurrentTextColor());
 
         item.select();
         binding.executePendingBindings();
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.green),
-                binding.statusText.getCurrentTextColor());
+                binding.nameText.getCurrentTextColor());
     }
 }
