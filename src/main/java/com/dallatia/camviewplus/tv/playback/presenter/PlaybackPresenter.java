@@ -106,7 +106,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         // A missing record type 8 is reported through showNoPermission(8) rather than as an error.
-        if (!viewModel.hasRecordType(8)) {
+        if (!viewModel.hasUserRight(8)) {
             view.showNoPermission(8);
             return;
         }
@@ -141,7 +141,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         // already recording: stop and hide the record indicator
-        if (viewModel.isPaused()) {
+        if (viewModel.isRecording()) {
             RSDefine.RSErrorCode rsErrorCode;
             if (viewModel.player == null) {
                 rsErrorCode = RSDefine.RSErrorCode.rs_fail;
@@ -157,7 +157,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
 
         // A missing record type 7 is reported through showNoPermission(7) and no record attempt is
         // made.
-        if (!viewModel.hasRecordType(7)) {
+        if (!viewModel.hasUserRight(7)) {
             view.showNoPermission(7);
             return;
         }
@@ -167,7 +167,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             rsErrorCode = RSDefine.RSErrorCode.rs_fail;
         } else if (viewModel.playbackInfo.info == null) {
             rsErrorCode = RSDefine.RSErrorCode.rs_fail;
-        } else if (viewModel.isPaused()) {
+        } else if (viewModel.isRecording()) {
             rsErrorCode = RSDefine.RSErrorCode.rs_success;
         } else {
             // The record indicator is shown on success and hidden otherwise, so it follows the
@@ -274,9 +274,9 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         // The "configOpenAudio" flag chooses between play and pause; onSoundApplied is called in
         // both cases.
         if (ConfigReader.getBoolean(DallaTiaApplication.getInstance(), "configOpenAudio")) {
-            viewModel.play();
+            viewModel.openSound();
         } else {
-            viewModel.pause();
+            viewModel.closeSound();
         }
 
         if (view != null) {
@@ -295,7 +295,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         // Without sync playback the record type goes to the view model. With sync play only the view
         // gets it.
         if (!syncPlayback) {
-            viewModel.setSpeed(recordType);
+            viewModel.setRecordType(recordType);
         }
 
         if (view != null) {

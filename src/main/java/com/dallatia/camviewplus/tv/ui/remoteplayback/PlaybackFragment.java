@@ -358,7 +358,7 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
         if (playbackChannel != null) {
             playbackChannel.recordListener = null;
             playbackChannel.timeCallback = null;
-            playbackChannel.pause();
+            playbackChannel.closeSound();
         }
         playbackChannel = playback;
         // Null clears the selection and leaves the timebar showing the previous range.

@@ -183,8 +183,8 @@ public final class PlaybackMenuFragment extends BaseMenuFragment implements Visi
                 case R.string.PLAYBACK_BASE_FUNCTION: {
                     MenuItem record = findItem(item.subItems, R.string.PLAYBACK_RECORD);
                     if (record != null) {
-                        record.count.set(playbackController.isPaused() ? R.drawable.ic_recording : R.drawable.ic_record);
-                        record.selected.set(playbackController.isPaused());
+                        record.count.set(playbackController.isRecording() ? R.drawable.ic_recording : R.drawable.ic_record);
+                        record.selected.set(playbackController.isRecording());
                     }
 
                     MenuItem pause = findItem(item.subItems, R.string.PLAYBACK_PAUSE);
@@ -236,7 +236,7 @@ public final class PlaybackMenuFragment extends BaseMenuFragment implements Visi
                 case R.string.PLAYBACK_RECORD_TYPE: {
                     List<MenuItem> subItems = item.subItems;
                     if (subItems != null) {
-                        int speedLevel = playbackController.getSpeedLevel();
+                        int speedLevel = playbackController.getRecordType();
                         for (MenuItem subItem : subItems) {
                             if (subItem == null) continue;
                             subItem.selected.set(subItem.index == speedLevel);

@@ -245,7 +245,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             if (key < begin || key >= end) {
                 continue;
             }
-            viewModel.setSpeed(speed);
+            viewModel.setRecordType(speed);
         }
     }
 

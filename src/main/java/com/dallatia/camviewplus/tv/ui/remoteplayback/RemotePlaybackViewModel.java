@@ -320,7 +320,7 @@ public final class RemotePlaybackViewModel {
     }
 
     /**
-     * Stops the tasks but keeps the player reference, so isPlaying and isPaused still query it
+     * Stops the tasks but keeps the player reference, so isPlaying and isRecording still query it
      * afterwards.
      */
     public void stopPlayback() {
@@ -436,7 +436,7 @@ public final class RemotePlaybackViewModel {
         return playbackInfo.info.rsChannel.device.connected.get();
     }
 
-    public int getSpeedLevel() {
+    public int getRecordType() {
         if (playbackInfo.info == null) {
             return 0;
         }
@@ -444,7 +444,7 @@ public final class RemotePlaybackViewModel {
         return playbackInfo.info.recordType;
     }
 
-    public boolean hasRecordType(int recordType) {
+    public boolean hasUserRight(int right) {
         if (playbackInfo.info == null) {
             return false;
         }
@@ -457,20 +457,20 @@ public final class RemotePlaybackViewModel {
             return false;
         }
 
-        return playbackInfo.info.rsChannel.device.hasUserRight(recordType);
+        return playbackInfo.info.rsChannel.device.hasUserRight(right);
     }
 
-    public boolean isPaused() {
+    public boolean isRecording() {
         return player == null ? false : player.saveState.get();
     }
 
     /**
-     * pause() clears playRequested, which is then set again. If nothing is playing yet, this
-     * returns rs_fail but the request stays set, so onNetworkFrame calls play() once frames
+     * closeSound() clears the request, which is then set again. If nothing is playing yet, this
+     * returns rs_fail but the request stays set, so onNetworkFrame calls openSound() once frames
      * arrive.
      */
-    public RSDefine.RSErrorCode play() {
-        pause();
+    public RSDefine.RSErrorCode openSound() {
+        closeSound();
 
         playbackInfo.success = true;
 
@@ -491,10 +491,10 @@ public final class RemotePlaybackViewModel {
     }
 
     /**
-     * Clears the request first so that a later network frame does not resume playback. The play
-     * indicator is hidden even when there is no player.
+     * Clears the request first so that a later network frame does not reopen the sound. The sound
+     * icon is hidden even when there is no player.
      */
-    public RSDefine.RSErrorCode pause() {
+    public RSDefine.RSErrorCode closeSound() {
         playbackInfo.success = false;
 
         viewStates.playVisible.set(View.GONE);
@@ -506,12 +506,12 @@ public final class RemotePlaybackViewModel {
         return player.closeSound();
     }
 
-    public void setSpeed(int speedLevel) {
+    public void setRecordType(int recordType) {
         if (playbackInfo.info == null) {
             return;
         }
 
-        playbackInfo.info.recordType = speedLevel;
+        playbackInfo.info.recordType = recordType;
 
         reloadSearch();
     }
@@ -631,9 +631,9 @@ public final class RemotePlaybackViewModel {
                 AppLogger.d("TAG", "Start get current time!");
             }
 
-            // Resumes playback that was requested before the stream was ready.
+            // Opens the sound that was requested before the stream was ready.
             if (playbackInfo.success) {
-                play();
+                openSound();
             }
         }
     };

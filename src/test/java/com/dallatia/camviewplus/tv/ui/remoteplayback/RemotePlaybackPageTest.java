@@ -405,11 +405,11 @@ public class RemotePlaybackPageTest {
         assertTrue(new File(files.get(0).filePath.get()).length() > 0);
 
         click(R.string.PLAYBACK_RECORD);
-        assertTrue(tile.isPaused());
+        assertTrue(tile.isRecording());
         assertEquals(View.VISIBLE, (int) tile.viewStates.speedVisible.get());
         Thread.sleep(600);
         click(R.string.PLAYBACK_RECORD);
-        assertFalse(tile.isPaused());
+        assertFalse(tile.isRecording());
         assertEquals(View.GONE, (int) tile.viewStates.speedVisible.get());
         // the newest file comes first
         assertEquals(2, files.size());
