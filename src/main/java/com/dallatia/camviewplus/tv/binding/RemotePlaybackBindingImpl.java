@@ -361,23 +361,23 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
                     if ((dirtyFlags & 0x1820L) != 0) {
 
                             if (viewStates != null) {
-                                // read playbackItem.viewStates.speedVisible
-                                speedVisibleGet = viewStates.speedVisible;
+                                // read playbackItem.viewStates.recordingVisible
+                                speedVisibleGet = viewStates.recordingVisible;
                             }
                             updateRegistration(5, speedVisibleGet);
 
-                            // read ViewDataBinding.safeUnbox(playbackItem.viewStates.speedVisible.get())
+                            // read ViewDataBinding.safeUnbox(playbackItem.viewStates.recordingVisible.get())
                             speedVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(speedVisibleGet != null ? (java.lang.Integer) speedVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1880L) != 0) {
 
                             if (viewStates != null) {
-                                // read playbackItem.viewStates.playVisible
-                                playVisibleGet = viewStates.playVisible;
+                                // read playbackItem.viewStates.soundVisible
+                                playVisibleGet = viewStates.soundVisible;
                             }
                             updateRegistration(7, playVisibleGet);
 
-                            // read ViewDataBinding.safeUnbox(playbackItem.viewStates.playVisible.get())
+                            // read ViewDataBinding.safeUnbox(playbackItem.viewStates.soundVisible.get())
                             playVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(playVisibleGet != null ? (java.lang.Integer) playVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1900L) != 0) {

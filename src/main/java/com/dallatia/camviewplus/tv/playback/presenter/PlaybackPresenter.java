@@ -148,7 +148,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             } else {
                 // The indicator is hidden before stopRecord, whatever its result. With no player
                 // it is left as it is.
-                viewModel.viewStates.speedVisible.set(View.GONE);
+                viewModel.viewStates.recordingVisible.set(View.GONE);
                 rsErrorCode = viewModel.player.stopRecording();
             }
             view.showRecordStopResult(rsErrorCode);
@@ -175,9 +175,9 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             String[] paths = MediaFiles.buildFilePaths(viewModel.playbackInfo.info.rsChannel, "VIDEO");
             rsErrorCode = viewModel.player.startRecording(paths[0], paths[1]);
             if (RSDefine.RSErrorCode.rs_success == rsErrorCode) {
-                viewModel.viewStates.speedVisible.set(View.VISIBLE);
+                viewModel.viewStates.recordingVisible.set(View.VISIBLE);
             } else {
-                viewModel.viewStates.speedVisible.set(View.GONE);
+                viewModel.viewStates.recordingVisible.set(View.GONE);
             }
         }
         // The view is told on failure too, carrying the failing code.

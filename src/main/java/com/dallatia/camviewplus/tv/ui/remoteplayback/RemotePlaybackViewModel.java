@@ -54,8 +54,8 @@ public final class RemotePlaybackViewModel {
     public static final class ViewStates {
         public final ObservableField<Integer> controlsVisible = new ObservableField<>(View.GONE);
         public final ObservableField<Integer> messageVisible = new ObservableField<>(View.GONE);
-        public final ObservableField<Integer> speedVisible = new ObservableField<>(View.GONE);
-        public final ObservableField<Integer> playVisible = new ObservableField<>(View.GONE);
+        public final ObservableField<Integer> recordingVisible = new ObservableField<>(View.GONE);
+        public final ObservableField<Integer> soundVisible = new ObservableField<>(View.GONE);
         public final ObservableField<Integer> speedLabelVisible = new ObservableField<>(View.GONE);
         public final ObservableField<Integer> buttonVisible = new ObservableField<>(View.GONE);
         public final ObservableField<Integer> timeVisible = new ObservableField<>(View.GONE);
@@ -122,8 +122,8 @@ public final class RemotePlaybackViewModel {
         setSpeedLabel("", View.GONE);
         setTimeText("", View.GONE);
         setInfoTexts(new ObservableField<String>(""), View.GONE);
-        viewStates.playVisible.set(View.GONE);
-        viewStates.speedVisible.set(View.GONE);
+        viewStates.soundVisible.set(View.GONE);
+        viewStates.recordingVisible.set(View.GONE);
     }
 
     private void releasePlayer() {
@@ -475,16 +475,16 @@ public final class RemotePlaybackViewModel {
         playbackInfo.success = true;
 
         if (!isPlaying()) {
-            viewStates.playVisible.set(View.GONE);
+            viewStates.soundVisible.set(View.GONE);
             return RSDefine.RSErrorCode.rs_fail;
         }
 
         RSDefine.RSErrorCode ret = player.openSound();
 
         if (RSDefine.RSErrorCode.rs_success == ret) {
-            viewStates.playVisible.set(View.VISIBLE);
+            viewStates.soundVisible.set(View.VISIBLE);
         } else {
-            viewStates.playVisible.set(View.GONE);
+            viewStates.soundVisible.set(View.GONE);
         }
 
         return ret;
@@ -497,7 +497,7 @@ public final class RemotePlaybackViewModel {
     public RSDefine.RSErrorCode closeSound() {
         playbackInfo.success = false;
 
-        viewStates.playVisible.set(View.GONE);
+        viewStates.soundVisible.set(View.GONE);
 
         if (player == null) {
             return RSDefine.RSErrorCode.rs_fail;

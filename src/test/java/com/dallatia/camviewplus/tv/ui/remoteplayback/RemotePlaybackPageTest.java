@@ -406,20 +406,20 @@ public class RemotePlaybackPageTest {
 
         click(R.string.PLAYBACK_RECORD);
         assertTrue(tile.isRecording());
-        assertEquals(View.VISIBLE, (int) tile.viewStates.speedVisible.get());
+        assertEquals(View.VISIBLE, (int) tile.viewStates.recordingVisible.get());
         Thread.sleep(600);
         click(R.string.PLAYBACK_RECORD);
         assertFalse(tile.isRecording());
-        assertEquals(View.GONE, (int) tile.viewStates.speedVisible.get());
+        assertEquals(View.GONE, (int) tile.viewStates.recordingVisible.get());
         // the newest file comes first
         assertEquals(2, files.size());
         assertTrue(files.get(0).filePath.get().startsWith(MediaFiles.videoDir));
         assertTrue(new File(files.get(0).filePath.get()).length() > 0);
 
         click(R.string.PLAYBACK_VOICE_CONTROL);
-        assertEquals(View.VISIBLE, (int) tile.viewStates.playVisible.get());
+        assertEquals(View.VISIBLE, (int) tile.viewStates.soundVisible.get());
         click(R.string.PLAYBACK_VOICE_CONTROL);
-        assertEquals(View.GONE, (int) tile.viewStates.playVisible.get());
+        assertEquals(View.GONE, (int) tile.viewStates.soundVisible.get());
 
         // leaving the tab stops the tiles; coming back plays on
         MainScreen.open(host, host.getString(R.string.header_title_files));
