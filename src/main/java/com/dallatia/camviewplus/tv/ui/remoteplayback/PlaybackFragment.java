@@ -102,9 +102,9 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void showNoPermission(int progress) {
+    public final void showNoPermission(int right) {
         // Codes 7 and 8 both show the no-permission toast; other values show nothing.
-        switch (progress) {
+        switch (right) {
             case 7:
             case 8:
                 ToastUtils.showShort(R.string.IDS_NOPERMISSION);
@@ -143,14 +143,14 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void onSyncPlayChanged(boolean loading) {
+    public final void onSyncPlayChanged(boolean syncPlay) {
         // Assumes the grid and a selected view already exist. The label is empty when there is no
         // current file.
         RemotePlaybackAdapter adapter = gridAdapter;
         RemotePlaybackViewModel playback = playbackChannel;
         String label = playback.playbackInfo.info == null ? "" : playback.playbackInfo.info.playTime;
         adapter.savePositionsAndReset();
-        adapter.useLabel = loading;
+        adapter.useLabel = syncPlay;
         adapter.setLabel(label);
         // Searches the current page again with the new label state.
         adapter.searchPage(adapter.getCurrentPage());
@@ -158,16 +158,16 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void setRecordType(int speed) {
+    public final void setRecordType(int recordType) {
         RemotePlaybackAdapter adapter = gridAdapter;
-        // Update speed value
+        // Update record type
         for (PlaybackInfo info : adapter.playbackInfos.values()) {
             if (info == null) {
                 continue;
             }
-            info.recordType = speed;
+            info.recordType = recordType;
         }
-        adapter.setPageSpeed(speed);
+        adapter.setPageRecordType(recordType);
     }
 
     /**
@@ -186,11 +186,11 @@ public class PlaybackFragment extends BasePlaybackFragment implements RemotePlay
     }
 
     @Override
-    public final void showFiles(List<PlaybackInfo> playbackInfos, boolean expectationFail) {
+    public final void showFiles(List<PlaybackInfo> playbackInfos, boolean syncPlay) {
         // Results arriving before the grid exists are dropped.
         if (gridAdapter != null) {
             RemotePlaybackAdapter adapter = gridAdapter;
-            adapter.useLabel = expectationFail;
+            adapter.useLabel = syncPlay;
             adapter.savePositionsAndReset();
             // Update data
             adapter.playbackInfos.clear();

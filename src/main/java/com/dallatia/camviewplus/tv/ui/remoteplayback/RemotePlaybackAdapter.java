@@ -232,10 +232,10 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     /**
-     * Sets the speed for tiles in [pageSize*currentPage,
+     * Sets the record type for tiles in [pageSize*currentPage,
      * pageSize*(currentPage+1)). Models in that range must not be null.
      */
-    final void setPageSpeed(int speed) {
+    final void setPageRecordType(int recordType) {
         int begin, end;
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             Integer key = entry.getKey();
@@ -245,7 +245,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             if (key < begin || key >= end) {
                 continue;
             }
-            viewModel.setRecordType(speed);
+            viewModel.setRecordType(recordType);
         }
     }
 
