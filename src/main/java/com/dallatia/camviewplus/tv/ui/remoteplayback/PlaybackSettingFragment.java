@@ -43,9 +43,9 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     @BindView(R.id.frame_device) FrameLayout frameDevice;
     @BindView(R.id.tv_startplay) TextView tvStartPlay;
     private Unbinder unbinder;
-    private ChannelListLoader playbackPresenter;
-    private RefreshListener recordPresenter;
-    RemotePlaybackCallback presenter;
+    private ChannelListLoader channelLoader;
+    private RefreshListener deviceLoader;
+    RemotePlaybackCallback callback;
     private String selectedDate;
     private int monthDataMask;
     private DeviceViewFragment deviceMenu;
@@ -57,14 +57,14 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
         monthDataMask = 0;
         // The month is padded to two digits, so month 3 becomes "-03".
         String date = String.format(Locale.getDefault(), "%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
-        playbackPresenter.searchMonth(channelList, date);
+        channelLoader.searchMonth(channelList, date);
     }
 
     @Override
     public void showChannels(List<RSChannel> channels, String monthDate) {
-        if(presenter != null) {
-            presenter.clearChildFragments(PlaybackSettingFragment.this);
-            presenter.showPlayback(channels, monthDate);
+        if(callback != null) {
+            callback.clearChildFragments(PlaybackSettingFragment.this);
+            callback.showPlayback(channels, monthDate);
         }
     }
 
@@ -123,8 +123,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
      */
     @Override public void onFirstUserVisible() {
         super.onFirstUserVisible();
-        playbackPresenter = new ChannelPlayerManager(this);
-        recordPresenter = new DeviceChannelPresenter(this);
+        channelLoader = new ChannelPlayerManager(this);
+        deviceLoader = new DeviceChannelPresenter(this);
         calendarLayout.setMonthData(monthDataMask);
         calendarLayout.setOnCalendarListener(this);
         calendarYear.setText(String.format("%d", calendarLayout.getYear()));
@@ -133,7 +133,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
 
     @Override public void onUserVisible() {
         super.onUserVisible();
-        recordPresenter.onRefresh();
+        deviceLoader.onRefresh();
     }
 
     /**
@@ -153,7 +153,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 }
                 monthDataMask = 0;
                 String date = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
-                playbackPresenter.searchMonth(deviceMenu.getSelectedChannels(), date);
+                channelLoader.searchMonth(deviceMenu.getSelectedChannels(), date);
                 break;
             case R.id.tv_selected_all:
                 if(deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
@@ -167,7 +167,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 }
                 monthDataMask = 0;
                 date = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
-                playbackPresenter.searchMonth(deviceMenu.getSelectedChannels(), date);
+                channelLoader.searchMonth(deviceMenu.getSelectedChannels(), date);
                 break;
             case R.id.calendar_month:
                 NumberPickerPopup popupMonth = new NumberPickerPopup(getContext(), (int) (0.3f * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()));
@@ -192,7 +192,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 });
                 break;
             case R.id.tv_startplay:
-                playbackPresenter.onChannelsLoaded(deviceMenu.getSelectedChannels(), selectedDate);
+                channelLoader.onChannelsLoaded(deviceMenu.getSelectedChannels(), selectedDate);
                 break;
         }
     }

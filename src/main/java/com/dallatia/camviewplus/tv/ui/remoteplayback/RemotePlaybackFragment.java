@@ -115,7 +115,7 @@ public class RemotePlaybackFragment extends BaseMainFragment implements RemotePl
                 (PlaybackSettingFragment) findChildFragment("SettingFragment");
         if (settingsFragment == null) {
             settingsFragment = PlaybackSettingFragment.newInstance();
-            settingsFragment.presenter = this;
+            settingsFragment.callback = this;
             // new -> add frag
             getChildFragmentManager().beginTransaction().add(R.id.frame_playback,
                     settingsFragment, "SettingFragment").commitAllowingStateLoss();
