@@ -12,16 +12,16 @@ import com.dallatia.camviewplus.tv.ui.remoteplayback.RemotePlaybackViewModel;
 public abstract class RemotePlaybackBinding extends ViewDataBinding {
 
   protected RemotePlaybackBinding(DataBindingComponent bindingComponent, View root_
-        , TextView startTimeText
+        , TextView channelNameText
         , TextView endTimeText
-        , ImageView thumbnailView
+        , ImageView recordingView
         ) {
         // Eleven observable field slots, ids 0 to 10; the inner value held by infoTexts takes its
         // own slot, id 4.
         super(bindingComponent, root_, 11);
-        this.startTimeText = startTimeText;
+        this.channelNameText = channelNameText;
         this.endTimeText = endTimeText;
-        this.thumbnailView = thumbnailView;
+        this.recordingView = recordingView;
     }
         /**
  * Remote playback item
@@ -29,11 +29,11 @@ public abstract class RemotePlaybackBinding extends ViewDataBinding {
     @Nullable
     protected RemotePlaybackViewModel playbackItem;
         @NonNull
-    public final TextView startTimeText;
+    public final TextView channelNameText;
     @NonNull
     public final TextView endTimeText;
     @NonNull
-    public final ImageView thumbnailView;
+    public final ImageView recordingView;
 
     public abstract void setPlaybackItem(@Nullable RemotePlaybackViewModel playbackItem);
 }

@@ -41,8 +41,8 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
     private final ImageView iconView;
 
     public RemotePlaybackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 8 is the view count: bindings[0] root, 1 title, 2 time, 3 progress bar, 4 thumbnail,
-        // 5 icon, 6 start time, 7 end time.
+        // The 8 is the view count: bindings[0] root, 1 title, 2 time, 3 progress bar, 4 recording mark,
+        // 5 icon, 6 channel name, 7 end time.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private RemotePlaybackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,9 +61,9 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         this.progressBar.setTag(null);
         this.iconView = (ImageView) bindings[5];
         this.iconView.setTag(null);
-        this.startTimeText.setTag(null);
+        this.channelNameText.setTag(null);
         this.endTimeText.setTag(null);
-        this.thumbnailView.setTag(null);
+        this.recordingView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -438,10 +438,10 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         }
         if ((dirtyFlags & 0x1818L) != 0) {
             // Reads the inner infoTexts value, so it changes on either slot 3 or slot 4.
-            TextViewBindingAdapter.setText(this.startTimeText, infosGet_1);
+            TextViewBindingAdapter.setText(this.channelNameText, infosGet_1);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
-            this.startTimeText.setVisibility(infoVisibleViewGONEViewVISIBLE);
+            this.channelNameText.setVisibility(infoVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
             TextViewBindingAdapter.setText(this.endTimeText, timeTextGet_0);
@@ -450,7 +450,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
             this.endTimeText.setVisibility(timeVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
-            this.thumbnailView.setVisibility(speedVisibleViewGONEViewVISIBLE);
+            this.recordingView.setVisibility(speedVisibleViewGONEViewVISIBLE);
         }
     }
 }
