@@ -236,10 +236,10 @@ public final class PlaybackMenuFragment extends BaseMenuFragment implements Visi
                 case R.string.PLAYBACK_RECORD_TYPE: {
                     List<MenuItem> subItems = item.subItems;
                     if (subItems != null) {
-                        int speedLevel = playbackController.getRecordType();
+                        int recordType = playbackController.getRecordType();
                         for (MenuItem subItem : subItems) {
                             if (subItem == null) continue;
-                            subItem.selected.set(subItem.index == speedLevel);
+                            subItem.selected.set(subItem.index == recordType);
                         }
                     }
                     break;
