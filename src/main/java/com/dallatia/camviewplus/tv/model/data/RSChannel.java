@@ -23,9 +23,9 @@ public class RSChannel extends BaseObservable {
     public ChannelModel model;
 
     public final ObservableBoolean online = new ObservableBoolean(false);
-    public final ObservableBoolean recording = new ObservableBoolean(false);
+    public final ObservableBoolean previewing = new ObservableBoolean(false);
     public final ObservableBoolean playing = new ObservableBoolean(false);
-    public final ObservableBoolean listening = new ObservableBoolean(false);
+    public final ObservableBoolean recording = new ObservableBoolean(false);
     public final ObservableField<String> name = new ObservableField<>("");
     public final ObservableField<String> status = new ObservableField<>("");
     public final ObservableBoolean motionEnabled = new ObservableBoolean(false);

@@ -16,7 +16,7 @@ import com.dallatia.camviewplus.uisdk.menu.MenuItemListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Second-level row under a DeviceItem; its icon reflects the bound channel's online and recording
+ * Second-level row under a DeviceItem; its icon reflects the bound channel's online and previewing
  * state.
  */
 public final class ChannelItem extends MenuItem implements MultiItemEntity, MenuItemListener {
@@ -64,7 +64,7 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
     public void setChannel(RSChannel channel) {
         this.channel = channel;
         channel.online.addOnPropertyChangedCallback(changeCallback);
-        channel.recording.addOnPropertyChangedCallback(changeCallback);
+        channel.previewing.addOnPropertyChangedCallback(changeCallback);
         updateIcon();
     }
 
@@ -73,7 +73,7 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
     }
 
     /**
-     * No channel or offline shows offline; online and recording shows playing; online otherwise
+     * No channel or offline shows offline; online and previewing shows playing; online otherwise
      * shows online.
      */
     public void updateIcon() {
@@ -85,7 +85,7 @@ public final class ChannelItem extends MenuItem implements MultiItemEntity, Menu
 
         if (channel.online.get()) {
 
-            if (channel.recording.get()) {
+            if (channel.previewing.get()) {
                 count.set(R.drawable.ic_channel_playing);
             } else {
                 count.set(R.drawable.ic_channel_online);

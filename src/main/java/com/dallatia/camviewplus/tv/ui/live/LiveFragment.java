@@ -417,7 +417,7 @@ public class LiveFragment extends BaseMainFragment implements MenuProvider {
             long ChannelId = (long) event.data;
             RSChannel rsChannelBean = DeviceRepository.INSTANCE.findChannelById(ChannelId);
             //正在预览的通道先从原窗口移除
-            if (rsChannelBean.recording.get()) {
+            if (rsChannelBean.previewing.get()) {
                 previewAdapter.removeChannel(rsChannelBean);
             }
             previewAdapter.setChannelAt(previewAdapter.getFirstVisibleItem(), rsChannelBean);

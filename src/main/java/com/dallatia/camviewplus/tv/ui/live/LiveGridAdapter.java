@@ -74,9 +74,9 @@ public final class LiveGridAdapter extends RSGridAdapter {
         int key = indexOfChannel(deleteChannel);
         if (key == -1) return;
 
-        // A recording channel's controller is stopped and unbound first. A slot with no
+        // A previewing channel's controller is stopped and unbound first. A slot with no
         // controller, e.g. on a page not in view, just loses its mapping.
-        if (deleteChannel.recording.get()) {
+        if (deleteChannel.previewing.get()) {
             LivePreviewController vm = viewModels.get(key);
             releaseViewModel(vm);
         }
@@ -121,7 +121,7 @@ public final class LiveGridAdapter extends RSGridAdapter {
             }
         }
 
-        if (oldChannel != null && oldChannel.recording.get()) {
+        if (oldChannel != null && oldChannel.previewing.get()) {
 
             AppLogger.log("LiveGridAdapter", "oldChannel is not null");
             releaseViewModel(vm);

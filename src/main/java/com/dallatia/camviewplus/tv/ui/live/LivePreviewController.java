@@ -476,7 +476,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    /**
     * At most one session is open at a time. Control-bit-2 devices that are offline show "no pair".
-    * The same devices with ptzEnabled show only the live overlay and open no stream. The recording
+    * The same devices with ptzEnabled show only the live overlay and open no stream. The previewing
     * and enabled flags are set only after the session starts.
     */
    final void startPreview() {
@@ -520,7 +520,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       }
       this.previewHandle.startPreview(this.channel, streamType, this);
       this.updateSurfaceView(this.previewHandle.sessionId);
-      this.channel.recording.set(true);
+      this.channel.previewing.set(true);
       this.channel.enabled = false;
    }
    
@@ -656,7 +656,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          this.previewHandle = null;
       }
       if (this.channel != null) {
-         this.channel.recording.set(false);
+         this.channel.previewing.set(false);
       }
       this.hideLoading();
       this.clearMessage();
@@ -739,16 +739,16 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    }
    
    /**
-    * Works only while listening. The flag is cleared first, so a second call returns early.
+    * Works only while recording. The flag is cleared first, so a second call returns early.
     */
    public final void saveRecording() {
       if (this.previewHandle == null) {
          return;
       }
-      if (!this.channel.listening.get()) {
+      if (!this.channel.recording.get()) {
          return;
       }
-      this.channel.listening.set(false);
+      this.channel.recording.set(false);
       this.clearSavingFlag();
       if (ResultFileTracker.INSTANCE.finishWithFile(this.previewHandle) == RSDefine.RSErrorCode.rs_success) {
          ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);

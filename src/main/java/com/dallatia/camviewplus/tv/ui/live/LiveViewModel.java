@@ -135,13 +135,13 @@ public final class LiveViewModel extends BaseObservable implements LiveSoundCont
         if (vm == null || vm.previewHandle == null) {
             return;
         }
-        if (vm.channel.listening.get()) {
+        if (vm.channel.recording.get()) {
             vm.saveRecording();
             return;
         }
         String[] paths = MediaFiles.buildFilePaths(vm.channel, "VIDEO");
         if (ResultFileTracker.INSTANCE.runWithFile(vm.previewHandle, paths[0], paths[1]) == RSDefine.RSErrorCode.rs_success) {
-            vm.channel.listening.set(true);
+            vm.channel.recording.set(true);
             vm.localRecording.set(true);
         }
     }

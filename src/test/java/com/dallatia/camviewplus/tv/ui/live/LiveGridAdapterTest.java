@@ -82,7 +82,7 @@ public class LiveGridAdapterTest {
     public void aPreviewingChannelRemovedFromAPageNotInViewLeavesTheGrid() {
         LiveGridAdapter adapter = adapter(true, true);
         RSChannel removed = adapter.channels.get(1);
-        removed.recording.set(true);
+        removed.previewing.set(true);
         adapter.removeChannel(removed);
         assertNull(adapter.channels.get(1));
     }

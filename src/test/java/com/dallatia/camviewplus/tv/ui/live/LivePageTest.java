@@ -495,12 +495,12 @@ public class LivePageTest {
         assertTrue(click(R.string.MENU_CLOSE_PREVIEW));
         assertNull(cellOf(dvr.channels.get(1)));
         assertNull(adapter().channels.get(1));
-        assertFalse(dvr.channels.get(1).recording.get());
-        assertTrue(dvr.channels.get(0).recording.get());
+        assertFalse(dvr.channels.get(1).previewing.get());
+        assertTrue(dvr.channels.get(0).previewing.get());
         assertTrue(click(R.string.MENU_CLOSE_ALL_PREVIEW));
         assertTrue(adapter().channels.isEmpty());
         for (RSChannel channel : dvr.channels) {
-            assertFalse(channel.recording.get());
+            assertFalse(channel.previewing.get());
         }
         // closed channels stay closed when the page is left and shown again
         MainScreen.open(host, host.getString(R.string.header_title_devices));
