@@ -13,10 +13,10 @@ public interface ChannelContract {
     }
 
     /**
-     * Loading and counting take the same channel list and query.
+     * Starting playback and the month search both take the selected channels and a date.
      */
     interface ChannelListLoader {
-        void onChannelsLoaded(List<RSChannel> chans, String query);
+        void startPlayback(List<RSChannel> chans, String query);
 
         int searchMonth(List<RSChannel> chans, String month);
     }

@@ -10,7 +10,7 @@ import com.dallatia.camviewplus.tv.model.data.RSChannel;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.data.RSDeviceTest;
-import com.dallatia.camviewplus.tv.playback.presenter.ChannelPlayerManager;
+import com.dallatia.camviewplus.tv.playback.presenter.MonthSearchPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ public class RecordSearchManagerTest {
         month.add(Calendar.MONTH, -1);
         String yearMonth = String.format("%d-%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
 
-        ChannelPlayerManager calendar = new ChannelPlayerManager(new ChannelContract.ChannelListView() {
+        MonthSearchPresenter calendar = new MonthSearchPresenter(new ChannelContract.ChannelListView() {
             public void showChannels(List<RSChannel> chans, String query) { }
             public void showMonthData(int mask) { masks.add(mask); }
             public void showEmpty() { }

@@ -21,7 +21,7 @@ import com.dallatia.camviewplus.tv.contract.ChannelContract.ChannelListLoader;
 import com.dallatia.camviewplus.tv.contract.ChannelContract.ChannelListView;
 import com.dallatia.camviewplus.tv.contract.DeviceContract.DevicesLoadListener;
 import com.dallatia.camviewplus.tv.contract.DeviceContract.RefreshListener;
-import com.dallatia.camviewplus.tv.playback.presenter.ChannelPlayerManager;
+import com.dallatia.camviewplus.tv.playback.presenter.MonthSearchPresenter;
 import com.dallatia.camviewplus.tv.playback.presenter.DeviceChannelPresenter;
 import com.dallatia.camviewplus.uisdk.calendar.CalendarLayout;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
@@ -84,7 +84,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
 
     @Override public void onDateSelected(int year, int month, int day) {
         // selectedDate stays null until a day is picked, and it is passed as is to
-        // onChannelsLoaded.
+        // startPlayback.
         selectedDate = String.format("%d-%02d-%02d 00:00:00", year, month, day);
         AppLogger.d("BasePlaybackFragment", "onDayClick: " + selectedDate);
     }
@@ -123,7 +123,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
      */
     @Override public void onFirstUserVisible() {
         super.onFirstUserVisible();
-        playbackPresenter = new ChannelPlayerManager(this);
+        playbackPresenter = new MonthSearchPresenter(this);
         recordPresenter = new DeviceChannelPresenter(this);
         calendarLayout.setMonthData(monthDataMask);
         calendarLayout.setOnCalendarListener(this);
@@ -192,7 +192,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 });
                 break;
             case R.id.tv_startplay:
-                playbackPresenter.onChannelsLoaded(deviceMenu.getSelectedChannels(), selectedDate);
+                playbackPresenter.startPlayback(deviceMenu.getSelectedChannels(), selectedDate);
                 break;
         }
     }

@@ -17,17 +17,17 @@ import java.util.Map;
  * This class keeps one RecordSearchManager per channel while that channel's month search is
  * pending.
  */
-public final class ChannelPlayerManager implements ChannelContract.ChannelListLoader {
+public final class MonthSearchPresenter implements ChannelContract.ChannelListLoader {
 
     ChannelContract.ChannelListView view;
-    ArrayMap<RSChannel, RecordSearchManager> channelPlayers = new ArrayMap<>();
+    ArrayMap<RSChannel, RecordSearchManager> monthSearches = new ArrayMap<>();
 
-    public ChannelPlayerManager(ChannelContract.ChannelListView view) {
+    public MonthSearchPresenter(ChannelContract.ChannelListView view) {
         this.view = view;
     }
 
     @Override
-    public final void onChannelsLoaded(List<RSChannel> selectedChannels, String date) {
+    public final void startPlayback(List<RSChannel> selectedChannels, String date) {
         // A null or empty channel list, or an empty date, shows the empty state instead.
         if (selectedChannels == null || selectedChannels.isEmpty() || TextUtils.isEmpty(date)) {
             view.showEmpty();
@@ -47,10 +47,10 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
             }
 
             // An existing manager is reused, but it is reset before the new month info is set.
-            RecordSearchManager searchManager = channelPlayers.get(channel);
+            RecordSearchManager searchManager = monthSearches.get(channel);
             if (searchManager == null) {
                 searchManager = new RecordSearchManager();
-                channelPlayers.put(channel, searchManager);
+                monthSearches.put(channel, searchManager);
             }
 
             MonthSearchInfo info = new MonthSearchInfo();
@@ -67,13 +67,13 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
                 @Override
                 public void onMonthNoData(MonthSearchInfo info) {
                     view.showMonthData(0);
-                    channelPlayers.remove(info.rsChannel);
+                    monthSearches.remove(info.rsChannel);
                 }
 
                 @Override
                 public void onMonthFound(MonthSearchInfo monthInfo, int result) {
                     view.showMonthData(result);
-                    channelPlayers.remove(monthInfo.rsChannel);
+                    monthSearches.remove(monthInfo.rsChannel);
                 }
             };
 
@@ -82,7 +82,7 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
             RSDefine.RSErrorCode rsErrorCode = searchManager.monthSearch.searchByMonth(searchManager.monthInfo,
                 searchManager.searchCallback);
             if (RSDefine.RSErrorCode.rs_success != rsErrorCode) {
-                channelPlayers.remove(channel);
+                monthSearches.remove(channel);
             }
 
             // Channels whose search failed to start are still counted.
@@ -92,10 +92,10 @@ public final class ChannelPlayerManager implements ChannelContract.ChannelListLo
         // When no channel was counted, leftover searches are reset, the map is emptied and 0 is
         // reported.
         if (countChannels == 0) {
-            for (Map.Entry<RSChannel, RecordSearchManager> entry : channelPlayers.entrySet()) {
+            for (Map.Entry<RSChannel, RecordSearchManager> entry : monthSearches.entrySet()) {
                 entry.getValue().resetMonthSearch();
             }
-            channelPlayers.clear();
+            monthSearches.clear();
             view.showMonthData(0);
         }
         return countChannels;
