@@ -8,16 +8,16 @@ import com.dallatia.camviewplus.tv.contract.DeviceContract;
  */
 public final class DeviceChannelPresenter implements DeviceContract.RefreshListener {
 
-    DeviceContract.DevicesLoadListener playback;
+    DeviceContract.DevicesLoadListener listener;
 
-    public DeviceChannelPresenter(DeviceContract.DevicesLoadListener playback) {
-        this.playback = playback;
+    public DeviceChannelPresenter(DeviceContract.DevicesLoadListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void onRefresh() {
         // Each refresh passes the repository's device list straight to the listener, without
         // filtering.
-        playback.onDevicesLoaded(DeviceRepository.INSTANCE.devices);
+        listener.onDevicesLoaded(DeviceRepository.INSTANCE.devices);
     }
 }
