@@ -76,9 +76,9 @@ public final class RemotePlayback implements RemoteCommand {
             // unchanged.
             final int recordType = RecordTypeMapper.mapRecordType(playbackInfo.recordType, playbackInfo.rsChannel.device.deviceType == RSDefine.RSDeviceType.IPC);
             playInfo.put("record type", recordType);
-            playInfo.put("begin time", playbackInfo.local ? playbackInfo.label : playbackInfo.playTime);
+            playInfo.put("begin time", playbackInfo.syncPlay ? playbackInfo.syncStartTime : playbackInfo.playTime);
             playInfo.put("end time", playbackInfo.endTime);
-            playInfo.put("sync play", playbackInfo.local);
+            playInfo.put("sync play", playbackInfo.syncPlay);
             playInfo.put("cached decoded frame", 10);
         } catch (JSONException e) {
             // A failed put is only logged, and the partly filled object is still sent to the SDK

@@ -75,7 +75,7 @@ public final class PlaybackManager {
         RSDefine.RSErrorCode ret = this.session.startPlayback(playInfo, this.listener);
         this.playing.set(RSDefine.RSErrorCode.rs_success == ret);
         this.speedText.set("normal");
-        if (RSDefine.RSErrorCode.rs_success == ret && playInfo.local) {
+        if (RSDefine.RSErrorCode.rs_success == ret && playInfo.syncPlay) {
             this.useLocal = true;
             SyncPlaybackController controller = SyncPlaybackController.getInstance();
             long handle = this.getHandle();

@@ -209,10 +209,10 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         if (viewModel.player != null && viewModel.playbackInfo.info != null) {
-            // The current entry's local (sync play) flag is passed through, and the returned speed
+            // The current entry's syncPlay flag is passed through, and the returned speed
             // replaces the stored one.
             viewModel.playbackInfo.message =
-                viewModel.player.slowPlayback(viewModel.playbackInfo.info.local);
+                viewModel.player.slowPlayback(viewModel.playbackInfo.info.syncPlay);
             viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }
 
@@ -232,13 +232,13 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         if ("normal".equals(viewModel.playbackInfo.message)) {
             if (viewModel.player != null && viewModel.playbackInfo.info != null) {
                 viewModel.playbackInfo.message =
-                    viewModel.player.pausePlayback(viewModel.playbackInfo.info.local);
+                    viewModel.player.pausePlayback(viewModel.playbackInfo.info.syncPlay);
                 viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
             }
         } else {
             if (viewModel.player != null && viewModel.playbackInfo.info != null) {
                 viewModel.playbackInfo.message =
-                    viewModel.player.playNormal(viewModel.playbackInfo.info.local);
+                    viewModel.player.playNormal(viewModel.playbackInfo.info.syncPlay);
                 viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
             }
         }
@@ -255,7 +255,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         }
 
         // Frame stepping is skipped during sync playback, but the view is still told.
-        if (viewModel.player != null && viewModel.playbackInfo.info != null && !viewModel.playbackInfo.info.local) {
+        if (viewModel.player != null && viewModel.playbackInfo.info != null && !viewModel.playbackInfo.info.syncPlay) {
             viewModel.playbackInfo.message = viewModel.player.nextFrame();
             viewModel.setSpeedLabel(viewModel.playbackInfo.message, 0);
         }
@@ -355,7 +355,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
         // A target at or beyond that bound leaves rs_fail, so playback is stopped below.
         if (timeStamp < colorCell.endTime) {
             PlaybackManager player = viewModel.player;
-            boolean syncPlay = viewModel.playbackInfo.info.local;
+            boolean syncPlay = viewModel.playbackInfo.info.syncPlay;
             // The seek is attempted only while playing. Otherwise the code stays rs_fail and
             // playback stops.
             if (player.isPlaying()) {

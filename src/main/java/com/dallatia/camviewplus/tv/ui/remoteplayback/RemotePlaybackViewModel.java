@@ -141,7 +141,7 @@ public final class RemotePlaybackViewModel {
     // 开始搜索录像并播放
     public void searchRecords(PlaybackInfo playbackInfo, String label, OnFinishListener listener) {
         resetAll();
-        // Labelled requests are marked local, which later decides the reload path and whether the
+        // Labelled requests are marked syncPlay, which later decides the reload path and whether the
         // speed status is followed.
         this.playbackInfo.info = copyPlaybackInfo(playbackInfo, label, true);
         startPlayback(listener);
@@ -150,7 +150,7 @@ public final class RemotePlaybackViewModel {
     // 开始搜索无标签录像并播放
     public void searchRecordsSimple(PlaybackInfo playbackInfo, OnFinishListener listener) {
         resetAll();
-        // Unlabelled requests are marked non-local, with no label.
+        // Unlabelled requests are not marked syncPlay and get no label.
         this.playbackInfo.info = copyPlaybackInfo(playbackInfo, null, false);
         startPlayback(listener);
     }
@@ -253,9 +253,9 @@ public final class RemotePlaybackViewModel {
                     // Starts the speed label as "normal", which setSpeedLabel shows as x1.
                     RemotePlaybackViewModel.this.playbackInfo.message = "normal";
                     player.start(RemotePlaybackViewModel.this.playbackInfo.info, playerListener);
-                    // Only the labelled path (searchRecords) sets local, so only it receives speed
+                    // Only the labelled path (searchRecords) sets syncPlay, so only it receives speed
                     // status updates.
-                    if (RemotePlaybackViewModel.this.playbackInfo.info.local) {
+                    if (RemotePlaybackViewModel.this.playbackInfo.info.syncPlay) {
                         player.statusListener = speedListener;
                     }
                 }
@@ -298,8 +298,8 @@ public final class RemotePlaybackViewModel {
         extendedPlaybackInfo.recordType = playbackInfo.recordType;
         extendedPlaybackInfo.rsChannel = playbackInfo.rsChannel;
         extendedPlaybackInfo.streamType = playbackInfo.streamType;
-        extendedPlaybackInfo.local = local;
-        extendedPlaybackInfo.label = label;
+        extendedPlaybackInfo.syncPlay = local;
+        extendedPlaybackInfo.syncStartTime = label;
 
         return extendedPlaybackInfo;
     }
@@ -517,12 +517,12 @@ public final class RemotePlaybackViewModel {
     }
 
     /**
-     * The local flag chooses the path, so a labelled session reloads with its label and an
+     * The syncPlay flag chooses the path, so a labelled session reloads with its label and an
      * unlabelled one stays unlabelled. Requires info to be non-null.
      */
     public void reloadSearch() {
-        if (playbackInfo.info.local) {
-            searchRecords(playbackInfo.info, playbackInfo.info.label, endListener);
+        if (playbackInfo.info.syncPlay) {
+            searchRecords(playbackInfo.info, playbackInfo.info.syncStartTime, endListener);
         } else {
             searchRecordsSimple(playbackInfo.info, endListener);
         }
