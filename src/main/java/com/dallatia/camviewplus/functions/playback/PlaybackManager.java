@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class PlaybackManager {
     SimpleDateFormat dateFormat;
     public ObservableField<Boolean> playing;
-    public ObservableField<Boolean> saveState;
+    public ObservableField<Boolean> recording;
     public ObservableField<Boolean> soundState;
     public ObservableField<String> speedText;
     private boolean useLocal;
@@ -41,7 +41,7 @@ public final class PlaybackManager {
      */
     public PlaybackManager(long startTime, long endTime) {
         this.playing = new ObservableField<>(false);
-        this.saveState = new ObservableField<>(false);
+        this.recording = new ObservableField<>(false);
         this.soundState = new ObservableField<>(false);
         this.speedText = new ObservableField<>("");
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -209,7 +209,7 @@ public final class PlaybackManager {
     }
 
     /**
-     * saveState follows the result, so a failed start leaves it false.
+     * recording follows the result, so a failed start leaves it false.
      */
     public final RSDefine.RSErrorCode startRecording(String path, String fileName) {
         if (session == null) {
@@ -220,18 +220,18 @@ public final class PlaybackManager {
         }
         RSDefine.RSErrorCode ret =
                 ResultFileTracker.INSTANCE.runWithFile(session, path, fileName);
-        saveState.set(RSDefine.RSErrorCode.rs_success == ret);
+        recording.set(RSDefine.RSErrorCode.rs_success == ret);
         return ret;
     }
 
     /**
-     * saveState is cleared before finishing, even if finishing then fails.
+     * recording is cleared before finishing, even if finishing then fails.
      */
     public final RSDefine.RSErrorCode stopRecording() {
         if (session == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
-        saveState.set(false);
+        recording.set(false);
         return ResultFileTracker.INSTANCE.finishWithFile(session);
     }
 

@@ -461,7 +461,7 @@ public final class RemotePlaybackViewModel {
     }
 
     public boolean isPaused() {
-        return player == null ? false : player.saveState.get();
+        return player == null ? false : player.recording.get();
     }
 
     /**
