@@ -1,10 +1,10 @@
 package com.dallatia.camviewplus.functions.playback;
 
 /**
- * Pairs a playback info with a success flag and a message.
+ * Pairs a playback info with a play-request flag and a message.
  */
 public final class PlaybackResult {
     public ExtendedPlaybackInfo info;
     public String message;
-    public boolean success;
+    public boolean playRequested;
 }

@@ -472,7 +472,7 @@ public final class RemotePlaybackViewModel {
     public RSDefine.RSErrorCode play() {
         pause();
 
-        playbackInfo.success = true;
+        playbackInfo.playRequested = true;
 
         if (!isPlaying()) {
             viewStates.playVisible.set(View.GONE);
@@ -495,7 +495,7 @@ public final class RemotePlaybackViewModel {
      * indicator is hidden even when there is no player.
      */
     public RSDefine.RSErrorCode pause() {
-        playbackInfo.success = false;
+        playbackInfo.playRequested = false;
 
         viewStates.playVisible.set(View.GONE);
 
@@ -632,7 +632,7 @@ public final class RemotePlaybackViewModel {
             }
 
             // Resumes playback that was requested before the stream was ready.
-            if (playbackInfo.success) {
+            if (playbackInfo.playRequested) {
                 play();
             }
         }
