@@ -73,10 +73,10 @@ public final class HelpsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HelpsViewHolder helpsHolder = (HelpsViewHolder) holder;
         Content content = contents.get(position);
-        // Sub-list rows that have an icon view show only the image from content.length and get no
+        // Sub-list rows that have an icon view show only the image from content.imageRes and get no
         // title or listeners.
         if (fragmentTag.equals("HelpsSubFragment") && helpsHolder.icon!= null) {
-            helpsHolder.icon.setImageResource(content.length);
+            helpsHolder.icon.setImageResource(content.imageRes);
             return;
         }
         helpsHolder.title.setText(content.text);

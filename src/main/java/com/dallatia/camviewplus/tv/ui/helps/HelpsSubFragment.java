@@ -98,13 +98,13 @@ public class HelpsSubFragment extends BaseFragment implements Checkable {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The pages of the menu row selectedIndex; each page's image id goes in length.
+        // The pages of the menu row selectedIndex; each page's image id goes in imageRes.
         TypedArray rows = getResources().obtainTypedArray(R.array.help_page_values);
         TypedArray pages = getResources().obtainTypedArray(rows.getResourceId(selectedIndex, 0));
         contents.clear();
         for (int i = 0; i < pages.length(); i++) {
             Content page = new Content(i, null);
-            page.length = pages.getResourceId(i, 0);
+            page.imageRes = pages.getResourceId(i, 0);
             contents.add(page);
         }
         pages.recycle();
