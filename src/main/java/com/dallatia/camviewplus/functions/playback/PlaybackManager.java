@@ -24,7 +24,7 @@ public final class PlaybackManager {
     public ObservableField<Boolean> recording;
     public ObservableField<Boolean> soundState;
     public ObservableField<String> speedText;
-    private boolean useLocal;
+    private boolean syncPlay;
     public RemotePlayback session;
     public StatusListener statusListener;
     SyncPlaybackController.SyncStatusListener syncStatusListener;
@@ -76,7 +76,7 @@ public final class PlaybackManager {
         this.playing.set(RSDefine.RSErrorCode.rs_success == ret);
         this.speedText.set("normal");
         if (RSDefine.RSErrorCode.rs_success == ret && playInfo.syncPlay) {
-            this.useLocal = true;
+            this.syncPlay = true;
             SyncPlaybackController controller = SyncPlaybackController.getInstance();
             long handle = this.getHandle();
             // -1 means no sync playback is running: this handle becomes the only session and
@@ -105,7 +105,7 @@ public final class PlaybackManager {
     public final void stop() {
         this.stopTasks();
         this.closeSession();
-        this.useLocal = false;
+        this.syncPlay = false;
         this.session = null;
         this.listener = null;
         this.playing.set(false);
@@ -113,11 +113,11 @@ public final class PlaybackManager {
     }
 
     /**
-     * Local sessions are removed from the shared sync controller instead of being stopped here.
+     * Sync-play sessions are removed from the shared sync controller instead of being stopped here.
      * getHandle() returns -1 once the session is gone.
      */
     private void closeSession() {
-        if (this.useLocal) {
+        if (this.syncPlay) {
             SyncPlaybackController.getInstance().removeSession(this.getHandle());
             SyncPlaybackController.getInstance().removeListener(this.getHandle());
             return;
@@ -167,7 +167,7 @@ public final class PlaybackManager {
      */
     public final String getCurrentTime() {
         String ret = null;
-        if (this.useLocal) {
+        if (this.syncPlay) {
             SyncPlaybackController controller = SyncPlaybackController.getInstance();
             if (controller.syncSessionId > 0) {
                 ret = JniHandler.rs_get_current_time(controller.syncSessionId);
@@ -274,12 +274,12 @@ public final class PlaybackManager {
     }
 
     /**
-     * Returns null on failure, so callers keep the previous speed text. For local playback every
+     * Returns null on failure, so callers keep the previous speed text. For sync play every
      * sync listener is told, including this manager's, which also updates speedText.
      */
-    private String applyMode(String mode, boolean useLocal) {
+    private String applyMode(String mode, boolean syncPlay) {
         RSDefine.RSErrorCode ret;
-        if (useLocal) {
+        if (syncPlay) {
             SyncPlaybackController controller = SyncPlaybackController.getInstance();
             ret = controller.setPlayMode(mode);
             if (RSDefine.RSErrorCode.rs_success == ret) {
@@ -311,13 +311,13 @@ public final class PlaybackManager {
         }
         String speedText = this.speedText.get();
         if ("2 times faster" == this.speedText.get()) {
-            speedText = applyMode("4 times faster", this.useLocal);
+            speedText = applyMode("4 times faster", this.syncPlay);
         } else if ("4 times faster" == this.speedText.get()) {
-            speedText = applyMode("8 times faster", this.useLocal);
+            speedText = applyMode("8 times faster", this.syncPlay);
         } else if ("8 times faster" == this.speedText.get()) {
-            speedText = applyMode("16 times faster", this.useLocal);
+            speedText = applyMode("16 times faster", this.syncPlay);
         } else if ("16 times faster" != this.speedText.get()) {
-            speedText = applyMode("2 times faster", this.useLocal);
+            speedText = applyMode("2 times faster", this.syncPlay);
         }
         if (!TextUtils.isEmpty(speedText)) {
             this.speedText.set(speedText);
@@ -326,10 +326,10 @@ public final class PlaybackManager {
     }
 
     /**
-     * Same ladder as fastPlayback toward slower, but the local/remote choice comes from the
-     * argument rather than from useLocal.
+     * Same ladder as fastPlayback toward slower, but whether it goes through sync play comes from
+     * the argument rather than from the field.
      */
-    public final String slowPlayback(boolean local) {
+    public final String slowPlayback(boolean syncPlay) {
         if (session == null) {
             return "";
         }
@@ -338,13 +338,13 @@ public final class PlaybackManager {
         }
         String speedText = this.speedText.get();
         if ("2 times slower" == this.speedText.get()) {
-            speedText = applyMode("4 times slower", local);
+            speedText = applyMode("4 times slower", syncPlay);
         } else if ("4 times slower" == this.speedText.get()) {
-            speedText = applyMode("8 times slower", local);
+            speedText = applyMode("8 times slower", syncPlay);
         } else if ("8 times slower" == this.speedText.get()) {
-            speedText = applyMode("16 times slower", local);
+            speedText = applyMode("16 times slower", syncPlay);
         } else if ("16 times slower" != this.speedText.get()) {
-            speedText = applyMode("2 times slower", local);
+            speedText = applyMode("2 times slower", syncPlay);
         }
         if (!TextUtils.isEmpty(speedText)) {
             this.speedText.set(speedText);
@@ -355,7 +355,7 @@ public final class PlaybackManager {
     /**
      * Sends nothing when already paused; returns the current text either way.
      */
-    public final String pausePlayback(boolean local) {
+    public final String pausePlayback(boolean syncPlay) {
         if (session == null) {
             return "";
         }
@@ -364,7 +364,7 @@ public final class PlaybackManager {
         }
         String speedText = this.speedText.get();
         if ("pause" != this.speedText.get()) {
-            speedText = this.applyMode("pause", local);
+            speedText = this.applyMode("pause", syncPlay);
         }
         if (!TextUtils.isEmpty(speedText)) {
             this.speedText.set(speedText);
@@ -372,7 +372,7 @@ public final class PlaybackManager {
         return this.speedText.get();
     }
 
-    public final String playNormal(boolean local) {
+    public final String playNormal(boolean syncPlay) {
         if (session == null) {
             return "";
         }
@@ -381,7 +381,7 @@ public final class PlaybackManager {
         }
         String speedText = this.speedText.get();
         if ("normal" != this.speedText.get()) {
-            speedText = this.applyMode("normal", local);
+            speedText = this.applyMode("normal", syncPlay);
         }
         if (!TextUtils.isEmpty(speedText)) {
             this.speedText.set(speedText);
@@ -390,8 +390,8 @@ public final class PlaybackManager {
     }
 
     /**
-     * Only remote sessions step a single frame. For local playback the current text is returned
-     * unchanged.
+     * Only sessions outside sync play step a single frame. In sync play the current text is
+     * returned unchanged.
      */
     public final String nextFrame() {
         if (session == null) {
@@ -401,8 +401,8 @@ public final class PlaybackManager {
             return "";
         }
         String speedText = this.speedText.get();
-        if (!this.useLocal) {
-            speedText = this.applyMode("single frame", this.useLocal);
+        if (!this.syncPlay) {
+            speedText = this.applyMode("single frame", this.syncPlay);
         }
         if (!TextUtils.isEmpty(speedText)) {
             this.speedText.set(speedText);
