@@ -56,7 +56,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    PreviewController previewHandle;
    RSChannel channel;
    Context context;
-   boolean previewing;
+   boolean selected;
    int gridIndex;
    int countdownSeconds;
    private Timer countdownTimer;
@@ -70,7 +70,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    
    public LivePreviewController(final Context context, final LiveVideoView videoView) {
       this.statusText = new ObservableField<String>("No channel.");
-      this.previewing = false;
+      this.selected = false;
       this.fullScreen = false;
       this.audioEnabled = false;
       this.audioOpened = false;
@@ -224,7 +224,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
    /**
     * Does nothing when the mode is unchanged. Entering full screen switches the stream according
     * to "configMaxSizeStreamType" (default 1). Leaving it switches back to chooseStreamType, but
-    * only while previewing. Without a session, openStream returns rs_fail and nothing changes.
+    * only while selected. Without a session, openStream returns rs_fail and nothing changes.
     */
    public final void setFullScreen(final boolean fullScreen) {
       if (this.fullScreen == fullScreen) {
@@ -279,7 +279,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
       }
       else {
          RSDefine.StreamType streamType;
-         if (this.previewing) {
+         if (this.selected) {
             streamType = this.chooseStreamType();
          }
          else {
@@ -363,7 +363,7 @@ public final class LivePreviewController implements StreamErrorChecker, PtzContr
          return;
       }
       this.ptzSupported.set(Boolean.FALSE);
-      if (!this.previewing) {
+      if (!this.selected) {
          return;
       }
       final RSChannel channel = this.channel;

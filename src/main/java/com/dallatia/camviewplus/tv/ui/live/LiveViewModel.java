@@ -186,12 +186,12 @@ public final class LiveViewModel extends BaseObservable implements LiveSoundCont
     @Override
     public final void onViewModelSelected(LivePreviewController viewModel) {
         if(videoView.get() != null) {
-            videoView.get().previewing = false;
+            videoView.get().selected = false;
             videoView.get().setFullScreen(false);
             videoView.get().setAudioEnabled(false);
         }
         videoView.set(viewModel);
-        videoView.get().previewing = true;
+        videoView.get().selected = true;
         videoView.get().setFullScreen(playing);
         // Applies the inverse of muted, matching what setSoundOn last pushed.
         videoView.get().setAudioEnabled(!muted);
