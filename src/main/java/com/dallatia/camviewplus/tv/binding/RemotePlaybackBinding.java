@@ -13,14 +13,14 @@ public abstract class RemotePlaybackBinding extends ViewDataBinding {
 
   protected RemotePlaybackBinding(DataBindingComponent bindingComponent, View root_
         , TextView channelNameText
-        , TextView endTimeText
+        , TextView timeText
         , ImageView recordingView
         ) {
         // Eleven observable field slots, ids 0 to 10; the inner value held by infoTexts takes its
         // own slot, id 4.
         super(bindingComponent, root_, 11);
         this.channelNameText = channelNameText;
-        this.endTimeText = endTimeText;
+        this.timeText = timeText;
         this.recordingView = recordingView;
     }
         /**
@@ -31,7 +31,7 @@ public abstract class RemotePlaybackBinding extends ViewDataBinding {
         @NonNull
     public final TextView channelNameText;
     @NonNull
-    public final TextView endTimeText;
+    public final TextView timeText;
     @NonNull
     public final ImageView recordingView;
 

@@ -32,13 +32,13 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
-    private final TextView titleText;
+    private final TextView messageText;
     @NonNull
-    private final TextView timeText;
+    private final TextView speedText;
     @NonNull
     private final ProgressBar progressBar;
     @NonNull
-    private final ImageView iconView;
+    private final ImageView soundIcon;
 
     public RemotePlaybackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 is the view count: bindings[0] root, 1 title, 2 time, 3 progress bar, 4 recording mark,
@@ -53,16 +53,16 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText = (TextView) bindings[1];
-        this.titleText.setTag(null);
-        this.timeText = (TextView) bindings[2];
-        this.timeText.setTag(null);
+        this.messageText = (TextView) bindings[1];
+        this.messageText.setTag(null);
+        this.speedText = (TextView) bindings[2];
+        this.speedText.setTag(null);
         this.progressBar = (ProgressBar) bindings[3];
         this.progressBar.setTag(null);
-        this.iconView = (ImageView) bindings[5];
-        this.iconView.setTag(null);
+        this.soundIcon = (ImageView) bindings[5];
+        this.soundIcon.setTag(null);
         this.channelNameText.setTag(null);
-        this.endTimeText.setTag(null);
+        this.timeText.setTag(null);
         this.recordingView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -126,11 +126,11 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
             case 4 :
                 return onChangeInfoText(fieldId);
             case 5 :
-                return onChangeSpeedVisible(fieldId);
+                return onChangeRecordingVisible(fieldId);
             case 6 :
                 return onChangeMessageText(fieldId);
             case 7 :
-                return onChangePlayVisible(fieldId);
+                return onChangeSoundVisible(fieldId);
             case 8 :
                 return onChangeInfoVisible(fieldId);
             case 9 :
@@ -186,7 +186,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         }
         return false;
     }
-    private boolean onChangeSpeedVisible(int fieldId) {
+    private boolean onChangeRecordingVisible(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -204,7 +204,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         }
         return false;
     }
-    private boolean onChangePlayVisible(int fieldId) {
+    private boolean onChangeSoundVisible(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
@@ -252,7 +252,7 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         }
         java.lang.String infosGet_1 = null;
         ObservableField timeVisibleGet = null;
-        int speedVisibleViewGONEViewVISIBLE = 0;
+        int recordingVisibleViewGONEViewVISIBLE = 0;
         ObservableField infoVisibleGet = null;
         int timeVisibleViewGONEViewVISIBLE = 0;
         ObservableField infosGet = null;
@@ -266,12 +266,12 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         ObservableField timeTextGet_1 = null;
         RemotePlaybackViewModel.ViewStates viewStates = null;
         ObservableField messageTextGet_1 = null;
-        ObservableField speedVisibleGet = null;
+        ObservableField recordingVisibleGet = null;
         int infoVisibleViewGONEViewVISIBLE = 0;
-        int playVisibleViewGONEViewVISIBLE = 0;
+        int soundVisibleViewGONEViewVISIBLE = 0;
         ObservableField speedLabelVisibleGet = null;
         ObservableField controlsVisibleGet = null;
-        ObservableField playVisibleGet = null;
+        ObservableField soundVisibleGet = null;
         ObservableField speedTextGet_1 = null;
 
         // 0x1fff covers every defined bit; with none set, all reads are skipped.
@@ -362,23 +362,23 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
 
                             if (viewStates != null) {
                                 // read playbackItem.viewStates.recordingVisible
-                                speedVisibleGet = viewStates.recordingVisible;
+                                recordingVisibleGet = viewStates.recordingVisible;
                             }
-                            updateRegistration(5, speedVisibleGet);
+                            updateRegistration(5, recordingVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.recordingVisible.get())
-                            speedVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(speedVisibleGet != null ? (java.lang.Integer) speedVisibleGet.get() : null);
+                            recordingVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(recordingVisibleGet != null ? (java.lang.Integer) recordingVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1880L) != 0) {
 
                             if (viewStates != null) {
                                 // read playbackItem.viewStates.soundVisible
-                                playVisibleGet = viewStates.soundVisible;
+                                soundVisibleGet = viewStates.soundVisible;
                             }
-                            updateRegistration(7, playVisibleGet);
+                            updateRegistration(7, soundVisibleGet);
 
                             // read ViewDataBinding.safeUnbox(playbackItem.viewStates.soundVisible.get())
-                            playVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(playVisibleGet != null ? (java.lang.Integer) playVisibleGet.get() : null);
+                            soundVisibleViewGONEViewVISIBLE = ViewDataBinding.safeUnbox(soundVisibleGet != null ? (java.lang.Integer) soundVisibleGet.get() : null);
                     }
                     if ((dirtyFlags & 0x1900L) != 0) {
 
@@ -420,21 +420,21 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
         // All writes follow all reads; each view is set only under the mask that guarded its read,
         // so defaults from skipped branches are never written.
         if ((dirtyFlags & 0x1840L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, messageTextGet_0);
+            TextViewBindingAdapter.setText(this.messageText, messageTextGet_0);
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
-            TextViewBindingAdapter.setText(this.timeText, speedTextGet_0);
+            TextViewBindingAdapter.setText(this.speedText, speedTextGet_0);
         }
-        // timeText gets its text from slot 9 but its visibility from slot 2, so each is updated
+        // speedText gets its text from slot 9 but its visibility from slot 2, so each is updated
         // separately.
         if ((dirtyFlags & 0x1804L) != 0) {
-            this.timeText.setVisibility(speedLabelVisibleViewGONEViewVISIBLE);
+            this.speedText.setVisibility(speedLabelVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
             this.progressBar.setVisibility(controlsVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            this.iconView.setVisibility(playVisibleViewGONEViewVISIBLE);
+            this.soundIcon.setVisibility(soundVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1818L) != 0) {
             // Reads the inner infoTexts value, so it changes on either slot 3 or slot 4.
@@ -444,13 +444,13 @@ public final class RemotePlaybackBindingImpl extends RemotePlaybackBinding {
             this.channelNameText.setVisibility(infoVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
-            TextViewBindingAdapter.setText(this.endTimeText, timeTextGet_0);
+            TextViewBindingAdapter.setText(this.timeText, timeTextGet_0);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
-            this.endTimeText.setVisibility(timeVisibleViewGONEViewVISIBLE);
+            this.timeText.setVisibility(timeVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
-            this.recordingView.setVisibility(speedVisibleViewGONEViewVISIBLE);
+            this.recordingView.setVisibility(recordingVisibleViewGONEViewVISIBLE);
         }
     }
 }
