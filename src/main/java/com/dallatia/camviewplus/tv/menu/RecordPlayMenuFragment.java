@@ -75,7 +75,7 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         };
         fastPlayItem.count.set(R.drawable.ic_play_fast);
         items.add(fastPlayItem);
-        RecordPlayMenuItem playPuasePlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_PAUSE)) {
+        RecordPlayMenuItem playPausePlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_PAUSE)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {
                 EventBus.getDefault().post(new RecordPlayEvent(4));
@@ -83,21 +83,21 @@ public final class RecordPlayMenuFragment extends BaseMenuFragment {
         };
         // Icon and label show what a click will do: ic_play and PLAY while paused, the pause icon
         // and PAUSE while playing.
-        playPuasePlayItem.count.set(viewModel!=null && viewModel.paused.get() ? R.drawable.ic_play : R.drawable.ic_play_pause);
-        playPuasePlayItem.setName(getString(viewModel!=null && viewModel.paused.get() ? R.string.RECORD_PLAY_MENU_ITEM_PLAY : R.string.RECORD_PLAY_MENU_ITEM_PAUSE));
+        playPausePlayItem.count.set(viewModel!=null && viewModel.paused.get() ? R.drawable.ic_play : R.drawable.ic_play_pause);
+        playPausePlayItem.setName(getString(viewModel!=null && viewModel.paused.get() ? R.string.RECORD_PLAY_MENU_ITEM_PLAY : R.string.RECORD_PLAY_MENU_ITEM_PAUSE));
         if (viewModel != null) {
             // Keeps the pause entry in step with later changes to paused. It is registered only
             // when viewModel exists and is removed in onDestroy.
             playStateListener = new Observable.OnPropertyChangedCallback(){
                 @Override
                 public final void onPropertyChanged(Observable sender, int propertyId) {
-                    playPuasePlayItem.count.set(viewModel.paused.get() ? R.drawable.ic_play : R.drawable.ic_play_pause);
-                    playPuasePlayItem.setName(getString(viewModel.paused.get() ? R.string.RECORD_PLAY_MENU_ITEM_PLAY : R.string.RECORD_PLAY_MENU_ITEM_PAUSE));
+                    playPausePlayItem.count.set(viewModel.paused.get() ? R.drawable.ic_play : R.drawable.ic_play_pause);
+                    playPausePlayItem.setName(getString(viewModel.paused.get() ? R.string.RECORD_PLAY_MENU_ITEM_PLAY : R.string.RECORD_PLAY_MENU_ITEM_PAUSE));
                 }
             };
             viewModel.paused.addOnPropertyChangedCallback(playStateListener);
         }
-        items.add(playPuasePlayItem);
+        items.add(playPausePlayItem);
         RecordPlayMenuItem snapShotPlayItem = new RecordPlayMenuItem(getString(R.string.RECORD_PLAY_MENU_ITEM_SNAPSHOT_PLAY)) {
             @Override
             public final void onMenuItemClicked(View view, MenuItem item) {

@@ -763,10 +763,10 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 } else {
                     pendingFocus = (View) gridViewNext;
                     pendingFocus.requestFocus();
-                    int findInexOfChild = positionOfChild(pendingFocus);
+                    int findIndexOfChild = positionOfChild(pendingFocus);
                     // Last index of the previous page. Example: 4 per page on page 2 gives 7.
                     int curPagePrevIndex = currentPage > 0 ? currentPage * pageSize - 1 : 0;
-                    if (findInexOfChild <= curPagePrevIndex) {
+                    if (findIndexOfChild <= curPagePrevIndex) {
                         moveToPage(false);
                     }
                 }
@@ -776,10 +776,10 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 } else {
                     pendingFocus = (View) gridViewNext;
                     pendingFocus.requestFocus();
-                    int findInexOfChild = positionOfChild(pendingFocus);
+                    int findIndexOfChild = positionOfChild(pendingFocus);
                     // Last index of the current page. Example: 4 per page on page 1 gives 7.
                     int curPageNextIndex = currentPage * pageSize + pageSize - 1;
-                    if (findInexOfChild > curPageNextIndex) {
+                    if (findIndexOfChild > curPageNextIndex) {
                         moveToPage(true);
                     }
                 }
@@ -796,11 +796,11 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
     private void moveToPage(boolean isNext) {
         // The adapter returns the target page; values outside 0..pageCount-1 are ignored.
-        int currenPage = adapter.getTargetPage(isNext);
-        if (currenPage >= 0 && currenPage < pageCount) {
-            if (currenPage != currentPage) {
-                setCurrentPage(currenPage);
-                setVideoViewSelected(currenPage * pageSize);
+        int targetPage = adapter.getTargetPage(isNext);
+        if (targetPage >= 0 && targetPage < pageCount) {
+            if (targetPage != currentPage) {
+                setCurrentPage(targetPage);
+                setVideoViewSelected(targetPage * pageSize);
             } else if (getScrollX() % getWidth() != 0) {
                 scroller.reset(getScrollX(), currentPage * getWidth() - getScrollX(), true);
                 invalidate();

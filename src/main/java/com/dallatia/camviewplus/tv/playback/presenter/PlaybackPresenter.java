@@ -105,7 +105,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             return;
         }
 
-        // A missing record type 8 is reported through showNoPermission(8) rather than as an error.
+        // A missing user right 8 is reported through showNoPermission(8) rather than as an error.
         if (!viewModel.hasUserRight(8)) {
             view.showNoPermission(8);
             return;
@@ -155,7 +155,7 @@ public final class PlaybackPresenter implements RemotePlaybackContract.Presenter
             return;
         }
 
-        // A missing record type 7 is reported through showNoPermission(7) and no record attempt is
+        // A missing user right 7 is reported through showNoPermission(7) and no record attempt is
         // made.
         if (!viewModel.hasUserRight(7)) {
             view.showNoPermission(7);

@@ -124,7 +124,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
 
     @Override
     public final boolean onItemDoubleTap(int position) {
-        boolean draggable = true;
+        boolean handled = true;
         RemotePlaybackViewModel viewModel = viewModels.get(position);
         if (viewModel != null && viewModel.playbackInfo.info != null) {
             // Rows are 1 unless a page holds one item, then previousPageSize. The result is true
@@ -132,7 +132,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
             int rows = pageSize == 1 ? previousPageSize : 1;
             setPageSize(rows);
         }
-        return draggable;
+        return handled;
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class RemotePlaybackAdapter extends RSGridAdapter {
     }
 
     @Override
-    public final void swapItems(int index, int speed) {}
+    public final void swapItems(int position, int targetPosition) {}
 
     @Override
     public final boolean isPageChangeAllowed() {
